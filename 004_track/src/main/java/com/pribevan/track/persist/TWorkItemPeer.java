@@ -1,0 +1,434 @@
+package com.pribevan.track.persist;
+
+import com.workingdogs.village.Record;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.apache.torque.TorqueException;
+import org.apache.torque.util.Criteria;
+
+/*
+ * WorkItem peer Class.
+ */
+
+public class TWorkItemPeer extends BaseTWorkItemPeer 
+{
+    
+/**
+ * Every method here is synchronized on the class, so a long list copy blocks all other calls on
+ * this peer.
+ */
+private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
+    
+/***********************************************************************************
+ * Load a WorkItem by its primary key given as a string
+ ***********************************************************************************/    
+ public static synchronized TWorkItem load (String pkey) throws TorqueException, NumberFormatException {
+    // convert key to int
+     int intkey = 0;
+     try {
+        // A null or non-numeric key throws NumberFormatException to the caller.
+        intkey = Integer.parseInt(pkey);
+        if (intkey > Integer.MAX_VALUE) throw new IndexOutOfBoundsException("Key out of bounds");
+     } catch (NumberFormatException e) {
+        throw e;
+     }
+     return load(intkey);
+ }
+ 
+/***********************************************************************************
+ * Load a WorkItem by its primary key and remember a copy of its original state
+ ***********************************************************************************/
+ public static synchronized TWorkItem load (int ikey) throws TorqueException {
+ 
+     // we have already converted the key to an integer
+     Integer intkey = new Integer(ikey);
+ 
+     Criteria crit = new Criteria();
+     crit.add(WORKITEMKEY, intkey, Criteria.EQUAL);
+     List list=doSelect(crit);
+     if (list == null)
+         return null;
+     Iterator i = list.iterator();
+     TWorkItem thisObject = null;
+     // Only the first row is used; the key is the primary key, so at most one is expected.
+     if (i.hasNext()) { 
+        thisObject = (TWorkItem)i.next();
+        log.debug("********** Could load item.");
+      } 
+      // save original
+      if (thisObject != null)
+          thisObject.setOriginal(thisObject.copy()); 
+      // This returns null when no item has the key.
+      return thisObject;
+  }
+  
+/*******************************************************************************
+  * Directly retrieve the Item from database by its primary key
+  *******************************************************************************/
+ public static synchronized TWorkItem loadByKey (int ikey) throws TorqueException {
+ 
+     // we have already converted the key to an integer
+     Integer intkey = new Integer(ikey);
+     // Unlike load(int), this stores no copy of the original state.
+     return retrieveByPK(intkey);
+ }
+ 
+ public static synchronized int count() throws Exception {
+    String COUNT="count("+WORKITEMKEY+")";
+    Criteria crit = new Criteria();
+    crit.addSelectColumn(COUNT);
+    // Village record values are 1-based, so getValue(1) is the count column.
+    return ((Record)doSelectVillageRecords(crit).get(0)).getValue(1).asInt();
+ }
+ 
+ /*******************************************************************************
+  * Get the children of a given WorkItem (assuming here that WorkItem actually
+  * exists...) 
+  *******************************************************************************/
+ public static synchronized List getChildren (int ikey) throws TorqueException {
+ 
+     // we have already converted the key to an integer
+     Integer intkey = new Integer(ikey);
+ 
+     Criteria crit = new Criteria();
+     crit.add(SUPERIORWORKITEM, intkey, Criteria.EQUAL);
+     List list=doSelect(crit);
+     if (list == null) {
+         return null;
+      }
+       return list;
+ }
+ 
+ /*******************************************************************************
+  * Get all the open children of a given WorkItem (assuming here that WorkItem
+  * actually exists...) 
+  *******************************************************************************/
+ public static synchronized List getOpenChildren (int ikey) throws TorqueException {
+ 
+     // we have already converted the key to an integer
+     Integer intkey = new Integer(ikey);
+ 
+     Criteria crit = new Criteria();
+     crit.add(SUPERIORWORKITEM, intkey, Criteria.EQUAL);
+     crit.addJoin(STATE,BaseTStatePeer.PKEY);
+     // A state flag of 1 marks a closed state, so only children in other states are returned.
+     crit.add(BaseTStatePeer.STATEFLAG, new Integer(1),Criteria.NOT_EQUAL);
+ 
+     List list=doSelect(crit);
+     if (list == null)
+         return null;
+ 
+     return list;
+ }
+
+ /**
+  * Check whether from and to are equal
+  * 
+  * @return true if all old and new values are equal
+  */
+  public static synchronized boolean validateCopyList(Integer projectOld,
+                                                      Integer projectNew,
+                                                      Integer relNoticedOld,
+                                                      Integer relNoticedNew,
+                                                      Integer relScheduledOld,
+                                                      Integer relScheduledNew,
+                                                      String  buildOld,
+                                                      String buildNew,
+                                                      Integer listTypeOld,
+                                                      Integer listTypeNew
+                                                      ) {
+								              
+      boolean isEqual = true;
+      // This returns true only when every old/new pair is equal. A null old project, release or
+      // list type always counts as a change. Two null builds count as equal.
+      if (projectOld!=null && projectOld.equals(projectNew)) {
+          if (relNoticedOld!=null && relNoticedOld.equals(relNoticedNew)) {
+              if (relScheduledOld!=null && relScheduledOld.equals(relScheduledNew)) {
+                  if ((buildOld==null && buildNew==null)||(buildOld!=null && buildOld.equals(buildNew))) {
+                      if (listTypeOld==null || !listTypeOld.equals(listTypeNew)) isEqual = false;
+                  } else isEqual = false;
+              } else isEqual = false;
+          } else isEqual = false;
+      } else isEqual = false;
+      return isEqual;
+  }
+
+  /**
+   * Do a complete copy of a (sub) list with all relations or references within.
+   * 
+   * @param theMap contains ALL the data needed
+   */
+   public static synchronized void copyList (Map theMap, TPerson user) {
+
+       // A null map or user returns without copying anything or logging.
+       if((theMap==null)||(user==null)) return;
+
+       // Integer(String) throws NumberFormatException on a missing or non-numeric value, so every
+       // key read this way must be present. Only buildOld and buildNew may be absent.
+       Integer    projectOld         = new Integer((String)     theMap.get("projectOld"));
+	   	   	   	  
+       Integer    projectNew         = new Integer((String)     theMap.get("projectNew"));
+       Integer    relNoticedOld      = new Integer((String)     theMap.get("relNoticedOld"));
+       Integer    relNoticedNew      = new Integer((String)     theMap.get("relNoticedNew"));
+       Integer    relScheduledOld    = new Integer((String)     theMap.get("relScheduledOld"));
+       Integer    relScheduledNew    = new Integer((String)     theMap.get("relScheduledNew"));
+       Integer    managerNew         = new Integer((String)     theMap.get("managerNew"));
+       Integer    responsibleNew     = new Integer((String)     theMap.get("responsibleNew"));
+       Integer    listTypeOld        = new Integer((String)     theMap.get("listTypeOld"));
+       Integer    listTypeNew        = new Integer((String)     theMap.get("listTypeNew"));
+       
+       Integer    initialState       = new Integer((String)     theMap.get("initialState"));
+       String 	  buildOld          = (String)                  theMap.get("buildOld");	              
+       String 	  buildNew          = (String)                  theMap.get("buildNew");
+	   	   	   	  
+       // If there's NO change at all do nothing
+       if(validateCopyList(projectOld,projectNew,relNoticedOld,relNoticedNew,relScheduledOld,
+                           relScheduledNew,buildOld,buildNew,listTypeOld,listTypeNew)) {
+           logger.debug("Lists would be identical.");
+           return;
+       }
+	   
+       // PROJECT CATEGORIES: now make a mapping
+       // Mapping of OLD WI objects to NEW ones for re-assigning ProjectCategory, ...
+       HashMap pcMapping = new HashMap();
+       // like above for ProjectCategory
+       HashMap classMapping = new HashMap();
+       
+	   Criteria wcrit = new Criteria();
+	   
+	   // Project 0 entries are valid for every project, so they appear in both the old and new
+	   // lists.
+	   wcrit.add(BaseTProjectCategoryPeer.PROJKEY,projectOld,Criteria.EQUAL);
+	   // also assign project "0" entries (which are valid for any project)
+	   wcrit.or(BaseTProjectCategoryPeer.PROJKEY,new Integer(0),Criteria.EQUAL);
+	   // Label order is what lines up the old and new lists for the positional pairing below.
+	   wcrit.addAscendingOrderByColumn(BaseTProjectCategoryPeer.LABEL);
+	   List polist = null;
+	   // A failed select leaves the list null, which skips building the mapping.
+	   try {
+	       polist = BaseTProjectCategoryPeer.doSelect(wcrit);
+	   } catch (Exception e) {};
+
+	   wcrit = new Criteria();
+	   	   
+	   wcrit.add(BaseTProjectCategoryPeer.PROJKEY,projectNew,Criteria.EQUAL);
+	   // also assign project "0" entries (which are valid for any project)
+	   wcrit.or(BaseTProjectCategoryPeer.PROJKEY,new Integer(0),Criteria.EQUAL);
+	   wcrit.addAscendingOrderByColumn(BaseTProjectCategoryPeer.LABEL);
+	   List pnlist = null;
+	   try {
+	       pnlist = BaseTProjectCategoryPeer.doSelect(wcrit);
+	   } catch (Exception e) {};
+	   
+	   try {
+		   // Old and new categories are paired by their position in label order, not by label
+		   // text. If the new list is shorter, the last new category is reused for the remaining
+		   // old ones. For example, old [A,B,C] and new [X,Y] give A→X, B→Y and C→Y.
+		   if (polist != null && pnlist != null) {
+		       Iterator io = polist.iterator();
+			   Iterator in = pnlist.iterator();
+			   TProjectCategory oldObject = null;
+			   TProjectCategory newObject = null;
+			   while (io.hasNext()) {
+			       oldObject = (TProjectCategory)io.next();
+			       if(in.hasNext()) {
+				       newObject = (TProjectCategory)in.next();
+				   }
+				   // An exception ends the pairing early. Entries already put in the map stay, and
+				   // categories without an entry keep their old ID when copied.
+				   pcMapping.put(oldObject.getObjectID(),newObject.getObjectID());
+			   }
+		   }
+	   } catch (Exception e) {};
+	 	   	   	   	  
+       // CLASSES: now make a mapping
+	   		   
+	   wcrit = new Criteria();	   
+	   wcrit.add(BaseTClassPeer.PROJKEY,projectOld,Criteria.EQUAL);
+	   // also assign project "0" entries (which are valid for any project)
+	   wcrit.or(BaseTClassPeer.PROJKEY,new Integer(0),Criteria.EQUAL);
+	   wcrit.addAscendingOrderByColumn(BaseTClassPeer.LABEL);
+	   List colist = null;
+	   try {
+	       colist = BaseTClassPeer.doSelect(wcrit);
+	   } catch (Exception e) {};
+
+	   wcrit = new Criteria();
+	   	   
+	   wcrit.add(BaseTClassPeer.PROJKEY,projectNew,Criteria.EQUAL);
+	   // also assign project "0" entries (which are valid for any project)
+	   wcrit.or(BaseTClassPeer.PROJKEY,new Integer(0),Criteria.EQUAL);
+	   wcrit.addAscendingOrderByColumn(BaseTClassPeer.LABEL);
+	   List cnlist = null;
+	   try {
+	       cnlist = BaseTClassPeer.doSelect(wcrit);
+	   } catch (Exception e) {};
+	   
+	   try {
+		   // Classes are paired the same way as categories: by position in label order, reusing
+		   // the last new class when the new list runs out.
+		   if (colist != null && cnlist != null) {
+		       Iterator io = colist.iterator();
+			   Iterator in = cnlist.iterator();
+			   TClass oldObject = null;
+			   TClass newObject = null;
+			   while (io.hasNext()) {
+			       oldObject = (TClass)io.next();
+			       if(in.hasNext()) {
+				       newObject = (TClass)in.next();
+				   }
+				   classMapping.put(oldObject.getObjectID(),newObject.getObjectID());
+			   }
+		   }
+	   } catch (Exception e) {};
+
+	   // Make a list with the filter properties
+	   Criteria crit = new Criteria();
+	   // Release and build filters are only added when set. A release of 0 or a blank build
+	   // selects items regardless of that field.
+	   crit.add(CATEGORYKEY, listTypeOld, Criteria.EQUAL);
+	   // NOTE from here we always filter for the OLD entities...
+	   if(relNoticedOld != null && relNoticedOld.intValue()>0)
+	            crit.add(BaseTWorkItemPeer.RELNOTICEDKEY, relNoticedOld, Criteria.EQUAL);
+	   if(relScheduledOld != null && relScheduledOld.intValue()>0)
+	            crit.add(BaseTWorkItemPeer.RELSCHEDULEDKEY, relScheduledOld, Criteria.EQUAL);
+	   if(buildOld != null && buildOld.trim().length()>0)
+	            crit.add(BaseTWorkItemPeer.BUILD, buildOld.trim(), Criteria.EQUAL);
+       crit.addJoin(BaseTWorkItemPeer.PROJCATKEY,BaseTProjectCategoryPeer.PKEY);
+       // Through the category join, only items of the old project are selected. Items without a
+       // matching category row are not copied.
+       crit.add(BaseTProjectCategoryPeer.PROJKEY, projectOld, Criteria.EQUAL);
+	   // closed items are not copied
+       crit.addJoin(BaseTWorkItemPeer.STATE,BaseTStatePeer.PKEY);
+       crit.add(BaseTStatePeer.STATEFLAG, new Integer(1),Criteria.NOT_EQUAL);
+	   crit.addAscendingOrderByColumn(BaseTWorkItemPeer.PACKAGESYNOPSYS);
+   
+	   try {
+	       List list=doSelect(crit);
+	       if (list == null)
+              return;
+		   // now copy ALL THIS STUFF...
+           Iterator i = list.iterator();
+           TWorkItem thisObject = null;
+           while (i.hasNext()) { 
+              thisObject = (TWorkItem)i.next();
+              logger.debug(thisObject.getObjectID().toString()+": "+thisObject.getSynopsis());
+           } 
+           copyTheList(list,
+                       projectNew,
+                       relNoticedNew,      
+                       relScheduledNew,
+                       buildNew,
+                       listTypeNew,
+                       managerNew,
+                       responsibleNew,
+                       initialState,  
+                       pcMapping,
+                       classMapping,
+                       user);
+	   } catch (TorqueException e) {
+	       // The exception is only logged, so the caller cannot tell whether the copy happened.
+	       logger.error("Torque exception when copying lists.");
+           logger.error("This should never happen");
+	   }	   
+   }
+  
+
+  /**                   
+   * Do a complete copy of a (sub) list with all relations or references within.
+   * 
+   * @param oldItems WorkItems which will be copied 
+   * @param projectNew  NEW project
+   * @param projectCategoryMapping mapping of old to new project category IDs
+   * @param classMapping          see above
+   */
+   private static synchronized void copyTheList (List oldItems,
+		                                         Integer      projectNew,
+		                                         Integer      relNoticedNew,
+                                                 Integer      relScheduledNew,
+		                                         String       buildNew,
+						                         Integer      listTypeNew,
+						                         Integer      managerNew,
+						                         Integer      responsibleNew,
+						                         Integer      initialState,
+												 HashMap      projectCategoryMapping,
+												 HashMap      classMapping,
+												 TPerson      originator) {
+	           
+	   ArrayList deferredItems = new ArrayList(200);						   		   	   	   	  
+	   HashMap oldNew = new HashMap();
+
+	   try {
+		   Iterator i = oldItems.iterator();
+           TWorkItem oldItem = null;
+           TWorkItem newItem = null;
+		   // All copies share one creation time.
+		   Date justNow = new Date();	   
+           while (i.hasNext()) { 
+              oldItem = (TWorkItem)i.next();
+              // The copy keeps the old project category and class. They are replaced below only
+              // when a mapping entry exists.
+              newItem = oldItem.copy();
+			  // DO NOT overwrite the ProjectCategory for now. If new projectID and new projectCategory are set
+			  // this will be repaired below
+			  // RELEASES
+			  newItem.setReleaseNoticedID(relNoticedNew);
+			  newItem.setReleaseScheduledID(relScheduledNew);
+			  newItem.setListTypeID(listTypeNew);
+			  newItem.setOwnerID(managerNew);
+			  newItem.setResponsibleID(responsibleNew);
+			  newItem.setStateID(initialState);	   
+              newItem.setTPersonRelatedByOriginatorID(originator);
+			  newItem.setCreated(justNow);
+			  // Check if THIS item (which belongs to OLD project) has some ProjectCategory (OldID)
+			  // If in a category we have to map category for NEW project
+			  Integer pci = (Integer) projectCategoryMapping.get(newItem.getProjectCategoryID());
+			  if (pci != null)
+			      newItem.setProjectCategoryID(pci);
+			  // CLASSES
+			  Integer cli = (Integer) classMapping.get(newItem.getClassID());
+			  if (cli != null)
+			      newItem.setClassID(cli);
+			  // A parent ID is looked up in oldNew, which maps old item IDs to the IDs of their
+			  // copies. A parent that has not been copied yet is left on the old ID for now, and
+			  // the copy is queued in deferredItems. Items come in PACKAGESYNOPSYS order, so a
+			  // parent need not come before its children.
+			  if (oldItem.getSuperiorworkitem()!=null && oldItem.getSuperiorworkitem().intValue()!=0) {
+			       Integer theNewParent = (Integer)oldNew.get(oldItem.getSuperiorworkitem());
+			       if (theNewParent == null) {
+				      newItem.setSuperiorworkitem(oldItem.getSuperiorworkitem());
+				      deferredItems.add(newItem);
+			       } else {
+					  newItem.setSuperiorworkitem(theNewParent);
+			       }
+			  }
+			  newItem.save();
+			  // This is recorded after save() so that the new item's ID is the one stored. Later
+			  // children and the deferred pass look it up here.
+			  oldNew.put(oldItem.getObjectID(), newItem.getObjectID());
+		   }
+		   // Now fix all the items which refered to a parent copied after them
+		   i = deferredItems.iterator();
+		   // Every copied item is in oldNew by now, so deferred children get their parent's new
+		   // ID. A parent that was not in the copied list has no entry, so that child's parent
+		   // becomes null.
+		   while(i.hasNext()) {
+		       newItem = (TWorkItem) i.next();
+			   Integer newParent = (Integer) oldNew.get(newItem.getSuperiorworkitem());
+			   newItem.setSuperiorworkitem((Integer) oldNew.get(newItem.getSuperiorworkitem()));
+			   newItem.save();
+		   } 
+	   } catch (Exception e) {
+	       logger.error("Torque exception when copying lists.");
+           logger.error("This should never happen");
+	   }	   
+   }
+
+}
