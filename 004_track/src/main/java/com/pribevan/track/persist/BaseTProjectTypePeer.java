@@ -35,10 +35,11 @@ public abstract class BaseTProjectTypePeer extends BasePeer
     public static final String LABEL;
     public static final String NOTIFYOWNERLEVEL;
     public static final String NOTIFYMANAGERLEVEL;
+    public static final String USERELEASES;
     /**
-     * Matches the four columns listed in addSelectColumns and read by populateObject.
+     * Matches the columns listed in addSelectColumns and read by populateObject.
      */
-    public static final int numColumns = 4;
+    public static final int numColumns = 5;
     protected static final String CLASSNAME_DEFAULT = "com.pribevan.track.persist.TProjectType";
     protected static final Class CLASS_DEFAULT;
 
@@ -47,6 +48,7 @@ public abstract class BaseTProjectTypePeer extends BasePeer
         LABEL = "TPROJECTTYPE.LABEL";
         NOTIFYOWNERLEVEL = "TPROJECTTYPE.NOTIFYOWNERLEVEL";
         NOTIFYMANAGERLEVEL = "TPROJECTTYPE.NOTIFYMANAGERLEVEL";
+        USERELEASES = "TPROJECTTYPE.USERELEASES";
         // Builds the table map now if Torque is up; otherwise it registers the builder for
         // Torque's own startup. Errors are only logged, so class loading continues.
         if (Torque.isInit()) {
@@ -152,6 +154,7 @@ public abstract class BaseTProjectTypePeer extends BasePeer
         criteria.addSelectColumn(LABEL);
         criteria.addSelectColumn(NOTIFYOWNERLEVEL);
         criteria.addSelectColumn(NOTIFYMANAGERLEVEL);
+        criteria.addSelectColumn(USERELEASES);
     }
 
     /**
@@ -188,6 +191,7 @@ public abstract class BaseTProjectTypePeer extends BasePeer
             obj.setLabel(row.getValue(offset + 1).asString());
             obj.setNotifyOwnerLevel(row.getValue(offset + 2).asIntegerObj());
             obj.setNotifyManagerLevel(row.getValue(offset + 3).asIntegerObj());
+            obj.setUseReleases(Boolean.valueOf("Y".equals(row.getValue(offset + 4).asString())));
         } catch (DataSetException e) {
             throw new TorqueException(e);
         }
@@ -384,6 +388,7 @@ public abstract class BaseTProjectTypePeer extends BasePeer
         criteria.add(LABEL, obj.getLabel());
         criteria.add(NOTIFYOWNERLEVEL, obj.getNotifyOwnerLevel());
         criteria.add(NOTIFYMANAGERLEVEL, obj.getNotifyManagerLevel());
+        criteria.add(USERELEASES, Boolean.TRUE.equals(obj.getUseReleases()) ? "Y" : "N");
         return criteria;
     }
 

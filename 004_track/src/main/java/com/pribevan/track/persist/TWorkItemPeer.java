@@ -300,7 +300,7 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
 	   if(relScheduledOld != null && relScheduledOld.intValue()>0)
 	            crit.add(BaseTWorkItemPeer.RELSCHEDULEDKEY, relScheduledOld, Criteria.EQUAL);
 	   if(buildOld != null && buildOld.trim().length()>0)
-	            crit.add(BaseTWorkItemPeer.BUILD, buildOld.trim(), Criteria.EQUAL);
+	            crit.add(BaseTWorkItemPeer.BUILD, (Object) buildOld.trim(), Criteria.EQUAL);
        crit.addJoin(BaseTWorkItemPeer.PROJCATKEY,BaseTProjectCategoryPeer.PKEY);
        // Through the category join, only items of the old project are selected. Items without a
        // matching category row are not copied.

@@ -1,7 +1,7 @@
 package com.ralrorio.track.rest.filters;
 
 import com.pribevan.track.prop.LoginBL;
-import com.ralrorio.track.rest.endpoints.Authentication;
+import com.ralrorio.track.rest.endpoints.v1.people.Authentication;
 
 import io.jsonwebtoken.Jwts;
 

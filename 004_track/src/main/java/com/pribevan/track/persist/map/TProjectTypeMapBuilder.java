@@ -66,6 +66,7 @@ public class TProjectTypeMapBuilder implements MapBuilder
         // Both notification levels are mapped as Integer columns.
         tMap.addColumn("TPROJECTTYPE.NOTIFYOWNERLEVEL", new Integer(0));
         tMap.addColumn("TPROJECTTYPE.NOTIFYMANAGERLEVEL", new Integer(0));
+        tMap.addColumn("TPROJECTTYPE.USERELEASES", new String());
 
 
 	}

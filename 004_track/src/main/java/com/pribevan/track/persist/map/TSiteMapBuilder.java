@@ -4,6 +4,7 @@ import java.util.Date;
 
 import org.apache.torque.Torque;
 import org.apache.torque.TorqueException;
+import org.apache.torque.map.ColumnMap;
 import org.apache.torque.map.DatabaseMap;
 import org.apache.torque.map.MapBuilder;
 import org.apache.torque.map.TableMap;
@@ -182,6 +183,15 @@ public class TSiteMapBuilder implements MapBuilder {
 
 
   		tMap.addColumn("TSITE.LDAPBINDPASSW" , new String()  );
+
+  		// The columns of the current version: the web service switch is stored as Y/N
+  		ColumnMap isWSOn = new ColumnMap("ISWSON", tMap);
+  		isWSOn.setType(new String());
+  		isWSOn.setTorqueType("BOOLEANCHAR");
+  		tMap.addColumn(isWSOn);
+  		tMap.addColumn("TSITE.EMAILPERSONALNAME" , new String()  );
+  		tMap.addColumn("TSITE.MOREPROPS" , new String()  );
+  		tMap.addColumn("TSITE.INSTDATE" , new Date()  );
 
 
 }

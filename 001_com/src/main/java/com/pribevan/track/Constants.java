@@ -1,0 +1,27 @@
+package com.pribevan.track;
+
+/**
+ * Values the whole application shares.
+ */
+public class Constants {
+
+	/**
+	 * The themes of the browser client, by the name stored with the person (design path).
+	 */
+	public enum Theme {
+		ALLEGRO("allegro"), SILVER("silver"), TPTRITON("tptriton"), TPCRISP_TOUCH("tpcrisptouch");
+
+		private final String name;
+
+		Theme(String name) {
+			this.name = name;
+		}
+
+		public String getName() {
+			return name;
+		}
+	}
+
+	private Constants() {
+	}
+}

@@ -1,0 +1,100 @@
+package com.pribevan.track.admin.user.person;
+
+import com.pribevan.track.accessControl.AccessBeans;
+import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.beans.TSiteBean;
+import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.dao.PersonDAO;
+import com.pribevan.track.prop.ApplicationBean;
+import com.pribevan.track.util.PropertiesHelper;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The business logic of the persons.
+ */
+public class PersonBL {
+
+	/**
+	 * The login name of the guest, the person a caller signed in by e-mail address acts as.
+	 */
+	public static final String ANONYMOUS_LOGIN_NAME = "guest";
+
+	/**
+	 * How long a token sent by e-mail (registration, password reset) is valid.
+	 */
+	private static final int TOKEN_VALID_HOURS = 24;
+
+	private static PersonDAO personDAO = DAOFactory.getFactory().getPersonDAO();
+
+	private PersonBL() {
+	}
+
+	public static TPersonBean loadByPrimaryKey(Integer objectID) {
+		return personDAO.loadByPrimaryKey(objectID);
+	}
+
+	public static TPersonBean loadByLoginName(String loginName) {
+		return personDAO.loadByLoginName(loginName);
+	}
+
+	public static List<TPersonBean> loadByEmail(String email) {
+		return personDAO.loadByEmail(email);
+	}
+
+	public static List<TPersonBean> loadActivePersons() {
+		return personDAO.loadActivePersons();
+	}
+
+	public static Integer save(TPersonBean personBean) {
+		return personDAO.save(personBean);
+	}
+
+	/**
+	 * The guest if it exists, is active and the site lets the guest sign in automatically;
+	 * else null.
+	 */
+	public static TPersonBean getAnonymousIfActive() {
+		TSiteBean siteBean = ApplicationBean.getInstance().getSiteBean();
+		if (siteBean == null || !PropertiesHelper.getBooleanProperty(siteBean.getMoreProps(), "automaticGuestLogin")) {
+			return null;
+		}
+		TPersonBean guest = loadByLoginName(ANONYMOUS_LOGIN_NAME);
+		if (guest == null || guest.isDisabled()) {
+			return null;
+		}
+		return guest;
+	}
+
+	public static boolean isProjectAdmin(Integer personID, Integer projectID) {
+		return AccessBeans.isPersonProjectAdminForProject(personID, projectID, false);
+	}
+
+	/**
+	 * Puts into the person the features the licence grants.
+	 */
+	public static void setLicensedFeatures(TPersonBean personBean) {
+		personBean.setLicensedFeaturesMap(
+				new HashMap<>(ApplicationBean.getInstance().getLicenseManager().getLicensedFeatures()));
+	}
+
+	/**
+	 * Until when a token sent by e-mail at the date is valid.
+	 */
+	public static Date calculateTokenExpDate(Date from) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(from != null ? from : new Date());
+		calendar.add(Calendar.HOUR_OF_DAY, TOKEN_VALID_HOURS);
+		return calendar.getTime();
+	}
+
+	/**
+	 * Whether another person than the one given has the same name and e-mail address.
+	 */
+	public static boolean nameAndEmailExist(String lastName, String firstName, String email, Integer personID) {
+		return !personDAO.loadByNameAndEmail(lastName, firstName, email, personID).isEmpty();
+	}
+}

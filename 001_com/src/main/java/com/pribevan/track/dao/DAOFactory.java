@@ -1,0 +1,57 @@
+package com.pribevan.track.dao;
+
+import com.pribevan.track.persist.TAccessControlListPeer;
+import com.pribevan.track.persist.TBLOBPeer;
+import com.pribevan.track.persist.TFieldConfigPeer;
+import com.pribevan.track.persist.TFieldPeer;
+import com.pribevan.track.persist.TPersonPeer;
+import com.pribevan.track.persist.TProjectPeer;
+import com.pribevan.track.persist.TProjectTypePeer;
+import com.pribevan.track.persist.TSitePeer;
+
+/**
+ * Hands out the DAO of each table; the Torque peers implement them.
+ */
+public class DAOFactory {
+
+	private static final DAOFactory factory = new DAOFactory();
+
+	private DAOFactory() {
+	}
+
+	public static DAOFactory getFactory() {
+		return factory;
+	}
+
+	public PersonDAO getPersonDAO() {
+		return new TPersonPeer();
+	}
+
+	public ProjectDAO getProjectDAO() {
+		return new TProjectPeer();
+	}
+
+	public ProjectTypeDAO getProjectTypeDAO() {
+		return new TProjectTypePeer();
+	}
+
+	public AccessControlListDAO getAccessControlListDAO() {
+		return new TAccessControlListPeer();
+	}
+
+	public BlobDAO getBlobDAO() {
+		return new TBLOBPeer();
+	}
+
+	public FieldDAO getFieldDAO() {
+		return new TFieldPeer();
+	}
+
+	public FieldConfigDAO getFieldConfigDAO() {
+		return new TFieldConfigPeer();
+	}
+
+	public SiteDAO getSiteDAO() {
+		return new TSitePeer();
+	}
+}

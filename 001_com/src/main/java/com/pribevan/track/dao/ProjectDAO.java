@@ -1,0 +1,11 @@
+package com.pribevan.track.dao;
+
+import com.pribevan.track.beans.TProjectBean;
+
+/**
+ * Reads and writes the workspaces (TPROJECT).
+ */
+public interface ProjectDAO {
+
+	TProjectBean loadByPrimaryKey(Integer objectID);
+}

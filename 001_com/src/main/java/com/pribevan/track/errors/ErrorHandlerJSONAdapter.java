@@ -1,0 +1,24 @@
+package com.pribevan.track.errors;
+
+import com.pribevan.track.resources.LocalizeUtil;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Turns the business logic's errors into the texts the clients show.
+ */
+public class ErrorHandlerJSONAdapter {
+
+	private ErrorHandlerJSONAdapter() {
+	}
+
+	/**
+	 * The localized text of the error, with its arguments filled in.
+	 */
+	public static String createMessage(ErrorData errorData, Locale locale) {
+		List<Object> parameters = errorData.getResourceParameters();
+		return LocalizeUtil.getParametrizedString(errorData.getResourceKey(),
+				parameters == null ? null : parameters.toArray(), locale);
+	}
+}

@@ -1,0 +1,52 @@
+package com.pribevan.track.fieldType.constants;
+
+/**
+ * The IDs of the system fields (the TFIELD rows that the item's own columns stand for).
+ */
+public final class SystemFields {
+	public static final int PROJECT = 1;
+	public static final int ISSUETYPE = 2;
+	public static final int STATE = 3;
+	public static final int MANAGER = 4;
+	public static final int RESPONSIBLE = 5;
+	public static final int RELEASENOTICED = 6;
+	public static final int RELEASESCHEDULED = 7;
+	public static final int PRIORITY = 8;
+	public static final int SEVERITY = 9;
+	public static final int ISSUENO = 10;
+	public static final int ORIGINATOR = 11;
+	public static final int CREATEDATE = 12;
+	public static final int LASTMODIFIEDDATE = 13;
+	public static final int SUPERIORWORKITEM = 14;
+	public static final int SYNOPSIS = 15;
+	public static final int BUILD = 16;
+	public static final int STARTDATE = 17;
+	public static final int ENDDATE = 18;
+	public static final int DESCRIPTION = 19;
+	public static final int COMMENT = 20;
+	public static final int CHANGEDBY = 21;
+	public static final int ARCHIVELEVEL = 23;
+	public static final int TOP_DOWN_START_DATE = 24;
+	public static final int TOP_DOWN_END_DATE = 25;
+	public static final int DURATION = 26;
+	public static final int TOP_DOWN_DURATION = 27;
+	public static final int WBS = 28;
+
+	public static final Integer INTEGER_PROJECT = PROJECT;
+	public static final Integer INTEGER_ISSUETYPE = ISSUETYPE;
+	public static final Integer INTEGER_STATE = STATE;
+	public static final Integer INTEGER_SUPERIORWORKITEM = SUPERIORWORKITEM;
+	public static final Integer INTEGER_STARTDATE = STARTDATE;
+	public static final Integer INTEGER_ENDDATE = ENDDATE;
+	public static final Integer INTEGER_DESCRIPTION = DESCRIPTION;
+	public static final Integer INTEGER_COMMENT = COMMENT;
+	public static final Integer INTEGER_ARCHIVELEVEL = ARCHIVELEVEL;
+	public static final Integer INTEGER_TOP_DOWN_START_DATE = TOP_DOWN_START_DATE;
+	public static final Integer INTEGER_TOP_DOWN_END_DATE = TOP_DOWN_END_DATE;
+	public static final Integer INTEGER_DURATION = DURATION;
+	public static final Integer INTEGER_TOP_DOWN_DURATION = TOP_DOWN_DURATION;
+	public static final Integer INTEGER_WBS = WBS;
+
+	private SystemFields() {
+	}
+}

@@ -1,0 +1,123 @@
+package com.pribevan.track.json;
+
+import com.pribevan.track.util.LabelValueBean;
+
+import java.util.List;
+
+/**
+ * Builds JSON by hand. Each appendXValue writes "name":value followed by a comma, unless it is the
+ * last member of its object. A null value is written as null.
+ */
+public class JSONUtility {
+
+	private JSONUtility() {
+	}
+
+	public static String escape(String value) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : value.toCharArray()) {
+			switch (c) {
+			case '"':
+				sb.append("\\\"");
+				break;
+			case '\\':
+				sb.append("\\\\");
+				break;
+			case '\n':
+				sb.append("\\n");
+				break;
+			case '\r':
+				sb.append("\\r");
+				break;
+			case '\t':
+				sb.append("\\t");
+				break;
+			default:
+				if (c < 0x20) {
+					sb.append(String.format("\\u%04x", (int) c));
+				} else {
+					sb.append(c);
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	public static void appendFieldName(StringBuilder sb, String name) {
+		sb.append("\"").append(name).append("\":");
+	}
+
+	private static void appendRaw(StringBuilder sb, String name, String rawValue, boolean last) {
+		appendFieldName(sb, name);
+		sb.append(rawValue);
+		if (!last) {
+			sb.append(",");
+		}
+	}
+
+	public static void appendStringValue(StringBuilder sb, String name, String value) {
+		appendStringValue(sb, name, value, false);
+	}
+
+	public static void appendStringValue(StringBuilder sb, String name, String value, boolean last) {
+		appendRaw(sb, name, value == null ? "null" : "\"" + escape(value) + "\"", last);
+	}
+
+	public static void appendIntegerValue(StringBuilder sb, String name, Integer value) {
+		appendIntegerValue(sb, name, value, false);
+	}
+
+	public static void appendIntegerValue(StringBuilder sb, String name, Integer value, boolean last) {
+		appendRaw(sb, name, String.valueOf(value), last);
+	}
+
+	public static void appendBooleanValue(StringBuilder sb, String name, boolean value) {
+		appendBooleanValue(sb, name, value, false);
+	}
+
+	public static void appendBooleanValue(StringBuilder sb, String name, boolean value, boolean last) {
+		appendRaw(sb, name, String.valueOf(value), last);
+	}
+
+	/**
+	 * Appends a value that is JSON already (an object, an array).
+	 */
+	public static void appendJSONValue(StringBuilder sb, String name, String json) {
+		appendJSONValue(sb, name, json, false);
+	}
+
+	public static void appendJSONValue(StringBuilder sb, String name, String json, boolean last) {
+		appendRaw(sb, name, json == null ? "null" : json, last);
+	}
+
+	public static void appendLabelValueBeanList(StringBuilder sb, String name, List<LabelValueBean> beans, boolean last) {
+		StringBuilder list = new StringBuilder("[");
+		if (beans != null) {
+			for (int i = 0; i < beans.size(); i++) {
+				LabelValueBean bean = beans.get(i);
+				list.append("{");
+				appendStringValue(list, "label", bean.getLabel());
+				appendStringValue(list, "value", bean.getValue(), true);
+				list.append("}");
+				if (i < beans.size() - 1) {
+					list.append(",");
+				}
+			}
+		}
+		list.append("]");
+		appendRaw(sb, name, list.toString(), last);
+	}
+
+	public static String encodeJSONSuccess(boolean success) {
+		StringBuilder sb = new StringBuilder("{");
+		appendBooleanValue(sb, "success", success, true);
+		return sb.append("}").toString();
+	}
+
+	public static String encodeJSONError(String error) {
+		StringBuilder sb = new StringBuilder("{");
+		appendStringValue(sb, "error", error);
+		appendBooleanValue(sb, "success", false, true);
+		return sb.append("}").toString();
+	}
+}

@@ -1,0 +1,40 @@
+package com.pribevan.track.persist;
+
+import com.pribevan.track.beans.TRoleBean;
+import com.pribevan.track.dao.AccessControlListDAO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.torque.TorqueException;
+import org.apache.torque.util.Criteria;
+
+/**
+ * The roles of the persons in the workspaces (TACL).
+ */
+public class TAccessControlListPeer extends com.pribevan.track.persist.BaseTAccessControlListPeer
+		implements AccessControlListDAO {
+
+	private static final long serialVersionUID = 600L;
+
+	private static final Logger LOGGER = LogManager.getLogger(TAccessControlListPeer.class);
+
+	@Override
+	public List<TRoleBean> loadRolesByPersonAndProject(Integer personID, Integer projectID) {
+		List<TRoleBean> roles = new ArrayList<>();
+		Criteria criteria = new Criteria();
+		criteria.addJoin(ROLEKEY, TRolePeer.PKEY);
+		criteria.add(PERSONKEY, personID);
+		criteria.add(PROJKEY, projectID);
+		try {
+			for (TRole role : TRolePeer.doSelect(criteria)) {
+				roles.add(role.getBean());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the roles of person " + personID + " in " + projectID + " failed: " + e.getMessage(), e);
+		}
+		return roles;
+	}
+}

@@ -1,0 +1,151 @@
+package com.pribevan.track.persist;
+
+import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.dao.PersonDAO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.torque.TorqueException;
+import org.apache.torque.util.Criteria;
+
+/**
+ * The persons of TPERSON.
+ */
+public class TPersonPeer extends com.pribevan.track.persist.BaseTPersonPeer implements PersonDAO {
+
+	private static final long serialVersionUID = 600L;
+
+	private static final Logger LOGGER = LogManager.getLogger(TPersonPeer.class);
+
+	@Override
+	public TPersonBean loadByPrimaryKey(Integer objectID) {
+		if (objectID == null) {
+			return null;
+		}
+		Criteria criteria = new Criteria();
+		criteria.add(PKEY, objectID);
+		List<TPersonBean> persons = select(criteria);
+		return persons.isEmpty() ? null : persons.get(0);
+	}
+
+	@Override
+	public TPersonBean loadByLoginName(String loginName) {
+		if (loginName == null) {
+			return null;
+		}
+		Criteria criteria = new Criteria();
+		criteria.add(LOGINNAME, loginName);
+		List<TPersonBean> persons = select(criteria);
+		return persons.isEmpty() ? null : persons.get(0);
+	}
+
+	@Override
+	public List<TPersonBean> loadByEmail(String email) {
+		Criteria criteria = new Criteria();
+		criteria.add(EMAIL, email);
+		return select(criteria);
+	}
+
+	@Override
+	public List<TPersonBean> loadActivePersons() {
+		Criteria criteria = new Criteria();
+		Criteria.Criterion notDeleted = criteria.getNewCriterion(DELETED, "Y", Criteria.NOT_EQUAL);
+		notDeleted.or(criteria.getNewCriterion(DELETED, (Object) null, Criteria.ISNULL));
+		criteria.add(notDeleted);
+		Criteria.Criterion notGroup = criteria.getNewCriterion(ISGROUP, "Y", Criteria.NOT_EQUAL);
+		notGroup.or(criteria.getNewCriterion(ISGROUP, (Object) null, Criteria.ISNULL));
+		criteria.add(notGroup);
+		criteria.addAscendingOrderByColumn(LASTNAME);
+		criteria.addAscendingOrderByColumn(FIRSTNAME);
+		return select(criteria);
+	}
+
+	@Override
+	public List<TPersonBean> loadByNameAndEmail(String lastName, String firstName, String email, Integer excludedPersonID) {
+		Criteria criteria = new Criteria();
+		criteria.add(LASTNAME, lastName);
+		criteria.add(FIRSTNAME, firstName);
+		criteria.add(EMAIL, email);
+		if (excludedPersonID != null) {
+			criteria.add(PKEY, excludedPersonID, Criteria.NOT_EQUAL);
+		}
+		return select(criteria);
+	}
+
+	@Override
+	public Integer save(TPersonBean personBean) {
+		try {
+			TPerson person = TPerson.createTPerson(personBean);
+			person.save();
+			return person.getObjectID();
+		} catch (Exception e) {
+			LOGGER.error("Saving the person " + personBean.getLoginName() + " failed: " + e.getMessage(), e);
+			return null;
+		}
+	}
+
+	@Override
+	public TPersonBean loadByTokenPasswd(String tokenPasswd) {
+		if (tokenPasswd == null) {
+			return null;
+		}
+		Criteria criteria = new Criteria();
+		criteria.add(TOKENPASSWD, tokenPasswd);
+		List<TPersonBean> persons = select(criteria);
+		return persons.isEmpty() ? null : persons.get(0);
+	}
+
+	@Override
+	public boolean hasDependentData(List<Integer> personIDs) {
+		String[][] references = { { TWorkItemPeer.ORIGINATOR, TWorkItemPeer.RESPONSIBLE, TWorkItemPeer.OWNER, TWorkItemPeer.CHANGEDBY },
+				{ TProjectPeer.CREATEDBY, TProjectPeer.DEFOWNER, TProjectPeer.DEFMANAGER } };
+		try {
+			for (String column : references[0]) {
+				Criteria criteria = new Criteria();
+				criteria.addSelectColumn(column);
+				criteria.addIn(column, personIDs);
+				if (!TWorkItemPeer.doSelectVillageRecords(criteria).isEmpty()) {
+					return true;
+				}
+			}
+			for (String column : references[1]) {
+				Criteria criteria = new Criteria();
+				criteria.addSelectColumn(column);
+				criteria.addIn(column, personIDs);
+				if (!TProjectPeer.doSelectVillageRecords(criteria).isEmpty()) {
+					return true;
+				}
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Checking the data of persons " + personIDs + " failed: " + e.getMessage(), e);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void delete(Integer objectID) {
+		Criteria criteria = new Criteria();
+		criteria.add(PKEY, objectID);
+		try {
+			doDelete(criteria);
+		} catch (TorqueException e) {
+			LOGGER.error("Deleting the person " + objectID + " failed: " + e.getMessage(), e);
+		}
+	}
+
+	private static List<TPersonBean> select(Criteria criteria) {
+		List<TPersonBean> beans = new ArrayList<>();
+		try {
+			for (TPerson person : doSelect(criteria)) {
+				beans.add(person.getBean());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading persons failed: " + e.getMessage(), e);
+		}
+		return beans;
+	}
+}

@@ -1,0 +1,31 @@
+package com.pribevan.track.persist;
+
+import com.pribevan.track.beans.TProjectBean;
+import com.pribevan.track.dao.ProjectDAO;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.torque.NoRowsException;
+import org.apache.torque.TorqueException;
+
+/**
+ * The workspaces of TPROJECT.
+ */
+public class TProjectPeer extends com.pribevan.track.persist.BaseTProjectPeer implements ProjectDAO {
+
+	private static final long serialVersionUID = 600L;
+
+	private static final Logger LOGGER = LogManager.getLogger(TProjectPeer.class);
+
+	@Override
+	public TProjectBean loadByPrimaryKey(Integer objectID) {
+		try {
+			return retrieveByPK(objectID).getBean();
+		} catch (NoRowsException e) {
+			return null;
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the workspace " + objectID + " failed: " + e.getMessage(), e);
+			return null;
+		}
+	}
+}

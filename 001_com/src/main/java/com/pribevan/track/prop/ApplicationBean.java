@@ -1,0 +1,73 @@
+package com.pribevan.track.prop;
+
+import com.pribevan.track.beans.TSiteBean;
+import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.util.PropertiesHelper;
+import com.ralrorio.license.LicenseManager;
+
+import javax.servlet.ServletContext;
+
+/**
+ * The state of the running application: the site settings, the licence, the servlet context.
+ */
+public class ApplicationBean {
+
+	private static final ApplicationBean instance = new ApplicationBean();
+
+	private TSiteBean siteBean;
+	private LicenseManager licenseManager = new LicenseManager();
+	private ServletContext servletContext;
+	private int actualUsers;
+
+	private ApplicationBean() {
+	}
+
+	public static ApplicationBean getInstance() {
+		return instance;
+	}
+
+	/**
+	 * The site row, read from the database on first use.
+	 */
+	public TSiteBean getSiteBean() {
+		if (siteBean == null) {
+			siteBean = DAOFactory.getFactory().getSiteDAO().load1();
+		}
+		return siteBean;
+	}
+
+	public void setSiteBean(TSiteBean siteBean) {
+		this.siteBean = siteBean;
+	}
+
+	public LicenseManager getLicenseManager() {
+		return licenseManager;
+	}
+
+	public ServletContext getServletContext() {
+		return servletContext;
+	}
+
+	public void setServletContext(ServletContext servletContext) {
+		this.servletContext = servletContext;
+	}
+
+	/**
+	 * Whether items are numbered per workspace (prefix and number) instead of by their ID.
+	 */
+	public boolean isProjectSpecificID() {
+		TSiteBean site = getSiteBean();
+		return site != null && PropertiesHelper.getBooleanProperty(site.getMoreProps(), "projectSpecificID");
+	}
+
+	/**
+	 * Counts again the active users, after a user was added or deleted.
+	 */
+	public void setActualUsers() {
+		actualUsers = DAOFactory.getFactory().getPersonDAO().loadActivePersons().size();
+	}
+
+	public int getActualUsers() {
+		return actualUsers;
+	}
+}

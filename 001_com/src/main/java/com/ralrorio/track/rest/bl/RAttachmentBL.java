@@ -1,0 +1,4 @@
+package com.ralrorio.track.rest.bl;
+
+public class RAttachmentBL {
+}
