@@ -2,13 +2,21 @@ package com.pribevan.track.json;
 
 import com.pribevan.track.util.LabelValueBean;
 
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.List;
+
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 /**
  * Builds JSON by hand. Each appendXValue writes "name":value followed by a comma, unless it is the
  * last member of its object. A null value is written as null.
  */
 public class JSONUtility {
+	private static final Logger LOGGER = LogManager.getLogger(JSONUtility.class);
 
 	private JSONUtility() {
 	}
@@ -119,5 +127,19 @@ public class JSONUtility {
 		appendStringValue(sb, "error", error);
 		appendBooleanValue(sb, "success", false, true);
 		return sb.append("}").toString();
+	}
+
+	/**
+	 * Writes the JSON as the answer of a web action.
+	 */
+	public static void encodeJSON(HttpServletResponse response, String json) {
+		response.setContentType("application/json;charset=UTF-8");
+		try {
+			PrintWriter writer = response.getWriter();
+			writer.write(json);
+			writer.flush();
+		} catch (IOException e) {
+			LOGGER.warn("Writing the answer failed: " + e.getMessage());
+		}
 	}
 }

@@ -1,7 +1,242 @@
 package com.pribevan.track.tpersonal;
 
+import com.pribevan.track.dbase.HandleHome;
+import com.pribevan.track.dbase.JobScheduler;
+import com.pribevan.track.prop.ApplicationBean;
+
+import filters.CsrfFilter;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.servlets.DefaultServlet;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.commons.configuration.BaseConfiguration;
+import org.apache.commons.configuration.Configuration;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.struts2.dispatcher.ng.filter.StrutsPrepareAndExecuteFilter;
+import org.apache.tomcat.util.descriptor.web.FilterDef;
+import org.apache.tomcat.util.descriptor.web.FilterMap;
+import org.apache.tomcat.websocket.server.WsSci;
+import org.apache.torque.Torque;
+import org.glassfish.jersey.jackson.JacksonFeature;
+import org.glassfish.jersey.media.multipart.MultiPartFeature;
+import org.glassfish.jersey.server.ResourceConfig;
+import org.glassfish.jersey.servlet.ServletContainer;
+
 /**
- * Declares no members, so it has no behavior of its own.
+ * Starts the program: the home folder, the database (created with its schema and seed data on
+ * the first start), Torque, the application bean, the job scheduler and an embedded Tomcat that
+ * serves the web application. Settings (system properties): track.port (default 8080),
+ * track.home (see HandleHome) and track.webapp, the folder of the web application (default
+ * 001_com/src/main/webapp under the working folder).
  */
 public class StartServer {
+	private static final Logger LOGGER = LogManager.getLogger(StartServer.class);
+
+	public static final String DATABASE_NAME = "track";
+
+	/**
+	 * The database user, whose schema holds the tables; the embedded database has no
+	 * authentication, so the password is not checked.
+	 */
+	private static final String DATABASE_USER = "track";
+
+	public static void main(String[] args) throws Exception {
+		startServer().getServer().await();
+	}
+
+	/**
+	 * Starts everything and returns the running Tomcat.
+	 */
+	public static Tomcat startServer() throws Exception {
+		String home = HandleHome.getRalrorio_Home();
+		LOGGER.info("Home folder: " + home);
+		String url = initDatabase(home);
+		initTorque(url);
+		ApplicationBean.getInstance().setSiteBean(null);
+		ApplicationBean.getInstance().setActualUsers();
+		JobScheduler.startScheduler();
+		return startTomcat(Integer.parseInt(System.getProperty("track.port", "8080")));
+	}
+
+	/**
+	 * Creates the Derby database in the home folder when it is not there; its JDBC URL.
+	 */
+	static String initDatabase(String home) throws SQLException, IOException {
+		File dbFolder = new File(new File(home, "dbase"), DATABASE_NAME);
+		String url = "jdbc:derby:" + dbFolder.getAbsolutePath();
+		if (dbFolder.exists()) {
+			return url;
+		}
+		LOGGER.info("Creating the database " + dbFolder);
+		try (Connection connection = DriverManager.getConnection(url + ";create=true", DATABASE_USER, DATABASE_USER)) {
+			List<String> statements = readStatements("/sql/track-schema.sql");
+			List<String> tables = new ArrayList<>();
+			Pattern createTable = Pattern.compile("^CREATE TABLE (\\w+)", Pattern.CASE_INSENSITIVE);
+			try (Statement statement = connection.createStatement()) {
+				// the tables first, then their foreign keys, which may point to tables made later
+				for (String sql : statements) {
+					Matcher matcher = createTable.matcher(sql);
+					if (matcher.find()) {
+						statement.execute(sql);
+						tables.add(matcher.group(1));
+					}
+				}
+				for (String sql : statements) {
+					if (sql.toUpperCase().startsWith("ALTER TABLE") || sql.toUpperCase().startsWith("CREATE INDEX")
+							|| sql.toUpperCase().startsWith("CREATE UNIQUE INDEX")) {
+						statement.execute(sql);
+					}
+				}
+				statement.execute("CREATE TABLE ID_TABLE (ID_TABLE_ID INTEGER NOT NULL PRIMARY KEY,"
+						+ " TABLE_NAME VARCHAR(255) NOT NULL UNIQUE, NEXT_ID INTEGER, QUANTITY INTEGER)");
+			}
+			// the ID broker hands out the keys of each table from 1000 on
+			try (PreparedStatement insert = connection.prepareStatement(
+					"INSERT INTO ID_TABLE (ID_TABLE_ID, TABLE_NAME, NEXT_ID, QUANTITY) VALUES (?, ?, ?, ?)")) {
+				for (int i = 0; i < tables.size(); i++) {
+					insert.setInt(1, i + 1);
+					insert.setString(2, tables.get(i));
+					insert.setInt(3, 1000);
+					insert.setInt(4, 10);
+					insert.executeUpdate();
+				}
+			}
+			try (Statement statement = connection.createStatement()) {
+				for (String sql : readStatements("/sql/track-seed.sql")) {
+					statement.execute(sql);
+				}
+			}
+		}
+		return url;
+	}
+
+	/**
+	 * The statements of an SQL script on the class path, without comments and drops.
+	 */
+	private static List<String> readStatements(String resource) throws IOException {
+		List<String> statements = new ArrayList<>();
+		try (InputStream in = StartServer.class.getResourceAsStream(resource)) {
+			if (in == null) {
+				throw new IOException("The script " + resource + " is missing");
+			}
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+			StringBuilder current = new StringBuilder();
+			String line;
+			while ((line = reader.readLine()) != null) {
+				String trimmed = line.trim();
+				if (trimmed.isEmpty() || trimmed.startsWith("--")) {
+					continue;
+				}
+				current.append(trimmed).append(' ');
+				if (trimmed.endsWith(";")) {
+					String sql = current.toString().trim();
+					sql = sql.substring(0, sql.length() - 1).trim();
+					if (!sql.toLowerCase().startsWith("drop ")) {
+						statements.add(sql);
+					}
+					current.setLength(0);
+				}
+			}
+		}
+		return statements;
+	}
+
+	private static void initTorque(String url) throws Exception {
+		if (Torque.isInit()) {
+			Torque.shutdown();
+		}
+		Configuration configuration = new BaseConfiguration();
+		configuration.setProperty("torque.database.default", DATABASE_NAME);
+		configuration.setProperty("torque.database." + DATABASE_NAME + ".adapter", "derby");
+		String dsFactory = "torque.dsfactory." + DATABASE_NAME;
+		configuration.setProperty(dsFactory + ".factory", "org.apache.torque.dsfactory.SharedPoolDataSourceFactory");
+		configuration.setProperty(dsFactory + ".connection.driver", "org.apache.derby.jdbc.EmbeddedDriver");
+		configuration.setProperty(dsFactory + ".connection.url", url);
+		configuration.setProperty(dsFactory + ".connection.user", DATABASE_USER);
+		configuration.setProperty(dsFactory + ".connection.password", DATABASE_USER);
+		configuration.setProperty("torque.idbroker.prefetch", "false");
+		Torque.init(configuration);
+	}
+
+	/**
+	 * Tomcat with the REST services under /rest, the web actions (*.action), the websockets and
+	 * the cross-site request guard.
+	 */
+	private static Tomcat startTomcat(int port) throws Exception {
+		File webapp = new File(System.getProperty("track.webapp", "001_com/src/main/webapp"));
+		File work = new File(HandleHome.getTempDir(), "tomcat");
+		work.mkdirs();
+		Tomcat tomcat = new Tomcat();
+		tomcat.setBaseDir(work.getAbsolutePath());
+		tomcat.setPort(port);
+		tomcat.getConnector();
+		Context context = tomcat.addContext("", webapp.getAbsolutePath());
+		context.addServletContainerInitializer(new WsSci(), null);
+		context.addApplicationListener(ContextListener.class.getName());
+
+		addFilter(context, "csrf", new CsrfFilter(), "/*");
+		addFilter(context, "struts2", new StrutsPrepareAndExecuteFilter(), "*.action");
+
+		ResourceConfig resourceConfig = new ResourceConfig()
+				.packages("com.ralrorio.track.rest.endpoints", "com.ralrorio.track.rest.filters")
+				.register(MultiPartFeature.class).register(JacksonFeature.class);
+		Tomcat.addServlet(context, "jersey", new ServletContainer(resourceConfig));
+		context.addServletMappingDecoded("/rest/*", "jersey");
+		Tomcat.addServlet(context, "default", new DefaultServlet());
+		context.addServletMappingDecoded("/", "default");
+		Tomcat.addDefaultMimeTypeMappings(context);
+
+		tomcat.start();
+		LOGGER.info("The server listens on port " + tomcat.getConnector().getLocalPort());
+		return tomcat;
+	}
+
+	private static void addFilter(Context context, String name, javax.servlet.Filter filter, String urlPattern) {
+		FilterDef filterDef = new FilterDef();
+		filterDef.setFilterName(name);
+		filterDef.setFilter(filter);
+		context.addFilterDef(filterDef);
+		FilterMap filterMap = new FilterMap();
+		filterMap.setFilterName(name);
+		filterMap.addURLPatternDecoded(urlPattern);
+		context.addFilterMap(filterMap);
+	}
+
+	/**
+	 * Hands the servlet context to the application bean and stops the scheduler with the web
+	 * application.
+	 */
+	public static class ContextListener implements ServletContextListener {
+		@Override
+		public void contextInitialized(ServletContextEvent event) {
+			ServletContext servletContext = event.getServletContext();
+			ApplicationBean.getInstance().setServletContext(servletContext);
+		}
+
+		@Override
+		public void contextDestroyed(ServletContextEvent event) {
+			JobScheduler.stopScheduler();
+		}
+	}
 }

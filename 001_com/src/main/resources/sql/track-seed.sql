@@ -1,0 +1,8 @@
+-- The data a new database starts with: the site settings, the administrator (password "admin")
+-- and the guest. The IDs of the seeded rows stay below 1000, where the ID broker starts.
+INSERT INTO TSITE (OBJECTID, TRACKVERSION, DBVERSION, NUMBEROFUSERS, TRACKEMAIL, EMAILPERSONALNAME, SMTPSERVERNAME, SMTPPORT, SERVERURL, ISSELFREGISTERALLOWED, ISWSON, INSTDATE, MOREPROPS)
+ VALUES (1, '6.0.0', '600', 5, 'track@localhost', 'Track', 'localhost', 25, 'http://localhost:8080/', 'Y', 'Y', CURRENT_TIMESTAMP, 'selfRegistrationAs=user');
+INSERT INTO TPERSON (PKEY, FIRSTNAME, LASTNAME, LOGINNAME, EMAIL, PASSWD, SALT, PREFLOCALE, DESIGNPATH, USERLEVEL, DELETED, ISGROUP, CREATED, LASTEDIT)
+ VALUES (1, 'Admin', 'Administrator', 'admin', 'admin@localhost', '8349d435ecf854034f011f3d17a10e2f42c94e4679c4c6d3b64096bd5b19a56751b764de39b2d33bfded0a6aae1b649be53c9777c942934869a491ccaf9337d5', '5eed0000000000000000000000000001', 'browser', 'allegro', 3, 'N', 'N', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
+INSERT INTO TPERSON (PKEY, FIRSTNAME, LASTNAME, LOGINNAME, EMAIL, PREFLOCALE, DESIGNPATH, USERLEVEL, DELETED, ISGROUP, CREATED, LASTEDIT)
+ VALUES (2, 'Guest', 'Guest', 'guest', 'guest@localhost', 'browser', 'allegro', 0, 'N', 'N', CURRENT_TIMESTAMP, CURRENT_TIMESTAMP);
