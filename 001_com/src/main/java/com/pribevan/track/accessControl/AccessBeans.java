@@ -1,19 +1,29 @@
 package com.pribevan.track.accessControl;
 
+import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.beans.TRoleBean;
+import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.dao.DAOFactory;
 
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 /**
- * The rights of the persons in the workspaces, given by their roles.
+ * The rights of the persons in the workspaces, given by their roles. A role grants the rights
+ * whose positions in its extended access key hold '1'. A system administrator has every right.
  */
 public class AccessBeans {
 
 	/**
-	 * The positions of the rights in a role's extended access key, a string of '0' and '1'.
+	 * The positions of the rights in a role's extended access key.
 	 */
 	public static final class AccessFlagIndexes {
 		public static final int PROJECTADMIN = 0;
+		public static final int READANYTASK = 1;
+		public static final int CREATETASK = 2;
+		public static final int MODIFYANYTASK = 3;
 
 		private AccessFlagIndexes() {
 		}
@@ -32,8 +42,47 @@ public class AccessBeans {
 	}
 
 	/**
-	 * Whether one of the person's roles in the workspace grants the workspace administration;
-	 * with fromAncestors also a role in a workspace above it.
+	 * Whether one of the person's roles in the workspace grants one of the rights.
+	 */
+	public static boolean hasRightInProject(Integer personID, Integer projectID, int[] rights) {
+		if (personID == null || projectID == null) {
+			return false;
+		}
+		TPersonBean personBean = DAOFactory.getFactory().getPersonDAO().loadByPrimaryKey(personID);
+		if (personBean != null && personBean.isSys()) {
+			return true;
+		}
+		for (TRoleBean roleBean : DAOFactory.getFactory().getAccessControlListDAO().loadRolesByPersonAndProject(personID, projectID)) {
+			for (int right : rights) {
+				if (hasFlag(roleBean, right)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The workspaces in which one of the person's roles grants one of the rights.
+	 */
+	public static Set<Integer> getProjectIDsWithRights(Integer personID, int[] rights) {
+		Set<Integer> projectIDs = new HashSet<>();
+		for (Map.Entry<Integer, Set<TRoleBean>> entry : DAOFactory.getFactory().getAccessControlListDAO()
+				.loadRolesByPerson(personID).entrySet()) {
+			for (TRoleBean roleBean : entry.getValue()) {
+				for (int right : rights) {
+					if (hasFlag(roleBean, right)) {
+						projectIDs.add(entry.getKey());
+					}
+				}
+			}
+		}
+		return projectIDs;
+	}
+
+	/**
+	 * Whether one of the person's roles in the workspace grants its administration; with
+	 * fromAncestors also a role in a workspace above it.
 	 */
 	public static boolean isPersonProjectAdminForProject(Integer personID, Integer projectID, boolean fromAncestors) {
 		if (personID == null || projectID == null) {
@@ -51,5 +100,41 @@ public class AccessBeans {
 			}
 		}
 		return false;
+	}
+
+	private static boolean isInvolved(TWorkItemBean workItemBean, Integer personID) {
+		return personID.equals(workItemBean.getOriginatorID()) || personID.equals(workItemBean.getResponsibleID())
+				|| personID.equals(workItemBean.getOwnerID());
+	}
+
+	/**
+	 * The author, the responsible and the manager of an item may read it; others need the right
+	 * to read any item of its workspace.
+	 */
+	public static boolean isAllowedToRead(TWorkItemBean workItemBean, Integer personID) {
+		if (workItemBean == null || personID == null) {
+			return false;
+		}
+		return isInvolved(workItemBean, personID) || hasRightInProject(personID, workItemBean.getProjectID(),
+				new int[] { AccessFlagIndexes.READANYTASK, AccessFlagIndexes.MODIFYANYTASK, AccessFlagIndexes.PROJECTADMIN });
+	}
+
+	/**
+	 * The author, the responsible and the manager of an item may change it; others need the
+	 * right to change any item of its workspace.
+	 */
+	public static boolean isAllowedToChange(TWorkItemBean workItemBean, Integer personID) {
+		if (workItemBean == null || personID == null) {
+			return false;
+		}
+		return isInvolved(workItemBean, personID) || hasRightInProject(personID, workItemBean.getProjectID(),
+				new int[] { AccessFlagIndexes.MODIFYANYTASK, AccessFlagIndexes.PROJECTADMIN });
+	}
+
+	/**
+	 * Whether the person may create items of the item type in the workspace.
+	 */
+	public static boolean isAllowedToCreate(Integer personID, Integer projectID, Integer issueTypeID) {
+		return hasRightInProject(personID, projectID, new int[] { AccessFlagIndexes.CREATETASK, AccessFlagIndexes.PROJECTADMIN });
 	}
 }

@@ -3,6 +3,8 @@ package com.pribevan.track.dao;
 import com.pribevan.track.beans.TRoleBean;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The roles of the persons in the workspaces (TACL).
@@ -13,4 +15,9 @@ public interface AccessControlListDAO {
 	 * The roles the person has in the workspace.
 	 */
 	List<TRoleBean> loadRolesByPersonAndProject(Integer personID, Integer projectID);
+
+	/**
+	 * The roles of the person by workspace.
+	 */
+	Map<Integer, Set<TRoleBean>> loadRolesByPerson(Integer personID);
 }

@@ -8,6 +8,7 @@ import com.pribevan.track.persist.TPersonPeer;
 import com.pribevan.track.persist.TProjectPeer;
 import com.pribevan.track.persist.TProjectTypePeer;
 import com.pribevan.track.persist.TSitePeer;
+import com.pribevan.track.persist.TWorkItemPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -53,5 +54,9 @@ public class DAOFactory {
 
 	public SiteDAO getSiteDAO() {
 		return new TSitePeer();
+	}
+
+	public WorkItemDAO getWorkItemDAO() {
+		return new TWorkItemPeer();
 	}
 }

@@ -4,7 +4,11 @@ import com.pribevan.track.beans.TRoleBean;
 import com.pribevan.track.dao.AccessControlListDAO;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -36,5 +40,21 @@ public class TAccessControlListPeer extends com.pribevan.track.persist.BaseTAcce
 			LOGGER.error("Loading the roles of person " + personID + " in " + projectID + " failed: " + e.getMessage(), e);
 		}
 		return roles;
+	}
+
+	@Override
+	public Map<Integer, Set<TRoleBean>> loadRolesByPerson(Integer personID) {
+		Map<Integer, Set<TRoleBean>> rolesByProject = new HashMap<>();
+		Criteria criteria = new Criteria();
+		criteria.add(PERSONKEY, personID);
+		try {
+			for (TAccessControlList acl : doSelect(criteria)) {
+				TRoleBean roleBean = TRolePeer.retrieveByPK(acl.getRoleID()).getBean();
+				rolesByProject.computeIfAbsent(acl.getProjectID(), k -> new HashSet<>()).add(roleBean);
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the roles of person " + personID + " failed: " + e.getMessage(), e);
+		}
+		return rolesByProject;
 	}
 }

@@ -1,5 +1,9 @@
 package com.pribevan.track.persist;
 
+import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.dao.WorkItemDAO;
+import com.pribevan.track.fieldType.constants.SystemFields;
+import com.workingdogs.village.DataSetException;
 import com.workingdogs.village.Record;
 
 import java.util.ArrayList;
@@ -10,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import org.apache.torque.NoRowsException;
 import org.apache.torque.TorqueException;
 import org.apache.torque.util.Criteria;
 
@@ -17,7 +22,7 @@ import org.apache.torque.util.Criteria;
  * WorkItem peer Class.
  */
 
-public class TWorkItemPeer extends BaseTWorkItemPeer 
+public class TWorkItemPeer extends BaseTWorkItemPeer implements WorkItemDAO
 {
     
 /**
@@ -431,4 +436,70 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
 	   }	   
    }
 
+
+   @Override
+   public TWorkItemBean loadByPrimaryKey(Integer objectID) {
+       try {
+           return retrieveByPK(objectID).getBean();
+       } catch (NoRowsException e) {
+           return null;
+       } catch (TorqueException e) {
+           logger.error("Loading the item " + objectID + " failed: " + e.getMessage());
+           return null;
+       }
+   }
+
+   @Override
+   public List<TWorkItemBean> loadAll() {
+       List<TWorkItemBean> beans = new ArrayList<TWorkItemBean>();
+       try {
+           for (TWorkItem workItem : doSelect(new Criteria())) {
+               beans.add(workItem.getBean());
+           }
+       } catch (TorqueException e) {
+           logger.error("Loading the items failed: " + e.getMessage());
+       }
+       return beans;
+   }
+
+   @Override
+   public int[] loadBySystemList(int fieldID, Integer value) {
+       String column;
+       switch (fieldID) {
+       case SystemFields.PROJECT: column = PROJECTKEY; break;
+       case SystemFields.ISSUETYPE: column = CATEGORYKEY; break;
+       case SystemFields.STATE: column = STATE; break;
+       case SystemFields.PRIORITY: column = PRIORITYKEY; break;
+       case SystemFields.SEVERITY: column = SEVERITYKEY; break;
+       case SystemFields.RELEASENOTICED: column = RELNOTICEDKEY; break;
+       case SystemFields.RELEASESCHEDULED: column = RELSCHEDULEDKEY; break;
+       default: return new int[0];
+       }
+       Criteria crit = new Criteria();
+       crit.addSelectColumn(WORKITEMKEY);
+       crit.add(column, value);
+       try {
+           List<Record> records = doSelectVillageRecords(crit);
+           int[] ids = new int[records.size()];
+           for (int i = 0; i < ids.length; i++) {
+               ids[i] = records.get(i).getValue(1).asInt();
+           }
+           return ids;
+       } catch (TorqueException | DataSetException e) {
+           logger.error("Loading the items of list " + fieldID + " failed: " + e.getMessage());
+           return new int[0];
+       }
+   }
+
+   @Override
+   public Integer save(TWorkItemBean workItemBean) {
+       try {
+           TWorkItem workItem = TWorkItem.createTWorkItem(workItemBean);
+           workItem.save();
+           return workItem.getObjectID();
+       } catch (Exception e) {
+           logger.error("Saving the item failed: " + e.getMessage());
+           return null;
+       }
+   }
 }

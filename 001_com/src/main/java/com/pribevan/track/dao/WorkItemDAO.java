@@ -1,0 +1,26 @@
+package com.pribevan.track.dao;
+
+import com.pribevan.track.beans.TWorkItemBean;
+
+import java.util.List;
+
+/**
+ * Reads and writes the items (TWORKITEM).
+ */
+public interface WorkItemDAO {
+
+	TWorkItemBean loadByPrimaryKey(Integer objectID);
+
+	List<TWorkItemBean> loadAll();
+
+	/**
+	 * The IDs of the items whose system list field (a system field ID, such as the workspace)
+	 * has the value.
+	 */
+	int[] loadBySystemList(int fieldID, Integer value);
+
+	/**
+	 * Inserts a new or updates an existing item; the item's ID.
+	 */
+	Integer save(TWorkItemBean workItemBean);
+}
