@@ -40,4 +40,34 @@ public class RestAttachBL {
 			}
 		}
 	}
+
+	/**
+	 * The folder of the attachments of an item.
+	 */
+	public static File getAttachmentsDir(Integer workItemID) {
+		return new File(new File(HandleHome.getRalrorio_Home(), "attachments"), String.valueOf(workItemID));
+	}
+
+	/**
+	 * Moves the attachments that wait under the token to the item that has been saved.
+	 */
+	public static void saveTmpAttachmentsInDbAndFinalize(String token, Integer workItemID) {
+		if (token == null) {
+			return;
+		}
+		File dir = getTmpAttachmentsDir(token);
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		File target = getAttachmentsDir(workItemID);
+		for (File file : files) {
+			try {
+				FileUtils.moveFileToDirectory(file, target, true);
+			} catch (IOException e) {
+				LOGGER.warn("Moving " + file + " to item " + workItemID + " failed: " + e.getMessage());
+			}
+		}
+		deleteTmpAttachments(token);
+	}
 }

@@ -3,6 +3,7 @@ package com.pribevan.track.beans;
 import com.pribevan.track.fieldType.constants.SystemFields;
 
 import java.io.Serializable;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +25,98 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 
 	public Map<Integer, Object> getCustomAttributeValues() {
 		return customAttributeValues;
+	}
+
+	/**
+	 * Sets the value of a field: the item's own column for a system field, else the custom value.
+	 */
+	public void setAttribute(Integer fieldID, Object value) {
+		switch (fieldID) {
+		case SystemFields.PROJECT:
+			setProjectID((Integer) value);
+			break;
+		case SystemFields.ISSUETYPE:
+			setListTypeID((Integer) value);
+			break;
+		case SystemFields.STATE:
+			setStateID((Integer) value);
+			break;
+		case SystemFields.MANAGER:
+			setOwnerID((Integer) value);
+			break;
+		case SystemFields.RESPONSIBLE:
+			setResponsibleID((Integer) value);
+			break;
+		case SystemFields.RELEASENOTICED:
+			setReleaseNoticedID((Integer) value);
+			break;
+		case SystemFields.RELEASESCHEDULED:
+			setReleaseScheduledID((Integer) value);
+			break;
+		case SystemFields.PRIORITY:
+			setPriorityID((Integer) value);
+			break;
+		case SystemFields.SEVERITY:
+			setSeverityID((Integer) value);
+			break;
+		case SystemFields.ORIGINATOR:
+			setOriginatorID((Integer) value);
+			break;
+		case SystemFields.SUPERIORWORKITEM:
+			setSuperiorworkitem((Integer) value);
+			break;
+		case SystemFields.SYNOPSIS:
+			setSynopsis((String) value);
+			break;
+		case SystemFields.BUILD:
+			setBuild((String) value);
+			break;
+		case SystemFields.STARTDATE:
+			setStartDate((Date) value);
+			break;
+		case SystemFields.ENDDATE:
+			setEndDate((Date) value);
+			break;
+		case SystemFields.DESCRIPTION:
+			setDescription((String) value);
+			break;
+		case SystemFields.ARCHIVELEVEL:
+			setArchiveLevel((Integer) value);
+			break;
+		case SystemFields.TOP_DOWN_START_DATE:
+			setTopDownStartDate((Date) value);
+			break;
+		case SystemFields.TOP_DOWN_END_DATE:
+			setTopDownEndDate((Date) value);
+			break;
+		case SystemFields.DURATION:
+			setDuration((Double) value);
+			break;
+		case SystemFields.TOP_DOWN_DURATION:
+			setTopDownDuration((Double) value);
+			break;
+		case SystemFields.ISSUENO:
+		case SystemFields.CREATEDATE:
+		case SystemFields.LASTMODIFIEDDATE:
+		case SystemFields.CHANGEDBY:
+			// set by the system when the item is saved
+			break;
+		default:
+			customAttributeValues.put(fieldID, value);
+		}
+	}
+
+	/**
+	 * Sets the values of one part (parameter code) of a composite field.
+	 */
+	@SuppressWarnings("unchecked")
+	public void setAttribute(Integer fieldID, int parameterCode, Object[] values) {
+		Object composite = customAttributeValues.get(fieldID);
+		if (!(composite instanceof Map)) {
+			composite = new HashMap<Integer, Object[]>();
+			customAttributeValues.put(fieldID, composite);
+		}
+		((Map<Integer, Object[]>) composite).put(parameterCode, values);
 	}
 
 	/**

@@ -4,6 +4,8 @@ import com.pribevan.track.persist.TAccessControlListPeer;
 import com.pribevan.track.persist.TBLOBPeer;
 import com.pribevan.track.persist.TFieldConfigPeer;
 import com.pribevan.track.persist.TFieldPeer;
+import com.pribevan.track.persist.TNotifyPeer;
+import com.pribevan.track.persist.THistoryTransactionPeer;
 import com.pribevan.track.persist.TPersonPeer;
 import com.pribevan.track.persist.TProjectPeer;
 import com.pribevan.track.persist.TProjectTypePeer;
@@ -50,6 +52,14 @@ public class DAOFactory {
 
 	public FieldConfigDAO getFieldConfigDAO() {
 		return new TFieldConfigPeer();
+	}
+
+	public ConsInfDAO getConsInfDAO() {
+		return new TNotifyPeer();
+	}
+
+	public HistoryDAO getHistoryDAO() {
+		return new THistoryTransactionPeer();
 	}
 
 	public SiteDAO getSiteDAO() {

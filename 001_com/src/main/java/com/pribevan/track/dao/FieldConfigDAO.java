@@ -14,4 +14,9 @@ public interface FieldConfigDAO {
 	 * The default configurations (for no item type, workspace type or workspace) of the fields.
 	 */
 	List<TFieldConfigBean> loadDefaultForFields(Collection<Integer> fieldIDs);
+
+	/**
+	 * All configurations of the fields.
+	 */
+	List<TFieldConfigBean> loadAllForFields(Collection<Integer> fieldIDs);
 }

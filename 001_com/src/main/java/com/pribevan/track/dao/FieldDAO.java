@@ -11,4 +11,11 @@ import java.util.List;
 public interface FieldDAO {
 
 	List<TFieldBean> loadByKeys(Collection<Integer> objectIDs);
+
+	List<TFieldBean> loadByNames(Collection<String> names);
+
+	/**
+	 * The fields that are not deprecated.
+	 */
+	List<TFieldBean> loadActive();
 }

@@ -8,4 +8,9 @@ import com.pribevan.track.beans.TProjectBean;
 public interface ProjectDAO {
 
 	TProjectBean loadByPrimaryKey(Integer objectID);
+
+	/**
+	 * Inserts a new or updates an existing workspace; its ID.
+	 */
+	Integer save(TProjectBean projectBean);
 }

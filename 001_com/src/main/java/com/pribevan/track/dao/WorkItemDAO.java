@@ -20,6 +20,12 @@ public interface WorkItemDAO {
 	int[] loadBySystemList(int fieldID, Integer value);
 
 	/**
+	 * The items that are neither archived nor deleted, of the workspaces and with one of the
+	 * persons as author, manager or responsible; null or empty arrays do not restrict.
+	 */
+	List<TWorkItemBean> loadUnarchived(Integer[] projectIDs, Integer[] personIDs);
+
+	/**
 	 * Inserts a new or updates an existing item; the item's ID.
 	 */
 	Integer save(TWorkItemBean workItemBean);

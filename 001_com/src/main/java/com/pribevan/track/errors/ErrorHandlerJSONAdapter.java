@@ -2,6 +2,7 @@ package com.pribevan.track.errors;
 
 import com.pribevan.track.resources.LocalizeUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -20,5 +21,16 @@ public class ErrorHandlerJSONAdapter {
 		List<Object> parameters = errorData.getResourceParameters();
 		return LocalizeUtil.getParametrizedString(errorData.getResourceKey(),
 				parameters == null ? null : parameters.toArray(), locale);
+	}
+
+	/**
+	 * The localized texts of the errors.
+	 */
+	public static List<String> handleErrorList(List<ErrorData> errors, Locale locale) {
+		List<String> messages = new ArrayList<>();
+		for (ErrorData errorData : errors) {
+			messages.add(createMessage(errorData, locale));
+		}
+		return messages;
 	}
 }

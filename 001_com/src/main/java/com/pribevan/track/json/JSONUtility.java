@@ -1,5 +1,7 @@
 package com.pribevan.track.json;
 
+import com.pribevan.track.beans.ILabelBean;
+import com.pribevan.track.util.IntegerStringBean;
 import com.pribevan.track.util.LabelValueBean;
 
 import java.io.IOException;
@@ -120,6 +122,40 @@ public class JSONUtility {
 		StringBuilder sb = new StringBuilder("{");
 		appendBooleanValue(sb, "success", success, true);
 		return sb.append("}").toString();
+	}
+
+	public static String encodeJSONSuccess() {
+		return encodeJSONSuccess(true);
+	}
+
+	/**
+	 * {success: false, errorMessage: the message}
+	 */
+	public static String encodeJSONFailure(String errorMessage) {
+		StringBuilder sb = new StringBuilder("{");
+		appendStringValue(sb, "errorMessage", errorMessage);
+		appendBooleanValue(sb, "success", false, true);
+		return sb.append("}").toString();
+	}
+
+	/**
+	 * The beans as [{id, label}].
+	 */
+	public static String encodeILabelBeanList(List<? extends ILabelBean> beans) {
+		StringBuilder sb = new StringBuilder("[");
+		if (beans != null) {
+			for (int i = 0; i < beans.size(); i++) {
+				sb.append("{");
+				appendIntegerValue(sb, "id", beans.get(i).getObjectID());
+				appendStringValue(sb, "label", beans.get(i).getLabel(), true);
+				sb.append(i < beans.size() - 1 ? "}," : "}");
+			}
+		}
+		return sb.append("]").toString();
+	}
+
+	public static String encodeJSONIntegerStringBeanList(List<IntegerStringBean> beans) {
+		return encodeILabelBeanList(beans);
 	}
 
 	public static String encodeJSONError(String error) {

@@ -23,15 +23,29 @@ public class TFieldConfigPeer extends com.pribevan.track.persist.BaseTFieldConfi
 
 	@Override
 	public List<TFieldConfigBean> loadDefaultForFields(Collection<Integer> fieldIDs) {
-		List<TFieldConfigBean> configs = new ArrayList<>();
 		if (fieldIDs == null || fieldIDs.isEmpty()) {
-			return configs;
+			return new ArrayList<>();
 		}
 		Criteria criteria = new Criteria();
 		criteria.addIn(FIELDKEY, new ArrayList<>(fieldIDs));
 		criteria.add(ISSUETYPE, (Object) null, Criteria.ISNULL);
 		criteria.add(PROJECTTYPE, (Object) null, Criteria.ISNULL);
 		criteria.add(PROJECT, (Object) null, Criteria.ISNULL);
+		return select(criteria);
+	}
+
+	@Override
+	public List<TFieldConfigBean> loadAllForFields(Collection<Integer> fieldIDs) {
+		if (fieldIDs == null || fieldIDs.isEmpty()) {
+			return new ArrayList<>();
+		}
+		Criteria criteria = new Criteria();
+		criteria.addIn(FIELDKEY, new ArrayList<>(fieldIDs));
+		return select(criteria);
+	}
+
+	private static List<TFieldConfigBean> select(Criteria criteria) {
+		List<TFieldConfigBean> configs = new ArrayList<>();
 		try {
 			for (TFieldConfig config : doSelect(criteria)) {
 				configs.add(config.getBean());

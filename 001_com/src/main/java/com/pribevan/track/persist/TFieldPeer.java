@@ -23,12 +23,36 @@ public class TFieldPeer extends com.pribevan.track.persist.BaseTFieldPeer implem
 
 	@Override
 	public List<TFieldBean> loadByKeys(Collection<Integer> objectIDs) {
-		List<TFieldBean> fields = new ArrayList<>();
 		if (objectIDs == null || objectIDs.isEmpty()) {
-			return fields;
+			return new ArrayList<>();
 		}
 		Criteria criteria = new Criteria();
 		criteria.addIn(OBJECTID, new ArrayList<>(objectIDs));
+		return select(criteria);
+	}
+
+	@Override
+	public List<TFieldBean> loadByNames(Collection<String> names) {
+		if (names == null || names.isEmpty()) {
+			return new ArrayList<>();
+		}
+		Criteria criteria = new Criteria();
+		criteria.addIn(NAME, new ArrayList<>(names));
+		return select(criteria);
+	}
+
+	@Override
+	public List<TFieldBean> loadActive() {
+		Criteria criteria = new Criteria();
+		Criteria.Criterion notDeprecated = criteria.getNewCriterion(DEPRECATED, "Y", Criteria.NOT_EQUAL);
+		notDeprecated.or(criteria.getNewCriterion(DEPRECATED, (Object) null, Criteria.ISNULL));
+		criteria.add(notDeprecated);
+		criteria.addAscendingOrderByColumn(OBJECTID);
+		return select(criteria);
+	}
+
+	private static List<TFieldBean> select(Criteria criteria) {
+		List<TFieldBean> fields = new ArrayList<>();
 		try {
 			for (TField field : doSelect(criteria)) {
 				fields.add(field.getBean());

@@ -80,6 +80,8 @@ public class TPersonPeer extends com.pribevan.track.persist.BaseTPersonPeer impl
 		try {
 			TPerson person = TPerson.createTPerson(personBean);
 			person.save();
+			personBean.setObjectID(person.getObjectID());
+			personBean.setNew(false);
 			return person.getObjectID();
 		} catch (Exception e) {
 			LOGGER.error("Saving the person " + personBean.getLoginName() + " failed: " + e.getMessage(), e);

@@ -28,4 +28,18 @@ public class TProjectPeer extends com.pribevan.track.persist.BaseTProjectPeer im
 			return null;
 		}
 	}
+
+	@Override
+	public Integer save(TProjectBean projectBean) {
+		try {
+			TProject project = TProject.createTProject(projectBean);
+			project.save();
+			projectBean.setObjectID(project.getObjectID());
+			projectBean.setNew(false);
+			return project.getObjectID();
+		} catch (Exception e) {
+			LOGGER.error("Saving the workspace " + projectBean.getLabel() + " failed: " + e.getMessage(), e);
+			return null;
+		}
+	}
 }

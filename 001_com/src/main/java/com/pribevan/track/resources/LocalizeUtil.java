@@ -1,6 +1,9 @@
 package com.pribevan.track.resources;
 
+import com.pribevan.track.beans.TFieldConfigBean;
+
 import java.text.MessageFormat;
+import java.util.List;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -43,5 +46,22 @@ public class LocalizeUtil {
 			return text;
 		}
 		return new MessageFormat(text, locale == null ? Locale.getDefault() : locale).format(arguments);
+	}
+
+	/**
+	 * Replaces the labels of the field configurations by their texts in the locale, where the
+	 * bundle has the key "fieldConfig.label." plus the field ID.
+	 */
+	public static List<TFieldConfigBean> localizeFieldConfigs(List<TFieldConfigBean> fieldConfigs, Locale locale) {
+		if (fieldConfigs != null) {
+			for (TFieldConfigBean configBean : fieldConfigs) {
+				String key = "fieldConfig.label." + configBean.getField();
+				String localized = getLocalizedTextFromApplicationResources(key, locale);
+				if (!key.equals(localized)) {
+					configBean.setLabel(localized);
+				}
+			}
+		}
+		return fieldConfigs;
 	}
 }

@@ -50,12 +50,15 @@ public abstract class BaseTNotifyPeer
 	
 	/** the column name for the WORKITEM field */
 	public static final String WORKITEM = "TNOTIFY.WORKITEM";
+
+	/** the column name for the RACIROLE field: the watcher's role, consulted or informed */
+	public static final String RACIROLE = "TNOTIFY.RACIROLE";
 	
 	/**
 	 * The number of columns 
 	 * for this table.
 	 */
-	public static final int numColumns = 5; 
+	public static final int numColumns = 6; 
 
 	/**
 	 * The class that the Peer will make instances of.
@@ -238,6 +241,7 @@ public abstract class BaseTNotifyPeer
 		criteria.addSelectColumn(STATEKEY);
 		criteria.addSelectColumn(PERSONKEY);
 		criteria.addSelectColumn(WORKITEM);
+		criteria.addSelectColumn(RACIROLE);
     }
   	  	
 
@@ -294,6 +298,7 @@ public abstract class BaseTNotifyPeer
 			obj.setStateID(row.getValue(offset + 2).asIntegerObj());            
 			obj.setPersonID(row.getValue(offset + 3).asIntegerObj());            
 			obj.setWorkItem(row.getValue(offset + 4).asIntegerObj());            
+			obj.setRaciRole(row.getValue(offset + 5).asString());
         } 
         catch (DataSetException e) 
         {
@@ -664,6 +669,7 @@ public abstract class BaseTNotifyPeer
 		criteria.add(STATEKEY, obj.getStateID());
 		criteria.add(PERSONKEY, obj.getPersonID());
 		criteria.add(WORKITEM, obj.getWorkItem());
+		criteria.add(RACIROLE, obj.getRaciRole());
         return criteria;
     }
 

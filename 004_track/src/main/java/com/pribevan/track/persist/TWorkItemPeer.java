@@ -463,6 +463,33 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
    }
 
    @Override
+   public List<TWorkItemBean> loadUnarchived(Integer[] projectIDs, Integer[] personIDs) {
+       Criteria crit = new Criteria();
+       Criteria.Criterion unarchived = crit.getNewCriterion(ARCHIVELEVEL, Integer.valueOf(TWorkItemBean.ARCHIVE_LEVEL_UNARCHIVED), Criteria.EQUAL);
+       unarchived.or(crit.getNewCriterion(ARCHIVELEVEL, (Object) null, Criteria.ISNULL));
+       crit.add(unarchived);
+       if (projectIDs != null && projectIDs.length > 0) {
+           crit.addIn(PROJECTKEY, projectIDs);
+       }
+       if (personIDs != null && personIDs.length > 0) {
+           Criteria.Criterion involved = crit.getNewCriterion(ORIGINATOR, personIDs, Criteria.IN);
+           involved.or(crit.getNewCriterion(OWNER, personIDs, Criteria.IN));
+           involved.or(crit.getNewCriterion(RESPONSIBLE, personIDs, Criteria.IN));
+           crit.add(involved);
+       }
+       crit.addAscendingOrderByColumn(WORKITEMKEY);
+       List<TWorkItemBean> beans = new ArrayList<TWorkItemBean>();
+       try {
+           for (TWorkItem workItem : doSelect(crit)) {
+               beans.add(workItem.getBean());
+           }
+       } catch (TorqueException e) {
+           logger.error("Loading the items failed: " + e.getMessage());
+       }
+       return beans;
+   }
+
+   @Override
    public int[] loadBySystemList(int fieldID, Integer value) {
        String column;
        switch (fieldID) {
@@ -496,6 +523,8 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
        try {
            TWorkItem workItem = TWorkItem.createTWorkItem(workItemBean);
            workItem.save();
+           workItemBean.setObjectID(workItem.getObjectID());
+           workItemBean.setNew(false);
            return workItem.getObjectID();
        } catch (Exception e) {
            logger.error("Saving the item failed: " + e.getMessage());

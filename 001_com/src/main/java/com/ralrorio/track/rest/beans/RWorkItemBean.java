@@ -1,6 +1,9 @@
 package com.ralrorio.track.rest.beans;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.pribevan.track.fieldType.constants.SystemFields;
 import com.pribevan.track.item.itemDetailTab.comment.CommentRow;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,7 +15,13 @@ import java.util.Set;
  * An item as the REST API reads it: its shown and raw field values keyed by f plus the field name.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class RWorkItemBean {
+	/**
+	 * The raw values to save by field ID, taken from the field values by name.
+	 */
+	@JsonIgnore
+	private Map<Integer,String> fieldIDToValue = new HashMap<>();
 	private Integer id;
 	private String projectSpecificID;
 	private String cssStyle;
@@ -102,5 +111,40 @@ public class RWorkItemBean {
 
 	public void setChildren(List<RWorkItemBean> children) {
 		this.children = children;
+	}
+
+	@JsonIgnore
+	public Map<Integer,String> getFieldIDToValue() {
+		return fieldIDToValue;
+	}
+
+	public void setFieldIDToValue(Map<Integer,String> fieldIDToValue) {
+		this.fieldIDToValue = fieldIDToValue;
+	}
+
+	/**
+	 * Sets the raw value of a field; the value of the item number field is the item's ID.
+	 */
+	public void setFieldValue(int fieldID, String value) {
+		if (fieldID == SystemFields.ISSUENO && value != null) {
+			id = Integer.valueOf(value);
+		}
+		fieldIDToValue.put(fieldID, value);
+	}
+
+	public String getFieldRawValue(int fieldID) {
+		return fieldIDToValue == null ? null : fieldIDToValue.get(fieldID);
+	}
+
+	/**
+	 * The raw value as a number; null when missing or not a number.
+	 */
+	public Integer getFieldRawValueInt(int fieldID) {
+		String value = getFieldRawValue(fieldID);
+		try {
+			return value == null ? null : Integer.valueOf(value.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 }

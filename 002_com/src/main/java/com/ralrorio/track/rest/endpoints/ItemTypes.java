@@ -4,8 +4,8 @@ import com.pribevan.track.admin.customize.lists.systemOption.IssueTypeBL;
 import com.pribevan.track.beans.TListTypeBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.ralrorio.track.rest.annotations.RemoveFromDoc;
-import com.ralrorio.track.rest.bl.CommonHelper;
-import com.ralrorio.track.rest.bl.RWebClientItemsBL;
+import com.ralrorio.track.rest.common.RCommonHelper;
+import com.ralrorio.track.rest.bl.RFieldsBL;
 import com.ralrorio.track.rest.filters.Secured;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class ItemTypes {
 			@Context HttpServletRequest request) {
 		// The person resolved from the security context decides whose create rights filter the
 		// list, and its locale is used for both the loading and the encoding calls.
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		StringBuilder sb = new StringBuilder();
 
@@ -61,7 +61,7 @@ public class ItemTypes {
 		// it turn its output into a single JSON object; dropping either one makes the body invalid
 		// JSON.
 		sb.append("{");
-		RWebClientItemsBL.encodeIssueTypes(sb, "fItemType", issueTypeList, projectID, personBean,
+		RFieldsBL.getInstance().encodeIssueTypes(sb, "fItemType", issueTypeList, personBean,
 				locale, true);
 		sb.append("}");
 		return Response.status(Response.Status.OK).entity(sb.toString()).build();

@@ -9,9 +9,10 @@ import com.ralrorio.track.rest.annotations.ResponseExample;
 import com.ralrorio.track.rest.beans.RGeneralExceptionBean;
 import com.ralrorio.track.rest.beans.RSuccessBean;
 import com.ralrorio.track.rest.beans.RWorkItemBean;
-import com.ralrorio.track.rest.bl.CommonHelper;
+import com.ralrorio.track.rest.bl.RFieldsBL;
 import com.ralrorio.track.rest.bl.RItemsBL;
-import com.ralrorio.track.rest.bl.RWebClientItemsBL;
+import com.ralrorio.track.rest.common.RCommonHelper;
+import com.ralrorio.track.rest.common.RestError;
 import com.ralrorio.track.rest.exceptions.RItemSaveException;
 import com.ralrorio.track.rest.filters.Secured;
 
@@ -67,10 +68,10 @@ public class Items {
 			LOGGER.debug("Parameters: " + params.toString());
 		}
 		LOGGER.debug("Retrieving my items");
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
-		String userNameOrMail = CommonHelper.getUserName(securityContext);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		String userNameOrMail = RCommonHelper.getInstance().getUserName(securityContext);
 		try {
-			return Response.status(Response.Status.OK).entity(RWebClientItemsBL.getMyItemsJSON(params, personBean, userNameOrMail)).build();
+			return Response.status(Response.Status.OK).entity(RItemsBL.getInstance().getMyItemsJSON(personBean, userNameOrMail)).build();
 		} catch (JsonProcessingException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
 			return Response.status(Response.Status.OK).entity(new RGeneralExceptionBean("Some unexpected error happened while retreiving issues!")).build();
@@ -97,8 +98,8 @@ public class Items {
 		if (!params.isNullObject()) {
 			LOGGER.debug("Requested fields are: " + params.toString());
 		}
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
-		return Response.status(Response.Status.OK).entity(RWebClientItemsBL.getFieldsValuesJSON(params, personBean)).build();
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		return Response.status(Response.Status.OK).entity(RFieldsBL.getInstance().fieldsSelectionConfig(params, personBean)).build();
 	}
 
 	@POST
@@ -120,10 +121,16 @@ public class Items {
 	public Response save(JSONObject saveParams, @Context SecurityContext securityContext,
 						 @Context HttpServletRequest request) throws JsonProcessingException{
 		LOGGER.debug("Saving new item!");
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
-		String userNameOrEmail = CommonHelper.getUserName(securityContext);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		String userNameOrEmail = RCommonHelper.getInstance().getUserName(securityContext);
 		String token=request.getHeader("Authorization");
-		return Response.status(Response.Status.OK).entity(RWebClientItemsBL.prepareAndSave(token, saveParams, userNameOrEmail, personBean,personBean.getLocale())).build();
+		RWorkItemBean rWorkItemBean = new RWorkItemBean();
+		saveParams.optJSONObject("fields").forEach((key, value) -> rWorkItemBean.getFieldValues().put(String.valueOf(key), String.valueOf(value)));
+		try {
+			return Response.status(Response.Status.OK).entity(RItemsBL.getInstance().saveNewWorkItem(rWorkItemBean, token, personBean, personBean.getLocale())).build();
+		} catch (RItemSaveException e) {
+			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, e.getMessage())).build();
+		}
 	}
 
 	@GET
@@ -140,14 +147,14 @@ public class Items {
 	public Response item(@PathParam("workItemID") Integer workItemID,
 									  @Context SecurityContext securityContext,
 									  @Context HttpServletRequest request) {
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		LOGGER.debug("Retrieving work item: " + workItemID);
 		try {
-			return Response.status(Response.Status.OK).entity(RItemsBL.item(workItemID, personBean, locale)).build();
+			return Response.status(Response.Status.OK).entity(RItemsBL.getInstance().item(workItemID, personBean, locale)).build();
 		} catch (JsonProcessingException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
-			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, CommonHelper.GENERAL_ERROR)).build();
+			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, RestError.GENERAL_ERROR.getError())).build();
 		}
 	}
 
@@ -164,14 +171,14 @@ public class Items {
 	public Response items(@QueryParam("hierarchical") boolean hierarchical,
 											@Context SecurityContext securityContext,
 											@Context HttpServletRequest request) {
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		LOGGER.debug("Retrieving all my items for person: " + personBean.getObjectID());
 		try {
-			return Response.status(Response.Status.OK).entity(RItemsBL.items(hierarchical, personBean, locale)).build();
+			return Response.status(Response.Status.OK).entity(RItemsBL.getInstance().items(hierarchical, personBean, locale)).build();
 		} catch (JsonProcessingException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
-			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, CommonHelper.GENERAL_ERROR)).build();
+			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, RestError.GENERAL_ERROR.getError())).build();
 		}
 	}
 
@@ -190,12 +197,12 @@ public class Items {
 	public Response saveNewItem(RWorkItemBean rWorkItemBean,
 										   @Context SecurityContext securityContext,
 										   @Context HttpServletRequest request) {
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		LOGGER.debug("Saving new work item!");
-		String errorMsg = CommonHelper.GENERAL_ERROR;
+		String errorMsg = RestError.GENERAL_ERROR.getError();
 		try {
-			String response = RItemsBL.saveNewWorkItem(rWorkItemBean, personBean, locale);
+			String response = RItemsBL.getInstance().saveNewWorkItem(rWorkItemBean, null, personBean, locale);
 			return Response.status(Response.Status.OK).entity(response).build();
 		} catch (RItemSaveException e) {
 			errorMsg = e.getMessage();
@@ -223,15 +230,15 @@ public class Items {
 									 @PathParam("workItemID") Integer workItemID,
 									 @Context SecurityContext securityContext,
 									 @Context HttpServletRequest request) {
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		LOGGER.debug("Saving existing work item: " + workItemID);
-		String errorMsg = CommonHelper.GENERAL_ERROR;
+		String errorMsg = RestError.GENERAL_ERROR.getError();
 		if (rWorkItemBean != null) {
 			// field 12: IssueNo
 			rWorkItemBean.setFieldValue(12, String.valueOf(workItemID));
 			try {
-				String response = RItemsBL.saveExistingWorkItem(rWorkItemBean, personBean, locale);
+				String response = RItemsBL.getInstance().saveExistingWorkItem(rWorkItemBean, personBean, locale);
 				return Response.status(Response.Status.OK).entity(response).build();
 			} catch (RItemSaveException e) {
 				errorMsg = e.getMessage();
@@ -269,11 +276,11 @@ public class Items {
 							@QueryParam("copyChildren") boolean copyChildren,
 							@Context SecurityContext securityContext,
 							@Context HttpServletRequest request) {
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		LOGGER.debug("Copying existing work item: " + workItemID + " copyHistory: " + copyHistory +
 				" copyAttachments: " + copyAttachments + " copyChildren: " + copyChildren);
-		String errorMsg = CommonHelper.GENERAL_ERROR;
+		String errorMsg = RestError.GENERAL_ERROR.getError();
 		if (rWorkItemBean != null) {
 			rWorkItemBean.setFieldValue(12, String.valueOf(workItemID));
 			try {
@@ -281,7 +288,7 @@ public class Items {
 				params.put("deepCopy", copyHistory);
 				params.put("copyAttachments", copyAttachments);
 				params.put("copyChildren", copyChildren);
-				String response = RItemsBL.copyWorkItem(rWorkItemBean, params, personBean, locale);
+				String response = RItemsBL.getInstance().copyWorkItem(rWorkItemBean, params, personBean, locale);
 				return Response.status(Response.Status.OK).entity(response).build();
 			} catch (RItemSaveException e) {
 				errorMsg = e.getMessage();
@@ -316,16 +323,16 @@ public class Items {
 								 @QueryParam("moveChildren") boolean copyChildren,
 								 @Context SecurityContext securityContext,
 								 @Context HttpServletRequest request) {
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		LOGGER.debug("Copying existing work item: " + workItemID + " copyChildren: " + copyChildren);
-		String errorMsg = CommonHelper.GENERAL_ERROR;
+		String errorMsg = RestError.GENERAL_ERROR.getError();
 		if (rWorkItemBean != null) {
 			rWorkItemBean.setFieldValue(12, String.valueOf(workItemID));
 			try {
 				HashMap<String, Object> params = new HashMap<>();
 				params.put("copyChildren", copyChildren);
-				String response = RItemsBL.moveWorkItem(rWorkItemBean, params, personBean, locale);
+				String response = RItemsBL.getInstance().moveWorkItem(rWorkItemBean, params, personBean, locale);
 				return Response.status(Response.Status.OK).entity(response).build();
 			} catch (RItemSaveException e) {
 				errorMsg = e.getMessage();
@@ -350,15 +357,15 @@ public class Items {
 	public Response deleteWorkItem(@PathParam("workItemID") Integer workItemID,
 								   @Context SecurityContext securityContext,
 								   @Context HttpServletRequest request) {
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		LOGGER.debug("Deleting existing work item: " + workItemID);
 		try {
-			RItemsBL.changeArchiveLevel(workItemID, TWorkItemBean.ARCHIVE_LEVEL_DELETED, personBean, locale);
+			RItemsBL.getInstance().changeArchiveLevel(workItemID, TWorkItemBean.ARCHIVE_LEVEL_DELETED, personBean, locale);
 			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, true, null)).build();
 		} catch (JsonProcessingException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
-			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, CommonHelper.GENERAL_ERROR)).build();
+			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, RestError.GENERAL_ERROR.getError())).build();
 		}
 	}
 
@@ -373,15 +380,15 @@ public class Items {
 	public Response unDeleteWorkItem(@PathParam("workItemID") Integer workItemID,
 								   @Context SecurityContext securityContext,
 								   @Context HttpServletRequest request) {
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		LOGGER.debug("Undeleting existing work item: " + workItemID);
 		try {
-			RItemsBL.changeArchiveLevel(workItemID, TWorkItemBean.ARCHIVE_LEVEL_UNARCHIVED, personBean, locale);
+			RItemsBL.getInstance().changeArchiveLevel(workItemID, TWorkItemBean.ARCHIVE_LEVEL_UNARCHIVED, personBean, locale);
 			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, true, null)).build();
 		} catch (JsonProcessingException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
-			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, CommonHelper.GENERAL_ERROR)).build();
+			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, RestError.GENERAL_ERROR.getError())).build();
 		}
 	}
 
@@ -396,15 +403,15 @@ public class Items {
 	public Response archiveWorkItem(@PathParam("workItemID") Integer workItemID,
 									 @Context SecurityContext securityContext,
 									 @Context HttpServletRequest request) {
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		LOGGER.debug("Archiving existing work item: " + workItemID);
 		try {
-			RItemsBL.changeArchiveLevel(workItemID, TWorkItemBean.ARCHIVE_LEVEL_ARCHIVED, personBean, locale);
+			RItemsBL.getInstance().changeArchiveLevel(workItemID, TWorkItemBean.ARCHIVE_LEVEL_ARCHIVED, personBean, locale);
 			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, true, null)).build();
 		} catch (JsonProcessingException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
-			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, CommonHelper.GENERAL_ERROR)).build();
+			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, RestError.GENERAL_ERROR.getError())).build();
 		}
 	}
 
@@ -419,15 +426,15 @@ public class Items {
 	public Response unArchiveWorkItem(@PathParam("workItemID") Integer workItemID,
 									@Context SecurityContext securityContext,
 									@Context HttpServletRequest request) {
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		Locale locale = personBean.getLocale();
 		LOGGER.debug("Unarchiving existing work item: " + workItemID);
 		try {
-			RItemsBL.changeArchiveLevel(workItemID, TWorkItemBean.ARCHIVE_LEVEL_UNARCHIVED, personBean, locale);
+			RItemsBL.getInstance().changeArchiveLevel(workItemID, TWorkItemBean.ARCHIVE_LEVEL_UNARCHIVED, personBean, locale);
 			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, true, null)).build();
 		} catch (JsonProcessingException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
-			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, CommonHelper.GENERAL_ERROR)).build();
+			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, RestError.GENERAL_ERROR.getError())).build();
 		}
 	}
 
@@ -438,7 +445,80 @@ public class Items {
     @Path("/unescapeHtmlFields")
     @RemoveFromDoc
     public Response unescapeHtmlFields() {
-        RItemsBL.unescapeHtmlFields();
+        RItemsBL.getInstance().unescapeHtmlFields();
         return Response.status(Response.Status.OK).entity(new RSuccessBean(null, true, null)).build();
     }
+
+	/*
+	 * The RACI roles and watchers of an item, at the paths the endpoint list (EndPointsV1) names.
+	 */
+	@POST
+	@Secured
+	@Produces({"application/json"})
+	@Path("/{workItemID}/addConsulted")
+	public Response addConsulted(@PathParam("workItemID") Integer workItemID, @QueryParam("personID") Integer personID,
+			@QueryParam("email") String email, @Context SecurityContext securityContext, @Context HttpServletRequest request) {
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		return Response.ok(RItemsBL.getInstance().addRaci(workItemID, personID, email, "c", personBean, personBean.getLocale())).build();
+	}
+
+	@POST
+	@Secured
+	@Produces({"application/json"})
+	@Path("/{workItemID}/addInformed")
+	public Response addInformed(@PathParam("workItemID") Integer workItemID, @QueryParam("personID") Integer personID,
+			@QueryParam("email") String email, @Context SecurityContext securityContext, @Context HttpServletRequest request) {
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		return Response.ok(RItemsBL.getInstance().addRaci(workItemID, personID, email, "i", personBean, personBean.getLocale())).build();
+	}
+
+	@POST
+	@Secured
+	@Produces({"application/json"})
+	@Path("/{workItemID}/removeConsulted")
+	public Response removeConsulted(@PathParam("workItemID") Integer workItemID, @QueryParam("personID") Integer personID,
+			@QueryParam("email") String email, @Context SecurityContext securityContext, @Context HttpServletRequest request) {
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		return Response.ok(RItemsBL.getInstance().removeRaci(workItemID, personID, email, "c", personBean, personBean.getLocale())).build();
+	}
+
+	@POST
+	@Secured
+	@Produces({"application/json"})
+	@Path("/{workItemID}/removeInformed")
+	public Response removeInformed(@PathParam("workItemID") Integer workItemID, @QueryParam("personID") Integer personID,
+			@QueryParam("email") String email, @Context SecurityContext securityContext, @Context HttpServletRequest request) {
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		return Response.ok(RItemsBL.getInstance().removeRaci(workItemID, personID, email, "i", personBean, personBean.getLocale())).build();
+	}
+
+	@GET
+	@Secured
+	@Produces({"application/json"})
+	@Path("/{workItemID}/loadAvailableWatchers")
+	public Response loadAvailableWatchers(@PathParam("workItemID") Integer workItemID, @QueryParam("raciRole") String raciRole) {
+		return Response.ok(RItemsBL.getInstance().loadAvailableWatchers(workItemID, raciRole)).build();
+	}
+
+	@POST
+	@Secured
+	@Produces({"application/json"})
+	@Consumes({"application/json"})
+	@Path("/{workItemID}/addWatchers")
+	public Response addWatchers(JSONObject params, @PathParam("workItemID") Integer workItemID, @QueryParam("raciRole") String raciRole,
+			@Context SecurityContext securityContext, @Context HttpServletRequest request) {
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		return Response.ok(RItemsBL.getInstance().addWatchers(params, workItemID, raciRole, personBean, personBean.getLocale())).build();
+	}
+
+	@DELETE
+	@Secured
+	@Produces({"application/json"})
+	@Consumes({"application/json"})
+	@Path("/{workItemID}/deleteWatchers")
+	public Response deleteWatchers(JSONObject params, @PathParam("workItemID") Integer workItemID, @QueryParam("raciRole") String raciRole,
+			@Context SecurityContext securityContext, @Context HttpServletRequest request) {
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		return Response.ok(RItemsBL.getInstance().deleteWatchers(params, workItemID, raciRole, personBean, personBean.getLocale())).build();
+	}
 }

@@ -6,7 +6,7 @@ import com.ralrorio.track.rest.annotations.MethodParameters;
 import com.ralrorio.track.rest.annotations.ResponseExample;
 import com.ralrorio.track.rest.beans.RPersonBean;
 import com.ralrorio.track.rest.beans.RSuccessBean;
-import com.ralrorio.track.rest.bl.CommonHelper;
+import com.ralrorio.track.rest.common.RCommonHelper;
 import com.ralrorio.track.rest.bl.RPersonsBL;
 import com.ralrorio.track.rest.filters.Secured;
 
@@ -50,12 +50,12 @@ public class Persons {
 	public Response getActivePersons(@Context SecurityContext securityContext, @Context HttpServletRequest request) {
 		// The person resolved from the request is passed on to RPersonsBL as the acting user for
 		// the lookup.
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		try {
 			// Any exception from the lookup is turned into a body with success false, still sent
 			// with HTTP 200. Clients must therefore read the success flag rather than the status
 			// code.
-			return Response.status(Response.Status.OK).entity(RPersonsBL.getAllActivePerson(personBean)).build();
+			return Response.status(Response.Status.OK).entity(RPersonsBL.getInstance().getAllActivePerson(personBean)).build();
 		} catch (Exception ex) {
 			// The full stack trace goes only to the log. The client sees just the generic message,
 			// never the exception text.
@@ -88,11 +88,11 @@ public class Persons {
 	public Response getPersonByID(@PathParam("personID") Integer personID, @Context SecurityContext securityContext,
 			@Context HttpServletRequest request) {
 		LOGGER.debug("Retrieving person by primary key: " + personID);
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		try {
 			// Same handling as the active-person list: any exception becomes HTTP 200 with success
 			// false and a generic message.
-			return Response.status(Response.Status.OK).entity(RPersonsBL.getPersonByID(personID, personBean)).build();
+			return Response.status(Response.Status.OK).entity(RPersonsBL.getInstance().getPersonByID(personID, personBean)).build();
 		} catch (Exception ex) {
 			LOGGER.error(ExceptionUtils.getStackTrace(ex));
 			return Response.status(Response.Status.OK)
@@ -119,12 +119,12 @@ public class Persons {
 	public Response deletePerson(@PathParam("personID") Integer personID, @Context SecurityContext securityContext,
 			@Context HttpServletRequest request) {
 		LOGGER.debug("Trying to delete the user: " + personID);
-		TPersonBean personBean = CommonHelper.getPerson(securityContext, request);
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		try {
 			// Only JsonProcessingException is turned into a success false body here. Any other
 			// exception leaves this method and is handled by the JAX-RS runtime, unlike the two
 			// GET methods, which catch every exception.
-			return Response.status(Response.Status.OK).entity(RPersonsBL.deletePerson(personID, personBean)).build();
+			return Response.status(Response.Status.OK).entity(RPersonsBL.getInstance().deletePerson(personID, personBean)).build();
 		} catch (JsonProcessingException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
 			return Response.status(Response.Status.OK)
@@ -163,11 +163,11 @@ public class Persons {
 		// The id logged here comes from the request body. The id handed to updatePerson is the
 		// personID path parameter, passed separately from the body.
 		LOGGER.debug("Trying to update the user: " + rPersonBean.getId());
-		TPersonBean loggedInUser = CommonHelper.getPerson(securityContext, request);
+		TPersonBean loggedInUser = RCommonHelper.getInstance().getPerson(securityContext, request);
 		try {
 			// The logged-in user's locale is passed, not the locale of the person being edited, so
 			// any text in the response follows the caller's language.
-			String resp = RPersonsBL.updatePerson(loggedInUser, loggedInUser.getLocale(), rPersonBean, personID);
+			String resp = RPersonsBL.getInstance().updatePerson(loggedInUser, loggedInUser.getLocale(), rPersonBean, personID);
 			return Response.status(Response.Status.OK).entity(resp).build();
 		} catch (JsonProcessingException e) {
 			// As with delete, only JsonProcessingException is caught. Other exceptions propagate
@@ -210,12 +210,12 @@ public class Persons {
 	public Response savePerson(RPersonBean rPersonBean, @Context SecurityContext securityContext,
 			@Context HttpServletRequest request) {
 		LOGGER.debug("Trying to save new user: ");
-		TPersonBean loggedInUser = CommonHelper.getPerson(securityContext, request);
+		TPersonBean loggedInUser = RCommonHelper.getInstance().getPerson(securityContext, request);
 		try {
 			// All data for the new person comes from the request body. The logged-in user and its
 			// locale are passed as the acting person, matching updatePerson, so the response has
 			// the same shape.
-			String resp = RPersonsBL.saveNewPerson(loggedInUser, loggedInUser.getLocale(), rPersonBean);
+			String resp = RPersonsBL.getInstance().saveNewPerson(loggedInUser, loggedInUser.getLocale(), rPersonBean);
 			return Response.status(Response.Status.OK).entity(resp).build();
 		} catch (JsonProcessingException e) {
 			// The error body keeps HTTP 200 like every other endpoint in this class. A failed save

@@ -192,6 +192,7 @@ public class TSiteMapBuilder implements MapBuilder {
   		tMap.addColumn("TSITE.EMAILPERSONALNAME" , new String()  );
   		tMap.addColumn("TSITE.MOREPROPS" , new String()  );
   		tMap.addColumn("TSITE.INSTDATE" , new Date()  );
+  		tMap.addColumn("TSITE.DEFAULTPROJECT" , new Integer(0)  );
 
 
 }

@@ -62,6 +62,7 @@ public class TStateMapBuilder implements MapBuilder {
 
 
     tMap.addColumn("TSTATE.SORTORDER" , new Integer(0)  );
+    tMap.addColumn("TSTATE.CSSSTYLE" , new String()  );
 
 
 }

@@ -1,10 +1,16 @@
 package com.pribevan.track.admin.user.avatar;
 
+import com.pribevan.track.admin.customize.lists.BlobBL;
 import com.pribevan.track.beans.TBLOBBean;
+import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.prop.ApplicationBean;
 import com.pribevan.track.dao.DAOFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.logging.log4j.LogManager;
@@ -40,5 +46,44 @@ public class AvatarBL {
 			return null;
 		}
 		return DAOFactory.getFactory().getBlobDAO().save(blobBean);
+	}
+
+	/**
+	 * Stores a copy of the default avatar as the user's own avatar, so that an uploaded image
+	 * takes its place; the stored object, null if the default avatar can't be read.
+	 */
+	public static TBLOBBean generateAndSavePersonDefaultAvatar(TPersonBean personBean) {
+		if (ApplicationBean.getInstance().getServletContext() == null) {
+			return null;
+		}
+		try (InputStream in = ApplicationBean.getInstance().getServletContext().getResourceAsStream(DEFALUT_AVATAR_PATH_USER)) {
+			if (in == null) {
+				return null;
+			}
+			Integer iconKey = saveAvatar(null, in, "avatarUser.png");
+			if (iconKey == null) {
+				return null;
+			}
+			personBean.setIconKey(iconKey);
+			DAOFactory.getFactory().getPersonDAO().save(personBean);
+			return DAOFactory.getFactory().getBlobDAO().loadByPrimaryKey(iconKey);
+		} catch (IOException e) {
+			LOGGER.warn("Reading the default avatar failed: " + e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * Writes the avatar of the person (the icon key given, else the person's) into the response;
+	 * the default avatar (at defaultPath, else the users' default) when none is stored.
+	 */
+	public static void downloadAvatar(HttpServletRequest request, HttpServletResponse response, Integer personID,
+			Integer iconKey, boolean inline, String defaultPath) {
+		TPersonBean personBean = personID == null ? null : DAOFactory.getFactory().getPersonDAO().loadByPrimaryKey(personID);
+		if (iconKey == null && personBean != null) {
+			iconKey = personBean.getIconKey();
+		}
+		BlobBL.download(iconKey, personBean == null ? null : personBean.getSymbol(), request, response, inline,
+				defaultPath != null ? defaultPath : DEFALUT_AVATAR_PATH_USER);
 	}
 }

@@ -1,6 +1,7 @@
 package com.pribevan.track.admin.user.person;
 
 import com.pribevan.track.accessControl.AccessBeans;
+import com.pribevan.track.admin.user.avatar.AvatarBL;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TSiteBean;
 import com.pribevan.track.dao.DAOFactory;
@@ -49,8 +50,18 @@ public class PersonBL {
 		return personDAO.loadActivePersons();
 	}
 
+	/**
+	 * Saves the person; a new user gets an avatar of its own, to be replaced by an uploaded one.
+	 */
 	public static Integer save(TPersonBean personBean) {
-		return personDAO.save(personBean);
+		boolean isNew = personBean.getObjectID() == null;
+		Integer personID = personDAO.save(personBean);
+		if (isNew && personID != null && !personBean.isGroup() && personBean.getIconKey() == null) {
+			personBean.setObjectID(personID);
+			personBean.setNew(false);
+			AvatarBL.generateAndSavePersonDefaultAvatar(personBean);
+		}
+		return personID;
 	}
 
 	/**

@@ -1,13 +1,35 @@
 package com.pribevan.track.fieldType.runtime.base;
 
+import com.pribevan.track.beans.ILabelBean;
+import com.pribevan.track.beans.TListTypeBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TProjectBean;
+import com.pribevan.track.beans.TReleaseBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.fieldType.constants.SystemFields;
+import com.pribevan.track.persist.TListTypePeer;
+import com.pribevan.track.persist.TPriorityPeer;
+import com.pribevan.track.persist.TReleasePeer;
+import com.pribevan.track.persist.TSeverity;
+import com.pribevan.track.persist.TSeverityPeer;
+import com.pribevan.track.persist.TState;
+import com.pribevan.track.persist.TStatePeer;
+import com.pribevan.track.persist.TPriority;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.torque.NoRowsException;
+import org.apache.torque.TorqueException;
+import org.apache.torque.util.Criteria;
 
 /**
- * Looks up the beans that the field values point to.
+ * Looks up the beans that the field values point to: the options of the system lists.
  */
 public class LookupContainer {
+	private static final Logger LOGGER = LogManager.getLogger(LookupContainer.class);
 
 	private LookupContainer() {
 	}
@@ -18,5 +40,91 @@ public class LookupContainer {
 
 	public static TProjectBean getProjectBean(Integer projectID) {
 		return DAOFactory.getFactory().getProjectDAO().loadByPrimaryKey(projectID);
+	}
+
+	public static TListTypeBean getItemTypeBean(Integer itemTypeID) {
+		return (TListTypeBean) getNotLocalizedLabelBean(SystemFields.INTEGER_ISSUETYPE, itemTypeID);
+	}
+
+	public static TReleaseBean getReleaseBean(Integer releaseID) {
+		return (TReleaseBean) getNotLocalizedLabelBean(SystemFields.RELEASESCHEDULED, releaseID);
+	}
+
+	/**
+	 * The option with the ID of the system list field; null if there is none.
+	 */
+	public static ILabelBean getNotLocalizedLabelBean(Integer fieldID, Integer objectID) {
+		if (fieldID == null || objectID == null) {
+			return null;
+		}
+		try {
+			switch (fieldID) {
+			case SystemFields.PROJECT:
+				return getProjectBean(objectID);
+			case SystemFields.ISSUETYPE:
+				return TListTypePeer.retrieveByPK(objectID).getBean();
+			case SystemFields.STATE:
+				return TStatePeer.retrieveByPK(objectID).getBean();
+			case SystemFields.PRIORITY:
+				return TPriorityPeer.retrieveByPK(objectID).getBean();
+			case SystemFields.SEVERITY:
+				return TSeverityPeer.retrieveByPK(objectID).getBean();
+			case SystemFields.RELEASENOTICED:
+			case SystemFields.RELEASESCHEDULED:
+				return TReleasePeer.retrieveByPK(objectID).getBean();
+			case SystemFields.MANAGER:
+			case SystemFields.RESPONSIBLE:
+			case SystemFields.ORIGINATOR:
+			case SystemFields.CHANGEDBY:
+				return getPersonBean(objectID);
+			default:
+				return null;
+			}
+		} catch (NoRowsException e) {
+			return null;
+		} catch (TorqueException e) {
+			LOGGER.error("Looking up " + objectID + " of field " + fieldID + " failed: " + e.getMessage());
+			return null;
+		}
+	}
+
+	public static String getNotLocalizedLabelBeanLabel(Integer fieldID, Integer objectID) {
+		ILabelBean labelBean = getNotLocalizedLabelBean(fieldID, objectID);
+		return labelBean == null ? null : labelBean.getLabel();
+	}
+
+	/**
+	 * All options of the states, priorities or severities, in their sort order.
+	 */
+	public static List<ILabelBean> getSystemOptions(Integer fieldID) {
+		List<ILabelBean> options = new ArrayList<>();
+		Criteria criteria = new Criteria();
+		try {
+			switch (fieldID) {
+			case SystemFields.STATE:
+				criteria.addAscendingOrderByColumn(TStatePeer.SORTORDER);
+				for (TState state : TStatePeer.doSelect(criteria)) {
+					options.add(state.getBean());
+				}
+				break;
+			case SystemFields.PRIORITY:
+				criteria.addAscendingOrderByColumn(TPriorityPeer.SORTORDER);
+				for (TPriority priority : TPriorityPeer.doSelect(criteria)) {
+					options.add(priority.getBean());
+				}
+				break;
+			case SystemFields.SEVERITY:
+				criteria.addAscendingOrderByColumn(TSeverityPeer.SORTORDER);
+				for (TSeverity severity : TSeverityPeer.doSelect(criteria)) {
+					options.add(severity.getBean());
+				}
+				break;
+			default:
+				break;
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the options of field " + fieldID + " failed: " + e.getMessage());
+		}
+		return options;
 	}
 }

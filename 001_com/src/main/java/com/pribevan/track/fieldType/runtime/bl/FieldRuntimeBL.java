@@ -1,13 +1,19 @@
 package com.pribevan.track.fieldType.runtime.bl;
 
+import com.pribevan.track.admin.customize.treeConfig.field.FieldBL;
+import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TFieldConfigBean;
+import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.resources.LocalizeUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The fields as an item shows them.
@@ -18,16 +24,45 @@ public class FieldRuntimeBL {
 	}
 
 	/**
-	 * The labels of the fields' default configurations by field ID, localized where the
-	 * ApplicationResources bundle has the key "fieldConfig.label." plus the field ID.
+	 * The labels of the fields' default configurations by field ID, localized.
 	 */
 	public static Map<Integer, String> getLocalizedDefaultFieldLabels(List<Integer> fieldIDs, Locale locale) {
 		Map<Integer, String> labels = new HashMap<>();
-		for (TFieldConfigBean configBean : DAOFactory.getFactory().getFieldConfigDAO().loadDefaultForFields(fieldIDs)) {
-			String key = "fieldConfig.label." + configBean.getField();
-			String localized = LocalizeUtil.getLocalizedTextFromApplicationResources(key, locale);
-			labels.put(configBean.getField(), key.equals(localized) ? configBean.getLabel() : localized);
+		List<TFieldConfigBean> configs = DAOFactory.getFactory().getFieldConfigDAO().loadDefaultForFields(fieldIDs);
+		for (TFieldConfigBean configBean : LocalizeUtil.localizeFieldConfigs(configs, locale)) {
+			labels.put(configBean.getField(), configBean.getLabel());
 		}
 		return labels;
+	}
+
+	/**
+	 * The localized configuration of each field valid for the item type in the workspace: the
+	 * one of the item type and workspace type, else of the item type, else of the workspace
+	 * type, else the default one.
+	 */
+	public static Map<Integer, TFieldConfigBean> getFieldConfigsMap(Integer projectID, Integer issueTypeID, Locale locale) {
+		TProjectBean projectBean = projectID == null ? null : LookupContainer.getProjectBean(projectID);
+		Integer projectTypeID = projectBean == null ? null : projectBean.getProjectType();
+		Map<Integer, TFieldConfigBean> configs = new HashMap<>();
+		Map<Integer, Integer> ranks = new HashMap<>();
+		Map<Integer, TFieldBean> fields = new HashMap<>();
+		for (TFieldBean fieldBean : FieldBL.loadActive()) {
+			fields.put(fieldBean.getObjectID(), fieldBean);
+		}
+		for (TFieldConfigBean configBean : DAOFactory.getFactory().getFieldConfigDAO().loadAllForFields(fields.keySet())) {
+			boolean itemTypeFits = configBean.getIssueType() == null || Objects.equals(configBean.getIssueType(), issueTypeID);
+			boolean projectTypeFits = configBean.getProjectType() == null || Objects.equals(configBean.getProjectType(), projectTypeID);
+			if (!itemTypeFits || !projectTypeFits || configBean.getProject() != null) {
+				continue;
+			}
+			int rank = (configBean.getIssueType() != null ? 2 : 0) + (configBean.getProjectType() != null ? 1 : 0);
+			Integer best = ranks.get(configBean.getField());
+			if (best == null || rank > best) {
+				ranks.put(configBean.getField(), rank);
+				configs.put(configBean.getField(), configBean);
+			}
+		}
+		LocalizeUtil.localizeFieldConfigs(new ArrayList<>(configs.values()), locale);
+		return configs;
 	}
 }

@@ -3,7 +3,10 @@ package com.pribevan.track.admin.customize.treeConfig.field;
 import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.dao.DAOFactory;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -13,6 +16,38 @@ import java.util.Set;
 public class FieldBL {
 
 	private FieldBL() {
+	}
+
+	public static TFieldBean loadByPrimaryKey(Integer fieldID) {
+		List<TFieldBean> fields = DAOFactory.getFactory().getFieldDAO().loadByKeys(Arrays.asList(fieldID));
+		return fields.isEmpty() ? null : fields.get(0);
+	}
+
+	public static List<TFieldBean> loadByFieldIDs(Object[] fieldIDs) {
+		List<Integer> ids = new ArrayList<>();
+		for (Object fieldID : fieldIDs) {
+			ids.add((Integer) fieldID);
+		}
+		return DAOFactory.getFactory().getFieldDAO().loadByKeys(ids);
+	}
+
+	/**
+	 * The field with the name; null if there is none.
+	 */
+	public static TFieldBean loadByName(String name) {
+		List<TFieldBean> fields = loadByNames(Arrays.asList(name));
+		return fields.isEmpty() ? null : fields.get(0);
+	}
+
+	public static List<TFieldBean> loadByNames(List<String> names) {
+		return DAOFactory.getFactory().getFieldDAO().loadByNames(names);
+	}
+
+	/**
+	 * The fields an item has: those that are not deprecated.
+	 */
+	public static List<TFieldBean> loadActive() {
+		return DAOFactory.getFactory().getFieldDAO().loadActive();
 	}
 
 	/**

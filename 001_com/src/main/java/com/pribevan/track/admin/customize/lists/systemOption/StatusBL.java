@@ -1,0 +1,32 @@
+package com.pribevan.track.admin.customize.lists.systemOption;
+
+import com.pribevan.track.beans.ILabelBean;
+import com.pribevan.track.beans.TStateBean;
+import com.pribevan.track.fieldType.constants.SystemFields;
+import com.pribevan.track.fieldType.runtime.base.LookupContainer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The states of the items.
+ */
+public class StatusBL {
+
+	private StatusBL() {
+	}
+
+	/**
+	 * The CSS style of each state that has one, by state ID.
+	 */
+	public static Map<Integer, String> getStateIDToCss() {
+		Map<Integer, String> stateIDToCss = new HashMap<>();
+		for (ILabelBean labelBean : LookupContainer.getSystemOptions(SystemFields.STATE)) {
+			TStateBean stateBean = (TStateBean) labelBean;
+			if (stateBean.getCSSStyle() != null) {
+				stateIDToCss.put(stateBean.getObjectID(), stateBean.getCSSStyle());
+			}
+		}
+		return stateIDToCss;
+	}
+}

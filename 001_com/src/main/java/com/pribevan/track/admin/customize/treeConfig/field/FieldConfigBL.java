@@ -1,0 +1,20 @@
+package com.pribevan.track.admin.customize.treeConfig.field;
+
+import com.pribevan.track.beans.TFieldConfigBean;
+import com.pribevan.track.dao.DAOFactory;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The configurations of the fields.
+ */
+public class FieldConfigBL {
+
+	private FieldConfigBL() {
+	}
+
+	public static List<TFieldConfigBean> loadAllForFields(Set<Integer> fieldIDs) {
+		return DAOFactory.getFactory().getFieldConfigDAO().loadAllForFields(fieldIDs);
+	}
+}

@@ -1,0 +1,118 @@
+package com.pribevan.track.fieldType.runtime.base;
+
+import com.pribevan.track.admin.customize.treeConfig.field.FieldBL;
+import com.pribevan.track.beans.ILabelBean;
+import com.pribevan.track.beans.TFieldBean;
+import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.beans.TProjectBean;
+import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.errors.ErrorData;
+import com.pribevan.track.fieldType.constants.SystemFields;
+import com.pribevan.track.fieldType.runtime.bl.FieldRuntimeBL;
+import com.pribevan.track.item.ItemBL;
+import com.pribevan.track.item.ItemLoaderException;
+import com.pribevan.track.screen.SystemAction;
+import com.pribevan.track.util.PropertiesHelper;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Prepares the context in which an item is shown, created or edited.
+ */
+public class FieldsManagerRT {
+
+	private FieldsManagerRT() {
+	}
+
+	/**
+	 * The fields of an item of the type in the workspace, with their configurations; the item
+	 * itself is still to be set.
+	 */
+	public static WorkItemContext prepareWorkItemContext(TPersonBean personBean, Locale locale, Integer actionID,
+			Integer projectID, Integer itemTypeID) {
+		WorkItemContext workItemContext = new WorkItemContext();
+		workItemContext.setPersonBean(personBean);
+		workItemContext.setLocale(locale);
+		workItemContext.setActionID(actionID);
+		for (TFieldBean fieldBean : FieldBL.loadActive()) {
+			workItemContext.getPresentFieldBeans().put(fieldBean.getObjectID(), fieldBean);
+		}
+		workItemContext.setFieldConfigs(FieldRuntimeBL.getFieldConfigsMap(projectID, itemTypeID, locale));
+		return workItemContext;
+	}
+
+	/**
+	 * A new item of the type in the workspace, with the workspace's defaults: its initial state,
+	 * manager and responsible, default priority and severity, the person as author.
+	 */
+	public static WorkItemContext getWorkItemContextForNew(Integer projectID, Integer itemTypeID, TPersonBean personBean,
+			Locale locale) {
+		WorkItemContext workItemContext = prepareWorkItemContext(personBean, locale, SystemAction.NEW.getActionID(),
+				projectID, itemTypeID);
+		TWorkItemBean workItemBean = new TWorkItemBean();
+		workItemBean.setProjectID(projectID);
+		workItemBean.setListTypeID(itemTypeID);
+		workItemBean.setOriginatorID(personBean.getObjectID());
+		workItemBean.setArchiveLevel(TWorkItemBean.ARCHIVE_LEVEL_UNARCHIVED);
+		TProjectBean projectBean = projectID == null ? null : LookupContainer.getProjectBean(projectID);
+		if (projectBean != null) {
+			workItemBean.setStateID(projectBean.getDefaultInitStateID());
+			workItemBean.setOwnerID(projectBean.getDefaultManagerID());
+			workItemBean.setResponsibleID(projectBean.getDefaultOwnerID());
+			workItemBean.setPriorityID(PropertiesHelper.getIntegerProperty(projectBean.getMoreProperties(), "defaultPriority"));
+			workItemBean.setSeverityID(PropertiesHelper.getIntegerProperty(projectBean.getMoreProperties(), "defaultSeverity"));
+		}
+		setFirstOptionIfNull(workItemBean, SystemFields.STATE);
+		setFirstOptionIfNull(workItemBean, SystemFields.PRIORITY);
+		setFirstOptionIfNull(workItemBean, SystemFields.SEVERITY);
+		if (workItemBean.getOwnerID() == null) {
+			workItemBean.setOwnerID(personBean.getObjectID());
+		}
+		if (workItemBean.getResponsibleID() == null) {
+			workItemBean.setResponsibleID(personBean.getObjectID());
+		}
+		workItemContext.setWorkItemBean(workItemBean);
+		return workItemContext;
+	}
+
+	private static void setFirstOptionIfNull(TWorkItemBean workItemBean, int fieldID) {
+		if (workItemBean.getAttribute(fieldID) == null) {
+			List<ILabelBean> options = LookupContainer.getSystemOptions(fieldID);
+			if (!options.isEmpty()) {
+				workItemBean.setAttribute(fieldID, options.get(0).getObjectID());
+			}
+		}
+	}
+
+	/**
+	 * The existing item with its fields; its state as loaded is kept to tell the changes.
+	 */
+	public static WorkItemContext loadWorkItem(TPersonBean personBean, Integer workItemID, Locale locale, Integer actionID) {
+		TWorkItemBean workItemBean;
+		try {
+			workItemBean = ItemBL.loadWorkItem(workItemID);
+		} catch (ItemLoaderException e) {
+			return null;
+		}
+		WorkItemContext workItemContext = prepareWorkItemContext(personBean, locale, actionID,
+				workItemBean.getProjectID(), workItemBean.getListTypeID());
+		workItemContext.setWorkItemBean(workItemBean);
+		workItemContext.setWorkItemBeanOriginal(ItemBL.copy(workItemBean));
+		return workItemContext;
+	}
+
+	/**
+	 * Sets one field of an existing item and saves it; the errors of the save into errors.
+	 */
+	public static void saveOneField(TPersonBean personBean, Integer workItemID, Locale locale, boolean confirmSave,
+			Integer fieldID, Object value, boolean fromExternal, Integer parentID, List<ErrorData> errors) {
+		WorkItemContext workItemContext = loadWorkItem(personBean, workItemID, locale, SystemAction.EDIT.getActionID());
+		if (workItemContext == null) {
+			errors.add(new ErrorData("item.err.notFound"));
+			return;
+		}
+		workItemContext.getWorkItemBean().setAttribute(fieldID, value);
+		ItemBL.saveWorkItem(workItemContext, errors, SystemAction.EDIT.getActionID(), false, false);
+	}
+}

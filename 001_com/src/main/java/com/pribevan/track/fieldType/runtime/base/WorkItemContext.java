@@ -1,0 +1,89 @@
+package com.pribevan.track.fieldType.runtime.base;
+
+import com.pribevan.track.beans.TFieldBean;
+import com.pribevan.track.beans.TFieldConfigBean;
+import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.beans.TWorkItemBean;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * An item as it is shown or edited: the item, its state when it was loaded, the fields it has with their configurations and restrictions, and who edits it.
+ */
+public class WorkItemContext {
+	private TWorkItemBean workItemBean;
+	private TWorkItemBean workItemBeanOriginal;
+	private Map<Integer,TFieldBean> presentFieldBeans = new LinkedHashMap<>();
+	private Map<Integer,TFieldConfigBean> fieldConfigs = new HashMap<>();
+	private Map<Integer,Integer> fieldRestrictions = new HashMap<>();
+	private TPersonBean personBean;
+	private Locale locale;
+	private Integer actionID;
+
+	public TWorkItemBean getWorkItemBean() {
+		return workItemBean;
+	}
+
+	public void setWorkItemBean(TWorkItemBean workItemBean) {
+		this.workItemBean = workItemBean;
+	}
+
+	public TWorkItemBean getWorkItemBeanOriginal() {
+		return workItemBeanOriginal;
+	}
+
+	public void setWorkItemBeanOriginal(TWorkItemBean workItemBeanOriginal) {
+		this.workItemBeanOriginal = workItemBeanOriginal;
+	}
+
+	public Map<Integer,TFieldBean> getPresentFieldBeans() {
+		return presentFieldBeans;
+	}
+
+	public void setPresentFieldBeans(Map<Integer,TFieldBean> presentFieldBeans) {
+		this.presentFieldBeans = presentFieldBeans;
+	}
+
+	public Map<Integer,TFieldConfigBean> getFieldConfigs() {
+		return fieldConfigs;
+	}
+
+	public void setFieldConfigs(Map<Integer,TFieldConfigBean> fieldConfigs) {
+		this.fieldConfigs = fieldConfigs;
+	}
+
+	public Map<Integer,Integer> getFieldRestrictions() {
+		return fieldRestrictions;
+	}
+
+	public void setFieldRestrictions(Map<Integer,Integer> fieldRestrictions) {
+		this.fieldRestrictions = fieldRestrictions;
+	}
+
+	public TPersonBean getPersonBean() {
+		return personBean;
+	}
+
+	public void setPersonBean(TPersonBean personBean) {
+		this.personBean = personBean;
+	}
+
+	public Locale getLocale() {
+		return locale;
+	}
+
+	public void setLocale(Locale locale) {
+		this.locale = locale;
+	}
+
+	public Integer getActionID() {
+		return actionID;
+	}
+
+	public void setActionID(Integer actionID) {
+		this.actionID = actionID;
+	}
+}

@@ -1,0 +1,54 @@
+package com.pribevan.track.fieldType.runtime.system;
+
+import com.pribevan.track.fieldType.runtime.base.DropDownContainer;
+import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+import com.pribevan.track.fieldType.runtime.base.SelectContext;
+import com.pribevan.track.util.DateTimeUtils;
+
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * A system field whose value is entered (text, number, date) or set by the system.
+ */
+public class SystemInputRT implements IFieldTypeRT {
+
+	private final int valueType;
+	private final boolean readOnly;
+
+	public SystemInputRT(int valueType, boolean readOnly) {
+		this.valueType = valueType;
+		this.readOnly = readOnly;
+	}
+
+	@Override
+	public int getValueType() {
+		return valueType;
+	}
+
+	@Override
+	public boolean isComposite() {
+		return false;
+	}
+
+	@Override
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	/**
+	 * An entered value has no options.
+	 */
+	@Override
+	public void processLoadDataSource(SelectContext selectContext, DropDownContainer dropDownContainer) {
+	}
+
+	@Override
+	public String getShowValue(Object value, Locale locale) {
+		if (value instanceof Date) {
+			return valueType == ValueType.DATE ? DateTimeUtils.getInstance().formatISODate((Date) value)
+					: DateTimeUtils.getInstance().formatISODateTime((Date) value);
+		}
+		return value == null ? null : value.toString();
+	}
+}

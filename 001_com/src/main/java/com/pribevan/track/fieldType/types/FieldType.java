@@ -1,0 +1,19 @@
+package com.pribevan.track.fieldType.types;
+
+import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+
+/**
+ * The type of a field, as TFIELD.FIELDTYPE names it, with its runtime behaviour.
+ */
+public class FieldType {
+
+	private final IFieldTypeRT fieldTypeRT;
+
+	public FieldType(IFieldTypeRT fieldTypeRT) {
+		this.fieldTypeRT = fieldTypeRT;
+	}
+
+	public IFieldTypeRT getFieldTypeRT() {
+		return fieldTypeRT;
+	}
+}

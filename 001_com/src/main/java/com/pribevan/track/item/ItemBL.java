@@ -1,0 +1,239 @@
+package com.pribevan.track.item;
+
+import com.pribevan.track.accessControl.AccessBeans;
+import com.pribevan.track.beans.TFieldBean;
+import com.pribevan.track.beans.TFieldChangeBean;
+import com.pribevan.track.beans.TFieldConfigBean;
+import com.pribevan.track.beans.THistoryTransactionBean;
+import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.beans.TProjectBean;
+import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.dao.HistoryDAO;
+import com.pribevan.track.dao.WorkItemDAO;
+import com.pribevan.track.errors.ErrorData;
+import com.pribevan.track.fieldType.constants.SystemFields;
+import com.pribevan.track.fieldType.runtime.base.FieldsManagerRT;
+import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+import com.pribevan.track.fieldType.runtime.base.LookupContainer;
+import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
+import com.pribevan.track.fieldType.types.FieldTypeManager;
+import com.pribevan.track.persist.TWorkItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import org.apache.torque.TorqueException;
+
+/**
+ * Loads and saves the items; each save of a changed item is kept in its history.
+ */
+public class ItemBL {
+
+	/**
+	 * The fields the system sets when an item is saved; they are not kept in the history.
+	 */
+	private static final Set<Integer> SYSTEM_SET_FIELDS = new HashSet<>(Arrays.asList(SystemFields.ISSUENO,
+			SystemFields.CREATEDATE, SystemFields.LASTMODIFIEDDATE, SystemFields.CHANGEDBY));
+
+	private static WorkItemDAO workItemDAO = DAOFactory.getFactory().getWorkItemDAO();
+
+	private ItemBL() {
+	}
+
+	public static TWorkItemBean loadWorkItem(Integer workItemID) throws ItemLoaderException {
+		TWorkItemBean workItemBean = workItemID == null ? null : workItemDAO.loadByPrimaryKey(workItemID);
+		if (workItemBean == null) {
+			throw new ItemLoaderException("The item " + workItemID + " does not exist");
+		}
+		return workItemBean;
+	}
+
+	/**
+	 * A copy of the item with the same values.
+	 */
+	public static TWorkItemBean copy(TWorkItemBean workItemBean) {
+		try {
+			TWorkItemBean copy = TWorkItem.createTWorkItem(workItemBean).getBean();
+			copy.getCustomAttributeValues().putAll(workItemBean.getCustomAttributeValues());
+			return copy;
+		} catch (TorqueException e) {
+			throw new IllegalStateException("The item " + workItemBean.getObjectID() + " can't be copied", e);
+		}
+	}
+
+	/**
+	 * The item to be shown; null if it does not exist.
+	 */
+	public static WorkItemContext viewWorkItem(Integer workItemID, TPersonBean personBean, Locale locale, boolean full) {
+		return FieldsManagerRT.loadWorkItem(personBean, workItemID, locale, null);
+	}
+
+	/**
+	 * The item to be edited in the action; given a workspace and item type, the item is moved to
+	 * them.
+	 */
+	public static WorkItemContext getWorkItemContext(Integer actionID, Integer workItemID, Integer projectID,
+			Integer issueTypeID, Integer parentID, boolean copy, TPersonBean personBean, Locale locale) {
+		WorkItemContext workItemContext = FieldsManagerRT.loadWorkItem(personBean, workItemID, locale, actionID);
+		if (workItemContext != null) {
+			if (projectID != null) {
+				workItemContext.getWorkItemBean().setProjectID(projectID);
+			}
+			if (issueTypeID != null) {
+				workItemContext.getWorkItemBean().setListTypeID(issueTypeID);
+			}
+		}
+		return workItemContext;
+	}
+
+	/**
+	 * Checks and saves the item of the context: a new item needs the right to create items of its
+	 * type in its workspace, and every required field a value. A new item gets its number in the
+	 * workspace; the changes of an existing item are kept in its history. The item's ID, or null
+	 * with the errors.
+	 */
+	public static Integer saveWorkItem(WorkItemContext workItemContext, List<ErrorData> errors, Integer actionID,
+			boolean fromEmail, boolean confirmed) {
+		TWorkItemBean workItemBean = workItemContext.getWorkItemBean();
+		TPersonBean personBean = workItemContext.getPersonBean();
+		Locale locale = workItemContext.getLocale();
+		boolean isNew = workItemBean.getObjectID() == null;
+		if (isNew && !AccessBeans.isAllowedToCreate(personBean.getObjectID(), workItemBean.getProjectID(),
+				workItemBean.getListTypeID())) {
+			errors.add(new ErrorData("item.err.noCreateRight"));
+			return null;
+		}
+		validateRequired(workItemContext, errors);
+		if (!errors.isEmpty()) {
+			return null;
+		}
+		Date now = new Date();
+		if (isNew) {
+			workItemBean.setCreated(now);
+			if (workItemBean.getOriginatorID() == null) {
+				workItemBean.setOriginatorID(personBean.getObjectID());
+			}
+			if (workItemBean.getArchiveLevel() == null) {
+				workItemBean.setArchiveLevel(TWorkItemBean.ARCHIVE_LEVEL_UNARCHIVED);
+			}
+			workItemBean.setIDNumber(nextItemNumber(workItemBean.getProjectID()));
+		}
+		workItemBean.setLastEdit(now);
+		workItemBean.setChangedByID(personBean.getObjectID());
+		Integer workItemID = workItemDAO.save(workItemBean);
+		if (workItemID == null) {
+			errors.add(new ErrorData("item.err.save"));
+			return null;
+		}
+		workItemBean.setObjectID(workItemID);
+		if (!isNew && workItemContext.getWorkItemBeanOriginal() != null) {
+			saveHistory(workItemContext.getWorkItemBeanOriginal(), workItemBean, workItemContext.getPresentFieldBeans(),
+					personBean.getObjectID(), now);
+		}
+		return workItemID;
+	}
+
+	/**
+	 * Saves the item as it is, without checks and history.
+	 */
+	public static void saveSimple(TWorkItemBean workItemBean) throws ItemPersisterException {
+		if (workItemDAO.save(workItemBean) == null) {
+			throw new ItemPersisterException("The item " + workItemBean.getObjectID() + " could not be saved");
+		}
+	}
+
+	private static void validateRequired(WorkItemContext workItemContext, List<ErrorData> errors) {
+		TWorkItemBean workItemBean = workItemContext.getWorkItemBean();
+		Map<Integer, TFieldConfigBean> fieldConfigs = workItemContext.getFieldConfigs();
+		for (TFieldBean fieldBean : workItemContext.getPresentFieldBeans().values()) {
+			Integer fieldID = fieldBean.getObjectID();
+			TFieldConfigBean configBean = fieldConfigs.get(fieldID);
+			boolean required = fieldBean.isRequiredString() || (configBean != null && configBean.isRequiredString());
+			IFieldTypeRT fieldTypeRT = FieldTypeManager.getFieldTypeRT(fieldID);
+			if (!required || SYSTEM_SET_FIELDS.contains(fieldID) || (fieldTypeRT != null && fieldTypeRT.isReadOnly())) {
+				continue;
+			}
+			Object value = workItemBean.getAttribute(fieldID);
+			if (value == null || (value instanceof String && ((String) value).trim().isEmpty())) {
+				String label = configBean != null && configBean.getLabel() != null ? configBean.getLabel() : fieldBean.getName();
+				errors.add(new ErrorData("item.err.required", Arrays.asList((Object) label)));
+			}
+		}
+	}
+
+	/**
+	 * The next number of an item in the workspace.
+	 */
+	private static Integer nextItemNumber(Integer projectID) {
+		TProjectBean projectBean = LookupContainer.getProjectBean(projectID);
+		if (projectBean == null) {
+			return null;
+		}
+		int number = projectBean.getNextItemID() == null ? 1 : projectBean.getNextItemID();
+		projectBean.setNextItemID(number + 1);
+		DAOFactory.getFactory().getProjectDAO().save(projectBean);
+		return number;
+	}
+
+	private static void saveHistory(TWorkItemBean original, TWorkItemBean changed, Map<Integer, TFieldBean> presentFields,
+			Integer personID, Date when) {
+		List<TFieldChangeBean> fieldChanges = new ArrayList<>();
+		for (Integer fieldID : presentFields.keySet()) {
+			if (SYSTEM_SET_FIELDS.contains(fieldID)) {
+				continue;
+			}
+			Object oldValue = original.getAttribute(fieldID);
+			Object newValue = changed.getAttribute(fieldID);
+			if (!Objects.equals(oldValue, newValue)) {
+				TFieldChangeBean fieldChangeBean = new TFieldChangeBean();
+				fieldChangeBean.setFieldKey(fieldID);
+				setValue(fieldChangeBean, oldValue, false);
+				setValue(fieldChangeBean, newValue, true);
+				fieldChanges.add(fieldChangeBean);
+			}
+		}
+		if (fieldChanges.isEmpty()) {
+			return;
+		}
+		HistoryDAO historyDAO = DAOFactory.getFactory().getHistoryDAO();
+		THistoryTransactionBean transactionBean = new THistoryTransactionBean();
+		transactionBean.setWorkItem(changed.getObjectID());
+		transactionBean.setChangedByID(personID);
+		transactionBean.setLastEdit(when);
+		Integer transactionID = historyDAO.saveTransaction(transactionBean);
+		for (TFieldChangeBean fieldChangeBean : fieldChanges) {
+			fieldChangeBean.setHistoryTransaction(transactionID);
+			historyDAO.saveFieldChange(fieldChangeBean);
+		}
+	}
+
+	private static void setValue(TFieldChangeBean fieldChangeBean, Object value, boolean isNew) {
+		if (value instanceof Integer) {
+			if (isNew) {
+				fieldChangeBean.setNewIntegerValue((Integer) value);
+			} else {
+				fieldChangeBean.setOldIntegerValue((Integer) value);
+			}
+		} else if (value instanceof Date) {
+			if (isNew) {
+				fieldChangeBean.setNewDateValue((Date) value);
+			} else {
+				fieldChangeBean.setOldDateValue((Date) value);
+			}
+		} else if (value != null) {
+			if (isNew) {
+				fieldChangeBean.setNewTextValue(value.toString());
+			} else {
+				fieldChangeBean.setOldTextValue(value.toString());
+			}
+		}
+	}
+}

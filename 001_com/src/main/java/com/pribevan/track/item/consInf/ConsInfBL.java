@@ -1,0 +1,31 @@
+package com.pribevan.track.item.consInf;
+
+import com.pribevan.track.dao.ConsInfDAO;
+import com.pribevan.track.dao.DAOFactory;
+
+import java.util.Set;
+
+/**
+ * The persons consulted or informed about the items.
+ */
+public class ConsInfBL {
+
+	private static ConsInfDAO consInfDAO = DAOFactory.getFactory().getConsInfDAO();
+
+	private ConsInfBL() {
+	}
+
+	public static Set<Integer> loadPersonIDs(Integer workItemID, String raciRole) {
+		return consInfDAO.loadPersonIDs(workItemID, raciRole);
+	}
+
+	public static void insert(Integer workItemID, Integer personID, String raciRole) {
+		consInfDAO.insert(workItemID, personID, raciRole);
+	}
+
+	public static void deleteByWorkItemAndPersonsAndRaciRole(Integer workItemID, Integer[] personIDs, String raciRole) {
+		if (personIDs != null && personIDs.length > 0) {
+			consInfDAO.delete(workItemID, personIDs, raciRole);
+		}
+	}
+}

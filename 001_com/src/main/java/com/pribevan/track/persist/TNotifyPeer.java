@@ -1,0 +1,62 @@
+package com.pribevan.track.persist;
+
+import com.pribevan.track.dao.ConsInfDAO;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.torque.TorqueException;
+import org.apache.torque.util.Criteria;
+
+/**
+ * The watchers of the items (TNOTIFY): the persons consulted or informed about an item.
+ */
+public class TNotifyPeer extends com.pribevan.track.persist.BaseTNotifyPeer implements ConsInfDAO {
+
+	private static final Logger LOGGER = LogManager.getLogger(TNotifyPeer.class);
+
+	@Override
+	public Set<Integer> loadPersonIDs(Integer workItemID, String raciRole) {
+		Set<Integer> personIDs = new HashSet<>();
+		Criteria criteria = new Criteria();
+		criteria.add(WORKITEM, workItemID);
+		criteria.add(RACIROLE, raciRole);
+		try {
+			for (Object notify : (List<?>) doSelect(criteria)) {
+				personIDs.add(((TNotify) notify).getPersonID());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the watchers of item " + workItemID + " failed: " + e.getMessage());
+		}
+		return personIDs;
+	}
+
+	@Override
+	public void insert(Integer workItemID, Integer personID, String raciRole) {
+		try {
+			TNotify notify = new TNotify();
+			notify.setWorkItem(workItemID);
+			notify.setPersonID(personID);
+			notify.setRaciRole(raciRole);
+			notify.save();
+		} catch (Exception e) {
+			LOGGER.error("Adding the watcher " + personID + " to item " + workItemID + " failed: " + e.getMessage());
+		}
+	}
+
+	@Override
+	public void delete(Integer workItemID, Integer[] personIDs, String raciRole) {
+		Criteria criteria = new Criteria();
+		criteria.add(WORKITEM, workItemID);
+		criteria.addIn(PERSONKEY, personIDs);
+		criteria.add(RACIROLE, raciRole);
+		try {
+			doDelete(criteria);
+		} catch (TorqueException e) {
+			LOGGER.error("Removing watchers of item " + workItemID + " failed: " + e.getMessage());
+		}
+	}
+}

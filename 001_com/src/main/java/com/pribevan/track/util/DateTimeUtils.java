@@ -1,0 +1,66 @@
+package com.pribevan.track.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Formats and parses dates in the ISO form the clients exchange.
+ */
+public class DateTimeUtils {
+
+	private static final DateTimeUtils instance = new DateTimeUtils();
+
+	private static final String ISO_DATE = "yyyy-MM-dd";
+	private static final String ISO_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+
+	private DateTimeUtils() {
+	}
+
+	public static DateTimeUtils getInstance() {
+		return instance;
+	}
+
+	/**
+	 * "2017-04-27"; null if the text is not such a date.
+	 */
+	public Date parseISODate(String text) {
+		return parse(text, ISO_DATE);
+	}
+
+	/**
+	 * "2017-04-27 21:04:58"; null if the text is not such a date and time.
+	 */
+	public Date parseISODateTime(String text) {
+		return parse(text, ISO_DATE_TIME);
+	}
+
+	public String formatISODate(Date date) {
+		return date == null ? null : new SimpleDateFormat(ISO_DATE).format(date);
+	}
+
+	public String formatISODateTime(Date date) {
+		return date == null ? null : new SimpleDateFormat(ISO_DATE_TIME).format(date);
+	}
+
+	private static Date parse(String text, String pattern) {
+		if (text == null) {
+			return null;
+		}
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		format.setLenient(false);
+		try {
+			return format.parse(text.trim());
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The whole days from the first to the second date.
+	 */
+	public static int getNumberOfDaysBetweenDates(Date from, Date to) {
+		return (int) TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime());
+	}
+}
