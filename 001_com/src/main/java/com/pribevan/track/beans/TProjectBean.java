@@ -1,5 +1,6 @@
 package com.pribevan.track.beans;
 
+import com.pribevan.track.fieldType.constants.BooleanFields;
 import com.pribevan.track.util.PropertiesHelper;
 
 import java.io.Serializable;
@@ -50,5 +51,13 @@ public class TProjectBean extends com.pribevan.track.beans.base.BaseTProjectBean
 
 	public boolean isCostTrackingActive() {
 		return PropertiesHelper.getBooleanProperty(getMoreProperties(), "costTracking");
+	}
+
+	public boolean isTemplateBool() {
+		return BooleanFields.fromStringToBoolean(getIsTemplate());
+	}
+
+	public void setPrivate(boolean isPrivate) {
+		setIsPrivate(BooleanFields.fromBooleanToString(isPrivate));
 	}
 }

@@ -20,4 +20,9 @@ public interface AccessControlListDAO {
 	 * The roles of the person by workspace.
 	 */
 	Map<Integer, Set<TRoleBean>> loadRolesByPerson(Integer personID);
+
+	/**
+	 * Gives the person the role in the workspace, unless the person has it already.
+	 */
+	void addPersonToRole(Integer personID, Integer projectID, Integer roleID);
 }

@@ -9,6 +9,14 @@ import com.pribevan.track.persist.TProjectPeer;
 import com.pribevan.track.persist.TProjectTypePeer;
 import com.pribevan.track.persist.TSitePeer;
 import com.pribevan.track.persist.TWorkItemPeer;
+import com.pribevan.track.persist.TChildProjectTypePeer;
+import com.pribevan.track.persist.TPlistTypePeer;
+import com.pribevan.track.persist.TPpriorityPeer;
+import com.pribevan.track.persist.TPseverityPeer;
+import com.pribevan.track.persist.TPstatePeer;
+import com.pribevan.track.persist.TReleasePeer;
+import com.pribevan.track.persist.TRolePeer;
+import com.pribevan.track.persist.TSystemStatePeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -58,5 +66,37 @@ public class DAOFactory {
 
 	public WorkItemDAO getWorkItemDAO() {
 		return new TWorkItemPeer();
+	}
+
+	public ReleaseDAO getReleaseDAO() {
+		return new TReleasePeer();
+	}
+
+	public RoleDAO getRoleDAO() {
+		return new TRolePeer();
+	}
+
+	public SystemStateDAO getSystemStateDAO() {
+		return new TSystemStatePeer();
+	}
+
+	public ChildProjectTypeDAO getChildProjectTypeDAO() {
+		return new TChildProjectTypePeer();
+	}
+
+	public PlistTypeDAO getPlistTypeDAO() {
+		return new TPlistTypePeer();
+	}
+
+	public PstateDAO getPstateDAO() {
+		return new TPstatePeer();
+	}
+
+	public PpriorityDAO getPpriorityDAO() {
+		return new TPpriorityPeer();
+	}
+
+	public PseverityDAO getPseverityDAO() {
+		return new TPseverityPeer();
 	}
 }

@@ -42,4 +42,9 @@ public interface PersonDAO {
 	boolean hasDependentData(List<Integer> personIDs);
 
 	void delete(Integer objectID);
+
+	/**
+	 * The persons and groups that are not deleted.
+	 */
+	List<TPersonBean> loadActivePersonsAndGroups();
 }

@@ -142,4 +142,15 @@ public class JSONUtility {
 			LOGGER.warn("Writing the answer failed: " + e.getMessage());
 		}
 	}
+
+	public static String encodeJSONSuccess() {
+		return encodeJSONSuccess(true);
+	}
+
+	/**
+	 * The answer of a failed operation: as {@link #encodeJSONError(String)}.
+	 */
+	public static String encodeJSONFailure(String error) {
+		return encodeJSONError(error);
+	}
 }

@@ -57,4 +57,19 @@ public class TAccessControlListPeer extends com.pribevan.track.persist.BaseTAcce
 		}
 		return rolesByProject;
 	}
+
+	@Override
+	public void addPersonToRole(Integer personID, Integer projectID, Integer roleID) {
+		Criteria criteria = new Criteria();
+		criteria.add(PERSONKEY, personID);
+		criteria.add(PROJKEY, projectID);
+		criteria.add(ROLEKEY, roleID);
+		try {
+			if (doSelect(criteria).isEmpty()) {
+				doInsert(criteria);
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Giving person " + personID + " the role " + roleID + " in workspace " + projectID + " failed: " + e.getMessage(), e);
+		}
+	}
 }

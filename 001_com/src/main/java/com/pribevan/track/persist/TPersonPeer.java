@@ -148,4 +148,15 @@ public class TPersonPeer extends com.pribevan.track.persist.BaseTPersonPeer impl
 		}
 		return beans;
 	}
+
+	@Override
+	public List<TPersonBean> loadActivePersonsAndGroups() {
+		Criteria criteria = new Criteria();
+		Criteria.Criterion notDeleted = criteria.getNewCriterion(DELETED, "Y", Criteria.NOT_EQUAL);
+		notDeleted.or(criteria.getNewCriterion(DELETED, (Object) null, Criteria.ISNULL));
+		criteria.add(notDeleted);
+		criteria.addAscendingOrderByColumn(LASTNAME);
+		criteria.addAscendingOrderByColumn(FIRSTNAME);
+		return select(criteria);
+	}
 }

@@ -104,4 +104,11 @@ public class PropertiesHelper {
 	public static void setBooleanProperty(Properties properties, String key, Boolean value) {
 		setProperty(properties, key, value == null ? null : value.toString());
 	}
+
+	/**
+	 * The properties as text, as stored in a more-properties column.
+	 */
+	public static String serializeProperties(Properties properties) {
+		return propertiesToString(properties);
+	}
 }

@@ -36,10 +36,11 @@ public abstract class BaseTProjectTypePeer extends BasePeer
     public static final String NOTIFYOWNERLEVEL;
     public static final String NOTIFYMANAGERLEVEL;
     public static final String USERELEASES;
+    public static final String PROJECTTYPEFLAG;
     /**
      * Matches the columns listed in addSelectColumns and read by populateObject.
      */
-    public static final int numColumns = 5;
+    public static final int numColumns = 6;
     protected static final String CLASSNAME_DEFAULT = "com.pribevan.track.persist.TProjectType";
     protected static final Class CLASS_DEFAULT;
 
@@ -49,6 +50,7 @@ public abstract class BaseTProjectTypePeer extends BasePeer
         NOTIFYOWNERLEVEL = "TPROJECTTYPE.NOTIFYOWNERLEVEL";
         NOTIFYMANAGERLEVEL = "TPROJECTTYPE.NOTIFYMANAGERLEVEL";
         USERELEASES = "TPROJECTTYPE.USERELEASES";
+        PROJECTTYPEFLAG = "TPROJECTTYPE.PROJECTTYPEFLAG";
         // Builds the table map now if Torque is up; otherwise it registers the builder for
         // Torque's own startup. Errors are only logged, so class loading continues.
         if (Torque.isInit()) {
@@ -155,6 +157,7 @@ public abstract class BaseTProjectTypePeer extends BasePeer
         criteria.addSelectColumn(NOTIFYOWNERLEVEL);
         criteria.addSelectColumn(NOTIFYMANAGERLEVEL);
         criteria.addSelectColumn(USERELEASES);
+        criteria.addSelectColumn(PROJECTTYPEFLAG);
     }
 
     /**
@@ -192,6 +195,7 @@ public abstract class BaseTProjectTypePeer extends BasePeer
             obj.setNotifyOwnerLevel(row.getValue(offset + 2).asIntegerObj());
             obj.setNotifyManagerLevel(row.getValue(offset + 3).asIntegerObj());
             obj.setUseReleases(Boolean.valueOf("Y".equals(row.getValue(offset + 4).asString())));
+            obj.setProjectTypeFlag(row.getValue(offset + 5).asIntegerObj());
         } catch (DataSetException e) {
             throw new TorqueException(e);
         }
@@ -389,6 +393,7 @@ public abstract class BaseTProjectTypePeer extends BasePeer
         criteria.add(NOTIFYOWNERLEVEL, obj.getNotifyOwnerLevel());
         criteria.add(NOTIFYMANAGERLEVEL, obj.getNotifyManagerLevel());
         criteria.add(USERELEASES, Boolean.TRUE.equals(obj.getUseReleases()) ? "Y" : "N");
+        criteria.add(PROJECTTYPEFLAG, obj.getProjectTypeFlag());
         return criteria;
     }
 

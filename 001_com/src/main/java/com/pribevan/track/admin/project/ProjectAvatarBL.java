@@ -24,4 +24,18 @@ public class ProjectAvatarBL {
 		}
 		return url;
 	}
+
+	/**
+	 * The image shown for a workspace without an avatar of its own, by its state flag (0 active)
+	 * and whether it is a template; under basePath, or the application's images for null.
+	 */
+	public static String getAvatarPath(String basePath, Integer stateFlag, Boolean isTemplate) {
+		String suffix = "";
+		if (Boolean.TRUE.equals(isTemplate)) {
+			suffix = "Template";
+		} else if (stateFlag != null && stateFlag.intValue() != 0) {
+			suffix = "Inactive";
+		}
+		return (basePath != null ? basePath : "/design/img/") + "avatarWorkspace" + suffix + ".png";
+	}
 }

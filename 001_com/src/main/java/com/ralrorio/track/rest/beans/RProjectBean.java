@@ -33,6 +33,7 @@ public class RProjectBean {
 	private Integer defaultInitialState;
 	private RIncomingEmailBean incomingEmail;
 	private List<RProjectBean> children;
+	private String prefix;
 
 	public Integer getId() {
 		return id;
@@ -162,6 +163,10 @@ public class RProjectBean {
 		this.projectHasReleases = projectHasReleases;
 	}
 
+	public Boolean isProjectHasReleases() {
+		return projectHasReleases;
+	}
+
 	public Integer getDefaultManager() {
 		return defaultManager;
 	}
@@ -232,5 +237,13 @@ public class RProjectBean {
 
 	public void setChildren(List<RProjectBean> children) {
 		this.children = children;
+	}
+
+	public String getPrefix() {
+		return prefix;
+	}
+
+	public void setPrefix(String prefix) {
+		this.prefix = prefix;
 	}
 }

@@ -66,5 +66,6 @@ public class TListTypeMapBuilder implements MapBuilder
         tMap.addPrimaryKey("TCATEGORY.PKEY" , new Integer(0) );
         tMap.addColumn("TCATEGORY.LABEL", new String());
         tMap.addColumn("TCATEGORY.SORTORDER", new Integer(0) );
+        tMap.addColumn("TCATEGORY.DESCRIPTION", new String());
     }
 }

@@ -67,6 +67,7 @@ public class TProjectTypeMapBuilder implements MapBuilder
         tMap.addColumn("TPROJECTTYPE.NOTIFYOWNERLEVEL", new Integer(0));
         tMap.addColumn("TPROJECTTYPE.NOTIFYMANAGERLEVEL", new Integer(0));
         tMap.addColumn("TPROJECTTYPE.USERELEASES", new String());
+        tMap.addColumn("TPROJECTTYPE.PROJECTTYPEFLAG", new Integer(0));
 
 
 	}

@@ -56,6 +56,16 @@ public class TReleaseMapBuilder implements MapBuilder {
   
 
   		tMap.addColumn("TRELEASE.LABEL" , new String()  );
+  		// The columns of the current version
+  		tMap.addColumn("TRELEASE.DESCRIPTION" , new String()  );
+  		tMap.addColumn("TRELEASE.STATUS" , new Integer(0)  );
+  		tMap.addColumn("TRELEASE.SORTORDER" , new Integer(0)  );
+  		tMap.addColumn("TRELEASE.PARENT" , new Integer(0)  );
+  		tMap.addColumn("TRELEASE.TYPEFLAG" , new Integer(0)  );
+  		tMap.addColumn("TRELEASE.DUEDATE" , new java.util.Date()  );
+  		tMap.addColumn("TRELEASE.STARTDATE" , new java.util.Date()  );
+  		tMap.addColumn("TRELEASE.ACTUALSTARTDATE" , new java.util.Date()  );
+  		tMap.addColumn("TRELEASE.ACTUALENDDATE" , new java.util.Date()  );
 
 
 

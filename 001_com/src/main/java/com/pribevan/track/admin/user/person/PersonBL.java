@@ -97,4 +97,8 @@ public class PersonBL {
 	public static boolean nameAndEmailExist(String lastName, String firstName, String email, Integer personID) {
 		return !personDAO.loadByNameAndEmail(lastName, firstName, email, personID).isEmpty();
 	}
+
+	public static List<TPersonBean> loadActivePersonsAndGroups() {
+		return personDAO.loadActivePersonsAndGroups();
+	}
 }

@@ -19,4 +19,11 @@ public class LookupContainer {
 	public static TProjectBean getProjectBean(Integer projectID) {
 		return DAOFactory.getFactory().getProjectDAO().loadByPrimaryKey(projectID);
 	}
+
+	/**
+	 * Forgets the workspaces looked up so far: they are read from the database each time, so
+	 * there is nothing to forget.
+	 */
+	public static void resetProjectMap() {
+	}
 }

@@ -1,0 +1,31 @@
+package com.pribevan.track.admin.customize.projectType.assignments.itemType;
+
+import com.pribevan.track.beans.ILabelBean;
+import com.pribevan.track.dao.DAOFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The item states a workspace type allows for an item type.
+ */
+public class ProjectTypeItemTypeStatusAssignmentFacade {
+
+	private static final ProjectTypeItemTypeStatusAssignmentFacade instance = new ProjectTypeItemTypeStatusAssignmentFacade();
+
+	private ProjectTypeItemTypeStatusAssignmentFacade() {
+	}
+
+	public static ProjectTypeItemTypeStatusAssignmentFacade getInstance() {
+		return instance;
+	}
+
+	/**
+	 * The item states of the workspace type and item type by sort order. The selected ID is not
+	 * needed by the callers (null).
+	 */
+	public List<ILabelBean> getPossibleBeans(Integer projectTypeID, Integer issueTypeID, Integer selectedID, Locale locale) {
+		return new ArrayList<>(DAOFactory.getFactory().getPstateDAO().loadPossible(projectTypeID, issueTypeID));
+	}
+}

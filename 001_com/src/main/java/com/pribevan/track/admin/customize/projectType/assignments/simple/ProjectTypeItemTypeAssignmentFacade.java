@@ -1,0 +1,31 @@
+package com.pribevan.track.admin.customize.projectType.assignments.simple;
+
+import com.pribevan.track.beans.ILabelBean;
+import com.pribevan.track.dao.DAOFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The item types a workspace type allows.
+ */
+public class ProjectTypeItemTypeAssignmentFacade {
+
+	private static final ProjectTypeItemTypeAssignmentFacade instance = new ProjectTypeItemTypeAssignmentFacade();
+
+	private ProjectTypeItemTypeAssignmentFacade() {
+	}
+
+	public static ProjectTypeItemTypeAssignmentFacade getInstance() {
+		return instance;
+	}
+
+	/**
+	 * The item types of the workspace type by sort order. The selected ID is not needed by the
+	 * callers (null).
+	 */
+	public List<ILabelBean> getPossibleBeans(Integer projectTypeID, Integer selectedID, Locale locale) {
+		return new ArrayList<>(DAOFactory.getFactory().getPlistTypeDAO().loadPossible(projectTypeID));
+	}
+}

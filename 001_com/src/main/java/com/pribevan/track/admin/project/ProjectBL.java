@@ -1,0 +1,104 @@
+package com.pribevan.track.admin.project;
+
+import com.pribevan.track.accessControl.AccessBeans;
+import com.pribevan.track.accessControl.AccessBeans.AccessFlagIndexes;
+import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.beans.TProjectBean;
+import com.pribevan.track.beans.TSystemStateBean;
+import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.dao.ProjectDAO;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The business logic of the workspaces.
+ */
+public class ProjectBL {
+
+	/**
+	 * The state flag of the active workspaces.
+	 */
+	private static final int[] ACTIVE = { 0 };
+
+	private static ProjectDAO projectDAO = DAOFactory.getFactory().getProjectDAO();
+
+	private ProjectBL() {
+	}
+
+	public static TProjectBean loadByPrimaryKey(Integer projectID) {
+		return projectDAO.loadByPrimaryKey(projectID);
+	}
+
+	public static Integer save(TProjectBean projectBean) {
+		return projectDAO.save(projectBean);
+	}
+
+	/**
+	 * The active workspaces in which the person may read or change any item.
+	 */
+	public static List<TProjectBean> loadActiveProjectsWithReadOrEditAnyIssueRight(Integer personID) {
+		return loadActiveByRights(personID, new int[] { AccessFlagIndexes.READANYTASK, AccessFlagIndexes.MODIFYANYTASK, AccessFlagIndexes.PROJECTADMIN });
+	}
+
+	/**
+	 * The active workspaces in which the person may create items.
+	 */
+	public static List<TProjectBean> loadProjectsWithCreateIssueRight(Integer personID) {
+		return loadActiveByRights(personID, new int[] { AccessFlagIndexes.CREATETASK, AccessFlagIndexes.PROJECTADMIN });
+	}
+
+	private static List<TProjectBean> loadActiveByRights(Integer personID, int[] rights) {
+		List<TProjectBean> projects = projectDAO.loadByStateFlags(ACTIVE);
+		TPersonBean personBean = DAOFactory.getFactory().getPersonDAO().loadByPrimaryKey(personID);
+		if (personBean != null && personBean.isSys()) {
+			return projects;
+		}
+		Set<Integer> projectIDs = AccessBeans.getProjectIDsWithRights(personID, rights);
+		projects.removeIf(project -> !projectIDs.contains(project.getObjectID()));
+		return projects;
+	}
+
+	/**
+	 * Adds the workspaces below the workspace, on every level, to the list.
+	 */
+	public static void loadAllSubprojects(Integer projectID, List<TProjectBean> subprojects) {
+		for (TProjectBean child : projectDAO.loadByParent(projectID)) {
+			subprojects.add(child);
+			loadAllSubprojects(child.getObjectID(), subprojects);
+		}
+	}
+
+	/**
+	 * The workspaces directly below the workspace; the top-level ones for null.
+	 */
+	static List<TProjectBean> loadByParent(Integer parentID) {
+		return projectDAO.loadByParent(parentID);
+	}
+
+	/**
+	 * The state flag of the workspace state; null if the state is not in the map.
+	 */
+	public static Integer getProjectStateFlag(Map<Integer, TSystemStateBean> projectStatusMap, Integer statusID) {
+		TSystemStateBean state = statusID == null ? null : projectStatusMap.get(statusID);
+		return state == null ? null : state.getStateflag();
+	}
+
+	/**
+	 * Deletes the workspace and the workspaces below it.
+	 */
+	static void delete(TProjectBean projectBean) {
+		List<TProjectBean> subprojects = new ArrayList<>();
+		loadAllSubprojects(projectBean.getObjectID(), subprojects);
+		for (int i = subprojects.size() - 1; i >= 0; i--) {
+			projectDAO.delete(subprojects.get(i).getObjectID());
+		}
+		projectDAO.delete(projectBean.getObjectID());
+	}
+
+	static boolean hasPrivateProject(Integer personID) {
+		return !projectDAO.loadPrivateByPerson(personID).isEmpty();
+	}
+}
