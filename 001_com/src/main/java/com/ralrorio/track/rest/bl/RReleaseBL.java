@@ -58,6 +58,10 @@ public class RReleaseBL {
     	if (!isProjectAdmin) {
     		return JSONUtility.encodeJSONError("You don't have permission to delete the release!");
     	} 
+    	TReleaseBean releaseBean = ReleaseBL.loadByPrimaryKey(releaseID);
+    	if (releaseBean == null || !releaseBean.getProjectID().equals(projectID)) {
+    		return JSONUtility.encodeJSONFailure("Failed to obtain the passed release!");
+    	}
     	ReleaseConfigBL.delete(releaseID);
     	return JSONUtility.encodeJSONSuccess();
     }
@@ -82,7 +86,7 @@ public class RReleaseBL {
     			//update
     			rReleaseBean.setId(releaseID);
     			TReleaseBean releaseBean = ReleaseBL.loadByPrimaryKey(releaseID);
-    			if (releaseBean == null) {
+    			if (releaseBean == null || !releaseBean.getProjectID().equals(projectID)) {
     				LOGGER.debug("Failed to obtain the passed release!");
     				return JSONUtility.encodeJSONFailure("Failed to obtain the passed release!");
     			}
