@@ -3,7 +3,7 @@ package com.pribevan.track.beans;
 import java.io.Serializable;
 
 /**
- * A row of the TCATEGORY table, an option of its list.
+ * An item type of the TCATEGORY table.
  */
 public class TListTypeBean extends com.pribevan.track.beans.base.BaseTListTypeBean implements Serializable, ILabelBean {
 

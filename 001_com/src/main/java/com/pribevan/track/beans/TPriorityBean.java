@@ -3,7 +3,7 @@ package com.pribevan.track.beans;
 import java.io.Serializable;
 
 /**
- * A row of the TPRIORITY table, an option of its list.
+ * A priority of the TPRIORITY table.
  */
 public class TPriorityBean extends com.pribevan.track.beans.base.BaseTPriorityBean implements Serializable, ILabelBean {
 

@@ -3,7 +3,7 @@ package com.pribevan.track.beans;
 import java.io.Serializable;
 
 /**
- * A row of the TSEVERITY table, an option of its list.
+ * A severity of the TSEVERITY table.
  */
 public class TSeverityBean extends com.pribevan.track.beans.base.BaseTSeverityBean implements Serializable, ILabelBean {
 

@@ -3,7 +3,7 @@ package com.pribevan.track.beans;
 import java.io.Serializable;
 
 /**
- * A row of the TSTATE table, an option of its list.
+ * An item state of the TSTATE table.
  */
 public class TStateBean extends com.pribevan.track.beans.base.BaseTStateBean implements Serializable, ILabelBean {
 

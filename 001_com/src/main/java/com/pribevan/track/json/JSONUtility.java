@@ -124,20 +124,6 @@ public class JSONUtility {
 		return sb.append("}").toString();
 	}
 
-	public static String encodeJSONSuccess() {
-		return encodeJSONSuccess(true);
-	}
-
-	/**
-	 * {success: false, errorMessage: the message}
-	 */
-	public static String encodeJSONFailure(String errorMessage) {
-		StringBuilder sb = new StringBuilder("{");
-		appendStringValue(sb, "errorMessage", errorMessage);
-		appendBooleanValue(sb, "success", false, true);
-		return sb.append("}").toString();
-	}
-
 	/**
 	 * The beans as [{id, label}].
 	 */
@@ -177,5 +163,16 @@ public class JSONUtility {
 		} catch (IOException e) {
 			LOGGER.warn("Writing the answer failed: " + e.getMessage());
 		}
+	}
+
+	public static String encodeJSONSuccess() {
+		return encodeJSONSuccess(true);
+	}
+
+	/**
+	 * The answer of a failed operation: as {@link #encodeJSONError(String)}.
+	 */
+	public static String encodeJSONFailure(String error) {
+		return encodeJSONError(error);
 	}
 }

@@ -36,8 +36,11 @@ public class DateTimeUtils {
 		return parse(text, ISO_DATE_TIME);
 	}
 
+	/**
+	 * The date as yyyy-MM-dd; "null" for no date.
+	 */
 	public String formatISODate(Date date) {
-		return date == null ? null : new SimpleDateFormat(ISO_DATE).format(date);
+		return date == null ? "null" : new SimpleDateFormat(ISO_DATE).format(date);
 	}
 
 	public String formatISODateTime(Date date) {

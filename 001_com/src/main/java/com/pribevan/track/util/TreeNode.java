@@ -1,6 +1,23 @@
 package com.pribevan.track.util;
-// TEMP stand-in until the workspace branch is merged
+
+/**
+ * A node of a tree shown to the user: its ID and its label.
+ */
 public class TreeNode {
-	public String getId() { throw new UnsupportedOperationException(); }
-	public String getLabel() { throw new UnsupportedOperationException(); }
+
+	private String id;
+	private String label;
+
+	public TreeNode(String id, String label) {
+		this.id = id;
+		this.label = label;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getLabel() {
+		return label;
+	}
 }

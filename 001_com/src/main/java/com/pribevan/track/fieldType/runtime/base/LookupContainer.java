@@ -42,6 +42,13 @@ public class LookupContainer {
 		return DAOFactory.getFactory().getProjectDAO().loadByPrimaryKey(projectID);
 	}
 
+	/**
+	 * Forgets the workspaces looked up so far: they are read from the database each time, so
+	 * there is nothing to forget.
+	 */
+	public static void resetProjectMap() {
+	}
+
 	public static TListTypeBean getItemTypeBean(Integer itemTypeID) {
 		return (TListTypeBean) getNotLocalizedLabelBean(SystemFields.INTEGER_ISSUETYPE, itemTypeID);
 	}
