@@ -5,7 +5,7 @@ package com.ralrorio.track.rest.common;
  */
 public enum RestJsonField {
 	SUCCESS("success"), ERROR("error"), ENTITY("entity"), VERSION("version"), DATA_SOURCE("dataSource"),
-	FIELDS("fields"), ITEM_TYPE("itemType"), ITEM_TYPE_ID("itemTypeID"), PROJECT("project"),
+	FIELDS("fields"), ITEM_TYPE("ItemType"), ITEM_TYPE_ID("itemTypeID"), PROJECT("Project"),
 	PROJECTS("projects"), PROJECT_ID("projectID"), ROLES("roles"), SELECTED_ID("selectedID"),
 	TREE_NODE("treeNode"), VALUES("values");
 

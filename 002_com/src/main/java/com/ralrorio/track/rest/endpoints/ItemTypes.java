@@ -46,7 +46,7 @@ public class ItemTypes {
 	@GET
 	@Secured
 	@Produces(MediaType.APPLICATION_JSON)
-	@Path("/itemtypes")
+	@Path("/{projectID}/itemtypes")
 	public Response getItemTypes(@PathParam("projectID") Integer projectID, @Context SecurityContext securityContext,
 			@Context HttpServletRequest request) {
 		// The person resolved from the security context decides whose create rights filter the
