@@ -1,7 +1,8 @@
 package com.pribevan.track.lucene.index.workitem;
 
 /**
- * Keeps the full-text index of the items. A placeholder until the item core brings the index.
+ * Keeps the full-text index of the items. No search of the program reads such an index, so
+ * there is none to keep up to date.
  */
 public class WorkitemIndexer {
 
@@ -9,7 +10,7 @@ public class WorkitemIndexer {
 	}
 
 	/**
-	 * Indexes the field of the items again (not yet indexed).
+	 * Indexes the field of the items again: there is no index to update.
 	 */
 	public static void updateWorkItemIndex(int[] workItemIDs, Integer fieldID) {
 	}
