@@ -19,6 +19,8 @@ import com.pribevan.track.persist.TPstatePeer;
 import com.pribevan.track.persist.TReleasePeer;
 import com.pribevan.track.persist.TRolePeer;
 import com.pribevan.track.persist.TSystemStatePeer;
+import com.pribevan.track.persist.TFilterCategoryPeer;
+import com.pribevan.track.persist.TQueryRepositoryPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -108,5 +110,13 @@ public class DAOFactory {
 
 	public PseverityDAO getPseverityDAO() {
 		return new TPseverityPeer();
+	}
+
+	public QueryRepositoryDAO getQueryRepositoryDAO() {
+		return new TQueryRepositoryPeer();
+	}
+
+	public FilterCategoryDAO getFilterCategoryDAO() {
+		return new TFilterCategoryPeer();
 	}
 }

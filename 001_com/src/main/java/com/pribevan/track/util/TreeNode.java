@@ -1,5 +1,7 @@
 package com.pribevan.track.util;
 
+import java.util.List;
+
 /**
  * A node of a tree shown to the user: its ID and its label.
  */
@@ -7,6 +9,7 @@ public class TreeNode {
 
 	private String id;
 	private String label;
+	private List<TreeNode> children;
 
 	public TreeNode(String id, String label) {
 		this.id = id;
@@ -19,5 +22,16 @@ public class TreeNode {
 
 	public String getLabel() {
 		return label;
+	}
+
+	/**
+	 * The nodes below this one; null for a leaf.
+	 */
+	public List<TreeNode> getChildren() {
+		return children;
+	}
+
+	public void setChildren(List<TreeNode> children) {
+		this.children = children;
 	}
 }

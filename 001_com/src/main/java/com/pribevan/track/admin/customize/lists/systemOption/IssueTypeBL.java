@@ -4,15 +4,24 @@ import com.pribevan.track.accessControl.AccessBeans;
 import com.pribevan.track.beans.TListTypeBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.persist.TListType;
+import com.pribevan.track.persist.TListTypePeer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.torque.TorqueException;
+import org.apache.torque.util.Criteria;
+
 /**
  * The item types (TCATEGORY).
  */
 public class IssueTypeBL {
+
+	private static final Logger LOGGER = LogManager.getLogger(IssueTypeBL.class);
 
 	private IssueTypeBL() {
 	}
@@ -32,6 +41,23 @@ public class IssueTypeBL {
 			if (AccessBeans.isAllowedToCreate(personID, projectID, issueType.getObjectID())) {
 				issueTypes.add(issueType);
 			}
+		}
+		return issueTypes;
+	}
+
+	/**
+	 * The item types with one of the type flags (9: FAQ).
+	 */
+	public static List<TListTypeBean> loadByTypeFlags(int[] typeFlags) {
+		List<TListTypeBean> issueTypes = new ArrayList<>();
+		Criteria criteria = new Criteria();
+		criteria.addIn(TListTypePeer.TYPEFLAG, typeFlags);
+		try {
+			for (TListType issueType : TListTypePeer.doSelect(criteria)) {
+				issueTypes.add(issueType.getBean());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the item types of the type flags failed: " + e.getMessage(), e);
 		}
 		return issueTypes;
 	}

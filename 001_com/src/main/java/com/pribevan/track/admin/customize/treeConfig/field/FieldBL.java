@@ -5,6 +5,7 @@ import com.pribevan.track.dao.DAOFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,5 +60,9 @@ public class FieldBL {
 			fieldIDToName.put(fieldBean.getObjectID(), fieldBean.getName());
 		}
 		return fieldIDToName;
+	}
+
+	public static List<TFieldBean> loadByFieldIDs(Collection<Integer> fieldIDs) {
+		return DAOFactory.getFactory().getFieldDAO().loadByKeys(fieldIDs);
 	}
 }
