@@ -1,6 +1,5 @@
 package com.ralrorio.track.rest.bl;
 
-import com.pribevan.track.admin.customize.lists.BlobBL;
 import com.pribevan.track.admin.user.avatar.AvatarBL;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.fieldType.runtime.base.LookupContainer;
@@ -38,9 +37,7 @@ public class RAvatarBL {
 		}			
 		if (personBean!=null) {					
 			LOGGER.debug("Downloading avatar for: " + personID);
-			byte[] bytes = AvatarBL.getAvatarInByteArray(personID);
-			String iconName = personBean.getSymbol();
-			BlobBL.download(bytes, request, reponse, iconName, inline.booleanValue());
+			AvatarBL.downloadAvatar(request, reponse, personID, null, inline.booleanValue(), null);
 			return Response.ok().build();
 		} else {
 			LOGGER.debug("Avatar for person: " + personID + " not found!");

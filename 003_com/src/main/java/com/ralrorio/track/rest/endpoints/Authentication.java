@@ -1,6 +1,7 @@
 package com.ralrorio.track.rest.endpoints;
 
 import com.pribevan.track.admin.user.person.PersonBL;
+import com.pribevan.track.attachment.RestAttachBL;
 import com.pribevan.track.admin.user.profile.ProfileAction;
 import com.pribevan.track.admin.user.profile.ProfileBL;
 import com.pribevan.track.admin.user.profile.main.ProfileMainBL;
@@ -17,7 +18,6 @@ import com.ralrorio.track.rest.annotations.ResponseExample;
 import com.ralrorio.track.rest.beans.RGeneralExceptionBean;
 import com.ralrorio.track.rest.beans.RPersonBean;
 import com.ralrorio.track.rest.beans.RSuccessBean;
-import com.ralrorio.track.rest.bl.RAttachmentBL;
 import com.ralrorio.track.rest.bl.RLoginBL;
 import com.ralrorio.track.rest.bl.RPersonsBL;
 import com.ralrorio.track.rest.common.RCommonHelper;
@@ -61,7 +61,7 @@ public class Authentication
 	UriInfo uri;
 
 	private static final Logger LOGGER = LogManager.getLogger(Authentication.class);
-	public static Map<String, Date> invalidTokens = new HashMap<String, Date>();
+	public static Map<String, Date> invalidTokens = com.ralrorio.track.rest.endpoints.v1.people.Authentication.invalidTokens;
 
 	@POST
 	@Produces(MediaType.APPLICATION_JSON)
@@ -170,7 +170,7 @@ public class Authentication
 		/*
 		 * On logout remove the temporary attachments created for the current user. 
 		 */
-		RAttachmentBL.getInstance().deleteTmpAttachments(token);
+		RestAttachBL.deleteTmpAttachments(token);
 		RSuccessBean successBean = new RSuccessBean(null, true, null);
 		return Response.status(Status.OK).entity(successBean).build();
 	}

@@ -96,7 +96,7 @@ public class Projects {
 		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		LOGGER.debug("Retrieving all projects or subprojects: ");
 		try {
-			return Response.status(Response.Status.OK).entity(RProjectsBL.getInstance().loadHelpdeskProjects(read, personBean)).build();
+			return Response.status(Response.Status.OK).entity(RProjectsBL.getInstance().loadHelpdeskProjects(read, false, personBean)).build();
 		} catch (JsonProcessingException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
 			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, RestError.GENERAL_ERROR.getError())).build();
@@ -122,7 +122,7 @@ public class Projects {
 		try {
 			// Whether the person may see this project is decided in loadProject. This method only
 			// wraps whatever that call returns in a 200 response.
-			return Response.status(Response.Status.OK).entity(RProjectsBL.getInstance().loadProject(projectID, personBean)).build();
+			return Response.status(Response.Status.OK).entity(RProjectsBL.getInstance().loadProject(projectID, false, personBean)).build();
 		} catch (JsonProcessingException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
 			return Response.status(Response.Status.OK).entity(new RSuccessBean(null, false, RestError.GENERAL_ERROR.getError())).build();
@@ -307,12 +307,10 @@ public class Projects {
 	@Secured
 	@ResponseExample(responseExample="{'success': true, 'projects':[{'id':3,'text':'Helpdesk/Support','iconCls':'projects-ticon','avatarUrl': 'projectAvatar!download.action?projectID=3&iconKey=1210','selectable':true,'leaf':false,'children':[{'id':'1020','text':'Subproject1','iconCls':'projects-ticon','avatarUrl': 'projectAvatar!download.action?projectID=3&iconKey=1210','selectable':true,'leaf':false,'children':[{'id':'1021','text':'Subproject2','iconCls':'projects-ticon','avatarUrl': 'projectAvatar!download.action?projectID=3&iconKey=1210','selectable':true,'leaf':true}]}]},{'id':'1080','text':'Helpdesk2','iconCls':'projects-ticon','avatarUrl': 'projectAvatar!download.action?projectID=3&iconKey=1210','selectable':true,'leaf':false,'children':[{'id':'1081','text':'Helpdesk2_1','iconCls':'projects-ticon','avatarUrl': 'projectAvatar!download.action?projectID=3&iconKey=1210','selectable':true,'leaf':true}]}]}")
 	public Response helpdeskHierarchical(@Context SecurityContext securityContext,
-                               @Context HttpServletRequest request) {
+                               @Context HttpServletRequest request) throws JsonProcessingException {
 		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
-		// There is no try/catch here, and the compiler allows that. So getHelpdeskProjects cannot
-		// throw the checked JsonProcessingException. It is also reached statically, not through
-		// getInstance() like the other calls.
-		return Response.status(Response.Status.OK).entity(RProjectsBL.getHelpdeskProjects(personBean)).build();
+		// There is no try/catch here: a JsonProcessingException reaches the container.
+		return Response.status(Response.Status.OK).entity(RProjectsBL.getInstance().loadHelpdeskProjects(true, true, personBean)).build();
 	}
 
 	@GET
