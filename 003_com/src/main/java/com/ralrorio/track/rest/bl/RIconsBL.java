@@ -6,6 +6,17 @@ import com.pribevan.track.admin.customize.lists.ListOptionIconBL;
 import com.pribevan.track.admin.customize.lists.OptionBaseBL;
 import com.pribevan.track.beans.ILabelBean;
 import com.pribevan.track.beans.TBLOBBean;
+import com.pribevan.track.dbase.HandleHome;
+import com.ralrorio.track.rest.beans.RSuccessBean;
+import com.ralrorio.track.rest.common.RCommonHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.ws.rs.core.Response;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -73,4 +84,21 @@ public class RIconsBL {
 		return null;
 	}
 
+	/**
+	 * The logo of the installation: the file logo.png (or, inverted, logo-inverted.png) in the
+	 * folder "logos" of the home folder; a JSON error if there is no such file.
+	 */
+	public Response downloadAllegraLogo(HttpServletRequest request, HttpServletResponse response, Boolean inverted) {
+		File logo = new File(new File(HandleHome.getRalrorio_Home(), "logos"),
+				Boolean.TRUE.equals(inverted) ? "logo-inverted.png" : "logo.png");
+		if (logo.isFile()) {
+			try {
+				return Response.ok(Files.readAllBytes(logo.toPath()), "image/png").build();
+			} catch (IOException e) {
+				LOGGER.warn("Reading the logo " + logo + " failed: " + e.getMessage());
+			}
+		}
+		return Response.ok(RCommonHelper.getInstance().convertToJson(new RSuccessBean(null, false, "The logo not found!")),
+				"application/json").build();
+	}
 }

@@ -67,5 +67,6 @@ public class TListTypeMapBuilder implements MapBuilder
         tMap.addColumn("TCATEGORY.LABEL", new String());
         tMap.addColumn("TCATEGORY.SORTORDER", new Integer(0) );
         tMap.addColumn("TCATEGORY.DESCRIPTION", new String());
+        tMap.addColumn("TCATEGORY.ICONKEY", new Integer(0) );
     }
 }

@@ -1,6 +1,8 @@
 package com.pribevan.track.admin.customize.lists.systemOption;
 
 import com.pribevan.track.accessControl.AccessBeans;
+import com.pribevan.track.admin.customize.lists.OptionBaseBL;
+import com.pribevan.track.beans.ILabelBean;
 import com.pribevan.track.beans.TListTypeBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.dao.DAOFactory;
@@ -12,9 +14,15 @@ import java.util.Locale;
 /**
  * The item types (TCATEGORY).
  */
-public class IssueTypeBL {
+public class IssueTypeBL extends OptionBaseBL {
+
+	private static final IssueTypeBL INSTANCE = new IssueTypeBL();
 
 	private IssueTypeBL() {
+	}
+
+	public static IssueTypeBL getInstance() {
+		return INSTANCE;
 	}
 
 	/**
@@ -34,5 +42,10 @@ public class IssueTypeBL {
 			}
 		}
 		return issueTypes;
+	}
+
+	@Override
+	public Integer getIconKey(ILabelBean labelBean) {
+		return ((TListTypeBean) labelBean).getIconKey();
 	}
 }
