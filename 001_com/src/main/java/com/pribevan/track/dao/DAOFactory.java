@@ -19,6 +19,8 @@ import com.pribevan.track.persist.TPstatePeer;
 import com.pribevan.track.persist.TReleasePeer;
 import com.pribevan.track.persist.TRolePeer;
 import com.pribevan.track.persist.TSystemStatePeer;
+import com.pribevan.track.persist.TLinkTypePeer;
+import com.pribevan.track.persist.TPerspectivePeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -108,5 +110,13 @@ public class DAOFactory {
 
 	public PseverityDAO getPseverityDAO() {
 		return new TPseverityPeer();
+	}
+
+	public LinkTypeDAO getLinkTypeDAO() {
+		return new TLinkTypePeer();
+	}
+
+	public PerspectiveDAO getPerspectiveDAO() {
+		return new TPerspectivePeer();
 	}
 }

@@ -21,7 +21,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 /**
- * System information, release states, logo and locales; the icons of list options.
+ * System information, release states, logo and locales; link types; the icons of list options.
  */
 class SystemTest {
 
@@ -56,5 +56,17 @@ class SystemTest {
 		assertArrayEquals(new byte[] { 7, 8 }, bytes("/rest/v1/items/icons/downloadForField?fieldID=2&optionID=2"));
 		assertArrayEquals(new byte[] { 7, 8 }, bytes("/rest/icons/downloadForField?fieldID=2&optionID=2"));
 		assertEquals(404, send("GET", "/rest/icons/downloadForField?fieldID=4&optionID=1", null).statusCode());
+	}
+
+	@Test
+	void linkTypesAndThoseOfTheAlmPerspective() throws Exception {
+		String token = TestServer.login("admin", "admin");
+		String all = send("GET", "/rest/v1/system/linkTypes", null, "Authorization", token).body();
+		assertTrue(all.startsWith("{\"success\":true,\"linkTypes\":[{\"id\":3,\"name\":\"close depends on\",\"leftToRightFirst\":\"close depends on these items\",\"linkDirection\":2}"), all);
+		assertTrue(all.contains("\"id\":1,\"name\":\"duplicate of\",\"reverseName\":\"duplicated by\""), all);
+		String alm = send("GET", "/rest/v1/system/linkTypes/loadAlmLinkTypes", null, "Authorization", token).body();
+		assertTrue(alm.contains("{\"name\":\"close depends on\",\"linkTypeWithDirection\":\"3_2\"},{\"name\":\"depends on\",\"linkTypeWithDirection\":\"5_1\"},"
+				+ "{\"name\":\"has impact on\",\"linkTypeWithDirection\":\"5_2\"}") && !alm.contains("\"1_"), alm);
+		assertEquals(401, send("GET", "/rest/v1/system/linkTypes", null).statusCode());
 	}
 }
