@@ -29,9 +29,7 @@ class OlderEndpointsTest {
 
 	@Test
 	void olderLoginLogoutProjectsReleasesRolesFieldsAvatar() throws Exception {
-		String login = send("POST", "/rest/auth/login", null, "userName", "admin", "password", TestServer.encode("admin")).body();
-		String token = login.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
-		assertTrue(send("GET", "/rest/auth/verifyToken", null, "Authorization", token).body().contains("\"success\":true"));
+		String token = TestServer.login("admin", "admin");
 		int ws = id(call(token, "POST", "/v1/workspaces", "{\"name\":\"Older\"}"));
 		assertTrue(call(token, "GET", "/projects", null).contains("\"id\":" + ws));
 		assertTrue(call(token, "GET", "/projects/" + ws, null).contains("\"name\":\"Older\""));
@@ -42,9 +40,15 @@ class OlderEndpointsTest {
 		assertTrue(call(token, "GET", "/projects/" + ws + "/releases", null).contains("\"id\":" + release));
 		assertTrue(call(token, "GET", "/fields/context?projectID=" + ws + "&itemTypeID=1", null).contains("\"fieldName\":\"Title\""));
 		assertEquals("image/png", send("GET", "/rest/persons/1/avatar", null).headers().firstValue("Content-Type").orElse(""));
-		assertTrue(call(token, "POST", "/auth/logout", null).contains("\"success\":true"));
-		assertTrue(send("GET", "/rest/auth/verifyToken", null, "Authorization", token).body().contains("\"success\":false"));
-		assertEquals(401, send("GET", "/rest/v1/people", null, "Authorization", token).statusCode());
+		// another person than admin signs out: a token is the same for one person within a second
+		call(token, "POST", "/v1/people", "{\"userName\":\"older\",\"firstName\":\"O\",\"lastName\":\"L\",\"emailAddress\":\"older@example.com\","
+				+ "\"password\":\"pw\",\"password2\":\"pw\",\"userLevel\":0}");
+		String login = send("POST", "/rest/auth/login", null, "userName", "older", "password", TestServer.encode("pw")).body();
+		String older = login.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+		assertTrue(send("GET", "/rest/auth/verifyToken", null, "Authorization", older).body().contains("\"success\":true"));
+		assertTrue(call(older, "POST", "/auth/logout", null).contains("\"success\":true"));
+		assertTrue(send("GET", "/rest/auth/verifyToken", null, "Authorization", older).body().contains("\"success\":false"));
+		assertEquals(401, send("GET", "/rest/v1/people", null, "Authorization", older).statusCode());
 	}
 
 	@Test
