@@ -21,7 +21,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 /**
- * System information, release states, logo and locales; link types; the icons of list options.
+ * System information, release states, logo and locales; link types; the icons of list options;
+ * the wiki export templates.
  */
 class SystemTest {
 
@@ -68,5 +69,16 @@ class SystemTest {
 		assertTrue(alm.contains("{\"name\":\"close depends on\",\"linkTypeWithDirection\":\"3_2\"},{\"name\":\"depends on\",\"linkTypeWithDirection\":\"5_1\"},"
 				+ "{\"name\":\"has impact on\",\"linkTypeWithDirection\":\"5_2\"}") && !alm.contains("\"1_"), alm);
 		assertEquals(401, send("GET", "/rest/v1/system/linkTypes", null).statusCode());
+	}
+
+	@Test
+	void wikiExportTemplatesAreTheFilesOfTheirFolder() throws Exception {
+		String path = "/rest/v1/wiki/exportTemplates/loadWikiTemplates";
+		assertEquals(401, send("GET", path, null).statusCode());
+		Path templates = Files.createDirectories(Path.of(TestServer.home(), "exportTemplates"));
+		Files.write(templates.resolve("Report.tlx"), new byte[0]);
+		Files.write(templates.resolve("Minutes.hlx"), new byte[0]);
+		assertEquals("{\"success\":true,\"templates\":[\"Minutes.hlx\",\"Report.tlx\"]}",
+				send("GET", path, null, "Authorization", TestServer.login("admin", "admin")).body());
 	}
 }
