@@ -21,6 +21,8 @@ import com.pribevan.track.persist.TRolePeer;
 import com.pribevan.track.persist.TSystemStatePeer;
 import com.pribevan.track.persist.TFilterCategoryPeer;
 import com.pribevan.track.persist.TQueryRepositoryPeer;
+import com.pribevan.track.persist.TLinkTypePeer;
+import com.pribevan.track.persist.TPerspectivePeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -118,5 +120,13 @@ public class DAOFactory {
 
 	public FilterCategoryDAO getFilterCategoryDAO() {
 		return new TFilterCategoryPeer();
+	}
+
+	public LinkTypeDAO getLinkTypeDAO() {
+		return new TLinkTypePeer();
+	}
+
+	public PerspectiveDAO getPerspectiveDAO() {
+		return new TPerspectivePeer();
 	}
 }

@@ -68,5 +68,6 @@ public class TListTypeMapBuilder implements MapBuilder
         tMap.addColumn("TCATEGORY.SORTORDER", new Integer(0) );
         tMap.addColumn("TCATEGORY.DESCRIPTION", new String());
         tMap.addColumn("TCATEGORY.TYPEFLAG", new Integer(0) );
+        tMap.addColumn("TCATEGORY.ICONKEY", new Integer(0) );
     }
 }

@@ -1,6 +1,8 @@
 package com.pribevan.track.admin.customize.lists.systemOption;
 
 import com.pribevan.track.accessControl.AccessBeans;
+import com.pribevan.track.admin.customize.lists.OptionBaseBL;
+import com.pribevan.track.beans.ILabelBean;
 import com.pribevan.track.beans.TListTypeBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.dao.DAOFactory;
@@ -19,11 +21,17 @@ import org.apache.torque.util.Criteria;
 /**
  * The item types (TCATEGORY).
  */
-public class IssueTypeBL {
+public class IssueTypeBL extends OptionBaseBL {
+
+	private static final IssueTypeBL INSTANCE = new IssueTypeBL();
 
 	private static final Logger LOGGER = LogManager.getLogger(IssueTypeBL.class);
 
 	private IssueTypeBL() {
+	}
+
+	public static IssueTypeBL getInstance() {
+		return INSTANCE;
 	}
 
 	/**
@@ -60,5 +68,10 @@ public class IssueTypeBL {
 			LOGGER.error("Loading the item types of the type flags failed: " + e.getMessage(), e);
 		}
 		return issueTypes;
+	}
+
+	@Override
+	public Integer getIconKey(ILabelBean labelBean) {
+		return ((TListTypeBean) labelBean).getIconKey();
 	}
 }
