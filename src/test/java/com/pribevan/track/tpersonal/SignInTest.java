@@ -55,6 +55,8 @@ class SignInTest {
 		assertTrue(send("POST", AUTH + "/logout", null, "Authorization", token).body().contains("\"success\":true"));
 		assertEquals(401, send("GET", "/rest/v1/people", null, "Authorization", token).statusCode());
 		assertTrue(send("GET", AUTH + "/verifyToken", null, "Authorization", token).body().contains("\"success\":false"));
+		// a token only tells its user and expiry second: the next logins of the admin get other tokens
+		Thread.sleep(1100);
 	}
 
 	@Test
