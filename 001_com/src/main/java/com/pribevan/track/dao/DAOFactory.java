@@ -1,11 +1,15 @@
 package com.pribevan.track.dao;
 
 import com.pribevan.track.persist.TAccessControlListPeer;
+import com.pribevan.track.persist.TAttachmentPeer;
 import com.pribevan.track.persist.TBLOBPeer;
+import com.pribevan.track.persist.TCommentLikePeer;
+import com.pribevan.track.persist.TFieldChangePeer;
 import com.pribevan.track.persist.TFieldConfigPeer;
 import com.pribevan.track.persist.TFieldPeer;
 import com.pribevan.track.persist.TNotifyPeer;
 import com.pribevan.track.persist.THistoryTransactionPeer;
+import com.pribevan.track.persist.TItemLikePeer;
 import com.pribevan.track.persist.TPersonPeer;
 import com.pribevan.track.persist.TProjectPeer;
 import com.pribevan.track.persist.TProjectTypePeer;
@@ -108,5 +112,21 @@ public class DAOFactory {
 
 	public PseverityDAO getPseverityDAO() {
 		return new TPseverityPeer();
+	}
+
+	public AttachmentDAO getAttachmentDAO() {
+		return new TAttachmentPeer();
+	}
+
+	public ItemLikeDAO getItemLikeDAO() {
+		return new TItemLikePeer();
+	}
+
+	public CommentLikeDAO getCommentLikeDAO() {
+		return new TCommentLikePeer();
+	}
+
+	public FieldChangeDAO getFieldChangeDAO() {
+		return new TFieldChangePeer();
 	}
 }

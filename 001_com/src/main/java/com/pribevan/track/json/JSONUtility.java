@@ -175,4 +175,27 @@ public class JSONUtility {
 	public static String encodeJSONFailure(String error) {
 		return encodeJSONError(error);
 	}
+
+	/**
+	 * The answer of a failed operation with an error code (none when null).
+	 */
+	public static String encodeJSONFailure(Integer errorCode) {
+		StringBuilder sb = new StringBuilder("{");
+		appendIntegerValue(sb, "errorCode", errorCode);
+		appendBooleanValue(sb, "success", false, true);
+		return sb.append("}").toString();
+	}
+
+	public static void appendStringList(StringBuilder sb, String name, List<String> values, boolean last) {
+		StringBuilder list = new StringBuilder("[");
+		if (values != null) {
+			for (int i = 0; i < values.size(); i++) {
+				if (i > 0) {
+					list.append(",");
+				}
+				list.append("\"").append(escape(values.get(i))).append("\"");
+			}
+		}
+		appendRaw(sb, name, list.append("]").toString(), last);
+	}
 }

@@ -1,8 +1,11 @@
 package com.pribevan.track.util;
 
+import com.pribevan.track.resources.LocalizeUtil;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -65,5 +68,22 @@ public class DateTimeUtils {
 	 */
 	public static int getNumberOfDaysBetweenDates(Date from, Date to) {
 		return (int) TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime());
+	}
+
+	/**
+	 * How long ago the date was: "3 minutes ago", "2 days ago"
+	 */
+	public String formatDateAgo(Date date, Locale locale) {
+		long minutes = Math.max(0, TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - date.getTime()));
+		if (minutes < 1) {
+			return LocalizeUtil.getLocalizedTextFromApplicationResources("common.lbl.ago.now", locale);
+		}
+		if (minutes < 60) {
+			return LocalizeUtil.getParametrizedString("common.lbl.ago.minutes", new Object[] { minutes }, locale);
+		}
+		if (minutes < 24 * 60) {
+			return LocalizeUtil.getParametrizedString("common.lbl.ago.hours", new Object[] { minutes / 60 }, locale);
+		}
+		return LocalizeUtil.getParametrizedString("common.lbl.ago.days", new Object[] { minutes / (24 * 60) }, locale);
 	}
 }

@@ -2,6 +2,7 @@ package com.pribevan.track.macro;
 
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
 import com.pribevan.track.report.execute.ReportBean;
 import com.pribevan.track.report.execute.ReportBeanLink;
@@ -237,5 +238,25 @@ public class MacroContext {
 
 	public void setInlineFieldTemplates(Map<Integer, Map<Integer, String>> inlineFieldTemplates) {
 		this.inlineFieldTemplates = inlineFieldTemplates;
+	}
+
+	//the ID of the logged in user
+	private Integer personID;
+
+	public MacroContext() {
+	}
+
+	/**
+	 * The context of a person, in view or edit mode.
+	 */
+	public MacroContext(Integer personID, Locale locale, boolean viewMode) {
+		this.personID = personID;
+		this.personBean = LookupContainer.getPersonBean(personID);
+		this.locale = locale;
+		this.viewMode = viewMode;
+	}
+
+	public Integer getPersonID() {
+		return personID;
 	}
 }

@@ -60,4 +60,14 @@ public class HistoryValues {
 	public void setNewShowValue(String newShowValue) {
 		this.newShowValue = newShowValue;
 	}
+
+	private String changedByName;
+
+	public String getChangedByName() {
+		return changedByName;
+	}
+
+	public void setChangedByName(String changedByName) {
+		this.changedByName = changedByName;
+	}
 }

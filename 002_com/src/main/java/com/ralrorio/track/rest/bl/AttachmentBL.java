@@ -8,10 +8,10 @@ import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.fieldType.constants.BooleanFields;
 import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.item.ItemLoaderException;
+import com.pribevan.track.item.itemDetailTab.attachment.AttachmentTO;
 import com.pribevan.track.json.JSONUtility;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.ralrorio.track.rest.beans.RAttachmentBean;
 import com.ralrorio.track.rest.beans.RSuccessBean;
 
 import java.io.File;
@@ -118,7 +118,7 @@ public class AttachmentBL {
 		return propFileObj;
 	}
 
-	public static String storeAttachment(String token, RAttachmentBean attachBean, TPersonBean person) throws JsonProcessingException {
+	public static String storeAttachment(String token, AttachmentTO attachBean, TPersonBean person) throws JsonProcessingException {
 		ObjectMapper mapper = new ObjectMapper();
 		// for the new items that are not persisted yet, the attachments will be created locally on disk, and then moved into db, after the item is finally
 		// created. The name of the dir containing the temp attachments is the token
@@ -167,7 +167,7 @@ public class AttachmentBL {
 		return mapper.writeValueAsString(new RSuccessBean(null, false, "Some error ocurred while saving the attachment. Please check server logs."));
 	}
 
-	public static String storeAttachInLocalDirForNonExistingItem(String token, RAttachmentBean attachBean) throws IOException {
+	public static String storeAttachInLocalDirForNonExistingItem(String token, AttachmentTO attachBean) throws IOException {
 		String fullTmpDirName = AttachBL.getFullDirName(token, null);
 		LOGGER.debug("Saving attachment into: " + fullTmpDirName);
 		File dirToSave = new File(fullTmpDirName);
@@ -359,8 +359,8 @@ public class AttachmentBL {
 	/**
 	 * Helper method for building the attachBean
 	 */
-	public static RAttachmentBean getHelperAttachBeanForSave(String attachmentsDataStr, InputStream fileContent, String fileName) {
-		RAttachmentBean attachBean = new RAttachmentBean();
+	public static AttachmentTO getHelperAttachBeanForSave(String attachmentsDataStr, InputStream fileContent, String fileName) {
+		AttachmentTO attachBean = new AttachmentTO();
 		attachBean.setFileContent(fileContent);
 		attachBean.setFileName(fileName);
 		if (attachmentsDataStr != null) {

@@ -10,9 +10,9 @@ import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.item.ItemLoaderException;
 import com.pribevan.track.item.history.FieldChangeBL;
 import com.pribevan.track.item.history.HistorySaverBL;
+import com.pribevan.track.item.itemDetailTab.comment.CommentRow;
 import com.pribevan.track.item.itemDetailTab.comment.CommentTabBL;
 import com.pribevan.track.json.JSONUtility;
-import com.ralrorio.track.rest.beans.RCommentBean;
 import com.ralrorio.track.rest.beans.RSuccessBean;
 import com.ralrorio.track.rest.common.RCommonHelper;
 import com.ralrorio.track.rest.common.RestError;
@@ -60,7 +60,7 @@ public class RCommentsBL {
 				.convertToJson(new RSuccessBean(null, false, RestError.PERM_ERROR_ITEM_CHANGE.getError()));
 	}
 
-	public String saveComment(Integer workItemID, Integer commentID, RCommentBean comment, TPersonBean personBean,
+	public String saveComment(Integer workItemID, Integer commentID, CommentRow comment, TPersonBean personBean,
 			Locale locale) {
 		if (workItemID != null && comment != null) {
 			TWorkItemBean workItemBean = null;								

@@ -3,12 +3,12 @@ package com.ralrorio.track.rest.endpoints;
 import com.pribevan.track.attachment.AttachBL;
 import com.pribevan.track.beans.TAttachmentBean;
 import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.item.itemDetailTab.attachment.AttachmentTO;
 import com.pribevan.track.json.JSONUtility;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.ralrorio.track.rest.annotations.MethodParameters;
 import com.ralrorio.track.rest.annotations.RemoveFromDoc;
 import com.ralrorio.track.rest.annotations.ResponseExample;
-import com.ralrorio.track.rest.beans.RAttachmentBean;
 import com.ralrorio.track.rest.beans.RSuccessBean;
 import com.ralrorio.track.rest.bl.RAttachmentBL;
 import com.ralrorio.track.rest.common.RCommonHelper;
@@ -85,7 +85,7 @@ public class Attachments {
 		StringBuilder response = new StringBuilder();
 		try {
 
-			RAttachmentBean attachBean = RAttachmentBL.getInstance().getHelperAttachBeanForSave(workItemID, null, fileContent, fileDetail.getFileName());
+			AttachmentTO attachBean = RAttachmentBL.getInstance().getHelperAttachBeanForSave(workItemID, null, fileContent, fileDetail.getFileName());
 
 			LOGGER.debug("Saving new attachment.");
 
@@ -154,7 +154,7 @@ public class Attachments {
 			@Context HttpServletRequest request) {
 
 		TPersonBean personbean = RCommonHelper.getInstance().getPerson(securityContext, request);
-		List<RAttachmentBean> attachBeans = RAttachmentBL.getInstance().getHelperAttachBeansForSave(bodyParts, workItemID, attachmentsDataStr);
+		List<AttachmentTO> attachBeans = RAttachmentBL.getInstance().getHelperAttachBeansForSave(bodyParts, workItemID, attachmentsDataStr);
 		LOGGER.debug("Saving new attachment.");
 		String token = request.getHeader("Authorization");
 		Integer errorCode = null;

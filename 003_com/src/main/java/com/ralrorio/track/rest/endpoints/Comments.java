@@ -1,9 +1,9 @@
 package com.ralrorio.track.rest.endpoints;
 
 import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.item.itemDetailTab.comment.CommentRow;
 import com.ralrorio.track.rest.annotations.MethodParameters;
 import com.ralrorio.track.rest.annotations.ResponseExample;
-import com.ralrorio.track.rest.beans.RCommentBean;
 import com.ralrorio.track.rest.bl.RCommentsBL;
 import com.ralrorio.track.rest.common.RCommonHelper;
 import com.ralrorio.track.rest.filters.Secured;
@@ -82,7 +82,7 @@ public class Comments
 	)
 	@MethodParameters(description = "The parameters should be passed as a JSON object.",
 		parameters = { "{name: 'comment', description: 'The comment in HTML format', example: '{comment: My comment}'}" })
-	public Response saveNewComment(@PathParam("workItemID") Integer workItemID, RCommentBean commentbean,
+	public Response saveNewComment(@PathParam("workItemID") Integer workItemID, CommentRow commentbean,
 		@Context SecurityContext securityContext, @Context HttpServletRequest request)
 	{
 		LOGGER.debug("Adding a new comment for work item: " + workItemID);
@@ -116,7 +116,7 @@ public class Comments
 			+ "The target comment id is a path parameter: /items/comments/1",
 		parameters = { "{name: 'comment', description: 'The comment in HTML format', example: '{comment: My comment}'}" })
 	public Response saveComment(@PathParam("workItemID") Integer workItemID,
-			@PathParam("commentID") Integer commentID, RCommentBean commentbean,
+			@PathParam("commentID") Integer commentID, CommentRow commentbean,
 			@Context SecurityContext securityContext, @Context HttpServletRequest request)
 	{
 		LOGGER.debug("Savning the changed comment for work item: " + workItemID + " commentID: " + commentID);

@@ -1,0 +1,34 @@
+package com.pribevan.track.util.emailHandling;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
+/**
+ * Converts HTML to plain text.
+ */
+public class Html2Text {
+
+	private Html2Text() {
+	}
+
+	public static Html2Text getNewInstance() {
+		return new Html2Text();
+	}
+
+	/**
+	 * The text of the HTML, with its line breaks (paragraphs, br) kept when keepLineBreaks
+	 */
+	public String convertToPlain(String html, boolean keepLineBreaks) {
+		if (html == null) {
+			return "";
+		}
+		if (!keepLineBreaks) {
+			return Jsoup.parse(html).text();
+		}
+		Document document = Jsoup.parse(html);
+		document.outputSettings(new Document.OutputSettings().prettyPrint(false));
+		document.select("br").append("\\n");
+		document.select("p, div, li").prepend("\\n");
+		return document.text().replace("\\n", "\n").trim();
+	}
+}
