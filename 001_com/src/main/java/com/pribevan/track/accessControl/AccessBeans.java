@@ -6,6 +6,7 @@ import com.pribevan.track.beans.TRoleBean;
 import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.dao.DAOFactory;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -136,5 +137,14 @@ public class AccessBeans {
 	 */
 	public static boolean isAllowedToCreate(Integer personID, Integer projectID, Integer issueTypeID) {
 		return hasRightInProject(personID, projectID, new int[] { AccessFlagIndexes.CREATETASK, AccessFlagIndexes.PROJECTADMIN });
+	}
+
+	/**
+	 * The restrictions of the fields for the person in the workspace and item type, by field
+	 * (1: writable, 2: read only, 3: hidden). No restrictions are kept, so the map is empty: every
+	 * field is as the item rights allow.
+	 */
+	public static Map<Integer, Integer> getFieldRestrictions(Integer personID, Integer projectID, Integer itemTypeID, boolean edit) {
+		return new HashMap<>();
 	}
 }

@@ -33,4 +33,11 @@ public class ErrorHandlerJSONAdapter {
 		}
 		return messages;
 	}
+
+	/**
+	 * The messages of the errors joined by the separator
+	 */
+	public static String handleErrorListAsString(List<ErrorData> errors, Locale locale, String separator) {
+		return String.join(separator, handleErrorList(errors, locale));
+	}
 }

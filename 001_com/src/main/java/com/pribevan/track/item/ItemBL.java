@@ -236,4 +236,15 @@ public class ItemBL {
 			}
 		}
 	}
+
+	/**
+	 * The item without its custom attributes; null if it cannot be loaded
+	 */
+	public static TWorkItemBean loadWorkItemSystemAttributes(Integer workItemID) {
+		try {
+			return loadWorkItem(workItemID);
+		} catch (ItemLoaderException e) {
+			return null;
+		}
+	}
 }

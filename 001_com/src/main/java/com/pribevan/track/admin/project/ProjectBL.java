@@ -121,4 +121,11 @@ public class ProjectBL {
 	static boolean hasPrivateProject(Integer personID) {
 		return !projectDAO.loadPrivateByPerson(personID).isEmpty();
 	}
+
+	/**
+	 * Whether the workspace is in an active state
+	 */
+	public static boolean projectIsActive(Integer projectID) {
+		return projectID != null && projectDAO.loadByStateFlags(ACTIVE).stream().anyMatch(project -> projectID.equals(project.getObjectID()));
+	}
 }

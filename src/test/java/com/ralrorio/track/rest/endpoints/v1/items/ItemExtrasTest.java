@@ -104,4 +104,25 @@ class ItemExtrasTest {
 				&& history.contains("<strike>Likeable</strike>"), history);
 		assertTrue(!call(token, "GET", "/items/" + item + "/history", null).contains("newValuesFull"));
 	}
+
+	@Test
+	void commentsAddListEditDeleteWithTheirRights() throws Exception {
+		String token = TestServer.login("admin", "admin");
+		int ws = number("id", admin("POST", "/v1/workspaces", "{\"name\":\"Comments\"}"));
+		int item = newItem(token, ws, "Talked about");
+		int first = number("id", call(token, "POST", "/v1/items/" + item + "/comments", "{\"comment\":\"<p>Hello</p>\"}"));
+		int second = number("id", call(token, "POST", "/items/" + item + "/comments", "{\"comment\":\"Second\"}"));
+		String list = call(token, "GET", "/v1/items/" + item + "/comments", null);
+		assertTrue(list.indexOf("\"id\":" + second) < list.indexOf("\"id\":" + first) && list.contains("\"editable\":true")
+				&& list.contains("\"elidedComment\":\"Hello\""), list);
+		assertTrue(call(token, "PUT", "/v1/items/" + item + "/comments/" + first, "{\"comment\":\"Changed\"}").contains("\"success\":true"));
+		assertTrue(call(token, "GET", "/v1/items/" + item + "/history", null).contains("\"typeOfChange\":\"Comment modified\""));
+		String other = reader(ws);
+		assertTrue(call(other, "POST", "/v1/items/" + item + "/comments", "{\"comment\":\"x\"}").contains("\"success\":false"));
+		assertTrue(call(other, "GET", "/items/" + item + "/comments", null).contains("\"success\":false"));
+		assertTrue(call(token, "PUT", "/v1/items/" + item + "/comments/" + item, "{\"comment\":\"x\"}").contains("does not exist"));
+		assertTrue(call(token, "DELETE", "/v1/items/" + item + "/comments/" + second, null).contains("\"success\":true"));
+		assertTrue(call(token, "DELETE", "/items/" + item + "/comments/" + first, null).contains("\"success\":true"));
+		assertEquals("[]", call(token, "GET", "/items/" + item + "/comments", null));
+	}
 }
