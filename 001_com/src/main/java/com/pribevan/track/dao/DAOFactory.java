@@ -23,6 +23,9 @@ import com.pribevan.track.persist.TFilterCategoryPeer;
 import com.pribevan.track.persist.TQueryRepositoryPeer;
 import com.pribevan.track.persist.TLinkTypePeer;
 import com.pribevan.track.persist.TPerspectivePeer;
+import com.pribevan.track.persist.TWorkItemLinkPeer;
+import com.pribevan.track.persist.TCommitMessagePeer;
+import com.pribevan.track.persist.TCommitFileDiffPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -128,5 +131,17 @@ public class DAOFactory {
 
 	public PerspectiveDAO getPerspectiveDAO() {
 		return new TPerspectivePeer();
+	}
+
+	public WorkItemLinkDAO getWorkItemLinkDAO() {
+		return new TWorkItemLinkPeer();
+	}
+
+	public CommitMessageDAO getCommitMessageDAO() {
+		return new TCommitMessagePeer();
+	}
+
+	public CommitFileDiffDAO getCommitFileDiffDAO() {
+		return new TCommitFileDiffPeer();
 	}
 }
