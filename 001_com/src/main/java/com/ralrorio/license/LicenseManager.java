@@ -10,11 +10,6 @@ import java.util.Map;
 public class LicenseManager {
 
 	/**
-	 * The error code of the last check: no valid licence.
-	 */
-	public static final int ERROR_NO_VALID_LICENSE = 1;
-
-	/**
 	 * The features that the licence grants, by feature name.
 	 */
 	public Map<String, Boolean> getLicensedFeatures() {

@@ -17,8 +17,7 @@ public class TProjectBean extends com.pribevan.track.beans.base.BaseTProjectBean
 	private Properties moreProperties;
 
 	/**
-	 * The more-properties text as Properties. Changes to them are kept in the text by
-	 * {@link #setMoreProperties(Properties)}.
+	 * The more-properties text as Properties, read once until the text is set again.
 	 */
 	public Properties getMoreProperties() {
 		if (moreProperties == null) {
@@ -27,10 +26,6 @@ public class TProjectBean extends com.pribevan.track.beans.base.BaseTProjectBean
 		return moreProperties;
 	}
 
-	public void setMoreProperties(Properties moreProperties) {
-		this.moreProperties = moreProperties;
-		setMoreProps(PropertiesHelper.propertiesToString(moreProperties));
-	}
 
 	@Override
 	public void setMoreProps(String moreProps) {

@@ -12,10 +12,6 @@ public class ControlError {
 		this.errorMessage = errorMessage;
 	}
 
-	public String getControlPath() {
-		return controlPath;
-	}
-
 	public String getErrorMessage() {
 		return errorMessage;
 	}

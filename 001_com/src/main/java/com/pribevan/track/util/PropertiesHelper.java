@@ -32,18 +32,6 @@ public class PropertiesHelper {
 		return properties;
 	}
 
-	/**
-	 * The properties as text to store.
-	 */
-	public static String propertiesToString(Properties properties) {
-		StringWriter writer = new StringWriter();
-		try {
-			properties.store(writer, null);
-		} catch (IOException e) {
-			LOGGER.warn("Writing the properties failed: " + e.getMessage());
-		}
-		return writer.toString();
-	}
 
 	public static String getProperty(Properties properties, String key) {
 		if (properties == null) {
@@ -109,6 +97,12 @@ public class PropertiesHelper {
 	 * The properties as text, as stored in a more-properties column.
 	 */
 	public static String serializeProperties(Properties properties) {
-		return propertiesToString(properties);
+		StringWriter writer = new StringWriter();
+		try {
+			properties.store(writer, null);
+		} catch (IOException e) {
+			LOGGER.warn("Writing the properties failed: " + e.getMessage());
+		}
+		return writer.toString();
 	}
 }

@@ -10,7 +10,6 @@ public class AccountingBL {
 	 */
 	public static final class TIMEUNITS {
 		public static final Integer HOURS = 1;
-		public static final Integer WORKDAYS = 2;
 
 		private TIMEUNITS() {
 		}
