@@ -76,6 +76,8 @@ public class FieldTypeManager {
 			return new FieldType(new SystemInputRT(ValueType.DATETIME, true));
 		case "systemIntegerReadOnly":
 			return new FieldType(new SystemInputRT(ValueType.INTEGER, true));
+		case "systemInteger":
+			return new FieldType(new SystemInputRT(ValueType.INTEGER, false));
 		default:
 			try {
 				return (FieldType) Class.forName(typeName).getDeclaredConstructor().newInstance();

@@ -1,0 +1,16 @@
+// Stand-in for the Mylyn API type of the same name (Eclipse Mylyn, not served by Maven Central; the
+// connector in 008_mylyn calls it). Only the members the connector and its example call.
+package org.eclipse.mylyn.tasks.core;
+
+public interface IRepositoryListener {
+
+	void repositoriesRead();
+
+	void repositoryAdded(TaskRepository repository);
+
+	void repositoryRemoved(TaskRepository repository);
+
+	void repositorySettingsChanged(TaskRepository repository);
+
+	void repositoryUrlChanged(TaskRepository repository, String oldUrl);
+}

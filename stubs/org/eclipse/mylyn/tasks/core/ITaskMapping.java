@@ -1,0 +1,10 @@
+// Stand-in for the Mylyn API type of the same name (Eclipse Mylyn, not served by Maven Central; the
+// connector in 008_mylyn calls it). Only the members the connector and its example call.
+package org.eclipse.mylyn.tasks.core;
+
+public interface ITaskMapping {
+
+	String getProduct();
+
+	String getTaskKind();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Mylyn API type of the same name (Eclipse Mylyn, not served by Maven Central; the
+// connector in 008_mylyn calls it). Only the members the connector and its example call.
+package org.eclipse.mylyn.tasks.core.data;
+
+/** Receives the task data a query or a multi-task read delivers, one at a time. */
+public abstract class TaskDataCollector {
+
+	public abstract void accept(TaskData taskData);
+}
