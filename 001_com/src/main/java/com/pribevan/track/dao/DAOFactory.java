@@ -30,6 +30,11 @@ import com.pribevan.track.persist.TPerspectivePeer;
 import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
+import com.pribevan.track.persist.TVersionHierarchyPeer;
+import com.pribevan.track.persist.THtmlTemplatePeer;
+import com.pribevan.track.persist.THtmlTemplateDefPeer;
+import com.pribevan.track.persist.TOptionPeer;
+import com.pribevan.track.persist.TOptionSettingsPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -163,5 +168,25 @@ public class DAOFactory {
 
 	public CommitFileDiffDAO getCommitFileDiffDAO() {
 		return new TCommitFileDiffPeer();
+	}
+
+	public VersionHierarchyDAO getVersionHierarchyDAO() {
+		return new TVersionHierarchyPeer();
+	}
+
+	public HtmlTemplateDAO getHtmlTemplateDAO() {
+		return new THtmlTemplatePeer();
+	}
+
+	public HtmlTemplateDefDAO getHtmlTemplateDefDAO() {
+		return new THtmlTemplateDefPeer();
+	}
+
+	public OptionDAO getOptionDAO() {
+		return new TOptionPeer();
+	}
+
+	public OptionSettingsDAO getOptionSettingsDAO() {
+		return new TOptionSettingsPeer();
 	}
 }

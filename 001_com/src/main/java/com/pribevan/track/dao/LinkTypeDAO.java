@@ -18,4 +18,9 @@ public interface LinkTypeDAO {
 	 * The link types the perspective offers (TPLINKTYPE), by name.
 	 */
 	List<TLinkTypeBean> loadByPerspective(Integer perspectiveID);
+
+	/**
+	 * The link types of a link type plug-in.
+	 */
+	List<TLinkTypeBean> loadByPlugin(String pluginID);
 }

@@ -14,6 +14,11 @@ public interface WorkItemDAO {
 	List<TWorkItemBean> loadAll();
 
 	/**
+	 * The items of the IDs, by ID.
+	 */
+	List<TWorkItemBean> loadByWorkItemKeys(int[] workItemKeys);
+
+	/**
 	 * The IDs of the items whose system list field (a system field ID, such as the workspace)
 	 * has the value.
 	 */

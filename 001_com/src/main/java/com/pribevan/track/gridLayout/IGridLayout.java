@@ -1,5 +1,6 @@
 package com.pribevan.track.gridLayout;
 
+import com.pribevan.track.gridLayout.column.ColumnCtxBean;
 import com.pribevan.track.gridLayout.column.GridColumnDB;
 import com.pribevan.track.gridLayout.column.IColumnLayout;
 import com.pribevan.track.gridLayout.field.StoreModelField;
@@ -15,9 +16,27 @@ public interface IGridLayout {
 
 	List<StoreModelField> getStoreFields();
 
-	IColumnLayout getColumnLayoutByDataIndex(String dataIndex);
+	/**
+	 * A layout implements either this or the form with the column context.
+	 */
+	default IColumnLayout getColumnLayoutByDataIndex(String dataIndex) {
+		return getColumnLayoutByDataIndex(dataIndex, null);
+	}
 
-	List<GridColumnDB> getDefaultColumns();
+	default IColumnLayout getColumnLayoutByDataIndex(String dataIndex, ColumnCtxBean columnCtxBean) {
+		return getColumnLayoutByDataIndex(dataIndex);
+	}
+
+	/**
+	 * A layout implements either this or the form with the column context.
+	 */
+	default List<GridColumnDB> getDefaultColumns() {
+		return getDefaultColumns(null);
+	}
+
+	default List<GridColumnDB> getDefaultColumns(ColumnCtxBean columnCtxBean) {
+		return getDefaultColumns();
+	}
 
 	String getDefaultSortingColumn();
 

@@ -62,4 +62,15 @@ public class LinkTypeBL {
 		}
 		return names;
 	}
+
+	/**
+	 * The IDs of the link types the plug-in stands behind.
+	 */
+	public static List<Integer> getLinkTypesByPluginClass(ILinkType linkType) {
+		List<Integer> linkTypeIDs = new ArrayList<>();
+		for (TLinkTypeBean linkTypeBean : linkTypeDAO.loadByPlugin(linkType.getPluginID())) {
+			linkTypeIDs.add(linkTypeBean.getObjectID());
+		}
+		return linkTypeIDs;
+	}
 }

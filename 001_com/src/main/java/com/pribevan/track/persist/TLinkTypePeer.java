@@ -31,6 +31,13 @@ public class TLinkTypePeer extends com.pribevan.track.persist.BaseTLinkTypePeer 
 		return load(criteria);
 	}
 
+	@Override
+	public List<TLinkTypeBean> loadByPlugin(String pluginID) {
+		Criteria criteria = new Criteria();
+		criteria.add(LINKTYPEPLUGIN, pluginID);
+		return load(criteria);
+	}
+
 	private static List<TLinkTypeBean> load(Criteria criteria) {
 		List<TLinkTypeBean> beans = new ArrayList<>();
 		criteria.addAscendingOrderByColumn(NAME);

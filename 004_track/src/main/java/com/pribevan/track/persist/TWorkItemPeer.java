@@ -463,6 +463,25 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
    }
 
    @Override
+   public List<TWorkItemBean> loadByWorkItemKeys(int[] workItemKeys) {
+       List<TWorkItemBean> beans = new ArrayList<TWorkItemBean>();
+       if (workItemKeys == null || workItemKeys.length == 0) {
+           return beans;
+       }
+       Criteria crit = new Criteria();
+       crit.addIn(WORKITEMKEY, workItemKeys);
+       crit.addAscendingOrderByColumn(WORKITEMKEY);
+       try {
+           for (TWorkItem workItem : doSelect(crit)) {
+               beans.add(workItem.getBean());
+           }
+       } catch (TorqueException e) {
+           logger.error("Loading the items by ID failed: " + e.getMessage());
+       }
+       return beans;
+   }
+
+   @Override
    public List<TWorkItemBean> loadUnarchived(Integer[] projectIDs, Integer[] personIDs) {
        Criteria crit = new Criteria();
        Criteria.Criterion unarchived = crit.getNewCriterion(ARCHIVELEVEL, Integer.valueOf(TWorkItemBean.ARCHIVE_LEVEL_UNARCHIVED), Criteria.EQUAL);
