@@ -30,6 +30,10 @@ import com.pribevan.track.persist.TPerspectivePeer;
 import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
+import com.pribevan.track.persist.TGeneralSettingsPeer;
+import com.pribevan.track.persist.TItemResourcePeer;
+import com.pribevan.track.persist.TProjectResourcePeer;
+import com.pribevan.track.persist.TResourcePeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -163,5 +167,21 @@ public class DAOFactory {
 
 	public CommitFileDiffDAO getCommitFileDiffDAO() {
 		return new TCommitFileDiffPeer();
+	}
+
+	public GeneralSettingsDAO getGeneralSettingsDAO() {
+		return new TGeneralSettingsPeer();
+	}
+
+	public ResourceDAO getResourceDAO() {
+		return new TResourcePeer();
+	}
+
+	public ItemResourceDAO getItemResourceDAO() {
+		return new TItemResourcePeer();
+	}
+
+	public ProjectResourceDAO getProjectResourceDAO() {
+		return new TProjectResourcePeer();
 	}
 }
