@@ -30,6 +30,7 @@ import com.pribevan.track.persist.TPerspectivePeer;
 import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
+import com.pribevan.track.persist.TScriptsPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -163,5 +164,9 @@ public class DAOFactory {
 
 	public CommitFileDiffDAO getCommitFileDiffDAO() {
 		return new TCommitFileDiffPeer();
+	}
+
+	public ScriptsDAO getScriptsDAO() {
+		return new TScriptsPeer();
 	}
 }
