@@ -39,6 +39,7 @@ import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
 import com.pribevan.track.persist.TResourcePeer;
+import com.pribevan.track.persist.TScriptsPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -208,5 +209,9 @@ public class DAOFactory {
 
 	public ProjectResourceDAO getProjectResourceDAO() {
 		return new TProjectResourcePeer();
+	}
+
+	public ScriptsDAO getScriptsDAO() {
+		return new TScriptsPeer();
 	}
 }
