@@ -173,14 +173,20 @@ class ConnectorTest {
 	}
 
 	@Test
-	void updateATaskWithANewComment() throws Exception {
+	void updateATaskWithANewCommentAndAnInformedPerson() throws Exception {
 		String taskID = create(workspace("Commented"), "To comment");
 		TaskData task = CONNECTOR.getTaskData(repository, taskID, MONITOR);
 		task.getRoot().getMappedAttribute(TaskAttribute.COMMENT_NEW).setValue("<p>Looked at it</p>");
 		task.getRoot().getAttribute("17").setValue("Commented on");
+		task.getRoot().getAttribute("ralrorio.item.informant").getAttribute("ralrorio.item.informant.selected.people")
+				.putOption("1", "Administrator, Admin");
 		assertEquals(taskID, HANDLER.postTaskData(repository, task, null, MONITOR).getTaskId());
 		task = CONNECTOR.getTaskData(repository, taskID, MONITOR);
 		assertEquals("Commented on", task.getRoot().getAttribute("17").getValue());
+		assertEquals("[1]", task.getRoot().getAttribute("ralrorio.item.informant")
+				.getAttribute("ralrorio.item.informant.selected.people").getOptions().keySet().toString());
+		assertTrue(task.getRoot().getAttribute("ralrorio.item.consultant")
+				.getAttribute("ralrorio.item.consultant.selected.people").getOptions().isEmpty());
 		TaskCommentMapper comment = TaskCommentMapper.createFrom(task.getRoot().getAttribute(TaskAttribute.PREFIX_COMMENT + "1"));
 		assertEquals("Looked at it", comment.getText());
 		assertEquals("admin", comment.getAuthorId());

@@ -30,6 +30,7 @@ import org.eclipse.mylyn.tasks.core.TaskMapping;
 import org.eclipse.mylyn.tasks.core.TaskRepository;
 import org.eclipse.mylyn.tasks.core.data.AbstractTaskAttachmentSource;
 import org.eclipse.mylyn.tasks.core.data.TaskAttribute;
+import org.eclipse.mylyn.tasks.core.data.TaskCommentMapper;
 import org.eclipse.mylyn.tasks.core.data.TaskData;
 import org.eclipse.mylyn.tasks.core.data.TaskDataCollector;
 import org.osgi.framework.Bundle;
@@ -78,15 +79,21 @@ public class ConnectorExample {
 
 		TaskData task = connector.getTaskData(repository, taskID, MONITOR);
 		task.getRoot().getMappedAttribute(TaskAttribute.COMMENT_NEW).setValue("A comment from the connector");
+		task.getRoot().getAttribute("ralrorio.item.consultant").getAttribute("ralrorio.item.consultant.selected.people")
+				.putOption("1", "Administrator, Admin");
 		handler.postTaskData(repository, task, null, MONITOR);
 		RalroRioAttachmentHandler attachments = connector.getTaskAttachmentHandler();
 		TaskTask listed = new TaskTask(repository.getConnectorKind(), url, taskID);
 		attachments.postContent(repository, listed, source("notes.txt", "Notes of the connector"), "notes", null, MONITOR);
 
 		task = connector.getTaskData(repository, taskID, MONITOR);
-		System.out.println("read task " + taskID + ": " + task.getRoot());
-		System.out.println("subtasks: " + connector.getTaskRelations(task).size() + ", watchers: "
-				+ task.getRoot().getAttribute("ralrorio.item.informant"));
+		TaskAttribute root = task.getRoot();
+		System.out.println("read task " + taskID + ": title " + root.getAttribute("17").getValue() + ", status "
+				+ root.getAttribute("4").getOptions().get(root.getAttribute("4").getValue()) + ", responsible "
+				+ root.getAttribute("6").getValue() + ", modified " + root.getAttribute("15").getValue());
+		System.out.println("comment: " + TaskCommentMapper.createFrom(root.getAttribute(TaskAttribute.PREFIX_COMMENT + "1")).getText()
+				+ ", subtasks: " + connector.getTaskRelations(task).size() + ", consulted: " + root.getAttribute(
+						"ralrorio.item.consultant").getAttribute("ralrorio.item.consultant.selected.people").getOptions());
 		TaskAttribute attachment = task.getRoot().getAttribute(TaskAttribute.PREFIX_ATTACHMENT + "1");
 		try (InputStream in = attachments.getContent(repository, listed, attachment, MONITOR)) {
 			System.out.println("downloaded attachment: " + new String(in.readAllBytes(), StandardCharsets.UTF_8));
