@@ -25,6 +25,7 @@ import org.eclipse.mylyn.commons.net.AuthenticationCredentials;
 import org.eclipse.mylyn.commons.net.AuthenticationType;
 import org.eclipse.mylyn.internal.tasks.core.TaskTask;
 import org.eclipse.mylyn.tasks.core.IRepositoryQuery;
+import org.eclipse.mylyn.tasks.core.RepositoryResponse;
 import org.eclipse.mylyn.tasks.core.TaskMapping;
 import org.eclipse.mylyn.tasks.core.TaskRepository;
 import org.eclipse.mylyn.tasks.core.data.AbstractTaskAttachmentSource;
@@ -93,7 +94,9 @@ class ConnectorTest {
 			}
 		}, MONITOR));
 		data.getRoot().getAttribute("17").setValue(title);
-		return HANDLER.postTaskData(repository, data, null, MONITOR).getTaskId();
+		RepositoryResponse response = HANDLER.postTaskData(repository, data, null, MONITOR);
+		assertEquals(RepositoryResponse.ResponseKind.TASK_CREATED, response.getReposonseKind());
+		return response.getTaskId();
 	}
 
 	private static Map<String, TaskData> query(final String queryUrl, final boolean custom) {
@@ -209,16 +212,8 @@ class ConnectorTest {
 				return "a file";
 			}
 
-			public long getLength() {
-				return 12;
-			}
-
 			public String getName() {
 				return "file.txt";
-			}
-
-			public boolean isLocal() {
-				return true;
 			}
 		}, null, null, MONITOR);
 		TaskAttribute attachment = CONNECTOR.getTaskData(repository, taskID, MONITOR).getRoot()

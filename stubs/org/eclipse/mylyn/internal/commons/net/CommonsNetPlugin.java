@@ -6,13 +6,11 @@ import org.eclipse.core.net.proxy.IProxyService;
 
 public class CommonsNetPlugin {
 
-	private static IProxyService proxyService;
-
 	/**
-	 * The platform proxy service the host registered; null when the host registered none (as
-	 * outside a running workbench), so the connector then connects without the default proxy.
+	 * The platform's proxy service. Outside a running workbench no such service is registered, so
+	 * there is none and the default proxy setting connects without a proxy.
 	 */
 	public static IProxyService getProxyService() {
-		return proxyService;
+		return null;
 	}
 }

@@ -16,9 +16,5 @@ public abstract class AbstractTaskAttachmentSource {
 
 	public abstract String getDescription();
 
-	public abstract long getLength();
-
 	public abstract String getName();
-
-	public abstract boolean isLocal();
 }

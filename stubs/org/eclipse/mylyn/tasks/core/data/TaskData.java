@@ -52,10 +52,6 @@ public final class TaskData {
 		return taskId.length() == 0;
 	}
 
-	public String getVersion() {
-		return version;
-	}
-
 	public void setVersion(String version) {
 		this.version = version;
 	}

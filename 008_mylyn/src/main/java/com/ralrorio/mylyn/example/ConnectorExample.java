@@ -198,16 +198,8 @@ public class ConnectorExample {
 				return null;
 			}
 
-			public long getLength() {
-				return content.length();
-			}
-
 			public String getName() {
 				return name;
-			}
-
-			public boolean isLocal() {
-				return true;
 			}
 		};
 	}

@@ -197,10 +197,6 @@ public class WSFieldsConfigBean implements Serializable {
 		return commentSettings;
 	}
 
-	public void setCommentSettings(WSFieldSettingsBean commentSettings) {
-		this.commentSettings = commentSettings;
-	}
-
 	public WSSortedOptionBean[] getIssueTypeOptions() {
 		return issueTypeOptions;
 	}

@@ -29,10 +29,6 @@ public class WSLogonBean implements Serializable {
 		this.password = password;
 	}
 
-	public String getLocale() {
-		return locale;
-	}
-
 	public void setLocale(String locale) {
 		this.locale = locale;
 	}

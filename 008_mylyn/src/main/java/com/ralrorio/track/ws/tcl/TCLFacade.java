@@ -72,10 +72,10 @@ public class TCLFacade {
 	private static final String INTERFACE_VERSION = "6.0";
 
 	/** A refused sign-in. */
-	public static final int ERROR_LOGIN = 10001;
+	private static final int ERROR_LOGIN = 10001;
 
 	/** Any other call the server refused. */
-	public static final int ERROR_REFUSED = 10002;
+	private static final int ERROR_REFUSED = 10002;
 
 	/** The hierarchical query of all items, which carries each item's children. */
 	private static final String ALL_ITEMS_QUERY = "-1";
