@@ -6,6 +6,7 @@ import com.pribevan.track.beans.TRoleBean;
 import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.dao.DAOFactory;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -79,6 +80,27 @@ public class AccessBeans {
 			}
 		}
 		return projectIDs;
+	}
+
+	/**
+	 * The persons one of whose roles in the workspaces grants one of the rights, with those
+	 * workspaces.
+	 */
+	public static Map<Integer, Set<Integer>> getPersonToProjectMapByProjectsRights(Integer[] projectIDs, int[] rights) {
+		Map<Integer, Set<Integer>> personToProjects = new HashMap<>();
+		for (Map.Entry<Integer, Map<Integer, Set<TRoleBean>>> personEntry : DAOFactory.getFactory().getAccessControlListDAO()
+				.loadRolesByProjects(Arrays.asList(projectIDs)).entrySet()) {
+			for (Map.Entry<Integer, Set<TRoleBean>> projectEntry : personEntry.getValue().entrySet()) {
+				for (TRoleBean roleBean : projectEntry.getValue()) {
+					for (int right : rights) {
+						if (hasFlag(roleBean, right)) {
+							personToProjects.computeIfAbsent(personEntry.getKey(), k -> new HashSet<>()).add(projectEntry.getKey());
+						}
+					}
+				}
+			}
+		}
+		return personToProjects;
 	}
 
 	/**

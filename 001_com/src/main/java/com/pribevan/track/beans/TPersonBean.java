@@ -88,6 +88,20 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 		return USERLEVEL.SYSADMIN.equals(userLevel) || USERLEVEL.SYSMANAGER.equals(userLevel);
 	}
 
+	/**
+	 * The name shown to others: the full name.
+	 */
+	public String getName() {
+		return getFullName();
+	}
+
+	/**
+	 * Whether the person asked to receive no e-mail.
+	 */
+	public boolean getNoEmailPleaseBool() {
+		return "Y".equals(getNoEmailPlease());
+	}
+
 	public boolean isGroup() {
 		return "Y".equals(getIsGroup());
 	}

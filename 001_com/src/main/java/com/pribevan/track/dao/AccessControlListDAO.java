@@ -25,4 +25,9 @@ public interface AccessControlListDAO {
 	 * Gives the person the role in the workspace, unless the person has it already.
 	 */
 	void addPersonToRole(Integer personID, Integer projectID, Integer roleID);
+
+	/**
+	 * The roles of the persons in the workspaces: by person, then by workspace.
+	 */
+	Map<Integer, Map<Integer, Set<TRoleBean>>> loadRolesByProjects(List<Integer> projectIDs);
 }

@@ -34,6 +34,9 @@ import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
 import com.pribevan.track.persist.TResourcePeer;
+import com.pribevan.track.persist.TPersonPropsPeer;
+import com.pribevan.track.persist.TCalendarExceptionPeer;
+import com.pribevan.track.persist.TCalendarPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -183,5 +186,17 @@ public class DAOFactory {
 
 	public ProjectResourceDAO getProjectResourceDAO() {
 		return new TProjectResourcePeer();
+	}
+
+	public PersonPropsDAO getPersonPropsDAO() {
+		return new TPersonPropsPeer();
+	}
+
+	public CalendarExceptionDAO getCalendarExceptionDAO() {
+		return new TCalendarExceptionPeer();
+	}
+
+	public CalendarDAO getCalendarDAO() {
+		return new TCalendarPeer();
 	}
 }

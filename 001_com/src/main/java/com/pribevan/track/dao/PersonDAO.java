@@ -47,4 +47,9 @@ public interface PersonDAO {
 	 * The persons and groups that are not deleted.
 	 */
 	List<TPersonBean> loadActivePersonsAndGroups();
+
+	/**
+	 * The active team leaders of the department (of all departments when it is null).
+	 */
+	List<TPersonBean> loadTeamLeaders(Integer departmentID);
 }

@@ -2,6 +2,7 @@ package com.pribevan.track.dao;
 
 import com.pribevan.track.beans.TWorkItemBean;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -29,4 +30,11 @@ public interface WorkItemDAO {
 	 * Inserts a new or updates an existing item; the item's ID.
 	 */
 	Integer save(TWorkItemBean workItemBean);
+
+	/**
+	 * The items whose period (start to end date) overlaps the interval (a null end: the start
+	 * day), either those the person is responsible for or, with asResource, those the person's
+	 * work resource is assigned to.
+	 */
+	List<TWorkItemBean> loadByPersonInInterval(Integer personID, boolean asResource, Date startDate, Date endDate);
 }

@@ -238,6 +238,20 @@ public class ItemBL {
 	}
 
 	/**
+	 * The items the person is responsible for whose period overlaps the interval.
+	 */
+	public static List<TWorkItemBean> getResponsibleItemsInInterval(Integer personID, Date startDate, Date endDate) {
+		return DAOFactory.getFactory().getWorkItemDAO().loadByPersonInInterval(personID, false, startDate, endDate);
+	}
+
+	/**
+	 * The items the person's work resource is assigned to whose period overlaps the interval.
+	 */
+	public static List<TWorkItemBean> getResourceItemsInInterval(Integer personID, Date startDate, Date endDate) {
+		return DAOFactory.getFactory().getWorkItemDAO().loadByPersonInInterval(personID, true, startDate, endDate);
+	}
+
+	/**
 	 * The item without its custom attributes; null if it cannot be loaded
 	 */
 	public static TWorkItemBean loadWorkItemSystemAttributes(Integer workItemID) {

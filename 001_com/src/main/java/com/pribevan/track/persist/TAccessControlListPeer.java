@@ -59,6 +59,26 @@ public class TAccessControlListPeer extends com.pribevan.track.persist.BaseTAcce
 	}
 
 	@Override
+	public Map<Integer, Map<Integer, Set<TRoleBean>>> loadRolesByProjects(List<Integer> projectIDs) {
+		Map<Integer, Map<Integer, Set<TRoleBean>>> rolesByPerson = new HashMap<>();
+		if (projectIDs == null || projectIDs.isEmpty()) {
+			return rolesByPerson;
+		}
+		Criteria criteria = new Criteria();
+		criteria.addIn(PROJKEY, projectIDs);
+		try {
+			for (TAccessControlList acl : doSelect(criteria)) {
+				TRoleBean roleBean = TRolePeer.retrieveByPK(acl.getRoleID()).getBean();
+				rolesByPerson.computeIfAbsent(acl.getPersonID(), k -> new HashMap<>())
+						.computeIfAbsent(acl.getProjectID(), k -> new HashSet<>()).add(roleBean);
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the roles in the workspaces " + projectIDs + " failed: " + e.getMessage(), e);
+		}
+		return rolesByPerson;
+	}
+
+	@Override
 	public void addPersonToRole(Integer personID, Integer projectID, Integer roleID) {
 		Criteria criteria = new Criteria();
 		criteria.add(PERSONKEY, personID);

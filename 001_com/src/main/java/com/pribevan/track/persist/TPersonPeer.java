@@ -64,6 +64,21 @@ public class TPersonPeer extends com.pribevan.track.persist.BaseTPersonPeer impl
 	}
 
 	@Override
+	public List<TPersonBean> loadTeamLeaders(Integer departmentID) {
+		Criteria criteria = new Criteria();
+		criteria.add(TEAMLEADER, "Y");
+		if (departmentID != null) {
+			criteria.add(DEPKEY, departmentID);
+		}
+		Criteria.Criterion notDeleted = criteria.getNewCriterion(DELETED, "Y", Criteria.NOT_EQUAL);
+		notDeleted.or(criteria.getNewCriterion(DELETED, (Object) null, Criteria.ISNULL));
+		criteria.add(notDeleted);
+		criteria.addAscendingOrderByColumn(LASTNAME);
+		criteria.addAscendingOrderByColumn(FIRSTNAME);
+		return select(criteria);
+	}
+
+	@Override
 	public List<TPersonBean> loadByNameAndEmail(String lastName, String firstName, String email, Integer excludedPersonID) {
 		Criteria criteria = new Criteria();
 		criteria.add(LASTNAME, lastName);

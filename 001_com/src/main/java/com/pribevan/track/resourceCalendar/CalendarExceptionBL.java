@@ -289,7 +289,7 @@ public class CalendarExceptionBL {
 		Map<Integer, Integer> projectsHierarchyMap = ProjectBL.getAncestorProjectHierarchy(GeneralUtils.createIntegerArrFromCollection(projectIDs));
 		Set<Integer> projectIDSet = projectsHierarchyMap.keySet();
 		//send notification to project admin
-		int[] arrRights= {10};
+		int[] arrRights= {AccessBeans.AccessFlagIndexes.PROJECTADMIN};
 		Map<Integer,Set<Integer>> personsToProjectsMap =
 				AccessBeans.getPersonToProjectMapByProjectsRights(projectIDSet.toArray(new Integer[projectIDSet.size()]), arrRights);
 		LOGGER.debug("Notify the project admins...");

@@ -2,6 +2,7 @@ package com.pribevan.track.util;
 
 import com.pribevan.track.beans.ILabelBean;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,10 @@ public class GeneralUtils {
 			result[i] = values.get(i);
 		}
 		return result;
+	}
+
+	public static Integer[] createIntegerArrFromCollection(Collection<Integer> values) {
+		return values.toArray(new Integer[values.size()]);
 	}
 
 	/**

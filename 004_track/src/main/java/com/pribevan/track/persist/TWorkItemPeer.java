@@ -490,6 +490,34 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
    }
 
    @Override
+   public List<TWorkItemBean> loadByPersonInInterval(Integer personID, boolean asResource, java.util.Date startDate, java.util.Date endDate) {
+       List<TWorkItemBean> beans = new ArrayList<TWorkItemBean>();
+       if (personID == null || startDate == null) {
+           return beans;
+       }
+       Criteria crit = new Criteria();
+       if (asResource) {
+           crit.addJoin(WORKITEMKEY, TItemResourcePeer.ITEM);
+           crit.addJoin(TItemResourcePeer.TPRESOURCE, TResourcePeer.OBJECTID);
+           crit.add(TResourcePeer.PERSON, personID);
+           crit.add(TResourcePeer.RESOURCETYPE, Integer.valueOf(1));
+       } else {
+           crit.add(RESPONSIBLE, personID);
+       }
+       crit.add(STARTDATE, (Object) (endDate != null ? endDate : startDate), Criteria.LESS_EQUAL);
+       crit.add(ENDDATE, (Object) startDate, Criteria.GREATER_EQUAL);
+       crit.addAscendingOrderByColumn(WORKITEMKEY);
+       try {
+           for (TWorkItem workItem : doSelect(crit)) {
+               beans.add(workItem.getBean());
+           }
+       } catch (TorqueException e) {
+           logger.error("Loading the items of person " + personID + " in the interval failed: " + e.getMessage());
+       }
+       return beans;
+   }
+
+   @Override
    public int[] loadBySystemList(int fieldID, Integer value) {
        String column;
        switch (fieldID) {

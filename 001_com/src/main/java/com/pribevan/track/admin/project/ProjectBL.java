@@ -10,6 +10,7 @@ import com.pribevan.track.dao.ProjectDAO;
 import com.pribevan.track.util.TreeNode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -31,6 +32,22 @@ public class ProjectBL {
 
 	public static TProjectBean loadByPrimaryKey(Integer projectID) {
 		return projectDAO.loadByPrimaryKey(projectID);
+	}
+
+	/**
+	 * The workspaces and all workspaces above them, each with its parent (null at the top).
+	 */
+	public static Map<Integer, Integer> getAncestorProjectHierarchy(Integer[] projectIDs) {
+		Map<Integer, Integer> projectToParent = new HashMap<>();
+		for (Integer projectID : projectIDs) {
+			while (projectID != null && !projectToParent.containsKey(projectID)) {
+				TProjectBean projectBean = projectDAO.loadByPrimaryKey(projectID);
+				Integer parentID = projectBean == null ? null : projectBean.getParent();
+				projectToParent.put(projectID, parentID);
+				projectID = parentID;
+			}
+		}
+		return projectToParent;
 	}
 
 	public static Integer save(TProjectBean projectBean) {

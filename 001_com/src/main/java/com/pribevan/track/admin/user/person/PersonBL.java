@@ -9,6 +9,7 @@ import com.pribevan.track.dao.PersonDAO;
 import com.pribevan.track.prop.ApplicationBean;
 import com.pribevan.track.util.PropertiesHelper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -36,6 +37,20 @@ public class PersonBL {
 
 	public static TPersonBean loadByPrimaryKey(Integer objectID) {
 		return personDAO.loadByPrimaryKey(objectID);
+	}
+
+	public static List<TPersonBean> loadTeamLeaders() {
+		return personDAO.loadTeamLeaders(null);
+	}
+
+	/**
+	 * The team leaders of the department; none when the department is null.
+	 */
+	public static List<TPersonBean> loadTeamLeadersInDepartment(Integer departmentID) {
+		if (departmentID == null) {
+			return new ArrayList<>();
+		}
+		return personDAO.loadTeamLeaders(departmentID);
 	}
 
 	public static TPersonBean loadByLoginName(String loginName) {
