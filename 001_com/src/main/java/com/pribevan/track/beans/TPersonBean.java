@@ -63,6 +63,13 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	}
 
 	/**
+	 * The name the person signs in with
+	 */
+	public String getUsername() {
+		return getLoginName();
+	}
+
+	/**
 	 * Last name, first name; the login name when neither is set.
 	 */
 	public String getFullName() {

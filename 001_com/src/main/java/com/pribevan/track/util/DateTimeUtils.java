@@ -2,6 +2,7 @@ package com.pribevan.track.util;
 
 import com.pribevan.track.resources.LocalizeUtil;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,6 +49,25 @@ public class DateTimeUtils {
 
 	public String formatISODateTime(Date date) {
 		return date == null ? null : new SimpleDateFormat(ISO_DATE_TIME).format(date);
+	}
+
+	/**
+	 * The date as the user interface shows it in the locale
+	 */
+	public String formatGUIDate(Date date, Locale locale) {
+		return date == null ? null : DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale)).format(date);
+	}
+
+	public String formatGUIDateTime(Date date, Locale locale) {
+		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, guiLocale(locale)).format(date);
+	}
+
+	public String formatGUIDateTimeNoSeconds(Date date, Locale locale) {
+		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)).format(date);
+	}
+
+	private static Locale guiLocale(Locale locale) {
+		return locale == null ? Locale.getDefault() : locale;
 	}
 
 	private static Date parse(String text, String pattern) {

@@ -1,6 +1,9 @@
 package com.pribevan.track.util;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
@@ -13,5 +16,23 @@ public class StringArrayParameterUtils {
 
 	public static String createStringFromIntegerSet(Set<Integer> values) {
 		return values.stream().map(String::valueOf).collect(Collectors.joining(","));
+	}
+
+	/**
+	 * The IDs of a selection separated by the separator; parts that are no number are left out.
+	 */
+	public static Integer[] splitSelectionAsIntegerArray(String selection, String separator) {
+		if (selection == null || selection.trim().isEmpty()) {
+			return new Integer[0];
+		}
+		List<Integer> values = new ArrayList<>();
+		for (String part : selection.split(Pattern.quote(separator))) {
+			try {
+				values.add(Integer.valueOf(part.trim()));
+			} catch (NumberFormatException e) {
+				// not an ID
+			}
+		}
+		return values.toArray(new Integer[0]);
 	}
 }

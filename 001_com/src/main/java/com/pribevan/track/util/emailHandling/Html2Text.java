@@ -31,4 +31,17 @@ public class Html2Text {
 		document.select("p, div, li").prepend("\\n");
 		return document.text().replace("\\n", "\n").trim();
 	}
+
+	/**
+	 * The text without the characters XML 1.0 does not allow
+	 */
+	public static String stripNonValidXMLCharacters(String text) {
+		if (text == null) {
+			return "";
+		}
+		StringBuilder valid = new StringBuilder(text.length());
+		text.codePoints().filter(c -> c == 0x9 || c == 0xA || c == 0xD || (c >= 0x20 && c <= 0xD7FF)
+				|| (c >= 0xE000 && c <= 0xFFFD) || (c >= 0x10000 && c <= 0x10FFFF)).forEach(valid::appendCodePoint);
+		return valid.toString();
+	}
 }

@@ -3,9 +3,13 @@ package com.pribevan.track.fieldType.runtime.base;
 import com.pribevan.track.admin.customize.treeConfig.field.FieldBL;
 import com.pribevan.track.beans.ILabelBean;
 import com.pribevan.track.beans.TFieldBean;
+import com.pribevan.track.beans.TFieldChangeBean;
+import com.pribevan.track.beans.THistoryTransactionBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.dao.HistoryDAO;
 import com.pribevan.track.errors.ErrorData;
 import com.pribevan.track.fieldType.constants.SystemFields;
 import com.pribevan.track.fieldType.runtime.bl.FieldRuntimeBL;
@@ -14,6 +18,7 @@ import com.pribevan.track.item.ItemLoaderException;
 import com.pribevan.track.screen.SystemAction;
 import com.pribevan.track.util.PropertiesHelper;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -114,5 +119,63 @@ public class FieldsManagerRT {
 		}
 		workItemContext.getWorkItemBean().setAttribute(fieldID, value);
 		ItemBL.saveWorkItem(workItemContext, errors, SystemAction.EDIT.getActionID(), false, false);
+	}
+
+	/**
+	 * A change of the item that is no field of it (attachments, migrations...): the history entry
+	 * under the pseudo field with the new and old description, to be written by save.
+	 */
+	public static WorkItemContext attachment(Integer workItemID, TPersonBean personBean, Integer fieldID, Locale locale,
+			String newDescription, String oldDescription) {
+		TFieldChangeBean fieldChangeBean = new TFieldChangeBean();
+		fieldChangeBean.setFieldKey(fieldID);
+		fieldChangeBean.setNewTextValue(newDescription);
+		fieldChangeBean.setOldTextValue(oldDescription);
+		ExplicitChangeContext workItemContext = new ExplicitChangeContext(fieldChangeBean);
+		workItemContext.setPersonBean(personBean);
+		workItemContext.setLocale(locale);
+		workItemContext.setActionID(SystemAction.EDIT.getActionID());
+		try {
+			workItemContext.setWorkItemBean(ItemBL.loadWorkItem(workItemID));
+		} catch (ItemLoaderException e) {
+			return null;
+		}
+		return workItemContext;
+	}
+
+	/**
+	 * Saves the item of the context: the explicit change as a history transaction of the person,
+	 * a changed item through the item's save. The errors into errors; whether it was saved.
+	 */
+	public static boolean save(WorkItemContext workItemContext, boolean confirmSave, boolean fromEmail,
+			List<ErrorData> errors, boolean withNotify) {
+		if (workItemContext == null || workItemContext.getWorkItemBean() == null) {
+			errors.add(new ErrorData("item.err.notFound"));
+			return false;
+		}
+		if (workItemContext instanceof ExplicitChangeContext) {
+			HistoryDAO historyDAO = DAOFactory.getFactory().getHistoryDAO();
+			THistoryTransactionBean transactionBean = new THistoryTransactionBean();
+			transactionBean.setWorkItem(workItemContext.getWorkItemBean().getObjectID());
+			TPersonBean personBean = workItemContext.getPersonBean();
+			transactionBean.setChangedByID(personBean == null ? null : personBean.getObjectID());
+			transactionBean.setLastEdit(new Date());
+			TFieldChangeBean fieldChangeBean = ((ExplicitChangeContext) workItemContext).fieldChangeBean;
+			fieldChangeBean.setHistoryTransaction(historyDAO.saveTransaction(transactionBean));
+			if (fieldChangeBean.getHistoryTransaction() == null || historyDAO.saveFieldChange(fieldChangeBean) == null) {
+				errors.add(new ErrorData("item.err.save"));
+				return false;
+			}
+			return true;
+		}
+		return ItemBL.saveWorkItem(workItemContext, errors, workItemContext.getActionID(), fromEmail, confirmSave) != null;
+	}
+
+	private static class ExplicitChangeContext extends WorkItemContext {
+		private final TFieldChangeBean fieldChangeBean;
+
+		ExplicitChangeContext(TFieldChangeBean fieldChangeBean) {
+			this.fieldChangeBean = fieldChangeBean;
+		}
 	}
 }
