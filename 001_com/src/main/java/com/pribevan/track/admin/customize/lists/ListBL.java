@@ -1,6 +1,7 @@
 package com.pribevan.track.admin.customize.lists;
 
 import com.pribevan.track.admin.customize.lists.systemOption.IssueTypeBL;
+import com.pribevan.track.admin.customize.lists.systemOption.PersonConfigBL;
 import com.pribevan.track.fieldType.constants.SystemFields;
 
 /**
@@ -18,6 +19,10 @@ public class ListBL {
 	public static OptionBaseBL getOptionBaseInstance(Integer fieldID, Integer optionID) {
 		if (fieldID != null && fieldID.intValue() == SystemFields.ISSUETYPE) {
 			return IssueTypeBL.getInstance();
+		}
+		if (fieldID != null && (fieldID.intValue() == SystemFields.MANAGER || fieldID.intValue() == SystemFields.RESPONSIBLE
+				|| fieldID.intValue() == SystemFields.ORIGINATOR || fieldID.intValue() == SystemFields.CHANGEDBY)) {
+			return PersonConfigBL.getInstance();
 		}
 		return null;
 	}

@@ -1,6 +1,7 @@
 package com.pribevan.track.admin.user.avatar;
 
 import com.pribevan.track.admin.customize.lists.BlobBL;
+import com.pribevan.track.beans.ILabelBean;
 import com.pribevan.track.beans.TBLOBBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.prop.ApplicationBean;
@@ -28,6 +29,13 @@ public class AvatarBL {
 	public static final String DEFALUT_AVATAR_PATH_USER = "/design/img/avatarUser.png";
 
 	private AvatarBL() {
+	}
+
+	/**
+	 * The path of the default avatar of the person in the web application
+	 */
+	public static String getDefaultAvatarPath(ILabelBean labelBean) {
+		return DEFALUT_AVATAR_PATH_USER;
 	}
 
 	/**

@@ -51,6 +51,13 @@ public class PersonBL {
 	}
 
 	/**
+	 * Whether the person is a user who signs in: no group and not the guest
+	 */
+	public static boolean isUser(TPersonBean personBean) {
+		return !personBean.isGroup() && !ANONYMOUS_LOGIN_NAME.equals(personBean.getLoginName());
+	}
+
+	/**
 	 * Saves the person; a new user gets an avatar of its own, to be replaced by an uploaded one.
 	 */
 	public static Integer save(TPersonBean personBean) {

@@ -1,0 +1,7 @@
+package com.pribevan.track.beans;
+
+/**
+ * An option whose label is localized.
+ */
+public interface ILocalizedLabelBean extends ILabelBean {
+}
