@@ -34,6 +34,11 @@ import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
 import com.pribevan.track.persist.TResourcePeer;
+import com.pribevan.track.persist.TVersionHierarchyPeer;
+import com.pribevan.track.persist.THtmlTemplatePeer;
+import com.pribevan.track.persist.THtmlTemplateDefPeer;
+import com.pribevan.track.persist.TOptionPeer;
+import com.pribevan.track.persist.TOptionSettingsPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -183,5 +188,25 @@ public class DAOFactory {
 
 	public ProjectResourceDAO getProjectResourceDAO() {
 		return new TProjectResourcePeer();
+	}
+
+	public VersionHierarchyDAO getVersionHierarchyDAO() {
+		return new TVersionHierarchyPeer();
+	}
+
+	public HtmlTemplateDAO getHtmlTemplateDAO() {
+		return new THtmlTemplatePeer();
+	}
+
+	public HtmlTemplateDefDAO getHtmlTemplateDefDAO() {
+		return new THtmlTemplateDefPeer();
+	}
+
+	public OptionDAO getOptionDAO() {
+		return new TOptionPeer();
+	}
+
+	public OptionSettingsDAO getOptionSettingsDAO() {
+		return new TOptionSettingsPeer();
 	}
 }
