@@ -30,6 +30,10 @@ import com.pribevan.track.persist.TPerspectivePeer;
 import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
+import com.pribevan.track.persist.TGeneralSettingsPeer;
+import com.pribevan.track.persist.TItemResourcePeer;
+import com.pribevan.track.persist.TProjectResourcePeer;
+import com.pribevan.track.persist.TResourcePeer;
 import com.pribevan.track.persist.TVersionHierarchyPeer;
 import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
@@ -176,6 +180,22 @@ public class DAOFactory {
 
 	public CommitFileDiffDAO getCommitFileDiffDAO() {
 		return new TCommitFileDiffPeer();
+	}
+
+	public GeneralSettingsDAO getGeneralSettingsDAO() {
+		return new TGeneralSettingsPeer();
+	}
+
+	public ResourceDAO getResourceDAO() {
+		return new TResourcePeer();
+	}
+
+	public ItemResourceDAO getItemResourceDAO() {
+		return new TItemResourcePeer();
+	}
+
+	public ProjectResourceDAO getProjectResourceDAO() {
+		return new TProjectResourcePeer();
 	}
 
 	public VersionHierarchyDAO getVersionHierarchyDAO() {
