@@ -31,6 +31,10 @@ import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TGeneralSettingsPeer;
+import com.pribevan.track.persist.TItemResourcePeer;
+import com.pribevan.track.persist.TProjectResourcePeer;
+import com.pribevan.track.persist.TResourcePeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -168,5 +172,21 @@ public class DAOFactory {
 
 	public ScriptsDAO getScriptsDAO() {
 		return new TScriptsPeer();
+	}
+
+	public GeneralSettingsDAO getGeneralSettingsDAO() {
+		return new TGeneralSettingsPeer();
+	}
+
+	public ResourceDAO getResourceDAO() {
+		return new TResourcePeer();
+	}
+
+	public ItemResourceDAO getItemResourceDAO() {
+		return new TItemResourcePeer();
+	}
+
+	public ProjectResourceDAO getProjectResourceDAO() {
+		return new TProjectResourcePeer();
 	}
 }
