@@ -49,4 +49,26 @@ public class GeneralSettings {
 		}
 		return domains.trim().split("\\s*,\\s*");
 	}
+
+	/**
+	 * The watchdog's limit: "watcherJobMaximalMinutes", default 60.
+	 */
+	public static long getWatcherJobMaximalMinutes() {
+		return Long.parseLong(getProperties().getProperty("watcherJobMaximalMinutes", "60").trim());
+	}
+
+	/**
+	 * The job the watchdog watches: "watcherJobWatchedJobName", null for the e-mail listener.
+	 */
+	public static String getWatcherJobWatchedJobName() {
+		return getProperties().getProperty("watcherJobWatchedJobName");
+	}
+
+	/**
+	 * Whom the watchdog warns: "watcherJobMailTo" (addresses separated by ";"), null for the
+	 * system administrators.
+	 */
+	public static String getWatcherJobMailTo() {
+		return getProperties().getProperty("watcherJobMailTo");
+	}
 }

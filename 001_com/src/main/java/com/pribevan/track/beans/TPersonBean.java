@@ -63,6 +63,13 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	}
 
 	/**
+	 * The name shown for the person: its full name.
+	 */
+	public String getName() {
+		return getFullName();
+	}
+
+	/**
 	 * Last name, first name; the login name when neither is set.
 	 */
 	public String getFullName() {

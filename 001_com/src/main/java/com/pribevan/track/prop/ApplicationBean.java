@@ -5,6 +5,10 @@ import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.util.PropertiesHelper;
 import com.ralrorio.license.LicenseManager;
 
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import javax.servlet.ServletContext;
 
 /**
@@ -18,6 +22,7 @@ public class ApplicationBean {
 	private LicenseManager licenseManager = new LicenseManager();
 	private ServletContext servletContext;
 	private int actualUsers;
+	private Map<String, Date> lastLaunchTimeMap = new ConcurrentHashMap<>();
 
 	private ApplicationBean() {
 	}
@@ -69,5 +74,20 @@ public class ApplicationBean {
 
 	public int getActualUsers() {
 		return actualUsers;
+	}
+
+	/**
+	 * When the job of this name was launched last, null when not since the last warning.
+	 */
+	public Date getLastLaunchTimeMap(String jobName) {
+		return lastLaunchTimeMap.get(jobName);
+	}
+
+	public void setLastLaunchTime(String jobName, Date date) {
+		lastLaunchTimeMap.put(jobName, date);
+	}
+
+	public void removeLastLaunchTime(String jobName) {
+		lastLaunchTimeMap.remove(jobName);
 	}
 }
