@@ -67,6 +67,10 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	 */
 	public String getUsername() {
 		return getLoginName();
+	 * The name shown for the person: its full name.
+	 */
+	public String getName() {
+		return getFullName();
 	}
 
 	/**
