@@ -67,6 +67,9 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	 */
 	public String getUsername() {
 		return getLoginName();
+	}
+
+	/**
 	 * The name shown for the person: its full name.
 	 */
 	public String getName() {
@@ -97,13 +100,6 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	public boolean isSys() {
 		Integer userLevel = getUserLevel();
 		return USERLEVEL.SYSADMIN.equals(userLevel) || USERLEVEL.SYSMANAGER.equals(userLevel);
-	}
-
-	/**
-	 * The name shown to others: the full name.
-	 */
-	public String getName() {
-		return getFullName();
 	}
 
 	/**

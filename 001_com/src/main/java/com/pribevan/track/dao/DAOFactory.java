@@ -44,7 +44,6 @@ import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
 import com.pribevan.track.persist.TResourcePeer;
-import com.pribevan.track.persist.TScriptsPeer;
 import com.pribevan.track.persist.TPersonPropsPeer;
 import com.pribevan.track.persist.TCalendarExceptionPeer;
 import com.pribevan.track.persist.TCalendarPeer;
@@ -237,10 +236,6 @@ public class DAOFactory {
 
 	public ProjectResourceDAO getProjectResourceDAO() {
 		return new TProjectResourcePeer();
-	}
-
-	public ScriptsDAO getScriptsDAO() {
-		return new TScriptsPeer();
 	}
 
 	public PersonPropsDAO getPersonPropsDAO() {
