@@ -1,5 +1,6 @@
 package com.ralrorio.crm;
 
+import com.ralrorio.crm.persist.CrmDatabase;
 import com.ralrorio.crm.persist.SchemaParser;
 import com.ralrorio.crm.persist.TCountryPeer;
 import com.ralrorio.crm.sync.SyncProcessor;
@@ -89,6 +90,12 @@ public class Sync {
 			System.exit(-1);
 		}
 
+		// the tables of a new CRM database
+		try (Connection con = getCrmConnection(pc, "torque.dsfactory.trackcrm")) {
+			CrmDatabase.createTables(con);
+		} catch(Exception e) {
+			LOGGER.error("Creating the tables of the CRM database failed with " + e.getMessage());
+		}
 		Sync.synchronizeIdTable(pc);
 
 		Sync.initTorque(pc);

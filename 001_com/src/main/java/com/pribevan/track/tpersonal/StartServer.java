@@ -134,7 +134,7 @@ public class StartServer {
 	/**
 	 * The statements of an SQL script on the class path, without comments and drops.
 	 */
-	private static List<String> readStatements(String resource) throws IOException {
+	public static List<String> readStatements(String resource) throws IOException {
 		List<String> statements = new ArrayList<>();
 		try (InputStream in = StartServer.class.getResourceAsStream(resource)) {
 			if (in == null) {

@@ -2,6 +2,8 @@ package com.pribevan.track.util;
 
 import com.pribevan.track.beans.ILabelBean;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,5 +35,24 @@ public class GeneralUtils {
 			}
 		}
 		return map;
+	}
+
+	public static <T> List<T> createListFromCollection(Collection<T> values) {
+		return new ArrayList<>(values);
+	}
+
+	public static List<Integer> createIntegerListFromCollection(Collection<Integer> values) {
+		return new ArrayList<>(values);
+	}
+
+	/**
+	 * The IDs in chunks of at most 1000, each small enough for one IN clause.
+	 */
+	public static List<int[]> getListOfChunks(List<Integer> values) {
+		List<int[]> chunks = new ArrayList<>();
+		for (int i = 0; i < values.size(); i += 1000) {
+			chunks.add(createIntArrFromIntegerList(values.subList(i, Math.min(i + 1000, values.size()))));
+		}
+		return chunks;
 	}
 }

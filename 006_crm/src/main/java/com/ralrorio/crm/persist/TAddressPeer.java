@@ -154,8 +154,7 @@ public class TAddressPeer
 		TAddress ta = null;
 		if(result != null) {
 			for(TAddress tai : result) {
-				ta = tai;
-				strg = (ta.getPostalCode()+ta.getStreet()+ta.getCity()).toLowerCase();
+				strg = (tai.getPostalCode()+tai.getStreet()+tai.getCity()).toLowerCase();
 				strg = strg.replaceAll("\\s", "");
 				ssrc = (srcBean.getPostalCode()+srcBean.getStreet()+srcBean.getCity()).toLowerCase();
 				ssrc = ssrc.replaceAll("\\s", "");
@@ -170,11 +169,11 @@ public class TAddressPeer
 	public static TAddress updateAddress(TCrmSourceBean srcBean, TAddress ta) {
 		try{
 			ta.setCity(srcBean.getCity());
-			// The country ID is set only for a valid source country code. Otherwise it is cleared
+			// The country ISO code is set only for a valid source country code. Otherwise it is cleared
 			// to null. The address is changed in place and not saved. An exception part way
 			// through is printed and leaves the earlier fields already set.
 			if(TCountryPeer.isCountryCodeValid(srcBean.getCountry())) {
-				ta.setCountry(TCountryPeer.getCountry(srcBean).getObjectID());
+				ta.setCountry(TCountryPeer.getCountry(srcBean).getIsoCode());
 			} else {
 				ta.setCountry(null);
 			}
@@ -189,7 +188,7 @@ public class TAddressPeer
 			ta.setSalesOrgId(srcBean.getSales_Organization_Id());
 
 			if(TCountryPeer.isCountryCodeValid(srcBean.getSupplier_Country())) {
-				ta.setSupplierCountry(TCountryPeer.getSupplierCountry(srcBean).getObjectID());
+				ta.setSupplierCountry(TCountryPeer.getSupplierCountry(srcBean).getIsoCode());
 			} else {
 				ta.setSupplierCountry(null);
 			}
@@ -205,10 +204,10 @@ public class TAddressPeer
 		if((ta.getCity() == null && srcBean.getCity() != null) || (ta.getCity()!= null && !ta.getCity().equals(srcBean.getCity())))
 			return true;
 		// The country counts only when the source code is valid. In that case a missing or
-		// different stored country ID means an update is needed.
+		// different stored country ISO code means an update is needed.
 		if(TCountryPeer.isCountryCodeValid(srcBean.getCountry())) {
 			if(ta.getCountry() != null) {
-				if(!ta.getCountry().equals(TCountryPeer.getCountry(srcBean).getObjectID())) {
+				if(!ta.getCountry().equals(TCountryPeer.getCountry(srcBean).getIsoCode())) {
 					return true;
 				}
 			} else {
@@ -235,7 +234,7 @@ public class TAddressPeer
 
 		if(TCountryPeer.isCountryCodeValid(srcBean.getSupplier_Country())) {
 			if(ta.getSupplierCountry()!=null) {
-				if(!ta.getSupplierCountry().equals(TCountryPeer.getSupplierCountry(srcBean).getObjectID())) {
+				if(!ta.getSupplierCountry().equals(TCountryPeer.getSupplierCountry(srcBean).getIsoCode())) {
 					return true;
 				}
 			} else {
@@ -253,7 +252,7 @@ public class TAddressPeer
 		try {
 			ta.setCity(srcBean.getCity());
 			if(TCountryPeer.isCountryCodeValid(srcBean.getCountry())) {
-				ta.setCountry(TCountryPeer.getCountry(srcBean).getObjectID());
+				ta.setCountry(TCountryPeer.getCountry(srcBean).getIsoCode());
 			} else {
 				ta.setCountry(null);
 			}
@@ -267,7 +266,7 @@ public class TAddressPeer
 			ta.setSupplierId(srcBean.getSupplier_Id());
 			ta.setSalesOrgId(srcBean.getSales_Organization_Id());
 			if(TCountryPeer.isCountryCodeValid(srcBean.getSupplier_Country())) {
-				ta.setSupplierCountry(TCountryPeer.getSupplierCountry(srcBean).getObjectID());
+				ta.setSupplierCountry(TCountryPeer.getSupplierCountry(srcBean).getIsoCode());
 			} else {
 				ta.setSupplierCountry(null);
 			}

@@ -79,7 +79,7 @@ implements ContactPartnerDAO {
 			return contactPartnersList;
 		}
 		Criteria crit = new Criteria();
-		crit.add(DELETED, addressOID, Criteria.EQUAL);
+		crit.add(ADDRESS, addressOID, Criteria.EQUAL);
 		try {
 			contactPartnersList.addAll(
 				doSelect(crit));

@@ -170,7 +170,7 @@ public class TCustomerPeer extends BaseTCustomerPeer implements CustomerDAO {
 	 */
 	public static TCustomer getCustomer(TCrmSourceBean srcBean){
 		Criteria crit = new Criteria();
-  		crit.add(TCustomerPeer.CUSTOMERID, srcBean.getCustomerID(), Criteria.EQUAL);
+  		crit.add(TCustomerPeer.CUSTOMERID, (Object) srcBean.getCustomerID(), Criteria.EQUAL);
   		List<TCustomer> result = null;
   		try {
 			result = TCustomerPeer.doSelect(crit);
