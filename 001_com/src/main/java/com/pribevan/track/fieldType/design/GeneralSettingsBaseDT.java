@@ -10,7 +10,7 @@ import java.util.Locale;
  * Design time of a field type whose settings are stored as general settings
  * (TGENERALSETTINGS), one row per parameter code (several rows for the multiple integer codes).
  */
-public abstract class GeneralSettingsBaseDT {
+public abstract class GeneralSettingsBaseDT implements IFieldTypeDT {
 
 	protected Integer parameterCode;
 	protected String pluginID;

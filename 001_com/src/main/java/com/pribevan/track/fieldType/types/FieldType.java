@@ -13,6 +13,20 @@ public class FieldType {
 		this.fieldTypeRT = fieldTypeRT;
 	}
 
+	/**
+	 * A plug-in field type that creates its runtime itself (getFieldTypeRT)
+	 */
+	protected FieldType() {
+		this(null);
+	}
+
+	/**
+	 * The plug-in of the type: its class, as TFIELD.FIELDTYPE names it
+	 */
+	public String getPluginID() {
+		return getClass().getName();
+	}
+
 	public IFieldTypeRT getFieldTypeRT() {
 		return fieldTypeRT;
 	}

@@ -1,5 +1,16 @@
 package com.pribevan.track.fieldType.runtime.base;
 
+import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.fieldType.bulkSetters.IBulkSetter;
+import com.pribevan.track.fieldType.runtime.matchers.converter.MatcherConverter;
+import com.pribevan.track.fieldType.runtime.matchers.design.IMatcherDT;
+import com.pribevan.track.fieldType.runtime.matchers.design.IMatcherValue;
+import com.pribevan.track.fieldType.runtime.matchers.design.MatcherDatasourceContext;
+import com.pribevan.track.fieldType.runtime.matchers.run.IMatcherRT;
+import com.pribevan.track.fieldType.runtime.matchers.run.MatcherContext;
+import com.pribevan.track.item.massOperation.MassOperationContext;
+import com.pribevan.track.item.massOperation.MassOperationValue;
+
 import java.util.Locale;
 
 /**
@@ -43,4 +54,46 @@ public interface IFieldTypeRT {
 	 * The value as the item shows it.
 	 */
 	String getShowValue(Object value, Locale locale);
+
+	/**
+	 * The filter matcher of the field at design time (the relations); null if it can't be filtered
+	 */
+	default IMatcherDT getMatcherDT(Integer fieldID) {
+		return null;
+	}
+
+	/**
+	 * The filter matcher of the field that matches the items' values
+	 */
+	default IMatcherRT getMatcherRT(Integer fieldID, int relation, Object matchValue, MatcherContext matcherContext) {
+		return null;
+	}
+
+	/**
+	 * Converts the match value of a filter to and from its XML form
+	 */
+	default MatcherConverter getMatcherConverter() {
+		return null;
+	}
+
+	/**
+	 * The values a filter on the field may choose from
+	 */
+	default Object getMatcherDataSource(IMatcherValue matcherValue, MatcherDatasourceContext matcherDatasourceContext, Integer parameterCode) {
+		return null;
+	}
+
+	/**
+	 * Sets the field in a bulk (mass) operation; null if the field can't be bulk set
+	 */
+	default IBulkSetter getBulkSetterDT(Integer fieldID) {
+		return null;
+	}
+
+	/**
+	 * Puts the values a bulk operation may set into the massOperationValue
+	 */
+	default void loadBulkOperationDataSource(MassOperationContext massOperationContext, MassOperationValue massOperationValue,
+			Integer parameterCode, TPersonBean personBean, Locale locale) {
+	}
 }
