@@ -22,6 +22,13 @@ public class Constants {
 		}
 	}
 
+	/**
+	 * The installation's address (scheme, host, port, context path) and the prefix of its links,
+	 * set from the first request of the older screens (util.Support.setURIs).
+	 */
+	public static String BaseURL = null;
+	public static String Hyperlink = null;
+
 	private Constants() {
 	}
 }

@@ -2,6 +2,7 @@ package com.pribevan.track.util;
 
 import com.pribevan.track.resources.LocalizeUtil;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,7 +19,20 @@ public class DateTimeUtils {
 	private static final String ISO_DATE = "yyyy-MM-dd";
 	private static final String ISO_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
-	private DateTimeUtils() {
+	private final Locale locale;
+
+	/**
+	 * Dates shown to the user (GUI) in the short form of the default locale.
+	 */
+	public DateTimeUtils() {
+		this(Locale.getDefault());
+	}
+
+	/**
+	 * Dates shown to the user (GUI) in the short form of the locale.
+	 */
+	public DateTimeUtils(Locale locale) {
+		this.locale = locale;
 	}
 
 	public static DateTimeUtils getInstance() {
@@ -48,6 +62,65 @@ public class DateTimeUtils {
 
 	public String formatISODateTime(Date date) {
 		return date == null ? null : new SimpleDateFormat(ISO_DATE_TIME).format(date);
+	}
+
+	public String getGUIcurrentDateTime() {
+		return getGUIstringDateTime(new Date());
+	}
+
+	public String getISOcurrentDateTime() {
+		return getISOstringDateTime(new Date());
+	}
+
+	/**
+	 * The date the user typed in the locale's short form; null if it is not such a date.
+	 */
+	public Date getDateFromGUI(String text) {
+		return parse(text, guiDateFormat());
+	}
+
+	public String getGUIstringDate(Date date) {
+		return date == null ? null : guiDateFormat().format(date);
+	}
+
+	public String getGUIstringDateTime(Date date) {
+		return date == null ? null : guiDateTimeFormat().format(date);
+	}
+
+	public String getISOstringDate(Date date) {
+		return date == null ? null : formatISODate(date);
+	}
+
+	public String getISOstringDateTime(Date date) {
+		return formatISODateTime(date);
+	}
+
+	/**
+	 * "2001-11-08 14:10:59" (fractions of a second after it are ignored); null if the text is no
+	 * such date and time.
+	 */
+	public Date getDateTimeFromISO(String text) {
+		return parseISODateTime(text == null || text.indexOf('.') < 0 ? text : text.substring(0, text.indexOf('.')));
+	}
+
+	private SimpleDateFormat guiDateFormat() {
+		return (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, locale);
+	}
+
+	private SimpleDateFormat guiDateTimeFormat() {
+		return (SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale);
+	}
+
+	private static Date parse(String text, SimpleDateFormat format) {
+		if (text == null) {
+			return null;
+		}
+		format.setLenient(false);
+		try {
+			return format.parse(text.trim());
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 
 	private static Date parse(String text, String pattern) {

@@ -22,7 +22,7 @@ import javax.servlet.http.HttpSession;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
 * License checking
@@ -102,7 +102,7 @@ public final class CheckKey {
 			pbeKey = SecretKeyFactory.getInstance(strings[5]).generateSecret(pbeKeySpec);
 			pbeCipher = Cipher.getInstance(strings[5]);
 			pbeCipher.init(Cipher.DECRYPT_MODE, pbeKey, pbeParamSpec);
-			seed = pbeCipher.doFinal((new BASE64Decoder()).decodeBuffer(encTxt));                                    
+			seed = pbeCipher.doFinal(Base64.getMimeDecoder().decode(encTxt));                                    
 	
 		}catch (Exception e) {
 			// decryption failures leave the default content
