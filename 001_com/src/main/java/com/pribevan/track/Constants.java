@@ -29,6 +29,11 @@ public class Constants {
 	public static String BaseURL = null;
 	public static String Hyperlink = null;
 
+	/**
+	 * How many characters of an item's description the older item lists show (TSITE.DESCRIPTIONLENGTH).
+	 */
+	public static int descriptionLength = 100;
+
 	private Constants() {
 	}
 }
