@@ -63,6 +63,20 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	}
 
 	/**
+	 * The name the person signs in with
+	 */
+	public String getUsername() {
+		return getLoginName();
+	}
+
+	/**
+	 * The name shown for the person: its full name.
+	 */
+	public String getName() {
+		return getFullName();
+	}
+
+	/**
 	 * Last name, first name; the login name when neither is set.
 	 */
 	public String getFullName() {
@@ -86,6 +100,13 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	public boolean isSys() {
 		Integer userLevel = getUserLevel();
 		return USERLEVEL.SYSADMIN.equals(userLevel) || USERLEVEL.SYSMANAGER.equals(userLevel);
+	}
+
+	/**
+	 * Whether the person asked to receive no e-mail.
+	 */
+	public boolean getNoEmailPleaseBool() {
+		return "Y".equals(getNoEmailPlease());
 	}
 
 	public boolean isGroup() {
