@@ -40,10 +40,6 @@ import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
 import com.pribevan.track.persist.TOptionPeer;
 import com.pribevan.track.persist.TOptionSettingsPeer;
-import com.pribevan.track.persist.TGeneralSettingsPeer;
-import com.pribevan.track.persist.TItemResourcePeer;
-import com.pribevan.track.persist.TProjectResourcePeer;
-import com.pribevan.track.persist.TResourcePeer;
 import com.pribevan.track.persist.TPersonPropsPeer;
 import com.pribevan.track.persist.TCalendarExceptionPeer;
 import com.pribevan.track.persist.TCalendarPeer;
@@ -220,22 +216,6 @@ public class DAOFactory {
 
 	public OptionSettingsDAO getOptionSettingsDAO() {
 		return new TOptionSettingsPeer();
-	}
-
-	public GeneralSettingsDAO getGeneralSettingsDAO() {
-		return new TGeneralSettingsPeer();
-	}
-
-	public ResourceDAO getResourceDAO() {
-		return new TResourcePeer();
-	}
-
-	public ItemResourceDAO getItemResourceDAO() {
-		return new TItemResourcePeer();
-	}
-
-	public ProjectResourceDAO getProjectResourceDAO() {
-		return new TProjectResourcePeer();
 	}
 
 	public PersonPropsDAO getPersonPropsDAO() {
