@@ -24,4 +24,14 @@ public class Constants {
 
 	private Constants() {
 	}
+
+	/**
+	 * The address of the program as the site configuration names it (with a closing "/"); empty
+	 * when it names none.
+	 */
+	public static String getBaseURL() {
+		com.pribevan.track.beans.TSiteBean site = com.pribevan.track.prop.ApplicationBean.getInstance().getSiteBean();
+		String serverURL = site == null || site.getServerURL() == null ? "" : site.getServerURL();
+		return serverURL.isEmpty() || serverURL.endsWith("/") ? serverURL : serverURL + "/";
+	}
 }

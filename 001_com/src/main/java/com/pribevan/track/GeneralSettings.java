@@ -49,4 +49,33 @@ public class GeneralSettings {
 		}
 		return domains.trim().split("\\s*,\\s*");
 	}
+
+	/**
+	 * Whether the wiki documents show their attachments (renderWikiAttachments, default true).
+	 */
+	public static boolean isRenderWikiAttachments() {
+		return !"false".equalsIgnoreCase(getProperties().getProperty("renderWikiAttachments"));
+	}
+
+	/**
+	 * Whether the attachments of a wiki document are shown in their sections
+	 * (renderWikiAttachmentsInSection, default false).
+	 */
+	public static boolean isRenderWikiAttachmentsInSection() {
+		return "true".equalsIgnoreCase(getProperties().getProperty("renderWikiAttachmentsInSection"));
+	}
+
+	/**
+	 * Whether the wiki documents show their links (renderWikiLinks, default true).
+	 */
+	public static boolean isRenderWikiLinks() {
+		return !"false".equalsIgnoreCase(getProperties().getProperty("renderWikiLinks"));
+	}
+
+	/**
+	 * Whether the wiki documents show their comments (renderWikiComments, default false).
+	 */
+	public static boolean isRenderWikiComments() {
+		return "true".equalsIgnoreCase(getProperties().getProperty("renderWikiComments"));
+	}
 }

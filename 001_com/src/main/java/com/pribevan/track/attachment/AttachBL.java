@@ -71,6 +71,19 @@ public class AttachBL {
 		return attachmentDAO.loadByWorkItem(workItemID);
 	}
 
+	/**
+	 * The attachments of the items.
+	 */
+	public static List<TAttachmentBean> getAttachments(java.util.Set<Integer> workItemIDs) {
+		List<TAttachmentBean> attachments = new java.util.ArrayList<>();
+		if (workItemIDs != null) {
+			for (Integer workItemID : workItemIDs) {
+				attachments.addAll(loadByWorkItem(workItemID));
+			}
+		}
+		return attachments;
+	}
+
 	public static Integer save(TAttachmentBean attachmentBean) {
 		return attachmentDAO.save(attachmentBean);
 	}

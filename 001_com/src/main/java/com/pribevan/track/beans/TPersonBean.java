@@ -123,4 +123,23 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 		String salted = clearPassword + (salt == null ? "" : salt);
 		return DigestUtils.sha512Hex(salted.getBytes(StandardCharsets.UTF_8));
 	}
+
+	/**
+	 * The person's name to show: the full name.
+	 */
+	public String getName() {
+		return getFullName();
+	}
+
+	/**
+	 * First name and last name, as written; the login name when neither is set.
+	 */
+	public String getPureFullName() {
+		String lastName = getLastName();
+		String firstName = getFirstName();
+		if (lastName == null && firstName == null) {
+			return getLoginName();
+		}
+		return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+	}
 }

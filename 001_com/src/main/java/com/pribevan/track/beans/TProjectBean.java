@@ -55,4 +55,11 @@ public class TProjectBean extends com.pribevan.track.beans.base.BaseTProjectBean
 	public void setPrivate(boolean isPrivate) {
 		setIsPrivate(BooleanFields.fromBooleanToString(isPrivate));
 	}
+
+	/**
+	 * Whether the items of the workspace may be versioned.
+	 */
+	public boolean isVersioned() {
+		return BooleanFields.fromStringToBoolean(getIsVersioned());
+	}
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * An item of the TWORKITEM table, with the values of its custom fields.
  */
-public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBean implements Serializable {
+public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBean implements Serializable, ILabelBean {
 
 	private static final long serialVersionUID = 600L;
 
@@ -25,6 +25,119 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 
 	public Map<Integer, Object> getCustomAttributeValues() {
 		return customAttributeValues;
+	}
+
+	/**
+	 * What a copy of the item (a version) takes along; not stored.
+	 */
+	private boolean deepCopy;
+	private boolean copyAttachments;
+	private boolean copyInlineAttachments;
+	private boolean copyWatchers;
+	private boolean copyChildren;
+
+	/**
+	 * Whether the item is the current state (the head) rather than a stored version of it; an
+	 * item that was never versioned is its own head.
+	 */
+	public boolean isHead() {
+		return !"N".equals(getIsHead());
+	}
+
+	public void setHead(boolean head) {
+		setIsHead(head ? "Y" : "N");
+	}
+
+	/**
+	 * Whether the item was made in a branch or baseline and is not of the master branch.
+	 */
+	public boolean isBranchOrBaseline() {
+		return "Y".equals(getIsBranchOrBaseline());
+	}
+
+	public boolean isArchived() {
+		return getArchiveLevel() != null && getArchiveLevel() == ARCHIVE_LEVEL_ARCHIVED;
+	}
+
+	public boolean isDeleted() {
+		return getArchiveLevel() != null && getArchiveLevel() == ARCHIVE_LEVEL_DELETED;
+	}
+
+	/**
+	 * The item's title, as its label.
+	 */
+	@Override
+	public String getLabel() {
+		return getSynopsis();
+	}
+
+	public boolean isDeepCopy() {
+		return deepCopy;
+	}
+
+	public void setDeepCopy(boolean deepCopy) {
+		this.deepCopy = deepCopy;
+	}
+
+	public boolean isCopyAttachments() {
+		return copyAttachments;
+	}
+
+	public void setCopyAttachments(boolean copyAttachments) {
+		this.copyAttachments = copyAttachments;
+	}
+
+	public boolean isCopyInlineAttachments() {
+		return copyInlineAttachments;
+	}
+
+	public void setCopyInlineAttachments(boolean copyInlineAttachments) {
+		this.copyInlineAttachments = copyInlineAttachments;
+	}
+
+	public boolean isCopyWatchers() {
+		return copyWatchers;
+	}
+
+	public void setCopyWatchers(boolean copyWatchers) {
+		this.copyWatchers = copyWatchers;
+	}
+
+	public boolean isCopyChildren() {
+		return copyChildren;
+	}
+
+	public void setCopyChildren(boolean copyChildren) {
+		this.copyChildren = copyChildren;
+	}
+
+	/**
+	 * A new item (without ID) with the values of this one, custom values and copy flags
+	 * included.
+	 */
+	public TWorkItemBean copyDeep() {
+		TWorkItemBean copy = new TWorkItemBean();
+		for (java.lang.reflect.Method getter : com.pribevan.track.beans.base.BaseTWorkItemBean.class.getDeclaredMethods()) {
+			String name = getter.getName();
+			if (name.startsWith("get") && getter.getParameterCount() == 0 && java.lang.reflect.Modifier.isPublic(getter.getModifiers())) {
+				try {
+					java.lang.reflect.Method setter = com.pribevan.track.beans.base.BaseTWorkItemBean.class
+							.getMethod("set" + name.substring(3), getter.getReturnType());
+					setter.invoke(copy, getter.invoke(this));
+				} catch (ReflectiveOperationException e) {
+					// a getter without a setter of its type: nothing to copy
+				}
+			}
+		}
+		copy.setObjectID(null);
+		copy.setNew(true);
+		copy.getCustomAttributeValues().putAll(customAttributeValues);
+		copy.setDeepCopy(deepCopy);
+		copy.setCopyAttachments(copyAttachments);
+		copy.setCopyInlineAttachments(copyInlineAttachments);
+		copy.setCopyWatchers(copyWatchers);
+		copy.setCopyChildren(copyChildren);
+		return copy;
 	}
 
 	/**
@@ -94,6 +207,9 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 			break;
 		case SystemFields.TOP_DOWN_DURATION:
 			setTopDownDuration((Double) value);
+			break;
+		case SystemFields.VERSIONNAME:
+			setVersionName((String) value);
 			break;
 		case SystemFields.ISSUENO:
 		case SystemFields.CREATEDATE:
@@ -179,8 +295,17 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 			return getTopDownDuration();
 		case SystemFields.WBS:
 			return getWBSOnLevel();
+		case SystemFields.VERSIONNAME:
+			return getVersionName();
 		default:
 			return customAttributeValues.get(fieldID);
 		}
+	}
+
+	/**
+	 * The value of a field, of the parameter of a composite field (null: the field's own value).
+	 */
+	public Object getAttribute(Integer fieldID, Integer parameterCode) {
+		return getAttribute(fieldID);
 	}
 }

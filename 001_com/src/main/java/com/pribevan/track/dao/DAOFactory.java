@@ -35,6 +35,13 @@ import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
 import com.pribevan.track.persist.TOptionPeer;
 import com.pribevan.track.persist.TOptionSettingsPeer;
+import com.pribevan.track.persist.TProjectBranchPeer;
+import com.pribevan.track.persist.TProjectBaselinePeer;
+import com.pribevan.track.persist.TActiveBranchPeer;
+import com.pribevan.track.persist.TBrBlHierarchyPeer;
+import com.pribevan.track.persist.TItemTypeVersioningPeer;
+import com.pribevan.track.persist.TVersionedFieldPeer;
+import com.pribevan.track.persist.TWorkItemLockPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -188,5 +195,33 @@ public class DAOFactory {
 
 	public OptionSettingsDAO getOptionSettingsDAO() {
 		return new TOptionSettingsPeer();
+	}
+
+	public ProjectBranchDAO getProjectBranchDAO() {
+		return new TProjectBranchPeer();
+	}
+
+	public ProjectBaselineDAO getProjectBaselineDAO() {
+		return new TProjectBaselinePeer();
+	}
+
+	public ActiveBranchDAO getActiveBranchDAO() {
+		return new TActiveBranchPeer();
+	}
+
+	public BrBlHierarchyDAO getBrBlHierarchyDAO() {
+		return new TBrBlHierarchyPeer();
+	}
+
+	public ItemTypeVersioningDAO getItemTypeVersioningDAO() {
+		return new TItemTypeVersioningPeer();
+	}
+
+	public VersionedFieldDAO getVersionedFieldDAO() {
+		return new TVersionedFieldPeer();
+	}
+
+	public WorkItemLockDAO getWorkItemLockDAO() {
+		return new TWorkItemLockPeer();
 	}
 }

@@ -3,6 +3,7 @@ package com.pribevan.track.dao;
 import com.pribevan.track.beans.TWorkItemBean;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Reads and writes the items (TWORKITEM).
@@ -17,6 +18,52 @@ public interface WorkItemDAO {
 	 * The items of the IDs, by ID.
 	 */
 	List<TWorkItemBean> loadByWorkItemKeys(int[] workItemKeys);
+
+	/**
+	 * The items of the IDs that are heads (or, with isHead false, versions).
+	 */
+	List<TWorkItemBean> loadByWorkItemKeys(Set<Integer> workItemKeys, boolean isHead);
+
+	/**
+	 * All items of a versioned item (its head and its versions), the newest version first.
+	 */
+	List<TWorkItemBean> loadVersions(Integer crossVersionItemID);
+
+	/**
+	 * The heads (or, with isHead false, the versions) of the versioned items.
+	 */
+	List<TWorkItemBean> loadByCrossVersionItemIDs(Set<Integer> crossVersionItemIDs, boolean isHead);
+
+	/**
+	 * The head (or, with isHead false, the newest version) of a versioned item.
+	 */
+	TWorkItemBean loadByCrossVersionItemID(Integer crossVersionItemID, boolean isHead);
+
+	/**
+	 * The item of the ID, if it is a head (or, with isHead false, a version).
+	 */
+	TWorkItemBean loadByWorkItemID(Integer workItemID, boolean isHead);
+
+	/**
+	 * The items of a branch (TBRBLHIERARCHY), without those of its baselines.
+	 */
+	List<TWorkItemBean> loadByBranch(Integer branchID);
+
+	/**
+	 * The items of a baseline (TBRBLHIERARCHY).
+	 */
+	List<TWorkItemBean> loadByBaseline(Integer baselineID);
+
+	/**
+	 * The children of an item, in their order on the level.
+	 */
+	List<TWorkItemBean> loadChildren(Integer parentID);
+
+	/**
+	 * Deletes the item with its watchers, history, attachments, likes, links and version and
+	 * branch entries.
+	 */
+	void delete(Integer workItemID);
 
 	/**
 	 * The IDs of the items whose system list field (a system field ID, such as the workspace)

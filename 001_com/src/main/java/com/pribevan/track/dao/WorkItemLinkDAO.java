@@ -21,4 +21,11 @@ public interface WorkItemLinkDAO {
 	 */
 	List<TWorkItemLinkBean> loadByWorkItemsLinkTypesAndDirection(Collection<Integer> workItemIDs, boolean pred,
 			List<Integer> linkTypes, Integer linkDirection);
+
+	/**
+	 * The links whose predecessor or successor is one of the items.
+	 */
+	List<TWorkItemLinkBean> loadByWorkItems(Collection<Integer> workItemIDs);
+
+	void delete(Integer objectID);
 }

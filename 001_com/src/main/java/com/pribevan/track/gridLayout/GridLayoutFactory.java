@@ -1,6 +1,9 @@
 package com.pribevan.track.gridLayout;
 
 import com.pribevan.track.item.itemDetailTab.comment.CommentTabLayout;
+import com.pribevan.track.item.itemDetailTab.history.HistoryTabLayout;
+import com.pribevan.track.item.itemDetailTab.versionControl.VersionControlTabLayout;
+import com.pribevan.track.item.itemDetailTab.versions.VersionsTabLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +19,12 @@ public class GridLayoutFactory {
 	private GridLayoutFactory() {
 		IGridLayout commentTabLayout = new CommentTabLayout();
 		layouts.put(commentTabLayout.getLayoutID(), commentTabLayout);
+		IGridLayout versionsTabLayout = new VersionsTabLayout();
+		layouts.put(versionsTabLayout.getLayoutID(), versionsTabLayout);
+		IGridLayout historyTabLayout = new HistoryTabLayout();
+		layouts.put(historyTabLayout.getLayoutID(), historyTabLayout);
+		IGridLayout versionControlTabLayout = new VersionControlTabLayout();
+		layouts.put(versionControlTabLayout.getLayoutID(), versionControlTabLayout);
 	}
 
 	public static GridLayoutFactory getInstance() {

@@ -41,4 +41,11 @@ public interface IGridLayout {
 	String getDefaultSortingColumn();
 
 	boolean getDefaultSortIsDescending();
+
+	/**
+	 * Whether the grid has a column of check boxes to select rows.
+	 */
+	default boolean isWithCheckboxSelector() {
+		return true;
+	}
 }

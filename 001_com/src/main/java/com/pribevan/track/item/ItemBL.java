@@ -15,14 +15,26 @@ import com.pribevan.track.errors.ErrorData;
 import com.pribevan.track.fieldType.constants.SystemFields;
 import com.pribevan.track.fieldType.runtime.base.FieldsManagerRT;
 import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+import com.pribevan.track.fieldType.runtime.base.ItemVersionContext;
+import com.pribevan.track.item.itemDetailTab.versions.ImplicitItemVersioningBL;
+import com.pribevan.track.item.itemDetailTab.versions.PrepareItemVersionContextBL;
+import com.pribevan.track.item.link.generatedLink.InlineItemLinkBL;
+import com.pribevan.track.item.link.generatedLink.InternalLinkBL;
+import com.pribevan.track.macro.MacroBL;
+import com.pribevan.track.macro.MacroDef;
+import com.pribevan.track.macro.internalLink.MacroInternalLink;
+import com.pribevan.track.macro.issue.MacroIssue;
+import com.pribevan.track.wiki.WikiBaseBL;
 import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.persist.TWorkItem;
+import com.pribevan.track.screen.SystemAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -115,6 +127,16 @@ public class ItemBL {
 		if (!errors.isEmpty()) {
 			return null;
 		}
+		// an implicitly versioned head keeps its values before the change as a version
+		ItemVersionContext itemVersionContext = workItemContext.getItemVersionContext();
+		if (!isNew && itemVersionContext == null && workItemBean.isHead()) {
+			itemVersionContext = PrepareItemVersionContextBL.getImplicitItemVersionContext(workItemBean);
+			workItemContext.setItemVersionContext(itemVersionContext);
+		}
+		boolean implicitVersion = !isNew && itemVersionContext != null && !itemVersionContext.isCopyAsExplicitVersion();
+		if (implicitVersion) {
+			ImplicitItemVersioningBL.prePorcessImplicitVersion(itemVersionContext, workItemContext);
+		}
 		Date now = new Date();
 		if (isNew) {
 			workItemBean.setCreated(now);
@@ -138,7 +160,29 @@ public class ItemBL {
 			saveHistory(workItemContext.getWorkItemBeanOriginal(), workItemBean, workItemContext.getPresentFieldBeans(),
 					personBean.getObjectID(), now);
 		}
+		if (implicitVersion) {
+			ImplicitItemVersioningBL.postProcessImplicitVersion(workItemContext);
+		}
+		if (workItemBean.isHead()) {
+			updateGeneratedLinks(workItemBean);
+		}
 		return workItemID;
+	}
+
+	/**
+	 * Keeps the links the inline item and internal link macros of the item's title and
+	 * description generate, from its document (the item itself, when it is no wiki section).
+	 */
+	private static void updateGeneratedLinks(TWorkItemBean workItemBean) {
+		Integer workItemID = workItemBean.getObjectID();
+		TWorkItemBean documentBean = isWikIssueType(workItemBean) ? WikiBaseBL.getDocumentRoot(workItemID) : null;
+		Integer documentID = documentBean != null ? documentBean.getObjectID() : workItemID;
+		List<MacroDef> descriptionMacros = workItemBean.getDescription() == null ? new ArrayList<>() : MacroBL.parseMacros(workItemBean.getDescription());
+		List<MacroDef> titleMacros = workItemBean.getSynopsis() == null ? new ArrayList<>() : MacroBL.parseMacros(workItemBean.getSynopsis());
+		new InlineItemLinkBL().updateGeneratedLinks(new ArrayList<>(MacroBL.getMacroItems(descriptionMacros, MacroIssue.TAG_NAME)), workItemID, documentID);
+		Set<Integer> internalLinks = MacroBL.getMacroItems(descriptionMacros, MacroInternalLink.TAG_NAME);
+		internalLinks.addAll(MacroBL.getMacroItems(titleMacros, MacroInternalLink.TAG_NAME));
+		new InternalLinkBL().updateGeneratedLinks(new ArrayList<>(internalLinks), workItemID, documentID);
 	}
 
 	/**
@@ -246,5 +290,122 @@ public class ItemBL {
 		} catch (ItemLoaderException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * The items of the IDs.
+	 */
+	public static List<TWorkItemBean> loadByWorkItemKeys(int[] workItemIDs) {
+		return workItemDAO.loadByWorkItemKeys(workItemIDs);
+	}
+
+	/**
+	 * The item; null if it does not exist.
+	 */
+	public static TWorkItemBean loadWorkItemWithCustomFields(Integer workItemID) {
+		return loadWorkItemSystemAttributes(workItemID);
+	}
+
+	/**
+	 * Loads the custom values of the item; the item's bean holds them already when it is loaded,
+	 * so there is nothing more to load.
+	 */
+	public static void loadWorkItemCustomAttributes(TWorkItemBean workItemBean) {
+	}
+
+	/**
+	 * The item to be edited; null if it does not exist.
+	 */
+	public static WorkItemContext editWorkItem(Integer workItemID, TPersonBean personBean, Locale locale, boolean full) {
+		return FieldsManagerRT.loadWorkItem(personBean, workItemID, locale, SystemAction.EDIT.getActionID());
+	}
+
+	/**
+	 * The children of the items, in their order. The flag and the three restrictions after it
+	 * (archived, deleted, item types) are false and null at every caller: all children.
+	 */
+	public static List<TWorkItemBean> getChildren(int[] parentIDs, boolean withArchived, Integer archived, Integer deleted,
+			List<Integer> itemTypeIDs) {
+		List<TWorkItemBean> children = new ArrayList<>();
+		if (parentIDs != null) {
+			for (int parentID : parentIDs) {
+				children.addAll(workItemDAO.loadChildren(parentID));
+			}
+		}
+		return children;
+	}
+
+	public static List<TWorkItemBean> getChildren(List<Integer> parentIDs, boolean withArchived, Integer archived, Integer deleted,
+			List<Integer> itemTypeIDs) {
+		return getChildren(com.pribevan.track.util.GeneralUtils.createIntArrFromIntegerList(parentIDs), withArchived, archived, deleted, itemTypeIDs);
+	}
+
+	/**
+	 * The items below the item (its head sections) the person may read, as a tree in their order.
+	 */
+	public static List<TWorkItemBeanNode> getChildrenTree(Integer workItemID, Integer personID) {
+		List<TWorkItemBeanNode> nodes = new ArrayList<>();
+		for (TWorkItemBean child : workItemDAO.loadChildren(workItemID)) {
+			if (child.isHead() && AccessBeans.isAllowedToRead(child, personID)) {
+				TWorkItemBeanNode node = new TWorkItemBeanNode(child);
+				node.getChildren().addAll(getChildrenTree(child.getObjectID(), personID));
+				nodes.add(node);
+			}
+		}
+		return nodes;
+	}
+
+	/**
+	 * The report beans' hierarchy as a tree of items, each level in the order of the items there.
+	 */
+	public static List<TWorkItemBeanNode> getChildrenTreeByWBS(com.pribevan.track.report.execute.ReportBeans reportBeans) {
+		return toNodes(reportBeans.getReportBeansFirstLevel());
+	}
+
+	private static List<TWorkItemBeanNode> toNodes(List<com.pribevan.track.report.execute.ReportBean> reportBeans) {
+		List<TWorkItemBeanNode> nodes = new ArrayList<>();
+		if (reportBeans != null) {
+			List<com.pribevan.track.report.execute.ReportBean> sorted = new ArrayList<>(reportBeans);
+			sorted.sort(java.util.Comparator.comparing((com.pribevan.track.report.execute.ReportBean reportBean) -> reportBean.getWorkItemBean().getWBSOnLevel(),
+					java.util.Comparator.nullsLast(java.util.Comparator.naturalOrder())));
+			for (com.pribevan.track.report.execute.ReportBean reportBean : sorted) {
+				TWorkItemBeanNode node = new TWorkItemBeanNode(reportBean.getWorkItemBean());
+				node.getChildren().addAll(toNodes(reportBean.getChildren()));
+				nodes.add(node);
+			}
+		}
+		return nodes;
+	}
+
+	/**
+	 * The item's number as shown: the workspace's prefix and the item's number in the workspace
+	 * when both are there, else its ID.
+	 */
+	public static String getItemNo(TWorkItemBean workItemBean) {
+		TProjectBean projectBean = workItemBean.getProjectID() == null ? null : LookupContainer.getProjectBean(workItemBean.getProjectID());
+		if (projectBean != null && projectBean.getPrefix() != null && workItemBean.getIDNumber() != null) {
+			return projectBean.getPrefix() + workItemBean.getIDNumber();
+		}
+		return String.valueOf(workItemBean.getObjectID());
+	}
+
+	/**
+	 * The item types of the items in each workspace.
+	 */
+	public static Map<Integer, Set<Integer>> getProjectIssueTypeContexts(List<TWorkItemBean> workItemBeans) {
+		Map<Integer, Set<Integer>> contexts = new HashMap<>();
+		if (workItemBeans != null) {
+			for (TWorkItemBean workItemBean : workItemBeans) {
+				contexts.computeIfAbsent(workItemBean.getProjectID(), key -> new HashSet<>()).add(workItemBean.getListTypeID());
+			}
+		}
+		return contexts;
+	}
+
+	/**
+	 * Whether the item is a wiki document or one of its sections.
+	 */
+	public static boolean isWikIssueType(TWorkItemBean workItemBean) {
+		return com.pribevan.track.wiki.WikiBaseBL.isWikIssueType(workItemBean);
 	}
 }

@@ -170,6 +170,43 @@ public class JSONUtility {
 	}
 
 	/**
+	 * Writes the JSON as the answer of a web action; as plain HTML (for an answer that is HTML
+	 * content) when asJson is false.
+	 */
+	public static void encodeJSON(HttpServletResponse response, String json, boolean asJson) {
+		if (asJson) {
+			encodeJSON(response, json);
+			return;
+		}
+		response.setContentType("text/html;charset=UTF-8");
+		try {
+			PrintWriter writer = response.getWriter();
+			writer.write(json == null ? "" : json);
+			writer.flush();
+		} catch (IOException e) {
+			LOGGER.warn("Writing the answer failed: " + e.getMessage());
+		}
+	}
+
+	/**
+	 * Writes the answer of a successful operation.
+	 */
+	public static void encodeJSONSuccess(HttpServletResponse response) {
+		encodeJSON(response, encodeJSONSuccess());
+	}
+
+	/**
+	 * Appends the date and time in the ISO form ("yyyy-MM-dd HH:mm:ss"); null for no date.
+	 */
+	public static void appendDateTimeValue(StringBuilder sb, String name, java.util.Date value) {
+		appendDateTimeValue(sb, name, value, false);
+	}
+
+	public static void appendDateTimeValue(StringBuilder sb, String name, java.util.Date value, boolean last) {
+		appendStringValue(sb, name, com.pribevan.track.util.DateTimeUtils.getInstance().formatISODateTime(value), last);
+	}
+
+	/**
 	 * The answer of a failed operation: as {@link #encodeJSONError(String)}.
 	 */
 	public static String encodeJSONFailure(String error) {

@@ -21,6 +21,13 @@ public class MacroReplaceInNonWikiEnvBL {
 	}
 
 	/**
+	 * The title with its person macros as elements naming the person.
+	 */
+	public static String replaceMacrosInTitle(String title, MacroContext macroContext) {
+		return replaceMacrosInHtml(title, macroContext);
+	}
+
+	/**
 	 * The HTML with its person macros as elements naming the person
 	 */
 	public static String replaceMacrosInHtml(String html, MacroContext macroContext) {

@@ -54,4 +54,36 @@ public class TWorkItemLinkPeer extends com.pribevan.track.persist.BaseTWorkItemL
 		}
 		return beans;
 	}
+
+	@Override
+	public List<TWorkItemLinkBean> loadByWorkItems(Collection<Integer> workItemIDs) {
+		List<TWorkItemLinkBean> beans = new ArrayList<>();
+		if (workItemIDs == null || workItemIDs.isEmpty()) {
+			return beans;
+		}
+		Criteria criteria = new Criteria();
+		Criteria.Criterion pred = criteria.getNewCriterion(LINKPRED, new ArrayList<>(workItemIDs), Criteria.IN);
+		pred.or(criteria.getNewCriterion(LINKSUCC, new ArrayList<>(workItemIDs), Criteria.IN));
+		criteria.add(pred);
+		criteria.addAscendingOrderByColumn(OBJECTID);
+		try {
+			for (TWorkItemLink workItemLink : doSelect(criteria)) {
+				beans.add(workItemLink.getBean());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the item links failed: " + e.getMessage(), e);
+		}
+		return beans;
+	}
+
+	@Override
+	public void delete(Integer objectID) {
+		Criteria criteria = new Criteria();
+		criteria.add(OBJECTID, objectID);
+		try {
+			doDelete(criteria);
+		} catch (TorqueException e) {
+			LOGGER.error("Deleting the item link " + objectID + " failed: " + e.getMessage(), e);
+		}
+	}
 }

@@ -13,4 +13,11 @@ public class ItemDetailTabDescriptor {
 	public String getId() {
 		return id;
 	}
+
+	/**
+	 * The class of the tab: its ID.
+	 */
+	public String getTheClassName() {
+		return id;
+	}
 }

@@ -64,4 +64,34 @@ public class LocalizeUtil {
 		}
 		return fieldConfigs;
 	}
+
+	/**
+	 * The field configuration with its label in the locale.
+	 */
+	public static TFieldConfigBean localizeFieldConfig(TFieldConfigBean fieldConfig, Locale locale) {
+		if (fieldConfig != null) {
+			localizeFieldConfigs(java.util.Collections.singletonList(fieldConfig), locale);
+		}
+		return fieldConfig;
+	}
+
+	/**
+	 * The options of a list as labelled beans, each label replaced by its text in the locale where
+	 * the bundle has the key "option.label." plus the option's ID.
+	 */
+	public static List<com.pribevan.track.beans.ILabelBean> localizeDropDownList(List<? extends com.pribevan.track.beans.ILabelBean> beans,
+			Locale locale) {
+		List<com.pribevan.track.beans.ILabelBean> localized = new java.util.ArrayList<>();
+		if (beans != null) {
+			for (com.pribevan.track.beans.ILabelBean bean : beans) {
+				String key = "option.label." + bean.getObjectID();
+				String text = getLocalizedTextFromApplicationResources(key, locale);
+				if (!key.equals(text) && bean instanceof com.pribevan.track.beans.TOptionBean) {
+					((com.pribevan.track.beans.TOptionBean) bean).setLabel(text);
+				}
+				localized.add(bean);
+			}
+		}
+		return localized;
+	}
 }

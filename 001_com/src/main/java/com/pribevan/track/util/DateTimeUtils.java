@@ -86,4 +86,38 @@ public class DateTimeUtils {
 		}
 		return LocalizeUtil.getParametrizedString("common.lbl.ago.days", new Object[] { minutes / (24 * 60) }, locale);
 	}
+
+	/**
+	 * The date and time as shown in the locale (medium date, short time).
+	 */
+	public String formatGUIDateTime(Date date, java.util.Locale locale) {
+		if (date == null) {
+			return "";
+		}
+		return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT,
+				locale == null ? java.util.Locale.getDefault() : locale).format(date);
+	}
+
+	/**
+	 * The name of the day's week day in the locale.
+	 */
+	public String getWeekDayName(java.time.LocalDate date, java.util.Locale locale) {
+		return date.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, locale == null ? java.util.Locale.getDefault() : locale);
+	}
+
+	/**
+	 * The start of the date's day.
+	 */
+	public static Date getZeroTimeDate(Date date) {
+		if (date == null) {
+			return null;
+		}
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTime(date);
+		calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		calendar.set(java.util.Calendar.MINUTE, 0);
+		calendar.set(java.util.Calendar.SECOND, 0);
+		calendar.set(java.util.Calendar.MILLISECOND, 0);
+		return calendar.getTime();
+	}
 }

@@ -2,6 +2,8 @@ package com.pribevan.track.macro;
 
 import java.util.Map;
 
+import net.sf.json.JSONObject;
+
 /**
  * Interface for Macro
  *
@@ -70,4 +72,9 @@ public interface IMacro {
 	 * @return
 	 */
 	String getRequiredParamName();
+
+	/**
+	 * The item the macro refers to (an inline item, a linked item); null when none.
+	 */
+	Integer getMainEntityID(JSONObject jsonParameters);
 }

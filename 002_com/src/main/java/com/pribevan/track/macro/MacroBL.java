@@ -430,4 +430,149 @@ public class MacroBL {
     }
 
 
+
+	/**
+	 * The macros in a field (17: the title, 21: the description, else a custom text field) of each
+	 * item that has any: item, then tag, to the macros.
+	 */
+	public static Map<Integer, Map<String, List<MacroDef>>> getMacroDefsInField(List<TWorkItemBean> workItemBeans, int fieldID) {
+		Map<Integer, Map<String, List<MacroDef>>> map = new HashMap<Integer, Map<String, List<MacroDef>>>();
+		for (TWorkItemBean workItemBean : workItemBeans) {
+			Object value = workItemBean.getAttribute(fieldID);
+			if (value instanceof String) {
+				for (MacroDef macroDef : parseMacros((String) value)) {
+					map.computeIfAbsent(workItemBean.getObjectID(), key -> new HashMap<String, List<MacroDef>>())
+							.computeIfAbsent(macroDef.getTagName(), key -> new ArrayList<MacroDef>()).add(macroDef);
+				}
+			}
+		}
+		return map;
+	}
+
+	/**
+	 * The items the macros of the tag refer to, over all items.
+	 */
+	public static Set<Integer> getMacroItems(Map<Integer, Map<String, List<MacroDef>>> macros, String tagName) {
+		Set<Integer> itemIDs = new HashSet<Integer>();
+		for (Map<String, List<MacroDef>> macrosForItem : macros.values()) {
+			itemIDs.addAll(getMacroItems(macrosForItem.get(tagName), tagName));
+		}
+		return itemIDs;
+	}
+
+	/**
+	 * The items the macros of the tag refer to.
+	 */
+	public static Set<Integer> getMacroItems(List<MacroDef> macroDefs, String tagName) {
+		Set<Integer> itemIDs = new HashSet<Integer>();
+		IMacro macro = MacroManager.getInstance().getMacro(tagName);
+		if (macroDefs != null && macro != null) {
+			for (MacroDef macroDef : macroDefs) {
+				if (tagName.equals(macroDef.getTagName())) {
+					Integer itemID = macro.getMainEntityID(macroDef.getJsonParameters());
+					if (itemID != null) {
+						itemIDs.add(itemID);
+					}
+				}
+			}
+		}
+		return itemIDs;
+	}
+
+	/**
+	 * The title with its macros replaced (see replaceDescriptionMacros).
+	 */
+	public static String replaceSynopsisMacros(String synopsis, Map<String, List<MacroDef>> macrosByTag, boolean hasDynamicMacros,
+			MacroContext macroContext, boolean freemarkerReplacement, Map<String, JSONObject> dynamicMacroParams) {
+		return replaceDescriptionMacros(synopsis, macrosByTag, hasDynamicMacros, macroContext, freemarkerReplacement, dynamicMacroParams);
+	}
+
+	/**
+	 * The text with its macros (found in it before, by tag) replaced by their formatted values.
+	 * With freemarkerReplacement the macros that show other items (inline items, internal links)
+	 * become Freemarker references instead, whose parameters go to dynamicMacroParams under the
+	 * reference's name, to be filled later.
+	 */
+	public static String replaceDescriptionMacros(String text, Map<String, List<MacroDef>> macrosByTag, boolean hasDynamicMacros,
+			MacroContext macroContext, boolean freemarkerReplacement, Map<String, JSONObject> dynamicMacroParams) {
+		if (text == null || macrosByTag == null || macrosByTag.isEmpty()) {
+			return text;
+		}
+		List<MacroDef> macroDefs = new ArrayList<MacroDef>();
+		for (List<MacroDef> list : macrosByTag.values()) {
+			macroDefs.addAll(list);
+		}
+		macroDefs.sort((a, b) -> Integer.compare(a.getStartIndex(), b.getStartIndex()));
+		StringBuilder sb = new StringBuilder(text);
+		for (MacroDef macroDef : macroDefs) {
+			int dif = sb.length() - text.length();
+			IMacro macro = MacroManager.getInstance().getMacro(macroDef.getTagName());
+			if (macro == null) {
+				continue;
+			}
+			String replacement;
+			boolean dynamic = "issue".equals(macroDef.getTagName()) || "internalLink".equals(macroDef.getTagName());
+			if (freemarkerReplacement && hasDynamicMacros && dynamic) {
+				String name = "macro_" + FileHashUtil.computeHash(macroDef.getTagName() + macroDef.getStartIndex() + macro.serializeParams(macroDef));
+				if (dynamicMacroParams != null) {
+					dynamicMacroParams.put(name, macroDef.getJsonParameters());
+				}
+				replacement = "${" + name + "}";
+			} else {
+				replacement = macro.format(macroDef, macroContext);
+			}
+			sb.replace(macroDef.getStartIndex() + dif, macroDef.getEndIndex() + dif, replacement == null ? "" : replacement);
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The text with the macros of the tag that refer to an item of the map pointed at the item
+	 * it maps to.
+	 */
+	public static String replaceReferencesInMacros(String text, Map<Integer, Integer> oldToNewItemIDs, String tagName, List<MacroDef> macroDefs) {
+		if (text == null || macroDefs == null || oldToNewItemIDs == null) {
+			return text;
+		}
+		IMacro macro = MacroManager.getInstance().getMacro(tagName);
+		if (macro == null) {
+			return text;
+		}
+		StringBuilder sb = new StringBuilder(text);
+		for (MacroDef macroDef : macroDefs) {
+			int dif = sb.length() - text.length();
+			Integer itemID = macro.getMainEntityID(macroDef.getJsonParameters());
+			if (tagName.equals(macroDef.getTagName()) && itemID != null && oldToNewItemIDs.containsKey(itemID)) {
+				macroDef.getJsonParameters().put(macro.getRequiredParamName(), String.valueOf(oldToNewItemIDs.get(itemID)));
+				sb.replace(macroDef.getStartIndex() + dif, macroDef.getEndIndex() + dif, serializeMacro(macroDef));
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Takes the macros out of the titles and descriptions of the items (items shown inside another
+	 * item's text show no macros of their own).
+	 */
+	public static void removeMarcos(List<TWorkItemBean> workItemBeans) {
+		if (workItemBeans == null) {
+			return;
+		}
+		for (TWorkItemBean workItemBean : workItemBeans) {
+			workItemBean.setSynopsis(removeMacros(workItemBean.getSynopsis()));
+			workItemBean.setDescription(removeMacros(workItemBean.getDescription()));
+		}
+	}
+
+	private static String removeMacros(String text) {
+		if (text == null) {
+			return null;
+		}
+		List<MacroDef> macroDefs = parseMacros(text);
+		StringBuilder sb = new StringBuilder(text);
+		for (int i = macroDefs.size() - 1; i >= 0; i--) {
+			sb.delete(macroDefs.get(i).getStartIndex(), macroDefs.get(i).getEndIndex());
+		}
+		return sb.toString();
+	}
 }

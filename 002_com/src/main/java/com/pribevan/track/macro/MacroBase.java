@@ -37,6 +37,14 @@ public class MacroBase {
 	 * @return
 	 */
 	public String processTemplate(String templateContentStr, Map<String, Object> model, HtmlTemplateTypesEnum templateType) {
+		return processTemplate(templateContentStr, model, templateType, null);
+	}
+
+	/**
+	 * As above; the message of a failure goes to errors too, when given.
+	 */
+	public String processTemplate(String templateContentStr, Map<String, Object> model, HtmlTemplateTypesEnum templateType,
+			StringBuilder errors) {
 		// Any exception is logged and turned into "", so callers cannot tell a failed template
 		// from one with empty output.
 		try {
@@ -61,6 +69,9 @@ public class MacroBase {
 			// but we write it to logfile
 			LOGGER.error("Failed to process the Freemarker template, template type: " + templateType.getName());
 			LOGGER.error(e);
+			if (errors != null) {
+				errors.append(e.getMessage());
+			}
 			return "";
 		}
 	}

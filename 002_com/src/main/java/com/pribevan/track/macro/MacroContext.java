@@ -259,4 +259,100 @@ public class MacroContext {
 	public Integer getPersonID() {
 		return personID;
 	}
+
+	//the item whose text is rendered now (a section of a document, the document itself)
+	private Integer actualItemID;
+	//the document whose sections are rendered
+	private TWorkItemBean documentBean;
+	//the report beans of the sections with field macros
+	private Map<Integer, ReportBean> documentSectionReportBeansMap;
+	//the labels of the fields: project, item type, field
+	private Map<Integer, Map<Integer, Map<Integer, String>>> fieldLabelsInContext;
+	//the report beans of the items the internal links point to
+	private Map<Integer, ReportBean> itemIDToInternalLinkReportBeanMap;
+	//the internal link macros: item, field
+	private Map<Integer, Map<Integer, List<MacroDef>>> macroInternalLinkDefinitionsMap;
+	//whether the text is rendered for an export of the wiki
+	private boolean wikiExport;
+
+	public Integer getActualItemID() {
+		return actualItemID;
+	}
+
+	public void setActualItemID(Integer actualItemID) {
+		this.actualItemID = actualItemID;
+	}
+
+	/**
+	 * The report bean of the item rendered now: the section's, else the one MacroBL.replaceMacros
+	 * set.
+	 */
+	public ReportBean getActualReportBean() {
+		if (documentSectionReportBeansMap != null && actualItemID != null && documentSectionReportBeansMap.containsKey(actualItemID)) {
+			return documentSectionReportBeansMap.get(actualItemID);
+		}
+		return reportBean;
+	}
+
+	/**
+	 * The item rendered now: of the actual report bean, else of the item context, else the item set.
+	 */
+	public TWorkItemBean getActualItemBean() {
+		ReportBean actualReportBean = getActualReportBean();
+		if (actualReportBean != null) {
+			return actualReportBean.getWorkItemBean();
+		}
+		if (workItemContext != null) {
+			return workItemContext.getWorkItemBean();
+		}
+		return workItemBean;
+	}
+
+	public TWorkItemBean getDocumentBean() {
+		return documentBean;
+	}
+
+	public void setDocumentBean(TWorkItemBean documentBean) {
+		this.documentBean = documentBean;
+	}
+
+	public Map<Integer, ReportBean> getDocumentSectionReportBeansMap() {
+		return documentSectionReportBeansMap;
+	}
+
+	public void setDocumentSectionReportBeansMap(Map<Integer, ReportBean> documentSectionReportBeansMap) {
+		this.documentSectionReportBeansMap = documentSectionReportBeansMap;
+	}
+
+	public Map<Integer, Map<Integer, Map<Integer, String>>> getFieldLabelsInContext() {
+		return fieldLabelsInContext;
+	}
+
+	public void setFieldLabelsInContext(Map<Integer, Map<Integer, Map<Integer, String>>> fieldLabelsInContext) {
+		this.fieldLabelsInContext = fieldLabelsInContext;
+	}
+
+	public Map<Integer, ReportBean> getItemIDToInternalLinkReportBeanMap() {
+		return itemIDToInternalLinkReportBeanMap;
+	}
+
+	public void setItemIDToInternalLinkReportBeanMap(Map<Integer, ReportBean> itemIDToInternalLinkReportBeanMap) {
+		this.itemIDToInternalLinkReportBeanMap = itemIDToInternalLinkReportBeanMap;
+	}
+
+	public Map<Integer, Map<Integer, List<MacroDef>>> getMacroInternalLinkDefinitionsMap() {
+		return macroInternalLinkDefinitionsMap;
+	}
+
+	public void setMacroInternalLinkDefinitionsMap(Map<Integer, Map<Integer, List<MacroDef>>> macroInternalLinkDefinitionsMap) {
+		this.macroInternalLinkDefinitionsMap = macroInternalLinkDefinitionsMap;
+	}
+
+	public boolean isWikiExport() {
+		return wikiExport;
+	}
+
+	public void setWikiExport(boolean wikiExport) {
+		this.wikiExport = wikiExport;
+	}
 }

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 import org.apache.torque.NoRowsException;
@@ -479,6 +480,147 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
            logger.error("Loading the items by ID failed: " + e.getMessage());
        }
        return beans;
+   }
+
+   @Override
+   public List<TWorkItemBean> loadByWorkItemKeys(Set<Integer> workItemKeys, boolean isHead) {
+       List<TWorkItemBean> beans = new ArrayList<TWorkItemBean>();
+       if (workItemKeys == null || workItemKeys.isEmpty()) {
+           return beans;
+       }
+       Criteria crit = new Criteria();
+       crit.addIn(WORKITEMKEY, new ArrayList<Integer>(workItemKeys));
+       addHead(crit, isHead);
+       return loadVersionItems(crit);
+   }
+
+   @Override
+   public List<TWorkItemBean> loadVersions(Integer crossVersionItemID) {
+       Criteria crit = new Criteria();
+       crit.add(CROSSVERSIONITEMID, crossVersionItemID);
+       crit.addDescendingOrderByColumn(VERSIONNO);
+       return loadVersionItems(crit);
+   }
+
+   @Override
+   public List<TWorkItemBean> loadByCrossVersionItemIDs(Set<Integer> crossVersionItemIDs, boolean isHead) {
+       List<TWorkItemBean> beans = new ArrayList<TWorkItemBean>();
+       if (crossVersionItemIDs == null || crossVersionItemIDs.isEmpty()) {
+           return beans;
+       }
+       Criteria crit = new Criteria();
+       crit.addIn(CROSSVERSIONITEMID, new ArrayList<Integer>(crossVersionItemIDs));
+       addHead(crit, isHead);
+       crit.addDescendingOrderByColumn(VERSIONNO);
+       return loadVersionItems(crit);
+   }
+
+   @Override
+   public TWorkItemBean loadByCrossVersionItemID(Integer crossVersionItemID, boolean isHead) {
+       Criteria crit = new Criteria();
+       crit.add(CROSSVERSIONITEMID, crossVersionItemID);
+       addHead(crit, isHead);
+       crit.addDescendingOrderByColumn(VERSIONNO);
+       List<TWorkItemBean> beans = loadVersionItems(crit);
+       return beans.isEmpty() ? null : beans.get(0);
+   }
+
+   @Override
+   public TWorkItemBean loadByWorkItemID(Integer workItemID, boolean isHead) {
+       Criteria crit = new Criteria();
+       crit.add(WORKITEMKEY, workItemID);
+       addHead(crit, isHead);
+       List<TWorkItemBean> beans = loadVersionItems(crit);
+       return beans.isEmpty() ? null : beans.get(0);
+   }
+
+   @Override
+   public List<TWorkItemBean> loadByBranch(Integer branchID) {
+       Criteria crit = new Criteria();
+       crit.addJoin(WORKITEMKEY, TBrBlHierarchyPeer.CHILD);
+       crit.add(TBrBlHierarchyPeer.BRANCH, branchID);
+       crit.add(TBrBlHierarchyPeer.BASELINE, (Object) null, Criteria.ISNULL);
+       crit.setDistinct();
+       return loadVersionItems(crit);
+   }
+
+   @Override
+   public List<TWorkItemBean> loadByBaseline(Integer baselineID) {
+       Criteria crit = new Criteria();
+       crit.addJoin(WORKITEMKEY, TBrBlHierarchyPeer.CHILD);
+       crit.add(TBrBlHierarchyPeer.BASELINE, baselineID);
+       crit.setDistinct();
+       return loadVersionItems(crit);
+   }
+
+   @Override
+   public List<TWorkItemBean> loadChildren(Integer parentID) {
+       Criteria crit = new Criteria();
+       crit.add(SUPERIORWORKITEM, parentID);
+       crit.addAscendingOrderByColumn(WBSONLEVEL);
+       crit.addAscendingOrderByColumn(WORKITEMKEY);
+       return loadVersionItems(crit);
+   }
+
+   /**
+    * Heads have ISHEAD unset or "Y", versions "N".
+    */
+   private static void addHead(Criteria crit, boolean isHead) {
+       if (isHead) {
+           Criteria.Criterion head = crit.getNewCriterion(ISHEAD, "N", Criteria.NOT_EQUAL);
+           head.or(crit.getNewCriterion(ISHEAD, (Object) null, Criteria.ISNULL));
+           crit.add(head);
+       } else {
+           crit.add(ISHEAD, "N");
+       }
+   }
+
+   private static List<TWorkItemBean> loadVersionItems(Criteria crit) {
+       List<TWorkItemBean> beans = new ArrayList<TWorkItemBean>();
+       try {
+           for (TWorkItem workItem : doSelect(crit)) {
+               beans.add(workItem.getBean());
+           }
+       } catch (TorqueException e) {
+           logger.error("Loading the items failed: " + e.getMessage());
+       }
+       return beans;
+   }
+
+   @Override
+   public void delete(Integer workItemID) {
+       String[] statements = {
+           "DELETE FROM TCOMMENTLIKE WHERE FIELDCHANGE IN (SELECT C.OBJECTID FROM TFIELDCHANGE C, THISTORYTRANSACTION T WHERE C.HISTORYTRANSACTION = T.OBJECTID AND T.WORKITEM = ?)",
+           "DELETE FROM TFIELDCHANGE WHERE HISTORYTRANSACTION IN (SELECT OBJECTID FROM THISTORYTRANSACTION WHERE WORKITEM = ?)",
+           "DELETE FROM TUNDODETAILS WHERE WORKITEM = ?",
+           "DELETE FROM TUNDODETAILS WHERE HISTORYTRANSACTION IN (SELECT OBJECTID FROM THISTORYTRANSACTION WHERE WORKITEM = ?)",
+           "DELETE FROM THISTORYTRANSACTION WHERE WORKITEM = ?",
+           "DELETE FROM TNOTIFY WHERE WORKITEM = ?",
+           "DELETE FROM TATTACHMENT WHERE WORKITEM = ?",
+           "DELETE FROM TITEMLIKE WHERE WORKITEM = ?",
+           "DELETE FROM TWORKITEMLINK WHERE LINKPRED = ?",
+           "DELETE FROM TWORKITEMLINK WHERE LINKSUCC = ?",
+           "DELETE FROM TVERSIONHIERARCHY WHERE ROOT = ?",
+           "DELETE FROM TVERSIONHIERARCHY WHERE PARENT = ?",
+           "DELETE FROM TVERSIONHIERARCHY WHERE CHILD = ?",
+           "DELETE FROM TBRBLHIERARCHY WHERE PARENT = ?",
+           "DELETE FROM TBRBLHIERARCHY WHERE CHILD = ?",
+           "DELETE FROM TWORKITEMLOCK WHERE WORKITEM = ?",
+           "DELETE FROM TWORKITEM WHERE WORKITEMKEY = ?" };
+       java.sql.Connection connection = null;
+       try {
+           connection = org.apache.torque.Torque.getConnection(DATABASE_NAME);
+           for (String sql : statements) {
+               try (java.sql.PreparedStatement statement = connection.prepareStatement(sql)) {
+                   statement.setInt(1, workItemID);
+                   statement.executeUpdate();
+               }
+           }
+       } catch (TorqueException | java.sql.SQLException e) {
+           logger.error("Deleting the item " + workItemID + " failed: " + e.getMessage());
+       } finally {
+           org.apache.torque.Torque.closeConnection(connection);
+       }
    }
 
    @Override

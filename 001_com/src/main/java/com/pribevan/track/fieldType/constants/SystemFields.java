@@ -31,6 +31,10 @@ public final class SystemFields {
 	public static final int DURATION = 33;
 	public static final int TOP_DOWN_DURATION = 31;
 	public static final int WBS = 27;
+	/**
+	 * The name of a version of the item.
+	 */
+	public static final int VERSIONNAME = 40;
 
 	public static final Integer INTEGER_PROJECT = PROJECT;
 	public static final Integer INTEGER_ISSUETYPE = ISSUETYPE;

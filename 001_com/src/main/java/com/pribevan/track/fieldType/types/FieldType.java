@@ -16,4 +16,11 @@ public class FieldType {
 	public IFieldTypeRT getFieldTypeRT() {
 		return fieldTypeRT;
 	}
+
+	/**
+	 * What renders the field's value in a form: the runtime type, which renders its own values.
+	 */
+	public Object getRendererDT() {
+		return fieldTypeRT;
+	}
 }

@@ -8,6 +8,13 @@ public class GridColumnDB {
 	private final Integer width;
 	private final boolean hidden;
 
+	/**
+	 * A visible column.
+	 */
+	public GridColumnDB(String dataIndex, Integer width) {
+		this(dataIndex, width, false);
+	}
+
 	public GridColumnDB(String dataIndex, Integer width, boolean hidden) {
 		this.dataIndex = dataIndex;
 		this.width = width;

@@ -28,4 +28,11 @@ public interface IColumnLayout {
 	String getDataIndexFilterField();
 
 	String getIconClsFilterField();
+
+	/**
+	 * Whether the header key names a localized text.
+	 */
+	default boolean isHeaderLocalized() {
+		return true;
+	}
 }

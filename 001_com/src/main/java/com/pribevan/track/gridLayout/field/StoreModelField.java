@@ -8,6 +8,11 @@ public class StoreModelField {
 	private final String type;
 	private String dateFormat;
 
+	public StoreModelField(String name, String type, String dateFormat) {
+		this(name, type);
+		this.dateFormat = dateFormat;
+	}
+
 	public StoreModelField(String name, String type) {
 		this.name = name;
 		this.type = type;

@@ -70,4 +70,21 @@ public class HistoryLoaderBL {
 		}
 		return comments;
 	}
+
+	/**
+	 * The comments of each of the items (oldest first), by item; items without comments are left
+	 * out.
+	 */
+	public static Map<Integer, List<HistoryValues>> getComments(int[] workItemIDs, Integer personID, Locale locale) {
+		Map<Integer, List<HistoryValues>> comments = new java.util.HashMap<>();
+		if (workItemIDs != null) {
+			for (int workItemID : workItemIDs) {
+				List<HistoryValues> itemComments = getRestrictedWorkItemComments(personID, workItemID, locale, true, LONG_TEXT_TYPE.ISFULLHTML);
+				if (!itemComments.isEmpty()) {
+					comments.put(workItemID, itemComments);
+				}
+			}
+		}
+		return comments;
+	}
 }

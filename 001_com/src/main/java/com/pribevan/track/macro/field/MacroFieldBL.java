@@ -324,6 +324,13 @@ public class MacroFieldBL extends MacroBase{
 		.computeIfAbsent(fieldID, value -> getFieldLabel(fieldID, projectID, itemTypeID, showlabel, macroContext.getLocale()));
 	}
 
+	/**
+	 * The label of the field of the item in the locale, when showlabel.
+	 */
+	public static String getFieldLabel(TWorkItemBean workItemBean, Integer fieldID, boolean showlabel, Locale locale) {
+		return workItemBean == null ? null : getFieldLabel(fieldID, workItemBean.getProjectID(), workItemBean.getListTypeID(), showlabel, locale);
+	}
+
 	public static String getFieldLabel(Integer fieldID, Integer projectID, Integer itemTypeID, boolean showlabel,
 			Locale locale){
 

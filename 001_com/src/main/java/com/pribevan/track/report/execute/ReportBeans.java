@@ -25,4 +25,57 @@ public class ReportBeans {
 	public void setReportBeansFirstLevel(List<ReportBean> reportBeansFirstLevel) {
 		this.reportBeansFirstLevel = reportBeansFirstLevel;
 	}
+
+	public ReportBeans() {
+	}
+
+	/**
+	 * The report beans of the items (flat), with those whose parent is among them as its children.
+	 */
+	public ReportBeans(List<ReportBean> reportBeans, java.util.Locale locale) {
+		java.util.Map<Integer, ReportBean> byID = new java.util.HashMap<>();
+		if (reportBeans != null) {
+			reportBeansFlat.addAll(reportBeans);
+			reportBeans.forEach(reportBean -> byID.put(reportBean.getWorkItemBean().getObjectID(), reportBean));
+			for (ReportBean reportBean : reportBeans) {
+				ReportBean parent = byID.get(reportBean.getWorkItemBean().getSuperiorworkitem());
+				if (parent == null) {
+					reportBeansFirstLevel.add(reportBean);
+				} else {
+					if (parent.getChildren() == null) {
+						parent.setChildren(new ArrayList<>());
+					}
+					parent.getChildren().add(reportBean);
+				}
+			}
+		}
+	}
+
+	/**
+	 * All report beans (the flat list).
+	 */
+	public List<ReportBean> getItems() {
+		return reportBeansFlat;
+	}
+
+	/**
+	 * The items of all report beans, as a new list.
+	 */
+	public List<com.pribevan.track.beans.TWorkItemBean> getWorkItems() {
+		List<com.pribevan.track.beans.TWorkItemBean> workItems = new ArrayList<>();
+		reportBeansFlat.forEach(reportBean -> workItems.add(reportBean.getWorkItemBean()));
+		return workItems;
+	}
+
+	/**
+	 * The report bean of the item; null when it is not among them.
+	 */
+	public ReportBean getItem(Integer workItemID) {
+		for (ReportBean reportBean : reportBeansFlat) {
+			if (reportBean.getWorkItemBean().getObjectID().equals(workItemID)) {
+				return reportBean;
+			}
+		}
+		return null;
+	}
 }

@@ -12,4 +12,11 @@ public interface ShowableWorkItem {
 	TWorkItemBean getWorkItemBean();
 
 	Map<Integer, String> getShowValuesMap();
+
+	/**
+	 * The shown value of the field; null when it has none.
+	 */
+	default String getShowValue(Integer fieldID) {
+		return getShowValuesMap() == null ? null : getShowValuesMap().get(fieldID);
+	}
 }

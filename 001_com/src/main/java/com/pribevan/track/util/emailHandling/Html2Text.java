@@ -31,4 +31,11 @@ public class Html2Text {
 		document.select("p, div, li").prepend("\\n");
 		return document.text().replace("\\n", "\n").trim();
 	}
+
+	/**
+	 * The text of the HTML without its line breaks.
+	 */
+	public String convert(String html) {
+		return convertToPlain(html, false);
+	}
 }

@@ -3,6 +3,7 @@ package com.pribevan.track.fieldType.runtime.base;
 import com.pribevan.track.admin.customize.treeConfig.field.FieldBL;
 import com.pribevan.track.beans.ILabelBean;
 import com.pribevan.track.beans.TFieldBean;
+import com.pribevan.track.beans.TFieldConfigBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.beans.TWorkItemBean;
@@ -103,16 +104,81 @@ public class FieldsManagerRT {
 	}
 
 	/**
-	 * Sets one field of an existing item and saves it; the errors of the save into errors.
+	 * Sets one field of an existing item and saves it; the values of other fields to set along
+	 * (none at every caller) are set first; the errors of the save into errors.
 	 */
 	public static void saveOneField(TPersonBean personBean, Integer workItemID, Locale locale, boolean confirmSave,
-			Integer fieldID, Object value, boolean fromExternal, Integer parentID, List<ErrorData> errors) {
+			Integer fieldID, Object value, boolean fromExternal, java.util.Map<Integer, Object> otherValues, List<ErrorData> errors) {
 		WorkItemContext workItemContext = loadWorkItem(personBean, workItemID, locale, SystemAction.EDIT.getActionID());
 		if (workItemContext == null) {
 			errors.add(new ErrorData("item.err.notFound"));
 			return;
 		}
+		if (otherValues != null) {
+			otherValues.forEach((otherFieldID, otherValue) -> workItemContext.getWorkItemBean().setAttribute(otherFieldID, otherValue));
+		}
 		workItemContext.getWorkItemBean().setAttribute(fieldID, value);
 		ItemBL.saveWorkItem(workItemContext, errors, SystemAction.EDIT.getActionID(), false, false);
+	}
+
+	/**
+	 * Saves the item of the context through the item save path: for an explicit version, a copy
+	 * of the item as a new (non head) item. The flags after the errors (notify, from outside, with
+	 * its own commit) are kept by the callers' form; the program saves each item at once.
+	 */
+	public static boolean performSave(WorkItemContext workItemContext, boolean confirmSave, List<ErrorData> errors,
+			boolean withNotify, boolean fromExternal, boolean withCommit) {
+		ItemVersionContext itemVersionContext = workItemContext.getItemVersionContext();
+		TPersonBean personBean = workItemContext.getPersonBean();
+		if (itemVersionContext != null && itemVersionContext.isCopyAsExplicitVersion()) {
+			Integer originalID = workItemContext.getWorkItemBean().getObjectID();
+			TWorkItemBean copy = com.pribevan.track.item.itemDetailTab.versions.ExplicitItemVersioningBL
+					.preProcessExplicitVersion(workItemContext.getWorkItemBean());
+			copy.setHead(false);
+			workItemContext.setWorkItemBean(copy);
+			workItemContext.setWorkItemBeanOriginal(null);
+			Integer copyID = ItemBL.saveWorkItem(workItemContext, errors, SystemAction.COPY.getActionID(), false, confirmSave);
+			if (copyID != null) {
+				com.pribevan.track.item.itemDetailTab.versions.ExplicitItemVersioningBL.postProcessExplicitVersion(originalID, copy,
+						itemVersionContext.isCopyOnlyHeadGeneratedLinks(), personBean.getObjectID());
+			}
+			return copyID != null;
+		}
+		Integer actionID = workItemContext.getActionID() != null ? workItemContext.getActionID() : SystemAction.EDIT.getActionID();
+		return ItemBL.saveWorkItem(workItemContext, errors, actionID, false, confirmSave) != null;
+	}
+
+	public static boolean performSaveWithCommit(WorkItemContext workItemContext, boolean confirmSave, List<ErrorData> errors,
+			boolean withNotify, boolean fromExternal, boolean withCommit) {
+		return performSave(workItemContext, confirmSave, errors, withNotify, fromExternal, withCommit);
+	}
+
+	/**
+	 * The edit contexts of the items with the given configurations, by item. The other
+	 * arguments (a parent, the field restrictions, the action) are null at every caller.
+	 */
+	public static java.util.Map<Integer, WorkItemContext> createWorkItemContextMap(List<TWorkItemBean> workItemBeans, java.util.Set<Integer> fieldIDs,
+			Integer parentID, java.util.Map<Integer, java.util.Map<Integer, java.util.Map<Integer, TFieldConfigBean>>> fieldConfigs,
+			java.util.Map<Integer, java.util.Map<Integer, java.util.Map<String, Object>>> fieldSettings, java.util.Map<Integer, Integer> fieldRestrictions,
+			Integer actionID, TPersonBean personBean, Locale locale, boolean edit) {
+		java.util.Map<Integer, WorkItemContext> contexts = new java.util.LinkedHashMap<>();
+		for (TWorkItemBean workItemBean : workItemBeans) {
+			WorkItemContext workItemContext = new WorkItemContext();
+			workItemContext.setPersonBean(personBean);
+			workItemContext.setLocale(locale);
+			workItemContext.setActionID(SystemAction.EDIT.getActionID());
+			for (Integer fieldID : fieldIDs) {
+				workItemContext.getPresentFieldBeans().put(fieldID, FieldBL.loadByPrimaryKey(fieldID));
+			}
+			java.util.Map<Integer, TFieldConfigBean> configs = fieldConfigs == null ? null
+					: fieldConfigs.getOrDefault(workItemBean.getProjectID(), new java.util.HashMap<>()).get(workItemBean.getListTypeID());
+			if (configs != null) {
+				workItemContext.setFieldConfigs(configs);
+			}
+			workItemContext.setWorkItemBean(workItemBean);
+			workItemContext.setWorkItemBeanOriginal(ItemBL.copy(workItemBean));
+			contexts.put(workItemBean.getObjectID(), workItemContext);
+		}
+		return contexts;
 	}
 }

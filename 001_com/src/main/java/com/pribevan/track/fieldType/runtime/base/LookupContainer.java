@@ -95,6 +95,13 @@ public class LookupContainer {
 		}
 	}
 
+	/**
+	 * The label of the option; the options of this program are stored in one language.
+	 */
+	public static String getLocalizedLabelBeanLabel(Integer fieldID, Integer objectID, java.util.Locale locale) {
+		return getNotLocalizedLabelBeanLabel(fieldID, objectID);
+	}
+
 	public static String getNotLocalizedLabelBeanLabel(Integer fieldID, Integer objectID) {
 		ILabelBean labelBean = getNotLocalizedLabelBean(fieldID, objectID);
 		return labelBean == null ? null : labelBean.getLabel();

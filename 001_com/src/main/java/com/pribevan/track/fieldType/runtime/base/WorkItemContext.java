@@ -8,7 +8,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * An item as it is shown or edited: the item, its state when it was loaded, the fields it has with their configurations and restrictions, and who edits it.
@@ -22,6 +24,10 @@ public class WorkItemContext {
 	private TPersonBean personBean;
 	private Locale locale;
 	private Integer actionID;
+	private ItemVersionContext itemVersionContext;
+	private Integer rootItemID;
+	private List<Integer> inlineItems;
+	private Set<Integer> presentFieldIDs;
 
 	public TWorkItemBean getWorkItemBean() {
 		return workItemBean;
@@ -85,5 +91,48 @@ public class WorkItemContext {
 
 	public void setActionID(Integer actionID) {
 		this.actionID = actionID;
+	}
+
+	/**
+	 * How the item is versioned when it is saved; null when it is not.
+	 */
+	public ItemVersionContext getItemVersionContext() {
+		return itemVersionContext;
+	}
+
+	public void setItemVersionContext(ItemVersionContext itemVersionContext) {
+		this.itemVersionContext = itemVersionContext;
+	}
+
+	/**
+	 * The document of a wiki section.
+	 */
+	public Integer getRootItemID() {
+		return rootItemID;
+	}
+
+	public void setRootItemID(Integer rootItemID) {
+		this.rootItemID = rootItemID;
+	}
+
+	/**
+	 * The items shown inline in the item's description.
+	 */
+	public List<Integer> getInlineItems() {
+		return inlineItems;
+	}
+
+	public void setInlineItems(List<Integer> inlineItems) {
+		this.inlineItems = inlineItems;
+	}
+
+	/**
+	 * The IDs of the present fields (a set of its own, which a caller may add to).
+	 */
+	public Set<Integer> getPresentFieldIDs() {
+		if (presentFieldIDs == null) {
+			presentFieldIDs = new java.util.LinkedHashSet<>(presentFieldBeans.keySet());
+		}
+		return presentFieldIDs;
 	}
 }

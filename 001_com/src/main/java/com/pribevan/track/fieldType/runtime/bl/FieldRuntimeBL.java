@@ -4,6 +4,7 @@ import com.pribevan.track.admin.customize.treeConfig.field.FieldBL;
 import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TFieldConfigBean;
 import com.pribevan.track.beans.TProjectBean;
+import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.resources.LocalizeUtil;
@@ -64,5 +65,63 @@ public class FieldRuntimeBL {
 		}
 		LocalizeUtil.localizeFieldConfigs(new ArrayList<>(configs.values()), locale);
 		return configs;
+	}
+
+	/**
+	 * The configuration of the field valid for the item type in the workspace (not localized);
+	 * null when the field has none.
+	 */
+	public static TFieldConfigBean getValidConfig(Integer fieldID, Integer issueTypeID, Integer projectID) {
+		TFieldConfigBean configBean = getFieldConfigsMap(projectID, issueTypeID, null).get(fieldID);
+		return configBean;
+	}
+
+	/**
+	 * The localized configurations of the fields valid for the item type in the workspace, by field.
+	 */
+	public static Map<Integer, TFieldConfigBean> getLocalizedFieldConfigs(java.util.Set<Integer> fieldIDs, Integer projectID,
+			Integer issueTypeID, Locale locale) {
+		Map<Integer, TFieldConfigBean> configs = getFieldConfigsMap(projectID, issueTypeID, locale);
+		configs.keySet().retainAll(fieldIDs);
+		return configs;
+	}
+
+	/**
+	 * The localized configuration of the field valid for the item type in the workspace.
+	 */
+	public static TFieldConfigBean getLocalizedFieldConfig(Integer fieldID, Integer projectID, Integer issueTypeID, Locale locale) {
+		return getFieldConfigsMap(projectID, issueTypeID, locale).get(fieldID);
+	}
+
+	/**
+	 * The localized configurations of the fields valid for each workspace and item type of the
+	 * items: workspace, item type, field.
+	 */
+	public static Map<Integer, Map<Integer, Map<Integer, TFieldConfigBean>>> getFieldConfigsForWorkItemBeans(List<TWorkItemBean> workItemBeans,
+			java.util.Set<Integer> fieldIDs, Locale locale) {
+		Map<Integer, Map<Integer, Map<Integer, TFieldConfigBean>>> configs = new HashMap<>();
+		for (TWorkItemBean workItemBean : workItemBeans) {
+			Map<Integer, Map<Integer, TFieldConfigBean>> itemTypeConfigs = configs.computeIfAbsent(workItemBean.getProjectID(), key -> new HashMap<>());
+			if (!itemTypeConfigs.containsKey(workItemBean.getListTypeID())) {
+				itemTypeConfigs.put(workItemBean.getListTypeID(),
+						getLocalizedFieldConfigs(fieldIDs, workItemBean.getProjectID(), workItemBean.getListTypeID(), locale));
+			}
+		}
+		return configs;
+	}
+
+	/**
+	 * The settings of the field configurations (workspace, item type, then field ID as text to
+	 * its settings); the fields of this program keep none beyond their configuration.
+	 */
+	public static Map<Integer, Map<Integer, Map<String, Object>>> getFieldSettingsForFieldConfigs(
+			Map<Integer, Map<Integer, Map<Integer, TFieldConfigBean>>> fieldConfigs) {
+		Map<Integer, Map<Integer, Map<String, Object>>> settings = new HashMap<>();
+		for (Map.Entry<Integer, Map<Integer, Map<Integer, TFieldConfigBean>>> project : fieldConfigs.entrySet()) {
+			for (Integer itemTypeID : project.getValue().keySet()) {
+				settings.computeIfAbsent(project.getKey(), key -> new HashMap<>()).put(itemTypeID, new HashMap<>());
+			}
+		}
+		return settings;
 	}
 }

@@ -69,6 +69,17 @@ public class AddWatcherBL {
 		ConsInfBL.deleteByWorkItemAndPersonsAndRaciRole(workItemID, toIDs(informants), RaciRole.INFORMANT);
 	}
 
+	/**
+	 * Gives the copy of an item the consulted and informed persons of the original.
+	 */
+	public static void copyWatchers(Integer originalWorkItemID, Integer copyWorkItemID) {
+		for (String raciRole : new String[] { RaciRole.CONSULTANT, RaciRole.INFORMANT }) {
+			for (Integer personID : ConsInfBL.loadPersonIDs(originalWorkItemID, raciRole)) {
+				ConsInfBL.insert(copyWorkItemID, personID, raciRole);
+			}
+		}
+	}
+
 	private static Integer[] toIDs(String ids) {
 		List<Integer> result = new ArrayList<>();
 		if (ids != null) {

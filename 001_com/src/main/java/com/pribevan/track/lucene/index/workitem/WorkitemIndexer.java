@@ -14,4 +14,11 @@ public class WorkitemIndexer {
 	 */
 	public static void updateWorkItemIndex(int[] workItemIDs, Integer fieldID) {
 	}
+
+	/**
+	 * Makes the changes of the index visible; the program keeps no index (see above), so there is
+	 * nothing to commit.
+	 */
+	public static void commitItemIndexWriter() {
+	}
 }

@@ -6,6 +6,7 @@ import com.pribevan.track.beans.ILabelBean;
 import com.pribevan.track.beans.TListTypeBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.persist.TListType;
 import com.pribevan.track.persist.TListTypePeer;
 
@@ -66,6 +67,33 @@ public class IssueTypeBL extends OptionBaseBL {
 			}
 		} catch (TorqueException e) {
 			LOGGER.error("Loading the item types of the type flags failed: " + e.getMessage(), e);
+		}
+		return issueTypes;
+	}
+
+	/**
+	 * Whether the item type has the type flag (4: document).
+	 */
+	public static boolean isOfFlag(Integer itemTypeID, int typeFlag) {
+		TListTypeBean itemType = itemTypeID == null ? null : LookupContainer.getItemTypeBean(itemTypeID);
+		return itemType != null && itemType.getTypeflag() != null && itemType.getTypeflag() == typeFlag;
+	}
+
+	/**
+	 * The item types without the type flag.
+	 */
+	public static List<TListTypeBean> loadAllExceptTypeFlag(int typeFlag) {
+		List<TListTypeBean> issueTypes = new ArrayList<>();
+		Criteria criteria = new Criteria();
+		Criteria.Criterion other = criteria.getNewCriterion(TListTypePeer.TYPEFLAG, typeFlag, Criteria.NOT_EQUAL);
+		other.or(criteria.getNewCriterion(TListTypePeer.TYPEFLAG, (Object) null, Criteria.ISNULL));
+		criteria.add(other);
+		try {
+			for (TListType issueType : TListTypePeer.doSelect(criteria)) {
+				issueTypes.add(issueType.getBean());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the item types failed: " + e.getMessage(), e);
 		}
 		return issueTypes;
 	}

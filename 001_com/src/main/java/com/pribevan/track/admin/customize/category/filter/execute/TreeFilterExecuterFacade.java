@@ -99,7 +99,7 @@ public class TreeFilterExecuterFacade {
 		List<TWorkItemBean> workItems = DAOFactory.getFactory().getWorkItemDAO()
 				.loadUnarchived(filterUpperTO.getSelectedProjects(), filterUpperTO.getSelectedPersons());
 		if (workItems.size() > MAX_ITEMS) {
-			throw new TooManyItemsToLoadException(workItems.size() + " items are more than " + MAX_ITEMS);
+			throw new TooManyItemsToLoadException(workItems.size() + " items are more than " + MAX_ITEMS, workItems.size());
 		}
 		List<ReportBean> reportBeans = new ArrayList<>();
 		for (TWorkItemBean workItemBean : workItems) {

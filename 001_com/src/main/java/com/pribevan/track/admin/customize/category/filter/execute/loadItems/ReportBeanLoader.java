@@ -43,4 +43,21 @@ public class ReportBeanLoader {
 		reportBean.setInformedList(ConsInfBL.loadPersonIDs(workItemBean.getObjectID(), RaciRole.INFORMANT));
 		return reportBean;
 	}
+
+	/**
+	 * The report beans of the items (without the description's shown value, when the related
+	 * entities say so).
+	 */
+	public static java.util.List<ReportBean> populateReportBeans(java.util.List<TWorkItemBean> workItemBeans, RelatedEntities relatedEntities,
+			Integer personID, Locale locale) {
+		java.util.List<ReportBean> reportBeans = new java.util.ArrayList<>();
+		for (TWorkItemBean workItemBean : workItemBeans) {
+			ReportBean reportBean = getReportBean(workItemBean, personID, locale);
+			if (relatedEntities != null && relatedEntities.isExcludeDescriptionShowValue()) {
+				reportBean.getShowValuesMap().remove(com.pribevan.track.fieldType.constants.SystemFields.INTEGER_DESCRIPTION);
+			}
+			reportBeans.add(reportBean);
+		}
+		return reportBeans;
+	}
 }
