@@ -28,17 +28,17 @@ import org.junit.jupiter.api.Test;
  * periods, the error for an unknown kind, and the calendar change event of a vacation of a
  * person with an item in that time.
  */
-class CalendarExceptionActionTest {
+public class CalendarExceptionActionTest {
 
-	static String action(String path, String form) throws Exception {
+	public static String action(String path, String form) throws Exception {
 		return send("POST", path, form, "Content-Type", "application/x-www-form-urlencoded", "Origin", TestServer.baseUrl()).body();
 	}
 
-	static void logon() throws Exception {
+	public static void logon() throws Exception {
 		assertTrue(action("/logon.action", "username=admin&password=" + encode("admin") + "&nonce=8").contains("\"success\":true"));
 	}
 
-	static int id(String answer) {
+	public static int id(String answer) {
 		Matcher matcher = Pattern.compile("\"id\":(\\d+)").matcher(answer);
 		assertTrue(matcher.find(), answer);
 		return Integer.parseInt(matcher.group(1));

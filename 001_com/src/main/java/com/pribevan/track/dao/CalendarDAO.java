@@ -12,6 +12,8 @@ public interface CalendarDAO {
 
 	TCalendarBean loadByPrimaryKey(Integer objectID);
 
+	List<TCalendarBean> loadAll();
+
 	List<TCalendarBean> loadByPrimaryKeys(Collection<Integer> objectIDs);
 
 	/**

@@ -52,4 +52,9 @@ public interface PersonDAO {
 	 * The active team leaders of the department (of all departments when it is null).
 	 */
 	List<TPersonBean> loadTeamLeaders(Integer departmentID);
+
+	/**
+	 * The persons of the department.
+	 */
+	List<TPersonBean> loadByDepartment(Integer departmentID);
 }

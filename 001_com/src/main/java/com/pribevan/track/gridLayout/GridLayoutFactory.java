@@ -1,5 +1,6 @@
 package com.pribevan.track.gridLayout;
 
+import com.pribevan.track.admin.user.person.layout.ResourceLayout;
 import com.pribevan.track.item.itemDetailTab.comment.CommentTabLayout;
 
 import java.util.HashMap;
@@ -16,6 +17,8 @@ public class GridLayoutFactory {
 	private GridLayoutFactory() {
 		IGridLayout commentTabLayout = new CommentTabLayout();
 		layouts.put(commentTabLayout.getLayoutID(), commentTabLayout);
+		IGridLayout resourceLayout = new ResourceLayout();
+		layouts.put(resourceLayout.getLayoutID(), resourceLayout);
 	}
 
 	public static GridLayoutFactory getInstance() {

@@ -41,6 +41,11 @@ public class TCalendarPeer extends com.pribevan.track.persist.BaseTCalendarPeer 
 	}
 
 	@Override
+	public List<TCalendarBean> loadAll() {
+		return select(new Criteria());
+	}
+
+	@Override
 	public TCalendarBean loadDefault() {
 		Criteria criteria = new Criteria();
 		criteria.add(ISDEFAULT, "Y");

@@ -64,6 +64,13 @@ public class TPersonPeer extends com.pribevan.track.persist.BaseTPersonPeer impl
 	}
 
 	@Override
+	public List<TPersonBean> loadByDepartment(Integer departmentID) {
+		Criteria criteria = new Criteria();
+		criteria.add(DEPKEY, departmentID);
+		return select(criteria);
+	}
+
+	@Override
 	public List<TPersonBean> loadTeamLeaders(Integer departmentID) {
 		Criteria criteria = new Criteria();
 		criteria.add(TEAMLEADER, "Y");

@@ -5,6 +5,7 @@ import com.pribevan.track.dao.CalendarDAO;
 import com.pribevan.track.dao.DAOFactory;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,6 +18,10 @@ public class CalendarBL {
 
 	public static TCalendarBean loadByPrimaryKey(Integer calendarID) {
 		return calendarDAO.loadByPrimaryKey(calendarID);
+	}
+
+	public static List<TCalendarBean> loadAll() {
+		return calendarDAO.loadAll();
 	}
 
 	public static TCalendarBean loadDefaultCalendar() {

@@ -1,5 +1,7 @@
 package com.pribevan.track.util;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -9,6 +11,24 @@ import java.util.stream.Collectors;
 public class StringArrayParameterUtils {
 
 	private StringArrayParameterUtils() {
+	}
+
+	/**
+	 * The IDs of a comma separated selection, such as "3,5"; parts that are not numbers are left
+	 * out.
+	 */
+	public static List<Integer> splitSelectionAsInteger(String selection) {
+		List<Integer> values = new ArrayList<>();
+		if (selection != null) {
+			for (String part : selection.split(",")) {
+				try {
+					values.add(Integer.valueOf(part.trim()));
+				} catch (NumberFormatException e) {
+					// not an ID
+				}
+			}
+		}
+		return values;
 	}
 
 	public static String createStringFromIntegerSet(Set<Integer> values) {
