@@ -37,6 +37,11 @@ import com.pribevan.track.persist.TResourcePeer;
 import com.pribevan.track.persist.TPersonPropsPeer;
 import com.pribevan.track.persist.TCalendarExceptionPeer;
 import com.pribevan.track.persist.TCalendarPeer;
+import com.pribevan.track.persist.TVersionHierarchyPeer;
+import com.pribevan.track.persist.THtmlTemplatePeer;
+import com.pribevan.track.persist.THtmlTemplateDefPeer;
+import com.pribevan.track.persist.TOptionPeer;
+import com.pribevan.track.persist.TOptionSettingsPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -198,5 +203,25 @@ public class DAOFactory {
 
 	public CalendarDAO getCalendarDAO() {
 		return new TCalendarPeer();
+	}
+
+	public VersionHierarchyDAO getVersionHierarchyDAO() {
+		return new TVersionHierarchyPeer();
+	}
+
+	public HtmlTemplateDAO getHtmlTemplateDAO() {
+		return new THtmlTemplatePeer();
+	}
+
+	public HtmlTemplateDefDAO getHtmlTemplateDefDAO() {
+		return new THtmlTemplateDefPeer();
+	}
+
+	public OptionDAO getOptionDAO() {
+		return new TOptionPeer();
+	}
+
+	public OptionSettingsDAO getOptionSettingsDAO() {
+		return new TOptionSettingsPeer();
 	}
 }
