@@ -23,6 +23,18 @@ public class ConsInfBL {
 		consInfDAO.insert(workItemID, personID, raciRole);
 	}
 
+	/**
+	 * Whether the person holds the RACI role ("c" consulted, "i" informed) on the item directly
+	 * (not through a group).
+	 */
+	public static boolean hasDirectRaciRole(Integer workItemID, Integer personID, String raciRole) {
+		return loadPersonIDs(workItemID, raciRole).contains(personID);
+	}
+
+	public static void insertByWorkItemAndPersonAndRaciRole(Integer workItemID, Integer personID, String raciRole) {
+		insert(workItemID, personID, raciRole);
+	}
+
 	public static void deleteByWorkItemAndPersonsAndRaciRole(Integer workItemID, Integer[] personIDs, String raciRole) {
 		if (personIDs != null && personIDs.length > 0) {
 			consInfDAO.delete(workItemID, personIDs, raciRole);

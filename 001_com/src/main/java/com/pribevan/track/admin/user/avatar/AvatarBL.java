@@ -94,4 +94,13 @@ public class AvatarBL {
 		BlobBL.download(iconKey, personBean == null ? null : personBean.getSymbol(), request, response, inline,
 				defaultPath != null ? defaultPath : DEFALUT_AVATAR_PATH_USER);
 	}
+
+	/**
+	 * As above; a person who is no user (a group, the guest) without a stored avatar gets the
+	 * same default image.
+	 */
+	public static void downloadAvatar(HttpServletRequest request, HttpServletResponse response, Integer personID,
+			Integer iconKey, boolean inline, boolean user) {
+		downloadAvatar(request, response, personID, iconKey, inline, DEFALUT_AVATAR_PATH_USER);
+	}
 }
