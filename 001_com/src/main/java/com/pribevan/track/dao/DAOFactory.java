@@ -35,6 +35,9 @@ import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
 import com.pribevan.track.persist.TResourcePeer;
+import com.pribevan.track.persist.TPersonPropsPeer;
+import com.pribevan.track.persist.TCalendarExceptionPeer;
+import com.pribevan.track.persist.TCalendarPeer;
 import com.pribevan.track.persist.TVersionHierarchyPeer;
 import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
@@ -203,6 +206,18 @@ public class DAOFactory {
 
 	public ProjectResourceDAO getProjectResourceDAO() {
 		return new TProjectResourcePeer();
+	}
+
+	public PersonPropsDAO getPersonPropsDAO() {
+		return new TPersonPropsPeer();
+	}
+
+	public CalendarExceptionDAO getCalendarExceptionDAO() {
+		return new TCalendarExceptionPeer();
+	}
+
+	public CalendarDAO getCalendarDAO() {
+		return new TCalendarPeer();
 	}
 
 	public VersionHierarchyDAO getVersionHierarchyDAO() {

@@ -1,5 +1,6 @@
 package com.pribevan.track.gridLayout;
 
+import com.pribevan.track.admin.user.person.layout.ResourceLayout;
 import com.pribevan.track.item.itemDetailTab.comment.CommentTabLayout;
 import com.pribevan.track.item.itemDetailTab.history.HistoryTabLayout;
 import com.pribevan.track.item.itemDetailTab.versionControl.VersionControlTabLayout;
@@ -25,6 +26,8 @@ public class GridLayoutFactory {
 		layouts.put(historyTabLayout.getLayoutID(), historyTabLayout);
 		IGridLayout versionControlTabLayout = new VersionControlTabLayout();
 		layouts.put(versionControlTabLayout.getLayoutID(), versionControlTabLayout);
+		IGridLayout resourceLayout = new ResourceLayout();
+		layouts.put(resourceLayout.getLayoutID(), resourceLayout);
 	}
 
 	public static GridLayoutFactory getInstance() {
