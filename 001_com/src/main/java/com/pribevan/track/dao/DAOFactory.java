@@ -30,6 +30,8 @@ import com.pribevan.track.persist.TPerspectivePeer;
 import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
+import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
+import com.pribevan.track.persist.TRecurrenceSchemaPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
@@ -172,6 +174,14 @@ public class DAOFactory {
 
 	public CommitFileDiffDAO getCommitFileDiffDAO() {
 		return new TCommitFileDiffPeer();
+	}
+
+	public RecurrenceSchemaDAO getRecurrenceSchemaDAO() {
+		return new TRecurrenceSchemaPeer();
+	}
+
+	public RecurrencePeriodPropDAO getRecurrencePeriodPropDAO() {
+		return new TRecurrencePeriodPropPeer();
 	}
 
 	public GeneralSettingsDAO getGeneralSettingsDAO() {

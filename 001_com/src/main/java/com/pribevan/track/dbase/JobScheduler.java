@@ -1,9 +1,16 @@
 package com.pribevan.track.dbase;
 
+import com.pribevan.track.dbase.jobs.ItemReminderJob;
+import com.pribevan.track.dbase.jobs.RecurrenceJob;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.quartz.Job;
+import org.quartz.JobBuilder;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
+import org.quartz.SimpleScheduleBuilder;
+import org.quartz.TriggerBuilder;
 import org.quartz.impl.StdSchedulerFactory;
 
 /**
@@ -14,6 +21,12 @@ public class JobScheduler {
 
 	private static Scheduler scheduler;
 
+	/**
+	 * How often the recurring items are generated and the item reminders sent
+	 */
+	private static final int RECURRENCE_JOB_MINUTES = 60;
+	public static final int REMINDER_JOB_MINUTES = 5;
+
 	private JobScheduler() {
 	}
 
@@ -23,9 +36,19 @@ public class JobScheduler {
 	public static synchronized void startScheduler() throws SchedulerException {
 		if (scheduler == null) {
 			scheduler = StdSchedulerFactory.getDefaultScheduler();
+			scheduleEveryMinutes(RecurrenceJob.class, RECURRENCE_JOB_MINUTES);
+			scheduleEveryMinutes(ItemReminderJob.class, REMINDER_JOB_MINUTES);
 			scheduler.start();
 			LOGGER.info("The job scheduler is started");
 		}
+	}
+
+	/**
+	 * Runs the job now and then every so many minutes.
+	 */
+	private static void scheduleEveryMinutes(Class<? extends Job> jobClass, int minutes) throws SchedulerException {
+		scheduler.scheduleJob(JobBuilder.newJob(jobClass).withIdentity(jobClass.getSimpleName()).build(),
+				TriggerBuilder.newTrigger().startNow().withSchedule(SimpleScheduleBuilder.repeatMinutelyForever(minutes)).build());
 	}
 
 	public static synchronized void stopScheduler() {

@@ -57,6 +57,13 @@ public class ItemBL {
 	}
 
 	/**
+	 * The items of the IDs
+	 */
+	public static List<TWorkItemBean> loadByWorkItemKeys(int[] workItemKeys) {
+		return workItemDAO.loadByWorkItemKeys(workItemKeys);
+	}
+
+	/**
 	 * A copy of the item with the same values.
 	 */
 	public static TWorkItemBean copy(TWorkItemBean workItemBean) {

@@ -1,11 +1,13 @@
 package com.pribevan.track.json;
 
 import com.pribevan.track.beans.ILabelBean;
+import com.pribevan.track.util.DateTimeUtils;
 import com.pribevan.track.util.IntegerStringBean;
 import com.pribevan.track.util.LabelValueBean;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Date;
 import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
@@ -53,12 +55,15 @@ public class JSONUtility {
 		return sb.toString();
 	}
 
-	public static void appendFieldName(StringBuilder sb, String name) {
-		sb.append("\"").append(name).append("\":");
+	/**
+	 * Appends the quoted name; the caller appends the colon and the value.
+	 */
+	public static StringBuilder appendFieldName(StringBuilder sb, String name) {
+		return sb.append("\"").append(name).append("\"");
 	}
 
 	private static void appendRaw(StringBuilder sb, String name, String rawValue, boolean last) {
-		appendFieldName(sb, name);
+		appendFieldName(sb, name).append(":");
 		sb.append(rawValue);
 		if (!last) {
 			sb.append(",");
@@ -116,6 +121,38 @@ public class JSONUtility {
 		}
 		list.append("]");
 		appendRaw(sb, name, list.toString(), last);
+	}
+
+	/**
+	 * Appends the beans as [{id, label}].
+	 */
+	public static void appendIntegerStringBeanList(StringBuilder sb, String name, List<IntegerStringBean> beans) {
+		appendIntegerStringBeanList(sb, name, beans, false);
+	}
+
+	public static void appendIntegerStringBeanList(StringBuilder sb, String name, List<IntegerStringBean> beans, boolean last) {
+		appendRaw(sb, name, encodeILabelBeanList(beans), last);
+	}
+
+	/**
+	 * Appends the date in ISO form (yyyy-MM-dd HH:mm:ss), null for no date.
+	 */
+	public static void appendDateValue(StringBuilder sb, String name, Date date) {
+		appendStringValue(sb, name, DateTimeUtils.getInstance().formatISODateTime(date));
+	}
+
+	/**
+	 * Writes the answer of a successful operation.
+	 */
+	public static void encodeJSONSuccess(HttpServletResponse response) {
+		encodeJSON(response, encodeJSONSuccess());
+	}
+
+	/**
+	 * Writes the answer of a failed operation with its error.
+	 */
+	public static void encodeJSONFailure(HttpServletResponse response, String error) {
+		encodeJSON(response, encodeJSONFailure(error));
 	}
 
 	public static String encodeJSONSuccess(boolean success) {

@@ -66,6 +66,29 @@ public class DateTimeUtils {
 		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)).format(date);
 	}
 
+	/**
+	 * A date as the user interface shows it in the locale; null if the text is not such a date.
+	 */
+	public Date parseGUIDate(String text, Locale locale) {
+		return parse(text, DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale)));
+	}
+
+	public Date parseGUIDateTimeNoSeconds(String text, Locale locale) {
+		return parse(text, DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)));
+	}
+
+	private static Date parse(String text, DateFormat format) {
+		if (text == null) {
+			return null;
+		}
+		format.setLenient(false);
+		try {
+			return format.parse(text.trim());
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
 	private static Locale guiLocale(Locale locale) {
 		return locale == null ? Locale.getDefault() : locale;
 	}

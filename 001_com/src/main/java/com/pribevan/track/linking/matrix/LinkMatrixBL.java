@@ -110,7 +110,7 @@ public class LinkMatrixBL {
 		boolean projectSpecificID = ApplicationBean.getInstance().isProjectSpecificID();
 		StringBuilder sb = new StringBuilder("{");
 		JSONUtility.appendBooleanValue(sb, "success", true);
-		JSONUtility.appendFieldName(sb, "data");
+		JSONUtility.appendFieldName(sb, "data").append(":");
 		sb.append("{");
 		List<String> columnsJSON = new ArrayList<>();
 		for (TWorkItemBean column : columnItems.values()) {

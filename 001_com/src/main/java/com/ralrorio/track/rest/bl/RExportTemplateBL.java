@@ -39,7 +39,7 @@ public class RExportTemplateBL {
 		LOGGER.debug(names.length + " export templates in " + folder);
 		StringBuilder sb = new StringBuilder("{");
 		JSONUtility.appendBooleanValue(sb, "success", true);
-		JSONUtility.appendFieldName(sb, "templates");
+		JSONUtility.appendFieldName(sb, "templates").append(":");
 		sb.append("[");
 		for (int i = 0; i < names.length; i++) {
 			sb.append(i == 0 ? "\"" : ",\"").append(JSONUtility.escape(names[i])).append("\"");

@@ -28,7 +28,7 @@ public class RSystemStateBL {
 		StringBuilder sb = new StringBuilder();
 		sb.append("{");
 		JSONUtility.appendBooleanValue(sb, "success", true);
-		JSONUtility.appendFieldName(sb, "releaseStates");
+		JSONUtility.appendFieldName(sb, "releaseStates").append(":");
 		sb.append("[");
 		for (int i = 0; i < states.size(); i++) {
 			TSystemStateBean state = states.get(i);

@@ -44,7 +44,7 @@ public class RLinkTypeJSON {
 	public static String encodeLinkTypesWithDirection(List<LabelValueBean> linkTypes) {
 		StringBuilder sb = new StringBuilder("{");
 		JSONUtility.appendBooleanValue(sb, "success", true);
-		JSONUtility.appendFieldName(sb, "linkTypes");
+		JSONUtility.appendFieldName(sb, "linkTypes").append(":");
 		sb.append("[");
 		for (int i = 0; i < linkTypes.size(); i++) {
 			sb.append(i == 0 ? "{" : ",{");

@@ -24,7 +24,7 @@ public class RItemNavigatorJSON {
 	public String encodeLayout(ItemListViewConfigTO itemListViewConfigTO, Map<Integer, String> fieldIDToName) {
 		StringBuilder sb = new StringBuilder("{");
 		JSONUtility.appendBooleanValue(sb, "success", true);
-		JSONUtility.appendFieldName(sb, "columns");
+		JSONUtility.appendFieldName(sb, "columns").append(":");
 		sb.append("[");
 		if (itemListViewConfigTO.getLayoutTO() != null && itemListViewConfigTO.getLayoutTO().getColumnFields() != null) {
 			boolean first = true;

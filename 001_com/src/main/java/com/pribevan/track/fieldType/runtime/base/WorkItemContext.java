@@ -4,11 +4,14 @@ import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TFieldConfigBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.item.recurrence.RecurrenceSchema;
+import com.pribevan.track.item.recurrence.period.RecurrencePeriod;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * An item as it is shown or edited: the item, its state when it was loaded, the fields it has with their configurations and restrictions, and who edits it.
@@ -22,6 +25,8 @@ public class WorkItemContext {
 	private TPersonBean personBean;
 	private Locale locale;
 	private Integer actionID;
+	private Map<Integer, RecurrenceSchema> recurrenceSchemaMap;
+	private Map<Integer, RecurrencePeriod> recurrencePeriodMap;
 
 	public TWorkItemBean getWorkItemBean() {
 		return workItemBean;
@@ -41,6 +46,13 @@ public class WorkItemContext {
 
 	public Map<Integer,TFieldBean> getPresentFieldBeans() {
 		return presentFieldBeans;
+	}
+
+	/**
+	 * The IDs of the fields the item shows
+	 */
+	public Set<Integer> getPresentFieldIDs() {
+		return presentFieldBeans.keySet();
 	}
 
 	public void setPresentFieldBeans(Map<Integer,TFieldBean> presentFieldBeans) {
@@ -85,5 +97,27 @@ public class WorkItemContext {
 
 	public void setActionID(Integer actionID) {
 		this.actionID = actionID;
+	}
+
+	/**
+	 * The recurrence schemas of a new item's date fields, by field
+	 */
+	public Map<Integer, RecurrenceSchema> getRecurrenceSchemaMap() {
+		return recurrenceSchemaMap;
+	}
+
+	public void setRecurrenceSchemaMap(Map<Integer, RecurrenceSchema> recurrenceSchemaMap) {
+		this.recurrenceSchemaMap = recurrenceSchemaMap;
+	}
+
+	/**
+	 * The custom recurrence periods of a new item's date fields, by field
+	 */
+	public Map<Integer, RecurrencePeriod> getRecurrencePeriodMap() {
+		return recurrencePeriodMap;
+	}
+
+	public void setRecurrencePeriodMap(Map<Integer, RecurrencePeriod> recurrencePeriodMap) {
+		this.recurrencePeriodMap = recurrencePeriodMap;
 	}
 }
