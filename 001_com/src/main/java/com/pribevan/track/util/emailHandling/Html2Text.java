@@ -33,6 +33,13 @@ public class Html2Text {
 	}
 
 	/**
+	 * The text of the HTML without its line breaks.
+	 */
+	public String convert(String html) {
+		return convertToPlain(html, false);
+	}
+
+	/**
 	 * The text without the characters XML 1.0 does not allow
 	 */
 	public static String stripNonValidXMLCharacters(String text) {

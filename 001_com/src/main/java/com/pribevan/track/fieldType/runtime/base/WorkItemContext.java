@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,6 +28,10 @@ public class WorkItemContext {
 	private Integer actionID;
 	private Map<Integer, RecurrenceSchema> recurrenceSchemaMap;
 	private Map<Integer, RecurrencePeriod> recurrencePeriodMap;
+	private ItemVersionContext itemVersionContext;
+	private Integer rootItemID;
+	private List<Integer> inlineItems;
+	private Set<Integer> presentFieldIDs;
 
 	public TWorkItemBean getWorkItemBean() {
 		return workItemBean;
@@ -46,13 +51,6 @@ public class WorkItemContext {
 
 	public Map<Integer,TFieldBean> getPresentFieldBeans() {
 		return presentFieldBeans;
-	}
-
-	/**
-	 * The IDs of the fields the item shows
-	 */
-	public Set<Integer> getPresentFieldIDs() {
-		return presentFieldBeans.keySet();
 	}
 
 	public void setPresentFieldBeans(Map<Integer,TFieldBean> presentFieldBeans) {
@@ -97,6 +95,49 @@ public class WorkItemContext {
 
 	public void setActionID(Integer actionID) {
 		this.actionID = actionID;
+	}
+
+	/**
+	 * How the item is versioned when it is saved; null when it is not.
+	 */
+	public ItemVersionContext getItemVersionContext() {
+		return itemVersionContext;
+	}
+
+	public void setItemVersionContext(ItemVersionContext itemVersionContext) {
+		this.itemVersionContext = itemVersionContext;
+	}
+
+	/**
+	 * The document of a wiki section.
+	 */
+	public Integer getRootItemID() {
+		return rootItemID;
+	}
+
+	public void setRootItemID(Integer rootItemID) {
+		this.rootItemID = rootItemID;
+	}
+
+	/**
+	 * The items shown inline in the item's description.
+	 */
+	public List<Integer> getInlineItems() {
+		return inlineItems;
+	}
+
+	public void setInlineItems(List<Integer> inlineItems) {
+		this.inlineItems = inlineItems;
+	}
+
+	/**
+	 * The IDs of the present fields (a set of its own, which a caller may add to).
+	 */
+	public Set<Integer> getPresentFieldIDs() {
+		if (presentFieldIDs == null) {
+			presentFieldIDs = new java.util.LinkedHashSet<>(presentFieldBeans.keySet());
+		}
+		return presentFieldIDs;
 	}
 
 	/**
