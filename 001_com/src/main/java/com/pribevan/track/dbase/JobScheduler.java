@@ -18,6 +18,13 @@ import org.quartz.JobExecutionContext;
 import org.quartz.JobKey;
 import org.quartz.JobListener;
 import org.quartz.JobExecutionException;
+import com.pribevan.track.dbase.jobs.ItemReminderJob;
+import com.pribevan.track.dbase.jobs.RecurrenceJob;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.quartz.Job;
+import org.quartz.JobBuilder;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
 import org.quartz.SimpleScheduleBuilder;
@@ -34,6 +41,12 @@ public class JobScheduler {
 
 	private static Scheduler scheduler;
 
+	/**
+	 * How often the recurring items are generated and the item reminders sent
+	 */
+	private static final int RECURRENCE_JOB_MINUTES = 60;
+	public static final int REMINDER_JOB_MINUTES = 5;
+
 	private JobScheduler() {
 	}
 
@@ -45,6 +58,8 @@ public class JobScheduler {
 			scheduler = StdSchedulerFactory.getDefaultScheduler();
 			scheduler.getListenerManager().addJobListener(new LaunchTimeListener());
 			scheduleWatcherJob();
+			scheduleEveryMinutes(RecurrenceJob.class, RECURRENCE_JOB_MINUTES);
+			scheduleEveryMinutes(ItemReminderJob.class, REMINDER_JOB_MINUTES);
 			scheduler.start();
 			LOGGER.info("The job scheduler is started");
 		}
@@ -76,6 +91,11 @@ public class JobScheduler {
 		}
 		scheduler.scheduleJob(jobBuilder.build(), TriggerBuilder.newTrigger().startNow()
 				.withSchedule(SimpleScheduleBuilder.repeatMinutelyForever()).build());
+	 * Runs the job now and then every so many minutes.
+	 */
+	private static void scheduleEveryMinutes(Class<? extends Job> jobClass, int minutes) throws SchedulerException {
+		scheduler.scheduleJob(JobBuilder.newJob(jobClass).withIdentity(jobClass.getSimpleName()).build(),
+				TriggerBuilder.newTrigger().startNow().withSchedule(SimpleScheduleBuilder.repeatMinutelyForever(minutes)).build());
 	}
 
 	public static synchronized void stopScheduler() {

@@ -32,6 +32,24 @@ public class GeneralUtils {
 	}
 
 	/**
+	 * The numbers of a comma separated text; null for no text, parts that are no number are left out.
+	 */
+	public static Set<Integer> createIntegerSetFromStringSplit(String values) {
+		if (values == null) {
+			return null;
+		}
+		Set<Integer> result = new HashSet<>();
+		for (String part : values.split(",")) {
+			try {
+				result.add(Integer.valueOf(part.trim()));
+			} catch (NumberFormatException e) {
+				// no number
+			}
+		}
+		return result;
+	}
+
+	/**
 	 * The beans of the list by their IDs.
 	 */
 	public static <T extends ILabelBean> Map<Integer, T> createMapFromList(List<T> beans) {

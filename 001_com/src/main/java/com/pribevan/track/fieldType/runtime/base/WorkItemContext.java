@@ -4,6 +4,8 @@ import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TFieldConfigBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.item.recurrence.RecurrenceSchema;
+import com.pribevan.track.item.recurrence.period.RecurrencePeriod;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashMap;
@@ -24,6 +26,8 @@ public class WorkItemContext {
 	private TPersonBean personBean;
 	private Locale locale;
 	private Integer actionID;
+	private Map<Integer, RecurrenceSchema> recurrenceSchemaMap;
+	private Map<Integer, RecurrencePeriod> recurrencePeriodMap;
 	private ItemVersionContext itemVersionContext;
 	private Integer rootItemID;
 	private List<Integer> inlineItems;
@@ -134,5 +138,27 @@ public class WorkItemContext {
 			presentFieldIDs = new java.util.LinkedHashSet<>(presentFieldBeans.keySet());
 		}
 		return presentFieldIDs;
+	}
+
+	/**
+	 * The recurrence schemas of a new item's date fields, by field
+	 */
+	public Map<Integer, RecurrenceSchema> getRecurrenceSchemaMap() {
+		return recurrenceSchemaMap;
+	}
+
+	public void setRecurrenceSchemaMap(Map<Integer, RecurrenceSchema> recurrenceSchemaMap) {
+		this.recurrenceSchemaMap = recurrenceSchemaMap;
+	}
+
+	/**
+	 * The custom recurrence periods of a new item's date fields, by field
+	 */
+	public Map<Integer, RecurrencePeriod> getRecurrencePeriodMap() {
+		return recurrencePeriodMap;
+	}
+
+	public void setRecurrencePeriodMap(Map<Integer, RecurrencePeriod> recurrencePeriodMap) {
+		this.recurrencePeriodMap = recurrencePeriodMap;
 	}
 }
