@@ -23,8 +23,21 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 	 */
 	private Map<Integer, Object> customAttributeValues = new HashMap<>();
 
+	/**
+	 * A comment to add to the item when it is saved (not a column), null for none.
+	 */
+	private String comment;
+
 	public Map<Integer, Object> getCustomAttributeValues() {
 		return customAttributeValues;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
 	}
 
 	/**

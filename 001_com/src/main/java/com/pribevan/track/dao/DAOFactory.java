@@ -31,6 +31,7 @@ import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
@@ -172,6 +173,10 @@ public class DAOFactory {
 
 	public ScriptsDAO getScriptsDAO() {
 		return new TScriptsPeer();
+	}
+
+	public ActualEstimatedBudgetDAO getActualEstimatedBudgetDAO() {
+		return new TActualEstimatedBudgetPeer();
 	}
 
 	public GeneralSettingsDAO getGeneralSettingsDAO() {

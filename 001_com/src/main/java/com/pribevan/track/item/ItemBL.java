@@ -18,6 +18,7 @@ import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
 import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
+import com.pribevan.track.item.itemDetailTab.comment.CommentTabBL;
 import com.pribevan.track.persist.TWorkItem;
 
 import java.util.ArrayList;
@@ -137,6 +138,10 @@ public class ItemBL {
 		if (!isNew && workItemContext.getWorkItemBeanOriginal() != null) {
 			saveHistory(workItemContext.getWorkItemBeanOriginal(), workItemBean, workItemContext.getPresentFieldBeans(),
 					personBean.getObjectID(), now);
+		}
+		if (workItemBean.getComment() != null && !workItemBean.getComment().trim().isEmpty()) {
+			errors.addAll(CommentTabBL.saveComment(workItemBean, workItemBean.getComment(), null, null, personBean, locale));
+			workItemBean.setComment(null);
 		}
 		return workItemID;
 	}

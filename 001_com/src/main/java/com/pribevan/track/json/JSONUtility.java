@@ -144,6 +144,31 @@ public class JSONUtility {
 		return encodeILabelBeanList(beans);
 	}
 
+	public static void appendIntegerStringBeanList(StringBuilder sb, String name, List<IntegerStringBean> beans) {
+		appendIntegerStringBeanList(sb, name, beans, false);
+	}
+
+	public static void appendIntegerStringBeanList(StringBuilder sb, String name, List<IntegerStringBean> beans, boolean last) {
+		appendRaw(sb, name, encodeILabelBeanList(beans), last);
+	}
+
+	/**
+	 * The beans as [{id, label, iconCls}], each with the same icon class.
+	 */
+	public static String encodeListWithIconCls(String iconCls, List<? extends ILabelBean> beans) {
+		StringBuilder sb = new StringBuilder("[");
+		if (beans != null) {
+			for (int i = 0; i < beans.size(); i++) {
+				sb.append("{");
+				appendIntegerValue(sb, "id", beans.get(i).getObjectID());
+				appendStringValue(sb, "label", beans.get(i).getLabel());
+				appendStringValue(sb, "iconCls", iconCls, true);
+				sb.append(i < beans.size() - 1 ? "}," : "}");
+			}
+		}
+		return sb.append("]").toString();
+	}
+
 	public static String encodeJSONError(String error) {
 		StringBuilder sb = new StringBuilder("{");
 		appendStringValue(sb, "error", error);

@@ -49,6 +49,8 @@ public class TScriptsPeer extends com.pribevan.track.persist.BaseTScriptsPeer im
 		try {
 			TScripts scripts = TScripts.createTScripts(scriptsBean);
 			scripts.save();
+			scriptsBean.setObjectID(scripts.getObjectID());
+			scriptsBean.setNew(false);
 			return scripts.getObjectID();
 		} catch (Exception e) {
 			LOGGER.error("Saving the script " + scriptsBean.getClazzName() + " failed: " + e.getMessage(), e);

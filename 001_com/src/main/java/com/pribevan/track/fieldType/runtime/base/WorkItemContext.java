@@ -22,6 +22,7 @@ public class WorkItemContext {
 	private TPersonBean personBean;
 	private Locale locale;
 	private Integer actionID;
+	private Map<String, Object> inputBinding;
 
 	public TWorkItemBean getWorkItemBean() {
 		return workItemBean;
@@ -85,5 +86,17 @@ public class WorkItemContext {
 
 	public void setActionID(Integer actionID) {
 		this.actionID = actionID;
+	}
+
+	/**
+	 * The values the item was made from outside the item form, such as the e-mail an item is
+	 * created from ("body", "emailAttachments"); null when none.
+	 */
+	public Map<String, Object> getInputBinding() {
+		return inputBinding;
+	}
+
+	public void setInputBinding(Map<String, Object> inputBinding) {
+		this.inputBinding = inputBinding;
 	}
 }
