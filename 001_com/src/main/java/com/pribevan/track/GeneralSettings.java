@@ -70,6 +70,9 @@ public class GeneralSettings {
 	 */
 	public static String getWatcherJobMailTo() {
 		return getProperties().getProperty("watcherJobMailTo");
+	}
+
+	/**
 	 * Whether the wiki documents show their attachments (renderWikiAttachments, default true).
 	 */
 	public static boolean isRenderWikiAttachments() {

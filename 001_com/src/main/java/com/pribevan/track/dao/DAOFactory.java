@@ -33,6 +33,7 @@ import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
 import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
 import com.pribevan.track.persist.TRecurrenceSchemaPeer;
+import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
@@ -200,6 +201,10 @@ public class DAOFactory {
 
 	public RecurrencePeriodPropDAO getRecurrencePeriodPropDAO() {
 		return new TRecurrencePeriodPropPeer();
+	}
+
+	public ActualEstimatedBudgetDAO getActualEstimatedBudgetDAO() {
+		return new TActualEstimatedBudgetPeer();
 	}
 
 	public GeneralSettingsDAO getGeneralSettingsDAO() {

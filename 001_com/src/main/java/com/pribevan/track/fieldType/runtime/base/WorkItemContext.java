@@ -28,6 +28,7 @@ public class WorkItemContext {
 	private Integer actionID;
 	private Map<Integer, RecurrenceSchema> recurrenceSchemaMap;
 	private Map<Integer, RecurrencePeriod> recurrencePeriodMap;
+	private Map<String, Object> inputBinding;
 	private ItemVersionContext itemVersionContext;
 	private Integer rootItemID;
 	private List<Integer> inlineItems;
@@ -95,6 +96,18 @@ public class WorkItemContext {
 
 	public void setActionID(Integer actionID) {
 		this.actionID = actionID;
+	}
+
+	/**
+	 * The values the item was made from outside the item form, such as the e-mail an item is
+	 * created from ("body", "emailAttachments"); null when none.
+	 */
+	public Map<String, Object> getInputBinding() {
+		return inputBinding;
+	}
+
+	public void setInputBinding(Map<String, Object> inputBinding) {
+		this.inputBinding = inputBinding;
 	}
 
 	/**
