@@ -49,4 +49,43 @@ public class GeneralSettings {
 		}
 		return domains.trim().split("\\s*,\\s*");
 	}
+
+	/**
+	 * The text width of the LaTeX export in pixels, the reference for table widths:
+	 * "exportLaTeXTextWidth", default 600.
+	 */
+	public static Integer getExportLaTeXTextWidth() {
+		return Integer.valueOf(getProperties().getProperty("exportLaTeXTextWidth", "600").trim());
+	}
+
+	/**
+	 * How much wider the landscape text is than the portrait text: "exportLaTeXLandscapeRatio",
+	 * default 1.4.
+	 */
+	public static double getExportLaTeXLandscapeRatio() {
+		return Double.parseDouble(getProperties().getProperty("exportLaTeXLandscapeRatio", "1.4").trim());
+	}
+
+	/**
+	 * Whether the pages get the onboarding tool's tags: "userlaneOn", default false.
+	 */
+	public static boolean isUserlaneOn() {
+		return Boolean.parseBoolean(getProperties().getProperty("userlaneOn", "false").trim());
+	}
+
+	/**
+	 * The licence key server of the personal edition: "tKeygenURL", default a server on this
+	 * machine (see the README).
+	 */
+	public static String getTKeygenURL() {
+		return getProperties().getProperty("tKeygenURL", "http://localhost:8099/keygen").trim();
+	}
+
+	/**
+	 * The page where a licence is bought, the purchase parameters appended: "purchaseURL",
+	 * default a page on this machine.
+	 */
+	public static String getPurchaseURL() {
+		return getProperties().getProperty("purchaseURL", "http://localhost:8099/purchase?cmd=_xclick").trim();
+	}
 }

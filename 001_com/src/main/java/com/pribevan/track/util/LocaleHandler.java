@@ -1,6 +1,7 @@
 package com.pribevan.track.util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -61,5 +62,12 @@ public class LocaleHandler {
 			locales.add(new LabelValueBean(locale.getDisplayName(locale), locale.toString()));
 		}
 		return locales;
+	}
+
+	/**
+	 * The locales the ApplicationResources bundle is written for.
+	 */
+	public static List<Locale> getPropertiesLocales() {
+		return Arrays.asList(AVAILABLE_LOCALES);
 	}
 }
