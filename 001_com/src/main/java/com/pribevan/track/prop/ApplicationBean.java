@@ -5,6 +5,11 @@ import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.util.PropertiesHelper;
 import com.ralrorio.license.LicenseManager;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
 import javax.servlet.ServletContext;
 
 /**
@@ -13,6 +18,21 @@ import javax.servlet.ServletContext;
 public class ApplicationBean {
 
 	private static final ApplicationBean instance = new ApplicationBean();
+
+	/**
+	 * The version of the program, also the version of the database it creates (TSITE.DBVERSION).
+	 */
+	public static final int VERSION_NO = 600;
+
+	/**
+	 * The licence generation the program's keys belong to.
+	 */
+	public static final String LICENSE_VERSION = "6";
+
+	/**
+	 * The edition: the personal edition, licensed by the key server.
+	 */
+	public static final int APPTYPE_PERSONAL = 1;
 
 	private TSiteBean siteBean;
 	private LicenseManager licenseManager = new LicenseManager();
@@ -69,5 +89,37 @@ public class ApplicationBean {
 
 	public int getActualUsers() {
 		return actualUsers;
+	}
+
+	public Integer getVersionNo() {
+		return VERSION_NO;
+	}
+
+	public String getLicenseVersion() {
+		return LICENSE_VERSION;
+	}
+
+	public int getAppType() {
+		return APPTYPE_PERSONAL;
+	}
+
+	/**
+	 * The IP addresses of this machine's network interfaces, separated by commas.
+	 */
+	public static String getIpNumbersString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+					if (sb.length() > 0) {
+						sb.append(",");
+					}
+					sb.append(address.getHostAddress());
+				}
+			}
+		} catch (SocketException e) {
+			// no interface could be read: no address
+		}
+		return sb.toString();
 	}
 }

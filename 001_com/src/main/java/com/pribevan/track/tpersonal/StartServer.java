@@ -3,6 +3,8 @@ package com.pribevan.track.tpersonal;
 import com.pribevan.track.dbase.HandleHome;
 import com.pribevan.track.dbase.JobScheduler;
 import com.pribevan.track.prop.ApplicationBean;
+import com.pribevan.track.util.DateTimeUtils;
+import com.ralrorio.tpersonal.license.helper.Executor;
 
 import filters.CsrfFilter;
 
@@ -18,6 +20,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -128,6 +131,9 @@ public class StartServer {
 				}
 			}
 		}
+		// the installation's ID file, which the licence state machine requires, with the install date
+		new Executor().executeCmd("setValue", TPLicManager.getIDFileAbsPath(), "installDate",
+				DateTimeUtils.getInstance().formatISODate(new Date()));
 		return url;
 	}
 

@@ -124,9 +124,8 @@ public class TPLicManager {
 			List<String> controlPath=new LinkedList<String>();
 			controlPath.add("license");
 			controlPath.add("licenseExtension");
-			errors.add(new ControlError(
-					LocalizeUtil.getLocalizedTextFromApplicationResources("tpersonal.license.remoteValidateFailed", locale), 
-					"license.licenseErrorText"));
+			errors.add(new ControlError("license.licenseErrorText",
+					LocalizeUtil.getLocalizedTextFromApplicationResources("tpersonal.license.remoteValidateFailed", locale)));
 		}
 		if(!errors.isEmpty()){
 			//error

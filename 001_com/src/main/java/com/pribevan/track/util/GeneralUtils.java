@@ -34,4 +34,11 @@ public class GeneralUtils {
 		}
 		return map;
 	}
+
+	/**
+	 * The text encoded for a URL parameter (UTF-8).
+	 */
+	public static String encodeURL(String text) {
+		return java.net.URLEncoder.encode(text == null ? "" : text, java.nio.charset.StandardCharsets.UTF_8);
+	}
 }

@@ -22,4 +22,13 @@ public class SiteConfigBL {
 		DAOFactory.getFactory().getSiteDAO().save(siteBean);
 		applicationBean.setSiteBean(DAOFactory.getFactory().getSiteDAO().load1());
 	}
+
+	/**
+	 * Gives the features of the installed licence to the users: each signed-in user gets them
+	 * from the licence manager (PersonBL.setLicensedFeatures), so only the count of the active
+	 * users the licence limits is taken again.
+	 */
+	public static void setLicensedFeaturesToAllUsers(ApplicationBean applicationBean) {
+		applicationBean.setActualUsers();
+	}
 }
