@@ -40,6 +40,13 @@ import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
 import com.pribevan.track.persist.TResourcePeer;
 import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TProjectBranchPeer;
+import com.pribevan.track.persist.TProjectBaselinePeer;
+import com.pribevan.track.persist.TActiveBranchPeer;
+import com.pribevan.track.persist.TBrBlHierarchyPeer;
+import com.pribevan.track.persist.TItemTypeVersioningPeer;
+import com.pribevan.track.persist.TVersionedFieldPeer;
+import com.pribevan.track.persist.TWorkItemLockPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -213,5 +220,33 @@ public class DAOFactory {
 
 	public ScriptsDAO getScriptsDAO() {
 		return new TScriptsPeer();
+	}
+
+	public ProjectBranchDAO getProjectBranchDAO() {
+		return new TProjectBranchPeer();
+	}
+
+	public ProjectBaselineDAO getProjectBaselineDAO() {
+		return new TProjectBaselinePeer();
+	}
+
+	public ActiveBranchDAO getActiveBranchDAO() {
+		return new TActiveBranchPeer();
+	}
+
+	public BrBlHierarchyDAO getBrBlHierarchyDAO() {
+		return new TBrBlHierarchyPeer();
+	}
+
+	public ItemTypeVersioningDAO getItemTypeVersioningDAO() {
+		return new TItemTypeVersioningPeer();
+	}
+
+	public VersionedFieldDAO getVersionedFieldDAO() {
+		return new TVersionedFieldPeer();
+	}
+
+	public WorkItemLockDAO getWorkItemLockDAO() {
+		return new TWorkItemLockPeer();
 	}
 }
