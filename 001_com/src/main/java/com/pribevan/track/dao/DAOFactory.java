@@ -30,6 +30,11 @@ import com.pribevan.track.persist.TPerspectivePeer;
 import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
+import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TGeneralSettingsPeer;
+import com.pribevan.track.persist.TItemResourcePeer;
+import com.pribevan.track.persist.TProjectResourcePeer;
+import com.pribevan.track.persist.TResourcePeer;
 import com.pribevan.track.persist.TVersionHierarchyPeer;
 import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
@@ -47,6 +52,9 @@ import com.pribevan.track.persist.TBrBlHierarchyPeer;
 import com.pribevan.track.persist.TItemTypeVersioningPeer;
 import com.pribevan.track.persist.TVersionedFieldPeer;
 import com.pribevan.track.persist.TWorkItemLockPeer;
+import com.pribevan.track.persist.TPersonPropsPeer;
+import com.pribevan.track.persist.TCalendarExceptionPeer;
+import com.pribevan.track.persist.TCalendarPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -182,6 +190,26 @@ public class DAOFactory {
 		return new TCommitFileDiffPeer();
 	}
 
+	public ScriptsDAO getScriptsDAO() {
+		return new TScriptsPeer();
+	}
+
+	public GeneralSettingsDAO getGeneralSettingsDAO() {
+		return new TGeneralSettingsPeer();
+	}
+
+	public ResourceDAO getResourceDAO() {
+		return new TResourcePeer();
+	}
+
+	public ItemResourceDAO getItemResourceDAO() {
+		return new TItemResourcePeer();
+	}
+
+	public ProjectResourceDAO getProjectResourceDAO() {
+		return new TProjectResourcePeer();
+	}
+
 	public VersionHierarchyDAO getVersionHierarchyDAO() {
 		return new TVersionHierarchyPeer();
 	}
@@ -202,24 +230,16 @@ public class DAOFactory {
 		return new TOptionSettingsPeer();
 	}
 
-	public GeneralSettingsDAO getGeneralSettingsDAO() {
-		return new TGeneralSettingsPeer();
+	public PersonPropsDAO getPersonPropsDAO() {
+		return new TPersonPropsPeer();
 	}
 
-	public ResourceDAO getResourceDAO() {
-		return new TResourcePeer();
+	public CalendarExceptionDAO getCalendarExceptionDAO() {
+		return new TCalendarExceptionPeer();
 	}
 
-	public ItemResourceDAO getItemResourceDAO() {
-		return new TItemResourcePeer();
-	}
-
-	public ProjectResourceDAO getProjectResourceDAO() {
-		return new TProjectResourcePeer();
-	}
-
-	public ScriptsDAO getScriptsDAO() {
-		return new TScriptsPeer();
+	public CalendarDAO getCalendarDAO() {
+		return new TCalendarPeer();
 	}
 
 	public ProjectBranchDAO getProjectBranchDAO() {

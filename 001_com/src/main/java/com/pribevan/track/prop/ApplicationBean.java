@@ -9,6 +9,9 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletContext;
 
@@ -38,6 +41,7 @@ public class ApplicationBean {
 	private LicenseManager licenseManager = new LicenseManager();
 	private ServletContext servletContext;
 	private int actualUsers;
+	private Map<String, Date> lastLaunchTimeMap = new ConcurrentHashMap<>();
 
 	private ApplicationBean() {
 	}
@@ -121,5 +125,18 @@ public class ApplicationBean {
 			// no interface could be read: no address
 		}
 		return sb.toString();
+	/**
+	 * When the job of this name was launched last, null when not since the last warning.
+	 */
+	public Date getLastLaunchTimeMap(String jobName) {
+		return lastLaunchTimeMap.get(jobName);
+	}
+
+	public void setLastLaunchTime(String jobName, Date date) {
+		lastLaunchTimeMap.put(jobName, date);
+	}
+
+	public void removeLastLaunchTime(String jobName) {
+		lastLaunchTimeMap.remove(jobName);
 	}
 }
