@@ -146,13 +146,6 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	}
 
 	/**
-	 * The person's name to show: the full name.
-	 */
-	public String getName() {
-		return getFullName();
-	}
-
-	/**
 	 * First name and last name, as written; the login name when neither is set.
 	 */
 	public String getPureFullName() {

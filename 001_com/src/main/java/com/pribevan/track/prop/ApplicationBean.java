@@ -125,6 +125,8 @@ public class ApplicationBean {
 			// no interface could be read: no address
 		}
 		return sb.toString();
+	}
+
 	/**
 	 * When the job of this name was launched last, null when not since the last warning.
 	 */

@@ -180,17 +180,6 @@ public class DateTimeUtils {
 	}
 
 	/**
-	 * The date and time as shown in the locale (medium date, short time).
-	 */
-	public String formatGUIDateTime(Date date, java.util.Locale locale) {
-		if (date == null) {
-			return "";
-		}
-		return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT,
-				locale == null ? java.util.Locale.getDefault() : locale).format(date);
-	}
-
-	/**
 	 * The name of the day's week day in the locale.
 	 */
 	public String getWeekDayName(java.time.LocalDate date, java.util.Locale locale) {

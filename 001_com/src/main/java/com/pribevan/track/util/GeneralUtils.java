@@ -27,10 +27,6 @@ public class GeneralUtils {
 		return result;
 	}
 
-	public static Integer[] createIntegerArrFromCollection(Collection<Integer> values) {
-		return values.toArray(new Integer[values.size()]);
-	}
-
 	/**
 	 * The beans of the list by their IDs.
 	 */
