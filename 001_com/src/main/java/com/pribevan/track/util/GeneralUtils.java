@@ -27,10 +27,6 @@ public class GeneralUtils {
 		return result;
 	}
 
-	public static Integer[] createIntegerArrFromCollection(Collection<Integer> values) {
-		return values.toArray(new Integer[values.size()]);
-	}
-
 	/**
 	 * The numbers of a comma separated text; null for no text, parts that are no number are left out.
 	 */
@@ -80,6 +76,13 @@ public class GeneralUtils {
 		}
 		return chunks;
 	}
+	/**
+	 * The text encoded for a URL parameter (UTF-8).
+	 */
+	public static String encodeURL(String text) {
+		return java.net.URLEncoder.encode(text == null ? "" : text, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	/**
 	 * The most IDs one query takes in an IN list.
 	 */
@@ -165,5 +168,23 @@ public class GeneralUtils {
 
 	public static List<int[]> getListOfChunks(Integer[] ids) {
 		return getListOfChunks(ids == null ? null : Arrays.asList(ids));
+	}
+	public static <T> List<T> createListFromCollection(Collection<T> values) {
+		return new ArrayList<>(values);
+	}
+
+	public static List<Integer> createIntegerListFromCollection(Collection<Integer> values) {
+		return new ArrayList<>(values);
+	}
+
+	/**
+	 * The IDs in chunks of at most 1000, each small enough for one IN clause.
+	 */
+	public static List<int[]> getListOfChunks(List<Integer> values) {
+		List<int[]> chunks = new ArrayList<>();
+		for (int i = 0; i < values.size(); i += 1000) {
+			chunks.add(createIntArrFromIntegerList(values.subList(i, Math.min(i + 1000, values.size()))));
+		}
+		return chunks;
 	}
 }

@@ -37,6 +37,13 @@ public class StringArrayParameterUtils {
 	}
 
 	/**
+	 * The whole content of the stream as UTF-8 text.
+	 */
+	public static String getStringFromInputStream(java.io.InputStream inputStream) throws java.io.IOException {
+		return new String(inputStream.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/**
 	 * The IDs of a selection separated by the separator; parts that are no number are left out.
 	 */
 	public static Integer[] splitSelectionAsIntegerArray(String selection, String separator) {
