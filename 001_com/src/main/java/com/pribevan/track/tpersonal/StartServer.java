@@ -3,6 +3,7 @@ package com.pribevan.track.tpersonal;
 import com.pribevan.track.dbase.HandleHome;
 import com.pribevan.track.dbase.JobScheduler;
 import com.pribevan.track.prop.ApplicationBean;
+import com.ralrorio.crm.fieldType.CustomCrm;
 
 import filters.CsrfFilter;
 
@@ -18,6 +19,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -70,6 +72,8 @@ public class StartServer {
 	 */
 	public static Tomcat startServer() throws Exception {
 		String home = HandleHome.getRalrorio_Home();
+		// the plug-ins' database settings name the home folder as ${sys:track.home}
+		System.setProperty(HandleHome.HOME_PROPERTY, home);
 		LOGGER.info("Home folder: " + home);
 		String url = initDatabase(home);
 		initTorque(url);
@@ -176,6 +180,14 @@ public class StartServer {
 		configuration.setProperty(dsFactory + ".connection.user", DATABASE_USER);
 		configuration.setProperty(dsFactory + ".connection.password", DATABASE_USER);
 		configuration.setProperty("torque.idbroker.prefetch", "false");
+		// the databases of the plug-in field types: the CRM field's trackcrm
+		Configuration pluginDB = new CustomCrm().getDBConnectionProps();
+		for (Iterator<String> keys = pluginDB.getKeys("torque"); keys.hasNext();) {
+			String key = keys.next();
+			if (!"torque.database.default".equals(key)) {
+				configuration.setProperty(key, pluginDB.getString(key));
+			}
+		}
 		Torque.init(configuration);
 	}
 

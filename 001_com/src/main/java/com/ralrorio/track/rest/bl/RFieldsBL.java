@@ -283,6 +283,8 @@ public class RFieldsBL {
         case 5:
             return RestFieldType.STRING.getType();
         case 2:
+        // 10: the ID of an option held outside the program (the CRM field's contact partner)
+        case 10:
             return RestFieldType.INTEGER.getType();
         case 3:
             return RestFieldType.DOUBLE.getType();
