@@ -2,6 +2,7 @@ package com.pribevan.track.dao;
 
 import com.pribevan.track.persist.TAccessControlListPeer;
 import com.pribevan.track.persist.TAttachmentPeer;
+import com.pribevan.track.persist.TAttributeValuePeer;
 import com.pribevan.track.persist.TBLOBPeer;
 import com.pribevan.track.persist.TCommentLikePeer;
 import com.pribevan.track.persist.TFieldChangePeer;
@@ -143,6 +144,10 @@ public class DAOFactory {
 
 	public AttachmentDAO getAttachmentDAO() {
 		return new TAttachmentPeer();
+	}
+
+	public AttributeValueDAO getAttributeValueDAO() {
+		return new TAttributeValuePeer();
 	}
 
 	public ItemLikeDAO getItemLikeDAO() {

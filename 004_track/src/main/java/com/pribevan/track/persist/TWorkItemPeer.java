@@ -440,7 +440,9 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
    @Override
    public TWorkItemBean loadByPrimaryKey(Integer objectID) {
        try {
-           return retrieveByPK(objectID).getBean();
+           TWorkItemBean workItemBean = retrieveByPK(objectID).getBean();
+           workItemBean.getCustomAttributeValues().putAll(new TAttributeValuePeer().loadByWorkItem(objectID));
+           return workItemBean;
        } catch (NoRowsException e) {
            return null;
        } catch (TorqueException e) {
@@ -525,6 +527,7 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
            workItem.save();
            workItemBean.setObjectID(workItem.getObjectID());
            workItemBean.setNew(false);
+           new TAttributeValuePeer().save(workItem.getObjectID(), workItemBean.getCustomAttributeValues());
            return workItem.getObjectID();
        } catch (Exception e) {
            logger.error("Saving the item failed: " + e.getMessage());

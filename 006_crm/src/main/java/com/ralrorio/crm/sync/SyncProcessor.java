@@ -210,6 +210,7 @@ public class SyncProcessor {
                     // afterwards, so rows just added are not updated again in the same step.
                     if (!trgRows.containsKey(srcRow.getCrmObjectID())) {
                         addContactPartner(srcRow);
+                        countAddContactPartner++;
                     }
                 }
 
@@ -244,6 +245,7 @@ public class SyncProcessor {
                             switch (action) {
                                 case 1:  //ADD
                                     addContactPartner(srcRow);
+                                    countAddContactPartner++;
                                     break;
                                 case 2:
                                     updateContactPartner(trgRows.get(srcRow.getCrmObjectID()), srcRow);

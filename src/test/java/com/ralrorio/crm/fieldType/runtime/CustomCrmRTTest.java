@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.pribevan.track.admin.customize.category.filter.execute.loadItems.ReportBeanLoader;
 import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
 import com.pribevan.track.fieldType.runtime.callbackInterfaces.IExternalLookupLucene;
@@ -28,8 +27,11 @@ import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.torque.Torque;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -52,6 +54,29 @@ class CustomCrmRTTest {
 		partner.setTAddress(address);
 		partner.save();
 		return partner;
+	}
+
+	private static String call(String method, String path, String body) throws Exception {
+		return TestServer.send(method, "/rest" + path, body, "Authorization", TestServer.login("admin", "admin"),
+				"Content-Type", "application/json").body();
+	}
+
+	private static int id(String answer) {
+		Matcher matcher = Pattern.compile("\"id\":(\\d+)").matcher(answer);
+		assertTrue(matcher.find(), answer);
+		return Integer.parseInt(matcher.group(1));
+	}
+
+	/**
+	 * The other tests' items go without the field
+	 */
+	@AfterAll
+	static void dropField() throws Exception {
+		try (Connection connection = Torque.getConnection(StartServer.DATABASE_NAME);
+				PreparedStatement delete = connection.prepareStatement("DELETE FROM TFIELD WHERE OBJECTID = ?")) {
+			delete.setInt(1, FIELD);
+			delete.executeUpdate();
+		}
 	}
 
 	@BeforeAll
@@ -94,11 +119,12 @@ class CustomCrmRTTest {
 		String byCompanyID = ((IRemoteFiltering) fieldTypeRT).getFilteredDataSourceJSON(FIELD, "t-7");
 		assertTrue(byCompanyID.contains("\"id\":" + anna) && byCompanyID.contains("\"id\":" + bernd), byCompanyID);
 
-		// the item's shown values, as its JSON takes them
-		TWorkItemBean item = new TWorkItemBean();
-		item.setAttribute(FIELD, bernd);
-		String shown = ReportBeanLoader.getReportBean(item, 1, Locale.ENGLISH).getShowValuesMap().get(FIELD);
-		assertEquals("C100 Austria<br/>Alpha Tools<br/>1010 Wien Ring 1<br/><b>Bernd Huber</b>", shown);
+		// an item stores the contact partner and shows it in its JSON
+		String shown = "C100 Austria<br/>Alpha Tools<br/>1010 Wien Ring 1<br/><b>Bernd Huber</b>";
+		String created = call("POST", "/items", "{\"fieldValues\":{\"fProject\":\"" + id(call("POST", "/v1/workspaces", "{\"name\":\"CRM\"}"))
+				+ "\",\"fItemType\":\"1\",\"fTitle\":\"Call\",\"fCustomer\":\"" + bernd + "\"}}");
+		String read = call("GET", "/items/" + id(created), null);
+		assertTrue(read.contains("\"fCustomer\":\"" + shown.replace("/", "\\/") + "\"") || read.contains("\"fCustomer\":\"" + shown + "\""), read);
 
 		IExternalLookupLucene lookup = (IExternalLookupLucene) fieldTypeRT;
 		assertEquals(shown, lookup.getExternalOptionsMap(List.of(bernd, 123456)).get(bernd).getLabel());
