@@ -24,6 +24,10 @@ public class GeneralUtils {
 		return result;
 	}
 
+	public static Integer[] createIntegerArrFromCollection(Collection<Integer> values) {
+		return values.toArray(new Integer[values.size()]);
+	}
+
 	/**
 	 * The beans of the list by their IDs.
 	 */

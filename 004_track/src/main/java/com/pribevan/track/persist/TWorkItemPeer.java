@@ -465,6 +465,25 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
    }
 
    @Override
+   public List<TWorkItemBean> loadByWorkItemKeys(int[] workItemKeys) {
+       List<TWorkItemBean> beans = new ArrayList<TWorkItemBean>();
+       if (workItemKeys == null || workItemKeys.length == 0) {
+           return beans;
+       }
+       Criteria crit = new Criteria();
+       crit.addIn(WORKITEMKEY, workItemKeys);
+       crit.addAscendingOrderByColumn(WORKITEMKEY);
+       try {
+           for (TWorkItem workItem : doSelect(crit)) {
+               beans.add(workItem.getBean());
+           }
+       } catch (TorqueException e) {
+           logger.error("Loading the items by ID failed: " + e.getMessage());
+       }
+       return beans;
+   }
+
+   @Override
    public List<TWorkItemBean> loadUnarchived(Integer[] projectIDs, Integer[] personIDs) {
        Criteria crit = new Criteria();
        Criteria.Criterion unarchived = crit.getNewCriterion(ARCHIVELEVEL, Integer.valueOf(TWorkItemBean.ARCHIVE_LEVEL_UNARCHIVED), Criteria.EQUAL);
@@ -487,6 +506,34 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
            }
        } catch (TorqueException e) {
            logger.error("Loading the items failed: " + e.getMessage());
+       }
+       return beans;
+   }
+
+   @Override
+   public List<TWorkItemBean> loadByPersonInInterval(Integer personID, boolean asResource, java.util.Date startDate, java.util.Date endDate) {
+       List<TWorkItemBean> beans = new ArrayList<TWorkItemBean>();
+       if (personID == null || startDate == null) {
+           return beans;
+       }
+       Criteria crit = new Criteria();
+       if (asResource) {
+           crit.addJoin(WORKITEMKEY, TItemResourcePeer.ITEM);
+           crit.addJoin(TItemResourcePeer.TPRESOURCE, TResourcePeer.OBJECTID);
+           crit.add(TResourcePeer.PERSON, personID);
+           crit.add(TResourcePeer.RESOURCETYPE, Integer.valueOf(1));
+       } else {
+           crit.add(RESPONSIBLE, personID);
+       }
+       crit.add(STARTDATE, (Object) (endDate != null ? endDate : startDate), Criteria.LESS_EQUAL);
+       crit.add(ENDDATE, (Object) startDate, Criteria.GREATER_EQUAL);
+       crit.addAscendingOrderByColumn(WORKITEMKEY);
+       try {
+           for (TWorkItem workItem : doSelect(crit)) {
+               beans.add(workItem.getBean());
+           }
+       } catch (TorqueException e) {
+           logger.error("Loading the items of person " + personID + " in the interval failed: " + e.getMessage());
        }
        return beans;
    }
