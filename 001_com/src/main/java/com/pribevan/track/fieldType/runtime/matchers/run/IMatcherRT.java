@@ -8,8 +8,8 @@ public interface IMatcherRT {
 	/** The relations: only EQUAL and NOT_EQUAL carry a match value for the option like fields. */
 	int EQUAL = 0;
 	int NOT_EQUAL = 1;
-	int GREATHER_THAN = 2;
-	int GREATHER_THAN_EQUAL = 3;
+	int GREATER_THAN = 2;
+	int GREATER_THAN_EQUAL = 3;
 	int LESS_THAN = 4;
 	int LESS_THAN_EQUAL = 5;
 	int IS_NULL = 6;
