@@ -161,4 +161,75 @@ public class TPersonPeer extends com.pribevan.track.persist.BaseTPersonPeer impl
 		criteria.addAscendingOrderByColumn(FIRSTNAME);
 		return select(criteria);
 	}
+
+	/*
+	 * The older screens' person lists: persons (not groups) by last and first name.
+	 */
+	public static List loadActive() throws TorqueException {
+		Criteria criteria = new Criteria();
+		Criteria.Criterion notDeleted = criteria.getNewCriterion(DELETED, "Y", Criteria.NOT_EQUAL);
+		notDeleted.or(criteria.getNewCriterion(DELETED, (Object) null, Criteria.ISNULL));
+		criteria.add(notDeleted);
+		return selectPersons(criteria);
+	}
+
+	public static List loadInactive() throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.add(DELETED, "Y");
+		return selectPersons(criteria);
+	}
+
+	public static List loadAll() throws TorqueException {
+		return selectPersons(new Criteria());
+	}
+
+	/**
+	 * The persons whose role in the project has the close right (thousands digit of the role's
+	 * access key: close, read, modify, create).
+	 */
+	public static List loadManagers(String projectKey) throws TorqueException {
+		return loadByProjectRight(projectKey, 1000);
+	}
+
+	/**
+	 * The persons whose role in the project has the modify right (tens digit of the access key).
+	 */
+	public static List loadResponsibles(String projectKey) throws TorqueException {
+		return loadByProjectRight(projectKey, 10);
+	}
+
+	private static List loadByProjectRight(String projectKey, int digit) throws TorqueException {
+		List<Integer> roleIDs = new ArrayList<>();
+		for (Object role : TRolePeer.doSelect(new Criteria())) {
+			Integer accessKey = ((TRole) role).getAccesskey();
+			if (accessKey != null && (accessKey / digit) % 10 > 0) {
+				roleIDs.add(((TRole) role).getObjectID());
+			}
+		}
+		if (roleIDs.isEmpty()) {
+			return new ArrayList();
+		}
+		Criteria aclCriteria = new Criteria();
+		aclCriteria.add(TAccessControlListPeer.PROJKEY, Integer.valueOf(projectKey));
+		aclCriteria.addIn(TAccessControlListPeer.ROLEKEY, roleIDs);
+		List<Integer> personIDs = new ArrayList<>();
+		for (Object acl : TAccessControlListPeer.doSelect(aclCriteria)) {
+			personIDs.add(((TAccessControlList) acl).getPersonID());
+		}
+		if (personIDs.isEmpty()) {
+			return new ArrayList();
+		}
+		Criteria criteria = new Criteria();
+		criteria.addIn(PKEY, personIDs);
+		return selectPersons(criteria);
+	}
+
+	private static List selectPersons(Criteria criteria) throws TorqueException {
+		Criteria.Criterion notGroup = criteria.getNewCriterion(ISGROUP, "Y", Criteria.NOT_EQUAL);
+		notGroup.or(criteria.getNewCriterion(ISGROUP, (Object) null, Criteria.ISNULL));
+		criteria.add(notGroup);
+		criteria.addAscendingOrderByColumn(LASTNAME);
+		criteria.addAscendingOrderByColumn(FIRSTNAME);
+		return doSelect(criteria);
+	}
 }

@@ -108,4 +108,54 @@ public class TProjectPeer extends com.pribevan.track.persist.BaseTProjectPeer im
 		}
 		return beans;
 	}
+
+	/*
+	 * The older screens' project lists, by label.
+	 */
+	public static List loadAll() throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.addAscendingOrderByColumn(LABEL);
+		return doSelect(criteria);
+	}
+
+	/**
+	 * The projects in which the person holds a role.
+	 */
+	public static List load(String personKey) throws TorqueException {
+		Criteria aclCriteria = new Criteria();
+		aclCriteria.add(TAccessControlListPeer.PERSONKEY, Integer.valueOf(personKey));
+		List<Integer> projectIDs = new ArrayList<>();
+		for (Object acl : TAccessControlListPeer.doSelect(aclCriteria)) {
+			projectIDs.add(((TAccessControlList) acl).getProjectID());
+		}
+		if (projectIDs.isEmpty()) {
+			return new ArrayList();
+		}
+		Criteria criteria = new Criteria();
+		criteria.addIn(PKEY, projectIDs);
+		criteria.addAscendingOrderByColumn(LABEL);
+		return doSelect(criteria);
+	}
+
+	/**
+	 * The projects in which the person holds a role with the close right, the thousands digit of
+	 * the role's access key (close, read, modify, create).
+	 */
+	public static List loadAdm(String personKey) throws TorqueException {
+		List adm = new ArrayList();
+		for (Object project : load(personKey)) {
+			Criteria criteria = new Criteria();
+			criteria.addJoin(TRolePeer.PKEY, TAccessControlListPeer.ROLEKEY);
+			criteria.add(TAccessControlListPeer.PERSONKEY, Integer.valueOf(personKey));
+			criteria.add(TAccessControlListPeer.PROJKEY, ((TProject) project).getObjectID());
+			for (Object role : TRolePeer.doSelect(criteria)) {
+				Integer accessKey = ((TRole) role).getAccesskey();
+				if (accessKey != null && accessKey / 1000 > 0) {
+					adm.add(project);
+					break;
+				}
+			}
+		}
+		return adm;
+	}
 }

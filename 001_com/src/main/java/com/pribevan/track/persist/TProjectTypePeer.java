@@ -46,4 +46,13 @@ public class TProjectTypePeer extends com.pribevan.track.persist.BaseTProjectTyp
 		}
 		return beans;
 	}
+
+	/**
+	 * All workspace types by label, for the older screens.
+	 */
+	public static List load() throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.addAscendingOrderByColumn(LABEL);
+		return doSelect(criteria);
+	}
 }
