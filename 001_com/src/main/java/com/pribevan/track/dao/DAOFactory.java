@@ -30,6 +30,19 @@ import com.pribevan.track.persist.TPerspectivePeer;
 import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
+import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TGeneralSettingsPeer;
+import com.pribevan.track.persist.TItemResourcePeer;
+import com.pribevan.track.persist.TProjectResourcePeer;
+import com.pribevan.track.persist.TResourcePeer;
+import com.pribevan.track.persist.TVersionHierarchyPeer;
+import com.pribevan.track.persist.THtmlTemplatePeer;
+import com.pribevan.track.persist.THtmlTemplateDefPeer;
+import com.pribevan.track.persist.TOptionPeer;
+import com.pribevan.track.persist.TOptionSettingsPeer;
+import com.pribevan.track.persist.TPersonPropsPeer;
+import com.pribevan.track.persist.TCalendarExceptionPeer;
+import com.pribevan.track.persist.TCalendarPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -163,5 +176,57 @@ public class DAOFactory {
 
 	public CommitFileDiffDAO getCommitFileDiffDAO() {
 		return new TCommitFileDiffPeer();
+	}
+
+	public ScriptsDAO getScriptsDAO() {
+		return new TScriptsPeer();
+	}
+
+	public GeneralSettingsDAO getGeneralSettingsDAO() {
+		return new TGeneralSettingsPeer();
+	}
+
+	public ResourceDAO getResourceDAO() {
+		return new TResourcePeer();
+	}
+
+	public ItemResourceDAO getItemResourceDAO() {
+		return new TItemResourcePeer();
+	}
+
+	public ProjectResourceDAO getProjectResourceDAO() {
+		return new TProjectResourcePeer();
+	}
+
+	public VersionHierarchyDAO getVersionHierarchyDAO() {
+		return new TVersionHierarchyPeer();
+	}
+
+	public HtmlTemplateDAO getHtmlTemplateDAO() {
+		return new THtmlTemplatePeer();
+	}
+
+	public HtmlTemplateDefDAO getHtmlTemplateDefDAO() {
+		return new THtmlTemplateDefPeer();
+	}
+
+	public OptionDAO getOptionDAO() {
+		return new TOptionPeer();
+	}
+
+	public OptionSettingsDAO getOptionSettingsDAO() {
+		return new TOptionSettingsPeer();
+	}
+
+	public PersonPropsDAO getPersonPropsDAO() {
+		return new TPersonPropsPeer();
+	}
+
+	public CalendarExceptionDAO getCalendarExceptionDAO() {
+		return new TCalendarExceptionPeer();
+	}
+
+	public CalendarDAO getCalendarDAO() {
+		return new TCalendarPeer();
 	}
 }
