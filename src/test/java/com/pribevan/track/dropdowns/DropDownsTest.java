@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pribevan.track.persist.TPersonPeer;
 import com.pribevan.track.persist.TPriority;
+import com.pribevan.track.persist.TWorkItemPeer;
 import com.pribevan.track.tpersonal.TestServer;
 import com.pribevan.track.util.LabelValueBean;
 
@@ -36,6 +38,27 @@ class DropDownsTest {
 				+ " VALUES (9101, 'Zoe', 'Zed', 'zed', 'Y', 'N')");
 		BasePeer.executeStatement("INSERT INTO TACL (PERSONKEY, PROJKEY, ROLEKEY) VALUES (1, 9101, 9101)");
 		BasePeer.executeStatement("INSERT INTO TACL (PERSONKEY, PROJKEY, ROLEKEY) VALUES (2, 9101, 9102)");
+		// person 9201: a reporter of bugs in project 9201 (read 1, nothing else), a writer of
+		// every item type in project 9202 (close 2, read 2, modify 2, create 1)
+		BasePeer.executeStatement("INSERT INTO TPERSON (PKEY, FIRSTNAME, LASTNAME, LOGINNAME) VALUES (9201, 'Ann', 'Access', 'ann')");
+		BasePeer.executeStatement("INSERT INTO TPROJECT (PKEY, LABEL) VALUES (9201, 'Bugs only')");
+		BasePeer.executeStatement("INSERT INTO TPROJECT (PKEY, LABEL) VALUES (9202, 'Everything')");
+		BasePeer.executeStatement("INSERT INTO TPROJCAT (PKEY, LABEL, PROJKEY) VALUES (9201, 'Area', 9201)");
+		BasePeer.executeStatement("INSERT INTO TPROJCAT (PKEY, LABEL, PROJKEY) VALUES (9202, 'Area', 9202)");
+		BasePeer.executeStatement("INSERT INTO TROLE (PKEY, LABEL, ACCESSKEY) VALUES (9201, 'Reporter', 100)");
+		BasePeer.executeStatement("INSERT INTO TROLE (PKEY, LABEL, ACCESSKEY) VALUES (9202, 'Writer', 2221)");
+		BasePeer.executeStatement("INSERT INTO TROLELISTTYPE (OBJECTID, PROLE, LISTTYPE) VALUES (9201, 9201, 2)");
+		BasePeer.executeStatement("INSERT INTO TACL (PERSONKEY, PROJKEY, ROLEKEY) VALUES (9201, 9201, 9201)");
+		BasePeer.executeStatement("INSERT INTO TACL (PERSONKEY, PROJKEY, ROLEKEY) VALUES (9201, 9202, 9202)");
+		item(9201, 9201, 2, 9201);
+		item(9202, 9201, 1, 9201);
+		item(9203, 9201, 2, 1);
+		item(9204, 9202, 1, 1);
+	}
+
+	private static void item(int key, int projectCategory, int listType, int originator) throws Exception {
+		BasePeer.executeStatement("INSERT INTO TWORKITEM (WORKITEMKEY, OWNER, ORIGINATOR, RESPONSIBLE, PROJCATKEY, CATEGORYKEY)"
+				+ " VALUES (" + key + ", 1, " + originator + ", 1, " + projectCategory + ", " + listType + ")");
 	}
 
 	/**
@@ -86,6 +109,36 @@ class DropDownsTest {
 		assertEquals(List.of("high", "normal", "low"), labels(priorities.load()));
 		assertEquals("normal", ((TPriority) priorities.getPersistentObject("2")).getLabel());
 		assertEquals(null, priorities.getPersistentObject("99"));
+	}
+
+	@Test
+	void accessByRoleDigitsAndItemTypesOfTheRole() throws Exception {
+		AccessBeans access = new AccessBeans();
+		access.setUser(Integer.valueOf(9201));
+		assertTrue(access.isAllowedToRead(TWorkItemPeer.retrieveByPK(Integer.valueOf(9201))));
+		assertFalse(access.isAllowedToRead(TWorkItemPeer.retrieveByPK(Integer.valueOf(9202))));
+		assertFalse(access.isAllowedToRead(TWorkItemPeer.retrieveByPK(Integer.valueOf(9203))));
+		assertFalse(access.isAllowedToChange(TWorkItemPeer.retrieveByPK(Integer.valueOf(9201))));
+		assertFalse(access.isAllowedToCreate("9201", "2"));
+		assertTrue(access.isAllowedToRead(TWorkItemPeer.retrieveByPK(Integer.valueOf(9204))));
+		assertTrue(access.isAllowedToChange(TWorkItemPeer.retrieveByPK(Integer.valueOf(9204))));
+		assertFalse(access.isAllowedToClose(TWorkItemPeer.retrieveByPK(Integer.valueOf(9204))));
+		assertTrue(access.isAllowedToCreate("9202", "1"));
+	}
+
+	@Test
+	void containerNarrowsTheBoxesToTheProject() throws Exception {
+		DropDownContainer container = new DropDownContainer(Locale.ENGLISH, "9201");
+		container.load(TPersonPeer.retrieveByPK(Integer.valueOf(9201)), null);
+		HttpSession session = session();
+		container.registerAttribute(session);
+		assertEquals(List.of("Bugs only", "Everything"), labels((List) session.getAttribute("TPROJECT")));
+		container.fillDynamicBoxes("9201");
+		assertEquals(List.of("Bug"), labels((List) session.getAttribute("TCATEGORY")));
+		assertEquals(List.of("Area"), labels((List) session.getAttribute("TPROJCAT")));
+		container.fillDynamicBoxes("9202");
+		assertTrue(labels((List) session.getAttribute("TCATEGORY")).containsAll(List.of("Task", "Bug", "Ticket")));
+		assertEquals("normal", container.getPriority(2));
 	}
 
 	@Test

@@ -92,4 +92,13 @@ public class TAccessControlListPeer extends com.pribevan.track.persist.BaseTAcce
 			LOGGER.error("Giving person " + personID + " the role " + roleID + " in workspace " + projectID + " failed: " + e.getMessage(), e);
 		}
 	}
+
+	/**
+	 * The rows of the person (its roles in the projects), for the older screens.
+	 */
+	public static List load(String personKey) throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.add(PERSONKEY, Integer.valueOf(personKey));
+		return doSelect(criteria);
+	}
 }

@@ -35,4 +35,18 @@ public class TPstatePeer extends com.pribevan.track.persist.BaseTPstatePeer impl
 		}
 		return beans;
 	}
+
+	/**
+	 * The states (TState) the type of the project allows for the item type, for the older
+	 * screens.
+	 */
+	public static List load(String projectKey, String listType) throws TorqueException {
+		TProject project = TProjectPeer.retrieveByPK(Integer.valueOf(projectKey));
+		Criteria criteria = new Criteria();
+		criteria.addJoin(TStatePeer.PKEY, STATE);
+		criteria.add(PROJECTTYPE, project.getProjectType());
+		criteria.add(LISTTYPE, Integer.valueOf(listType));
+		criteria.addAscendingOrderByColumn(TStatePeer.SORTORDER);
+		return TStatePeer.doSelect(criteria);
+	}
 }

@@ -32,4 +32,26 @@ public class TRolePeer extends com.pribevan.track.persist.BaseTRolePeer implemen
 		}
 		return beans;
 	}
+
+	/**
+	 * The roles the person holds in the project (TACL), for the older screens.
+	 */
+	public static List load(TProject project, TPerson person) throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.addJoin(PKEY, TAccessControlListPeer.ROLEKEY);
+		criteria.add(TAccessControlListPeer.PROJKEY, project.getObjectID());
+		criteria.add(TAccessControlListPeer.PERSONKEY, person.getObjectID());
+		return doSelect(criteria);
+	}
+
+	/**
+	 * The roles the person holds in any project, each once.
+	 */
+	public static List load(String personKey) throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.addJoin(PKEY, TAccessControlListPeer.ROLEKEY);
+		criteria.add(TAccessControlListPeer.PERSONKEY, Integer.valueOf(personKey));
+		criteria.setDistinct();
+		return doSelect(criteria);
+	}
 }
