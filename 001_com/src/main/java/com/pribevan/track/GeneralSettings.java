@@ -70,6 +70,9 @@ public class GeneralSettings {
 	 */
 	public static String getWatcherJobMailTo() {
 		return getProperties().getProperty("watcherJobMailTo");
+	}
+
+	/**
 	 * The text width of the LaTeX export in pixels, the reference for table widths:
 	 * "exportLaTeXTextWidth", default 600.
 	 */
@@ -135,27 +138,5 @@ public class GeneralSettings {
 	 */
 	public static boolean isRenderWikiComments() {
 		return "true".equalsIgnoreCase(getProperties().getProperty("renderWikiComments"));
-	}
-
-	/**
-	 * The watchdog's limit: "watcherJobMaximalMinutes", default 60.
-	 */
-	public static long getWatcherJobMaximalMinutes() {
-		return Long.parseLong(getProperties().getProperty("watcherJobMaximalMinutes", "60").trim());
-	}
-
-	/**
-	 * The job the watchdog watches: "watcherJobWatchedJobName", null for the e-mail listener.
-	 */
-	public static String getWatcherJobWatchedJobName() {
-		return getProperties().getProperty("watcherJobWatchedJobName");
-	}
-
-	/**
-	 * Whom the watchdog warns: "watcherJobMailTo" (addresses separated by ";"), null for the
-	 * system administrators.
-	 */
-	public static String getWatcherJobMailTo() {
-		return getProperties().getProperty("watcherJobMailTo");
 	}
 }

@@ -47,14 +47,6 @@ import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
 import com.pribevan.track.persist.TOptionPeer;
 import com.pribevan.track.persist.TOptionSettingsPeer;
-import com.pribevan.track.persist.TPersonPropsPeer;
-import com.pribevan.track.persist.TCalendarExceptionPeer;
-import com.pribevan.track.persist.TCalendarPeer;
-import com.pribevan.track.persist.TGeneralSettingsPeer;
-import com.pribevan.track.persist.TItemResourcePeer;
-import com.pribevan.track.persist.TProjectResourcePeer;
-import com.pribevan.track.persist.TResourcePeer;
-import com.pribevan.track.persist.TScriptsPeer;
 import com.pribevan.track.persist.TProjectBranchPeer;
 import com.pribevan.track.persist.TProjectBaselinePeer;
 import com.pribevan.track.persist.TActiveBranchPeer;
@@ -62,9 +54,6 @@ import com.pribevan.track.persist.TBrBlHierarchyPeer;
 import com.pribevan.track.persist.TItemTypeVersioningPeer;
 import com.pribevan.track.persist.TVersionedFieldPeer;
 import com.pribevan.track.persist.TWorkItemLockPeer;
-import com.pribevan.track.persist.TPersonPropsPeer;
-import com.pribevan.track.persist.TCalendarExceptionPeer;
-import com.pribevan.track.persist.TCalendarPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -266,18 +255,6 @@ public class DAOFactory {
 
 	public OptionSettingsDAO getOptionSettingsDAO() {
 		return new TOptionSettingsPeer();
-	}
-
-	public PersonPropsDAO getPersonPropsDAO() {
-		return new TPersonPropsPeer();
-	}
-
-	public CalendarExceptionDAO getCalendarExceptionDAO() {
-		return new TCalendarExceptionPeer();
-	}
-
-	public CalendarDAO getCalendarDAO() {
-		return new TCalendarPeer();
 	}
 
 	public ProjectBranchDAO getProjectBranchDAO() {

@@ -21,10 +21,7 @@ import org.quartz.JobExecutionException;
 import com.pribevan.track.dbase.jobs.ItemReminderJob;
 import com.pribevan.track.dbase.jobs.RecurrenceJob;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 import org.quartz.Job;
-import org.quartz.JobBuilder;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
 import org.quartz.SimpleScheduleBuilder;
@@ -91,6 +88,9 @@ public class JobScheduler {
 		}
 		scheduler.scheduleJob(jobBuilder.build(), TriggerBuilder.newTrigger().startNow()
 				.withSchedule(SimpleScheduleBuilder.repeatMinutelyForever()).build());
+	}
+
+	/**
 	 * Runs the job now and then every so many minutes.
 	 */
 	private static void scheduleEveryMinutes(Class<? extends Job> jobClass, int minutes) throws SchedulerException {

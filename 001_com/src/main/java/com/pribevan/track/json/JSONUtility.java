@@ -181,14 +181,6 @@ public class JSONUtility {
 		return encodeILabelBeanList(beans);
 	}
 
-	public static void appendIntegerStringBeanList(StringBuilder sb, String name, List<IntegerStringBean> beans) {
-		appendIntegerStringBeanList(sb, name, beans, false);
-	}
-
-	public static void appendIntegerStringBeanList(StringBuilder sb, String name, List<IntegerStringBean> beans, boolean last) {
-		appendRaw(sb, name, encodeILabelBeanList(beans), last);
-	}
-
 	/**
 	 * The beans as [{id, label, iconCls}], each with the same icon class.
 	 */

@@ -71,6 +71,10 @@ public class DateTimeUtils {
 		return date == null ? null : DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale)).format(date);
 	}
 
+	public String formatGUIDateTime(Date date, Locale locale) {
+		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, guiLocale(locale)).format(date);
+	}
+
 	public String formatGUIDateTimeNoSeconds(Date date, Locale locale) {
 		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)).format(date);
 	}

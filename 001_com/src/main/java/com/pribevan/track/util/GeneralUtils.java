@@ -169,22 +169,4 @@ public class GeneralUtils {
 	public static List<int[]> getListOfChunks(Integer[] ids) {
 		return getListOfChunks(ids == null ? null : Arrays.asList(ids));
 	}
-	public static <T> List<T> createListFromCollection(Collection<T> values) {
-		return new ArrayList<>(values);
-	}
-
-	public static List<Integer> createIntegerListFromCollection(Collection<Integer> values) {
-		return new ArrayList<>(values);
-	}
-
-	/**
-	 * The IDs in chunks of at most 1000, each small enough for one IN clause.
-	 */
-	public static List<int[]> getListOfChunks(List<Integer> values) {
-		List<int[]> chunks = new ArrayList<>();
-		for (int i = 0; i < values.size(); i += 1000) {
-			chunks.add(createIntArrFromIntegerList(values.subList(i, Math.min(i + 1000, values.size()))));
-		}
-		return chunks;
-	}
 }

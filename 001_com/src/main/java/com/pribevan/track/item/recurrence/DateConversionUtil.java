@@ -4,7 +4,6 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 
@@ -47,12 +46,5 @@ public class DateConversionUtil {
 			return null;
 		}
 		return localDateTimeToDate(localDate.atStartOfDay());
-	}
-
-	/**
-	 * The day of the date in the time zone of this machine; null for null.
-	 */
-	public static LocalDate dateToLocalDate(Date date) {
-		return date == null ? null : date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
 	}
 }

@@ -50,9 +50,5 @@ public class Html2Text {
 		text.codePoints().filter(c -> c == 0x9 || c == 0xA || c == 0xD || (c >= 0x20 && c <= 0xD7FF)
 				|| (c >= 0xE000 && c <= 0xFFFD) || (c >= 0x10000 && c <= 0x10FFFF)).forEach(valid::appendCodePoint);
 		return valid.toString();
-	 * The text of the HTML without its line breaks.
-	 */
-	public String convert(String html) {
-		return convertToPlain(html, false);
 	}
 }

@@ -6,9 +6,6 @@ import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TFieldChangeBean;
 import com.pribevan.track.beans.THistoryTransactionBean;
 import com.pribevan.track.beans.TFieldConfigBean;
-import com.pribevan.track.beans.TFieldConfigBean;
-import com.pribevan.track.beans.TFieldChangeBean;
-import com.pribevan.track.beans.THistoryTransactionBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.beans.TWorkItemBean;
@@ -185,6 +182,9 @@ public class FieldsManagerRT {
 		ExplicitChangeContext(TFieldChangeBean fieldChangeBean) {
 			this.fieldChangeBean = fieldChangeBean;
 		}
+	}
+
+	/**
 	 * Saves the item of the context through the item save path: for an explicit version, a copy
 	 * of the item as a new (non head) item. The flags after the errors (notify, from outside, with
 	 * its own commit) are kept by the callers' form; the program saves each item at once.
@@ -243,63 +243,5 @@ public class FieldsManagerRT {
 			contexts.put(workItemBean.getObjectID(), workItemContext);
 		}
 		return contexts;
-	}
-
-	/**
-	 * A change of the item that is no field of it (attachments, migrations...): the history entry
-	 * under the pseudo field with the new and old description, to be written by save.
-	 */
-	public static WorkItemContext attachment(Integer workItemID, TPersonBean personBean, Integer fieldID, Locale locale,
-			String newDescription, String oldDescription) {
-		TFieldChangeBean fieldChangeBean = new TFieldChangeBean();
-		fieldChangeBean.setFieldKey(fieldID);
-		fieldChangeBean.setNewTextValue(newDescription);
-		fieldChangeBean.setOldTextValue(oldDescription);
-		ExplicitChangeContext workItemContext = new ExplicitChangeContext(fieldChangeBean);
-		workItemContext.setPersonBean(personBean);
-		workItemContext.setLocale(locale);
-		workItemContext.setActionID(SystemAction.EDIT.getActionID());
-		try {
-			workItemContext.setWorkItemBean(ItemBL.loadWorkItem(workItemID));
-		} catch (ItemLoaderException e) {
-			return null;
-		}
-		return workItemContext;
-	}
-
-	/**
-	 * Saves the item of the context: the explicit change as a history transaction of the person,
-	 * a changed item through the item's save. The errors into errors; whether it was saved.
-	 */
-	public static boolean save(WorkItemContext workItemContext, boolean confirmSave, boolean fromEmail,
-			List<ErrorData> errors, boolean withNotify) {
-		if (workItemContext == null || workItemContext.getWorkItemBean() == null) {
-			errors.add(new ErrorData("item.err.notFound"));
-			return false;
-		}
-		if (workItemContext instanceof ExplicitChangeContext) {
-			HistoryDAO historyDAO = DAOFactory.getFactory().getHistoryDAO();
-			THistoryTransactionBean transactionBean = new THistoryTransactionBean();
-			transactionBean.setWorkItem(workItemContext.getWorkItemBean().getObjectID());
-			TPersonBean personBean = workItemContext.getPersonBean();
-			transactionBean.setChangedByID(personBean == null ? null : personBean.getObjectID());
-			transactionBean.setLastEdit(new Date());
-			TFieldChangeBean fieldChangeBean = ((ExplicitChangeContext) workItemContext).fieldChangeBean;
-			fieldChangeBean.setHistoryTransaction(historyDAO.saveTransaction(transactionBean));
-			if (fieldChangeBean.getHistoryTransaction() == null || historyDAO.saveFieldChange(fieldChangeBean) == null) {
-				errors.add(new ErrorData("item.err.save"));
-				return false;
-			}
-			return true;
-		}
-		return ItemBL.saveWorkItem(workItemContext, errors, workItemContext.getActionID(), fromEmail, confirmSave) != null;
-	}
-
-	private static class ExplicitChangeContext extends WorkItemContext {
-		private final TFieldChangeBean fieldChangeBean;
-
-		ExplicitChangeContext(TFieldChangeBean fieldChangeBean) {
-			this.fieldChangeBean = fieldChangeBean;
-		}
 	}
 }

@@ -124,31 +124,5 @@ public interface IFieldTypeRT {
 	 */
 	default void loadBulkOperationDataSource(MassOperationContext massOperationContext, MassOperationValue massOperationValue,
 			Integer parameterCode, TPersonBean personBean, Locale locale) {
-	 * Whether the field is a custom field (its value stands outside the item's own columns).
-	 */
-	default boolean isCustom() {
-		return false;
-	}
-
-	/**
-	 * Whether the field holds a long (rich) text.
-	 */
-	default boolean isLong() {
-		return getValueType() == ValueType.LONGTEXT;
-	}
-
-	/**
-	 * The value as shown for the item to the person.
-	 */
-	default String getShowValue(Integer fieldID, Object value, Object workItemBean, Integer personID, Locale locale) {
-		return getShowValue(value, locale);
-	}
-
-	/**
-	 * The value (of the parameter, for a composite field) as shown for the item to the person.
-	 */
-	default String getShowValue(Integer fieldID, Integer parameterCode, Object value, Integer workItemID, Object workItemBean,
-			Object localLookupContainer, Integer personID, Locale locale) {
-		return getShowValue(value, locale);
 	}
 }

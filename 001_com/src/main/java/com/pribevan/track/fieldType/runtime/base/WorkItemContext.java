@@ -8,7 +8,6 @@ import com.pribevan.track.item.recurrence.RecurrenceSchema;
 import com.pribevan.track.item.recurrence.period.RecurrencePeriod;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.List;
 import java.util.Map;
