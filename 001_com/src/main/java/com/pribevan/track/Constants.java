@@ -26,12 +26,12 @@ public class Constants {
 	}
 
 	/**
-	 * The address of the program as the site configuration names it (with a closing "/"); empty
-	 * when it names none.
+	 * The address of the program as the site configuration names it (without a closing "/");
+	 * empty when it names none.
 	 */
 	public static String getBaseURL() {
 		com.pribevan.track.beans.TSiteBean site = com.pribevan.track.prop.ApplicationBean.getInstance().getSiteBean();
 		String serverURL = site == null || site.getServerURL() == null ? "" : site.getServerURL();
-		return serverURL.isEmpty() || serverURL.endsWith("/") ? serverURL : serverURL + "/";
+		return serverURL.endsWith("/") ? serverURL.substring(0, serverURL.length() - 1) : serverURL;
 	}
 }

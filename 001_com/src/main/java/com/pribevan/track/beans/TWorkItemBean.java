@@ -211,6 +211,15 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 		case SystemFields.VERSIONNAME:
 			setVersionName((String) value);
 			break;
+		case SystemFields.ISHEAD:
+			setHead(!Boolean.FALSE.equals(value));
+			break;
+		case SystemFields.VERSIONNO:
+			setVersionNo((Integer) value);
+			break;
+		case SystemFields.CROSSVERSIONITEMID:
+			setCrossVersionItemID((Integer) value);
+			break;
 		case SystemFields.ISSUENO:
 		case SystemFields.CREATEDATE:
 		case SystemFields.LASTMODIFIEDDATE:
@@ -297,6 +306,12 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 			return getWBSOnLevel();
 		case SystemFields.VERSIONNAME:
 			return getVersionName();
+		case SystemFields.ISHEAD:
+			return isHead();
+		case SystemFields.VERSIONNO:
+			return getVersionNo();
+		case SystemFields.CROSSVERSIONITEMID:
+			return getCrossVersionItemID();
 		default:
 			return customAttributeValues.get(fieldID);
 		}

@@ -86,6 +86,14 @@ public class TBrBlHierarchyPeer extends com.pribevan.track.persist.BaseTBrBlHier
 		}
 	}
 
+	/**
+	 * The entries of the criteria; the branch (-1 for the master branch, which has no row) is
+	 * not joined.
+	 */
+	public static List<TBrBlHierarchy> doSelectJoinTProjectBranch(Criteria criteria) throws TorqueException {
+		return doSelect(criteria);
+	}
+
 	private static List<TBrBlHierarchyBean> load(Criteria criteria) {
 		List<TBrBlHierarchyBean> beans = new ArrayList<>();
 		criteria.addAscendingOrderByColumn(WBSONLEVEL);

@@ -134,7 +134,10 @@ public class ProjectBranchBL {
 			projectBranchBean.setName(branchName);
 			projectBranchBean.setDescription(branchDescription);
 			projectBranchDAO.save(projectBranchBean);
-			BranchBaselineHierarchyBL.copyItemHierarchy(projectID, branchID, null, personBean, locale);
+			if (branchID == null) {
+				// a new branch starts with the items of the workspace
+				BranchBaselineHierarchyBL.copyItemHierarchy(projectID, projectBranchBean.getObjectID(), null, personBean, locale);
+			}
 		} else {
 			LOGGER.error("Failed to retrieve the project bean by id: " + branchID);
 		}

@@ -540,8 +540,7 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
        crit.addJoin(WORKITEMKEY, TBrBlHierarchyPeer.CHILD);
        crit.add(TBrBlHierarchyPeer.BRANCH, branchID);
        crit.add(TBrBlHierarchyPeer.BASELINE, (Object) null, Criteria.ISNULL);
-       crit.setDistinct();
-       return loadVersionItems(crit);
+       return distinct(loadVersionItems(crit));
    }
 
    @Override
@@ -549,8 +548,7 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
        Criteria crit = new Criteria();
        crit.addJoin(WORKITEMKEY, TBrBlHierarchyPeer.CHILD);
        crit.add(TBrBlHierarchyPeer.BASELINE, baselineID);
-       crit.setDistinct();
-       return loadVersionItems(crit);
+       return distinct(loadVersionItems(crit));
    }
 
    @Override
@@ -560,6 +558,17 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
        crit.addAscendingOrderByColumn(WBSONLEVEL);
        crit.addAscendingOrderByColumn(WORKITEMKEY);
        return loadVersionItems(crit);
+   }
+
+   /**
+    * Each item once (an item may stand in a hierarchy more than once).
+    */
+   private static List<TWorkItemBean> distinct(List<TWorkItemBean> items) {
+       Map<Integer, TWorkItemBean> byID = new java.util.LinkedHashMap<Integer, TWorkItemBean>();
+       for (TWorkItemBean item : items) {
+           byID.put(item.getObjectID(), item);
+       }
+       return new ArrayList<TWorkItemBean>(byID.values());
    }
 
    /**

@@ -32,8 +32,12 @@ public final class SystemFields {
 	public static final int TOP_DOWN_DURATION = 31;
 	public static final int WBS = 27;
 	/**
-	 * The name of a version of the item.
+	 * Whether the item is the head of its versions (Boolean), its version number and the item
+	 * its versions share, and the name of a version of the item.
 	 */
+	public static final int ISHEAD = 36;
+	public static final int VERSIONNO = 37;
+	public static final int CROSSVERSIONITEMID = 38;
 	public static final int VERSIONNAME = 40;
 
 	public static final Integer INTEGER_PROJECT = PROJECT;

@@ -373,7 +373,7 @@ public class CompareVersions {
 			String contentA = contentALines.stream().collect(Collectors.joining("\n"));
 			String contentB = contentBLines.stream().collect(Collectors.joining("\n"));
 
-			String inlineResult = compareInline(contentA, contentB, locale);
+			String inlineResult = compareInline(contentB, contentA, locale);
 			
 			ComparisonStrategy strategy = new JavaDiffUtils();
 			SideBySideDiffResult sideBySideResult = strategy.compare(contentALines, contentBLines);

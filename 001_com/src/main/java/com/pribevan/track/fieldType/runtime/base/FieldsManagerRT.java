@@ -134,7 +134,6 @@ public class FieldsManagerRT {
 			Integer originalID = workItemContext.getWorkItemBean().getObjectID();
 			TWorkItemBean copy = com.pribevan.track.item.itemDetailTab.versions.ExplicitItemVersioningBL
 					.preProcessExplicitVersion(workItemContext.getWorkItemBean());
-			copy.setHead(false);
 			workItemContext.setWorkItemBean(copy);
 			workItemContext.setWorkItemBeanOriginal(null);
 			Integer copyID = ItemBL.saveWorkItem(workItemContext, errors, SystemAction.COPY.getActionID(), false, confirmSave);

@@ -85,7 +85,7 @@ class WorkspacesTest {
 	@Test
 	void itemTypesAreThoseOfTheWorkspaceType() throws Exception {
 		Integer id = create("", "{\"name\":\"Vostok\"}");
-		assertEquals("Task,Bug", IssueTypeBL.loadByPersonAndProjectAndCreateRight(1, id, null, null, Locale.ENGLISH).stream()
+		assertEquals("Task,Bug,Document,Section", IssueTypeBL.loadByPersonAndProjectAndCreateRight(1, id, null, null, Locale.ENGLISH).stream()
 				.map(TListTypeBean::getLabel).collect(Collectors.joining(",")));
 		assertTrue(IssueTypeBL.loadByPersonAndProjectAndCreateRight(2, id, null, null, Locale.ENGLISH).isEmpty());
 	}
