@@ -15,4 +15,9 @@ public interface ProjectTypeDAO {
 	 * The workspace types of private workspaces: those with negative IDs.
 	 */
 	List<TProjectTypeBean> loadPrivate();
+
+	/**
+	 * The public workspace types (positive IDs), by label.
+	 */
+	List<TProjectTypeBean> loadPublic();
 }

@@ -46,4 +46,20 @@ public class TProjectTypePeer extends com.pribevan.track.persist.BaseTProjectTyp
 		}
 		return beans;
 	}
+
+	@Override
+	public List<TProjectTypeBean> loadPublic() {
+		List<TProjectTypeBean> beans = new ArrayList<>();
+		Criteria criteria = new Criteria();
+		criteria.add(OBJECTID, 0, Criteria.GREATER_THAN);
+		criteria.addAscendingOrderByColumn(LABEL);
+		try {
+			for (Object projectType : doSelect(criteria)) {
+				beans.add(((TProjectType) projectType).getBean());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the workspace types failed: " + e.getMessage(), e);
+		}
+		return beans;
+	}
 }

@@ -40,4 +40,15 @@ public class ProjectTypesBL {
 	public static List<TProjectTypeBean> loadPrivate() {
 		return DAOFactory.getFactory().getProjectTypeDAO().loadPrivate();
 	}
+
+	/**
+	 * The workspace types as the first level of a tree: the public ones, by label.
+	 */
+	public static List<com.pribevan.track.util.TreeNode> getFirstLevelNodes() {
+		List<com.pribevan.track.util.TreeNode> nodes = new java.util.ArrayList<>();
+		for (TProjectTypeBean projectType : DAOFactory.getFactory().getProjectTypeDAO().loadPublic()) {
+			nodes.add(new com.pribevan.track.util.TreeNode(String.valueOf(projectType.getObjectID()), projectType.getLabel()));
+		}
+		return nodes;
+	}
 }

@@ -72,6 +72,42 @@ public class IssueTypeBL extends OptionBaseBL {
 	}
 
 	/**
+	 * All item types, by sort order.
+	 */
+	public static List<TListTypeBean> loadAll() {
+		return load(new Criteria());
+	}
+
+	/**
+	 * The item types of the IDs, by sort order.
+	 */
+	public static List<TListTypeBean> loadByIssueTypeIDs(List<Integer> itemTypeIDs) {
+		if (itemTypeIDs == null || itemTypeIDs.isEmpty()) {
+			return new ArrayList<>();
+		}
+		Criteria criteria = new Criteria();
+		criteria.addIn(TListTypePeer.PKEY, itemTypeIDs);
+		return load(criteria);
+	}
+
+	public static TListTypeBean loadByPrimaryKey(Integer itemTypeID) {
+		return itemTypeID == null ? null : LookupContainer.getItemTypeBean(itemTypeID);
+	}
+
+	private static List<TListTypeBean> load(Criteria criteria) {
+		List<TListTypeBean> issueTypes = new ArrayList<>();
+		criteria.addAscendingOrderByColumn(TListTypePeer.SORTORDER);
+		try {
+			for (TListType issueType : TListTypePeer.doSelect(criteria)) {
+				issueTypes.add(issueType.getBean());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the item types failed: " + e.getMessage(), e);
+		}
+		return issueTypes;
+	}
+
+	/**
 	 * Whether the item type has the type flag (4: document).
 	 */
 	public static boolean isOfFlag(Integer itemTypeID, int typeFlag) {

@@ -17,4 +17,11 @@ public class FieldConfigBL {
 	public static List<TFieldConfigBean> loadAllForFields(Set<Integer> fieldIDs) {
 		return DAOFactory.getFactory().getFieldConfigDAO().loadAllForFields(fieldIDs);
 	}
+
+	/**
+	 * The default configurations (of no workspace type, item type or workspace) of the fields.
+	 */
+	public static List<TFieldConfigBean> loadDefaultForFields(List<Integer> fieldIDs) {
+		return com.pribevan.track.dao.DAOFactory.getFactory().getFieldConfigDAO().loadDefaultForFields(fieldIDs);
+	}
 }

@@ -28,4 +28,15 @@ public class ProjectTypeItemTypeAssignmentFacade {
 	public List<ILabelBean> getPossibleBeans(Integer projectTypeID, Integer selectedID, Locale locale) {
 		return new ArrayList<>(DAOFactory.getFactory().getPlistTypeDAO().loadPossible(projectTypeID));
 	}
+
+	/**
+	 * The IDs of the item types assigned to the workspace type.
+	 */
+	public java.util.Set<Integer> getAssignedIDsByProjectTypeID(Integer projectTypeID) {
+		java.util.Set<Integer> itemTypeIDs = new java.util.LinkedHashSet<>();
+		for (ILabelBean itemType : getPossibleBeans(projectTypeID, null, null)) {
+			itemTypeIDs.add(itemType.getObjectID());
+		}
+		return itemTypeIDs;
+	}
 }
