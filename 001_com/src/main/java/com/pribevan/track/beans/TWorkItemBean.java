@@ -119,7 +119,10 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 		TWorkItemBean copy = new TWorkItemBean();
 		for (java.lang.reflect.Method getter : com.pribevan.track.beans.base.BaseTWorkItemBean.class.getDeclaredMethods()) {
 			String name = getter.getName();
-			if (name.startsWith("get") && getter.getParameterCount() == 0 && java.lang.reflect.Modifier.isPublic(getter.getModifiers())) {
+			Class<?> type = getter.getReturnType();
+			// the values of the columns only: a related bean's setter would set its column too
+			boolean columnValue = type.isPrimitive() || type.getName().startsWith("java.lang.") || Date.class.isAssignableFrom(type);
+			if (name.startsWith("get") && columnValue && getter.getParameterCount() == 0 && java.lang.reflect.Modifier.isPublic(getter.getModifiers())) {
 				try {
 					java.lang.reflect.Method setter = com.pribevan.track.beans.base.BaseTWorkItemBean.class
 							.getMethod("set" + name.substring(3), getter.getReturnType());

@@ -137,6 +137,9 @@ public class FieldsManagerRT {
 			workItemContext.setWorkItemBean(copy);
 			workItemContext.setWorkItemBeanOriginal(null);
 			Integer copyID = ItemBL.saveWorkItem(workItemContext, errors, SystemAction.COPY.getActionID(), false, confirmSave);
+			if (copyID == null) {
+				org.apache.logging.log4j.LogManager.getLogger(FieldsManagerRT.class).warn("The version of the item " + originalID + " was not saved: " + errors.stream().map(error -> error.getResourceKey() + error.getResourceParameters()).collect(java.util.stream.Collectors.toList()));
+			}
 			if (copyID != null) {
 				com.pribevan.track.item.itemDetailTab.versions.ExplicitItemVersioningBL.postProcessExplicitVersion(originalID, copy,
 						itemVersionContext.isCopyOnlyHeadGeneratedLinks(), personBean.getObjectID());
