@@ -128,3 +128,27 @@ INSERT INTO TF9MIGRATOPT (CD_LIST, CD_VALUE, TX_LABEL) VALUES ('ACTION', 3, 'Rem
 INSERT INTO TF9MIGRATOPT (CD_LIST, CD_VALUE, TX_LABEL) VALUES ('STATE', 1, 'Open');
 INSERT INTO TF9MIGRATOPT (CD_LIST, CD_VALUE, TX_LABEL) VALUES ('STATE', 2, 'Ready');
 INSERT INTO TF9MIGRATOPT (CD_LIST, CD_VALUE, TX_LABEL) VALUES ('STATE', 3, 'Migrated');
+-- Wiki documents (type flag 4) and their sections (type flag 5) in the general workspaces; the link
+-- types the inline item and internal link macros generate; how the item types of the general
+-- workspaces are versioned (1: on each change of the title or description) once a workspace is
+-- versioned (TPROJECT.ISVERSIONED); the HTML templates of the inline item (type 1) and inline field
+-- (type 2) macros.
+INSERT INTO TCATEGORY (PKEY, LABEL, SORTORDER, DESCRIPTION, TYPEFLAG) VALUES (4, 'Document', 4, 'A wiki document', 4);
+INSERT INTO TCATEGORY (PKEY, LABEL, SORTORDER, DESCRIPTION, TYPEFLAG) VALUES (5, 'Section', 5, 'A section of a wiki document', 5);
+INSERT INTO TPLISTTYPE (OBJECTID, PROJECTTYPE, CATEGORY) VALUES (5, 1, 4);
+INSERT INTO TPLISTTYPE (OBJECTID, PROJECTTYPE, CATEGORY) VALUES (6, 1, 5);
+INSERT INTO TLINKTYPE (OBJECTID, NAME, REVERSENAME, LEFTTORIGHTFIRST, RIGHTTOLEFTFIRST, LINKDIRECTION, LINKTYPEPLUGIN) VALUES (13, 'shows inline', 'is shown inline in', 'shows these items inline', 'is shown inline in these items', 1, 'com.pribevan.track.linkType.InlineLinkType');
+INSERT INTO TLINKTYPE (OBJECTID, NAME, REVERSENAME, LEFTTORIGHTFIRST, RIGHTTOLEFTFIRST, LINKDIRECTION, LINKTYPEPLUGIN) VALUES (14, 'is internally linked in', 'is internally linked by', 'links internally to these items', 'is internally linked by these items', 1, 'com.pribevan.track.linkType.InternalLinkType');
+INSERT INTO TITEMTYPEVERSIONING (OBJECTID, PROJECTTYPE, ITEMTYPE, VERSIONING) VALUES (1, 1, 1, 1);
+INSERT INTO TITEMTYPEVERSIONING (OBJECTID, PROJECTTYPE, ITEMTYPE, VERSIONING) VALUES (2, 1, 4, 1);
+INSERT INTO TITEMTYPEVERSIONING (OBJECTID, PROJECTTYPE, ITEMTYPE, VERSIONING) VALUES (3, 1, 5, 1);
+INSERT INTO TVERSIONEDFIELD (OBJECTID, ITEMTYPEVERSIONING, FIELD) VALUES (1, 1, 17);
+INSERT INTO TVERSIONEDFIELD (OBJECTID, ITEMTYPEVERSIONING, FIELD) VALUES (2, 1, 21);
+INSERT INTO TVERSIONEDFIELD (OBJECTID, ITEMTYPEVERSIONING, FIELD) VALUES (3, 2, 17);
+INSERT INTO TVERSIONEDFIELD (OBJECTID, ITEMTYPEVERSIONING, FIELD) VALUES (4, 2, 21);
+INSERT INTO TVERSIONEDFIELD (OBJECTID, ITEMTYPEVERSIONING, FIELD) VALUES (5, 3, 17);
+INSERT INTO TVERSIONEDFIELD (OBJECTID, ITEMTYPEVERSIONING, FIELD) VALUES (6, 3, 21);
+INSERT INTO THTMLTEMPLATE (OBJECTID, NAME, TEMPLATETYPE) VALUES (1, 'Inline item', 1);
+INSERT INTO THTMLTEMPLATE (OBJECTID, NAME, TEMPLATETYPE) VALUES (2, 'Inline field', 2);
+INSERT INTO THTMLTEMPLATEDEF (OBJECTID, HTMLTEMPLATE, TEMPLATEBODY) VALUES (1, 1, '<div class="inlineItemHeader"><a href="${itemUrl}">${itemNo} ${Title}</a> (${ItemType!}, ${Status!})${archivedDeletedSuffix!}</div><div class="inlineItemDescription">${formattedDescription!}</div>');
+INSERT INTO THTMLTEMPLATEDEF (OBJECTID, HTMLTEMPLATE, TEMPLATEBODY) VALUES (2, 2, '<span class="inlineField" data-itemid="${workItemID}" data-fieldid="${fieldID}">${fieldValue!}</span>');

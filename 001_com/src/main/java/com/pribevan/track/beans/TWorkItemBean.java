@@ -132,7 +132,10 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 		TWorkItemBean copy = new TWorkItemBean();
 		for (java.lang.reflect.Method getter : com.pribevan.track.beans.base.BaseTWorkItemBean.class.getDeclaredMethods()) {
 			String name = getter.getName();
-			if (name.startsWith("get") && getter.getParameterCount() == 0 && java.lang.reflect.Modifier.isPublic(getter.getModifiers())) {
+			Class<?> type = getter.getReturnType();
+			// the values of the columns only: a related bean's setter would set its column too
+			boolean columnValue = type.isPrimitive() || type.getName().startsWith("java.lang.") || Date.class.isAssignableFrom(type);
+			if (name.startsWith("get") && columnValue && getter.getParameterCount() == 0 && java.lang.reflect.Modifier.isPublic(getter.getModifiers())) {
 				try {
 					java.lang.reflect.Method setter = com.pribevan.track.beans.base.BaseTWorkItemBean.class
 							.getMethod("set" + name.substring(3), getter.getReturnType());
@@ -224,6 +227,15 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 		case SystemFields.VERSIONNAME:
 			setVersionName((String) value);
 			break;
+		case SystemFields.ISHEAD:
+			setHead(!Boolean.FALSE.equals(value));
+			break;
+		case SystemFields.VERSIONNO:
+			setVersionNo((Integer) value);
+			break;
+		case SystemFields.CROSSVERSIONITEMID:
+			setCrossVersionItemID((Integer) value);
+			break;
 		case SystemFields.ISSUENO:
 		case SystemFields.CREATEDATE:
 		case SystemFields.LASTMODIFIEDDATE:
@@ -310,6 +322,12 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 			return getWBSOnLevel();
 		case SystemFields.VERSIONNAME:
 			return getVersionName();
+		case SystemFields.ISHEAD:
+			return isHead();
+		case SystemFields.VERSIONNO:
+			return getVersionNo();
+		case SystemFields.CROSSVERSIONITEMID:
+			return getCrossVersionItemID();
 		default:
 			return customAttributeValues.get(fieldID);
 		}

@@ -197,10 +197,12 @@ public class FieldsManagerRT {
 			Integer originalID = workItemContext.getWorkItemBean().getObjectID();
 			TWorkItemBean copy = com.pribevan.track.item.itemDetailTab.versions.ExplicitItemVersioningBL
 					.preProcessExplicitVersion(workItemContext.getWorkItemBean());
-			copy.setHead(false);
 			workItemContext.setWorkItemBean(copy);
 			workItemContext.setWorkItemBeanOriginal(null);
 			Integer copyID = ItemBL.saveWorkItem(workItemContext, errors, SystemAction.COPY.getActionID(), false, confirmSave);
+			if (copyID == null) {
+				org.apache.logging.log4j.LogManager.getLogger(FieldsManagerRT.class).warn("The version of the item " + originalID + " was not saved: " + errors.stream().map(error -> error.getResourceKey() + error.getResourceParameters()).collect(java.util.stream.Collectors.toList()));
+			}
 			if (copyID != null) {
 				com.pribevan.track.item.itemDetailTab.versions.ExplicitItemVersioningBL.postProcessExplicitVersion(originalID, copy,
 						itemVersionContext.isCopyOnlyHeadGeneratedLinks(), personBean.getObjectID());
