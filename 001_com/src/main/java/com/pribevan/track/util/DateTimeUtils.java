@@ -58,6 +58,22 @@ public class DateTimeUtils {
 		return date == null ? null : DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale)).format(date);
 	}
 
+	/**
+	 * A date as the user interface shows it in the locale; null if the text is not such a date.
+	 */
+	public Date parseGUIDate(String text, Locale locale) {
+		if (text == null) {
+			return null;
+		}
+		DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale));
+		format.setLenient(false);
+		try {
+			return format.parse(text.trim());
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
 	public String formatGUIDateTime(Date date, Locale locale) {
 		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, guiLocale(locale)).format(date);
 	}

@@ -5,11 +5,14 @@ import com.pribevan.track.admin.customize.category.filter.execute.loadItems.TooM
 import com.pribevan.track.admin.customize.category.filter.tree.design.FilterUpperTO;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TQueryRepositoryBean;
+import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.report.execute.ReportBean;
 import com.pribevan.track.report.execute.ReportBeans;
 import com.pribevan.track.resources.LocalizeUtil;
 import com.pribevan.track.util.PropertiesHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -44,6 +47,21 @@ public class FilterExecuterFacade {
 		}
 		return TreeFilterExecuterFacade.getInstance().getInstantFilterReportBeans(getFilterUpperTO(query.getFilterExpression()),
 				null, queryID, locale, personBean, null, contextID, entityFlag);
+	}
+
+	/**
+	 * The items of the saved query that the person may read (see getSavedFilterReportBeans).
+	 */
+	public static List<TWorkItemBean> getSavedFilterWorkItemBeans(Integer queryID, Locale locale, TPersonBean personBean,
+			List<String> errors, boolean withChildren, Integer contextID, Integer entityFlag) throws TooManyItemsToLoadException {
+		List<TWorkItemBean> workItemBeans = new ArrayList<>();
+		ReportBeans reportBeans = getSavedFilterReportBeans(queryID, locale, personBean, withChildren, errors, contextID, entityFlag, null);
+		if (reportBeans.getReportBeansFlat() != null) {
+			for (ReportBean reportBean : reportBeans.getReportBeansFlat()) {
+				workItemBeans.add(reportBean.getWorkItemBean());
+			}
+		}
+		return workItemBeans;
 	}
 
 	/**
