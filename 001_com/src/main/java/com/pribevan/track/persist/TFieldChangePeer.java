@@ -3,7 +3,12 @@ package com.pribevan.track.persist;
 import com.pribevan.track.beans.TFieldChangeBean;
 import com.pribevan.track.dao.FieldChangeDAO;
 
+import com.pribevan.track.item.history.HistorySelectValues;
+import com.workingdogs.village.DataSetException;
+import com.workingdogs.village.Record;
+
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
@@ -40,6 +45,56 @@ public class TFieldChangePeer extends com.pribevan.track.persist.BaseTFieldChang
 			criteria.addAscendingOrderByColumn(OBJECTID);
 		}
 		return select(criteria);
+	}
+
+	@Override
+	public List<HistorySelectValues> loadSelectChanges(int[] workItemIDs, Integer fieldID, List<Integer> newValues,
+			boolean ascending, Date since, Date until) {
+		List<HistorySelectValues> changes = new ArrayList<>();
+		Criteria criteria = new Criteria();
+		criteria.addSelectColumn(THistoryTransactionPeer.WORKITEM);
+		criteria.addSelectColumn(NEWINTEGERVALUE);
+		criteria.addSelectColumn(THistoryTransactionPeer.LASTEDIT);
+		criteria.addJoin(HISTORYTRANSACTION, THistoryTransactionPeer.OBJECTID);
+		criteria.add(FIELDKEY, fieldID);
+		if (workItemIDs != null) {
+			if (workItemIDs.length == 0) {
+				return changes;
+			}
+			criteria.addIn(THistoryTransactionPeer.WORKITEM, workItemIDs);
+		}
+		if (newValues != null) {
+			if (newValues.isEmpty()) {
+				return changes;
+			}
+			criteria.addIn(NEWINTEGERVALUE, newValues);
+		}
+		Criteria.Criterion period = null;
+		if (since != null) {
+			period = criteria.getNewCriterion(THistoryTransactionPeer.LASTEDIT, (Object) since, Criteria.GREATER_EQUAL);
+		}
+		if (until != null) {
+			Criteria.Criterion before = criteria.getNewCriterion(THistoryTransactionPeer.LASTEDIT, (Object) until, Criteria.LESS_EQUAL);
+			period = period == null ? before : period.and(before);
+		}
+		if (period != null) {
+			criteria.add(period);
+		}
+		if (ascending) {
+			criteria.addAscendingOrderByColumn(THistoryTransactionPeer.LASTEDIT);
+		} else {
+			criteria.addDescendingOrderByColumn(THistoryTransactionPeer.LASTEDIT);
+		}
+		criteria.addAscendingOrderByColumn(OBJECTID);
+		try {
+			for (Record record : doSelectVillageRecords(criteria)) {
+				changes.add(new HistorySelectValues(record.getValue(1).asIntegerObj(), record.getValue(2).asIntegerObj(),
+						record.getValue(3).asUtilDate()));
+			}
+		} catch (TorqueException | DataSetException e) {
+			LOGGER.error("Loading the changes of field " + fieldID + " failed: " + e.getMessage(), e);
+		}
+		return changes;
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class ActualThroughputBL {
 			nonWorkingDays = ResourceCalendarBL.getWeekFreeDaysSet(defaultCalendarBean.getFreeWeekdays());
 		}
 
-		Integer startStatusID = getIntegerParameter(fieldID, fieldSettingsObjectMap, ThroughputParametersCode.BY_AVERAGE_THROUGHPUT);
+		Integer startStatusID = getIntegerParameter(fieldID, fieldSettingsObjectMap, ThroughputParametersCode.START_STATUS);
 		Integer endStatusID = getIntegerParameter(fieldID, fieldSettingsObjectMap, ThroughputParametersCode.END_STATUS);
 		// Unless both a start and an end status are configured, nothing is stored for this field,
 		// not even an empty map.

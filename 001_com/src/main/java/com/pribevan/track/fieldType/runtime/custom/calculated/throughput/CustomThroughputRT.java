@@ -55,7 +55,7 @@ public class CustomThroughputRT extends CustomCalculatedBaseRT {
     public void loadCustomComputedValues(int[] workItemIDs, Integer fieldID, Map<Integer, TFieldConfigBean> fieldConfigBeansMap, Map<String, Object> settingsMap, Map<Integer, Map<Integer, Object>> customComputedMap) {
         // Without settings nothing is loaded and customComputedMap is left untouched.
         if (settingsMap != null) {
-            String startStatusKey = MergeUtil.mergeKey(fieldID, CustomThroughput.ThroughputParametersCode.BY_AVERAGE_THROUGHPUT.getCode());
+            String startStatusKey = MergeUtil.mergeKey(fieldID, CustomThroughput.ThroughputParametersCode.START_STATUS.getCode());
             TGeneralSettingsBean startStatusBean = (TGeneralSettingsBean) settingsMap.get(startStatusKey);
             Integer startStatus = null;
             if (startStatusBean != null) {
