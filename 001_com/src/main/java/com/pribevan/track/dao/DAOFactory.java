@@ -30,6 +30,8 @@ import com.pribevan.track.persist.TPerspectivePeer;
 import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
+import com.pribevan.track.persist.TLastExecutedQueryPeer;
+import com.pribevan.track.persist.TLastSearchPeer;
 import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
 import com.pribevan.track.persist.TRecurrenceSchemaPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
@@ -189,6 +191,14 @@ public class DAOFactory {
 
 	public RecurrencePeriodPropDAO getRecurrencePeriodPropDAO() {
 		return new TRecurrencePeriodPropPeer();
+	}
+
+	public LastExecutedQueryDAO getLastExecutedQueryDAO() {
+		return new TLastExecutedQueryPeer();
+	}
+
+	public LastSearchDAO getLastSearchDAO() {
+		return new TLastSearchPeer();
 	}
 
 	public GeneralSettingsDAO getGeneralSettingsDAO() {

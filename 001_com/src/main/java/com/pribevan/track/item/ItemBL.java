@@ -30,6 +30,7 @@ import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.persist.TWorkItem;
 import com.pribevan.track.screen.SystemAction;
+import com.pribevan.track.util.GeneralUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -297,6 +298,10 @@ public class ItemBL {
 	 */
 	public static List<TWorkItemBean> loadByWorkItemKeys(int[] workItemIDs) {
 		return workItemDAO.loadByWorkItemKeys(workItemIDs);
+	}
+
+	public static List<TWorkItemBean> loadByWorkItemKeys(Set<Integer> workItemIDs) {
+		return loadByWorkItemKeys(GeneralUtils.createIntArrFromIntegerCollection(workItemIDs));
 	}
 
 	/**

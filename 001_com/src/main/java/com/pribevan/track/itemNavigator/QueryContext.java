@@ -9,6 +9,7 @@ public class QueryContext {
 	private Integer id;
 	private Integer queryType;
 	private Integer queryID;
+	private String filterExpression;
 
 	/**
 	 * The ID of the stored context; null for a context not stored.
@@ -35,5 +36,16 @@ public class QueryContext {
 
 	public void setQueryID(Integer queryID) {
 		this.queryID = queryID;
+	}
+
+	/**
+	 * The expression of a query that is no saved query (the text of a quick search)
+	 */
+	public String getFilterExpression() {
+		return filterExpression;
+	}
+
+	public void setFilterExpression(String filterExpression) {
+		this.filterExpression = filterExpression;
 	}
 }

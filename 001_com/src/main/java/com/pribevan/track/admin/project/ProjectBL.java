@@ -10,6 +10,7 @@ import com.pribevan.track.dao.ProjectDAO;
 import com.pribevan.track.util.TreeNode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -31,6 +32,18 @@ public class ProjectBL {
 
 	public static TProjectBean loadByPrimaryKey(Integer projectID) {
 		return projectDAO.loadByPrimaryKey(projectID);
+	}
+
+	/**
+	 * Whether each workspace's items are versioned, by workspace
+	 */
+	public static Map<Integer, Boolean> getProjectIDtoIsVersioned(Set<Integer> projectIDs) {
+		Map<Integer, Boolean> projectIDToIsVersioned = new HashMap<>();
+		for (Integer projectID : projectIDs) {
+			TProjectBean projectBean = loadByPrimaryKey(projectID);
+			projectIDToIsVersioned.put(projectID, Boolean.valueOf(projectBean != null && projectBean.isVersioned()));
+		}
+		return projectIDToIsVersioned;
 	}
 
 	public static Integer save(TProjectBean projectBean) {

@@ -55,6 +55,14 @@ public class IssueTypeBL extends OptionBaseBL {
 	}
 
 	/**
+	 * The item types of the wiki documents themselves (type flag 4), without their sections and
+	 * folders
+	 */
+	public static List<TListTypeBean> loadStrictDocumentTypes() {
+		return loadByTypeFlags(new int[] { 4 });
+	}
+
+	/**
 	 * The item types with one of the type flags (9: FAQ).
 	 */
 	public static List<TListTypeBean> loadByTypeFlags(int[] typeFlags) {
