@@ -1,5 +1,6 @@
 package com.pribevan.track.gridLayout;
 
+import com.pribevan.track.admin.user.person.layout.UserLayout;
 import com.pribevan.track.item.itemDetailTab.comment.CommentTabLayout;
 import com.pribevan.track.item.itemDetailTab.history.HistoryTabLayout;
 import com.pribevan.track.item.itemDetailTab.versionControl.VersionControlTabLayout;
@@ -19,6 +20,8 @@ public class GridLayoutFactory {
 	private GridLayoutFactory() {
 		IGridLayout commentTabLayout = new CommentTabLayout();
 		layouts.put(commentTabLayout.getLayoutID(), commentTabLayout);
+		IGridLayout userLayout = new UserLayout();
+		layouts.put(userLayout.getLayoutID(), userLayout);
 		IGridLayout versionsTabLayout = new VersionsTabLayout();
 		layouts.put(versionsTabLayout.getLayoutID(), versionsTabLayout);
 		IGridLayout historyTabLayout = new HistoryTabLayout();

@@ -9,6 +9,6 @@ public class GridColumnUI {
 	 * How the column filters its values
 	 */
 	public enum StoreFilterConfig {
-		STRING, DATE, LIST, NUMBER
+		STRING, DATE, LIST, NUMBER, BOOLEAN
 	}
 }
