@@ -59,10 +59,9 @@ class RecurrenceTest {
 	}
 
 	private static void runRecurrenceJob() throws Exception {
-		int before = TestServer.home().length();
 		StdSchedulerFactory.getDefaultScheduler().triggerJob(new JobKey(RecurrenceJob.class.getSimpleName()));
 		// the job runs in the scheduler's threads: wait until it is no longer running
-		for (int i = 0; i < 100 && before >= 0; i++) {
+		for (int i = 0; i < 100; i++) {
 			Thread.sleep(200);
 			if (StdSchedulerFactory.getDefaultScheduler().getCurrentlyExecutingJobs().isEmpty()) {
 				break;
