@@ -32,6 +32,8 @@ import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TLastExecutedQueryPeer;
+import com.pribevan.track.persist.TLastSearchPeer;
 import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
 import com.pribevan.track.persist.TRecurrenceSchemaPeer;
 import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
@@ -207,6 +209,14 @@ public class DAOFactory {
 
 	public ActualEstimatedBudgetDAO getActualEstimatedBudgetDAO() {
 		return new TActualEstimatedBudgetPeer();
+	}
+
+	public LastExecutedQueryDAO getLastExecutedQueryDAO() {
+		return new TLastExecutedQueryPeer();
+	}
+
+	public LastSearchDAO getLastSearchDAO() {
+		return new TLastSearchPeer();
 	}
 
 	public GeneralSettingsDAO getGeneralSettingsDAO() {

@@ -31,6 +31,7 @@ import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.item.itemDetailTab.comment.CommentTabBL;
 import com.pribevan.track.persist.TWorkItem;
 import com.pribevan.track.screen.SystemAction;
+import com.pribevan.track.util.GeneralUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -316,6 +317,10 @@ public class ItemBL {
 	 */
 	public static List<TWorkItemBean> loadByWorkItemKeys(int[] workItemIDs) {
 		return workItemDAO.loadByWorkItemKeys(workItemIDs);
+	}
+
+	public static List<TWorkItemBean> loadByWorkItemKeys(Set<Integer> workItemIDs) {
+		return loadByWorkItemKeys(GeneralUtils.createIntArrFromIntegerCollection(workItemIDs));
 	}
 
 	/**

@@ -50,6 +50,18 @@ public class ProjectBL {
 		return projectToParent;
 	}
 
+	/**
+	 * Whether each workspace's items are versioned, by workspace
+	 */
+	public static Map<Integer, Boolean> getProjectIDtoIsVersioned(Set<Integer> projectIDs) {
+		Map<Integer, Boolean> projectIDToIsVersioned = new HashMap<>();
+		for (Integer projectID : projectIDs) {
+			TProjectBean projectBean = loadByPrimaryKey(projectID);
+			projectIDToIsVersioned.put(projectID, Boolean.valueOf(projectBean != null && projectBean.isVersioned()));
+		}
+		return projectIDToIsVersioned;
+	}
+
 	public static Integer save(TProjectBean projectBean) {
 		return projectDAO.save(projectBean);
 	}
