@@ -34,4 +34,11 @@ public class Constants {
 		String serverURL = site == null || site.getServerURL() == null ? "" : site.getServerURL();
 		return serverURL.isEmpty() || serverURL.endsWith("/") ? serverURL : serverURL + "/";
 	}
+
+	/**
+	 * The address under which the items are linked: the program's address with the item path.
+	 */
+	public static String getHyperLink() {
+		return getBaseURL() + "item";
+	}
 }

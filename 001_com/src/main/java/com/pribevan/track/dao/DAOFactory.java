@@ -32,6 +32,7 @@ import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
 import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
+import com.pribevan.track.persist.TGeneralNotificationPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
@@ -189,6 +190,10 @@ public class DAOFactory {
 
 	public ActualEstimatedBudgetDAO getActualEstimatedBudgetDAO() {
 		return new TActualEstimatedBudgetPeer();
+	}
+
+	public GeneralNotificationDAO getGeneralNotificationDAO() {
+		return new TGeneralNotificationPeer();
 	}
 
 	public GeneralSettingsDAO getGeneralSettingsDAO() {

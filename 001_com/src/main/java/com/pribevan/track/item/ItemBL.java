@@ -413,4 +413,15 @@ public class ItemBL {
 	public static boolean isWikIssueType(TWorkItemBean workItemBean) {
 		return com.pribevan.track.wiki.WikiBaseBL.isWikIssueType(workItemBean);
 	}
+
+	/**
+	 * The numbers of the items as shown (see getItemNo), by item ID.
+	 */
+	public static Map<Integer, String> getProjectSpecificIssueIDsMap(List<TWorkItemBean> workItemBeans) {
+		Map<Integer, String> itemNumbers = new HashMap<>();
+		for (TWorkItemBean workItemBean : workItemBeans) {
+			itemNumbers.put(workItemBean.getObjectID(), getItemNo(workItemBean));
+		}
+		return itemNumbers;
+	}
 }

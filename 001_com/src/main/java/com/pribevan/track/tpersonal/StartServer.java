@@ -4,6 +4,9 @@ import com.pribevan.track.dbase.HandleHome;
 import com.pribevan.track.dbase.JobScheduler;
 import com.pribevan.track.prop.ApplicationBean;
 
+import com.ralrorio.track.websocket.endpoints.GeneralNotificationSocket;
+import com.ralrorio.track.websocket.endpoints.MessageStreamSocket;
+
 import filters.CsrfFilter;
 
 import java.io.BufferedReader;
@@ -25,6 +28,8 @@ import java.util.regex.Pattern;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+import javax.websocket.DeploymentException;
+import javax.websocket.server.ServerContainer;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.servlets.DefaultServlet;
@@ -232,6 +237,13 @@ public class StartServer {
 		public void contextInitialized(ServletContextEvent event) {
 			ServletContext servletContext = event.getServletContext();
 			ApplicationBean.getInstance().setServletContext(servletContext);
+			ServerContainer serverContainer = (ServerContainer) servletContext.getAttribute(ServerContainer.class.getName());
+			try {
+				serverContainer.addEndpoint(GeneralNotificationSocket.class);
+				serverContainer.addEndpoint(MessageStreamSocket.class);
+			} catch (DeploymentException e) {
+				throw new IllegalStateException("Registering the websocket endpoints failed: " + e.getMessage(), e);
+			}
 		}
 
 		@Override

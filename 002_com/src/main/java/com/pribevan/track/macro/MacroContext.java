@@ -308,6 +308,13 @@ public class MacroContext {
 		return workItemBean;
 	}
 
+	/**
+	 * Sets the item rendered when there is no report bean or item context.
+	 */
+	public void setActualItemBean(TWorkItemBean workItemBean) {
+		this.workItemBean = workItemBean;
+	}
+
 	public TWorkItemBean getDocumentBean() {
 		return documentBean;
 	}

@@ -1,5 +1,6 @@
 package com.pribevan.track.admin.project;
 
+import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.accessControl.AccessBeans;
 import com.pribevan.track.accessControl.AccessBeans.AccessFlagIndexes;
 import com.pribevan.track.beans.TPersonBean;
@@ -127,5 +128,19 @@ public class ProjectBL {
 	 */
 	public static boolean projectIsActive(Integer projectID) {
 		return projectID != null && projectDAO.loadByStateFlags(ACTIVE).stream().anyMatch(project -> projectID.equals(project.getObjectID()));
+	}
+
+	/**
+	 * The workspaces of the IDs that exist.
+	 */
+	public static List<TProjectBean> loadByProjectIDs(List<Integer> projectIDs) {
+		List<TProjectBean> projects = new ArrayList<>();
+		for (Integer projectID : projectIDs) {
+			TProjectBean projectBean = LookupContainer.getProjectBean(projectID);
+			if (projectBean != null) {
+				projects.add(projectBean);
+			}
+		}
+		return projects;
 	}
 }

@@ -1,5 +1,8 @@
 package com.pribevan.track.item.history;
 
+import com.pribevan.track.fieldType.types.FieldTypeManager;
+import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+import java.util.Set;
 import com.pribevan.track.beans.TFieldChangeBean;
 import com.pribevan.track.beans.THistoryTransactionBean;
 import com.pribevan.track.beans.TPersonBean;
@@ -86,5 +89,30 @@ public class HistoryLoaderBL {
 			}
 		}
 		return comments;
+	}
+
+	/**
+	 * The kind of a change by the fields it changed: a comment (-2) or another change (-1).
+	 */
+	public static int getType(Set<Integer> fieldIDs) {
+		return fieldIDs.size() == 1 && fieldIDs.contains(SystemFields.INTEGER_COMMENT) ? -2 : -1;
+	}
+
+	/**
+	 * The icon of a kind of change.
+	 */
+	public static String getIconByType(Integer type) {
+		return Integer.valueOf(-2).equals(type) ? "comment.png" : "edit.png";
+	}
+
+	/**
+	 * Whether the field holds long text (rich text, description, comment).
+	 */
+	public static boolean isLong(Integer fieldID) {
+		if (SystemFields.INTEGER_DESCRIPTION.equals(fieldID) || SystemFields.INTEGER_COMMENT.equals(fieldID)) {
+			return true;
+		}
+		IFieldTypeRT fieldTypeRT = FieldTypeManager.getFieldTypeRT(fieldID);
+		return fieldTypeRT != null && fieldTypeRT.isLong();
 	}
 }

@@ -28,4 +28,14 @@ public class ItemDetailBL {
 		com.pribevan.track.json.JSONUtility.appendJSONValue(sb, "jsonData", itemDetailTabTO.getJsonData() == null ? "null" : itemDetailTabTO.getJsonData(), true);
 		return sb.append("}").toString();
 	}
+
+	/**
+	 * A text value as HTML: a value without markup keeps its line breaks as br elements.
+	 */
+	public static String formatHTML(String value) {
+		if (value == null || value.contains("<")) {
+			return value;
+		}
+		return value.replace("\r\n", "\n").replace("\n", "<br>");
+	}
 }

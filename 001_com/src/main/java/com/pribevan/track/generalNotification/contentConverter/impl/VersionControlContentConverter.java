@@ -122,7 +122,7 @@ public class VersionControlContentConverter  extends BaseContentConverter implem
 			}
 
 		}
-		htmlNotificationBean.setChangedPaths(new ArrayList<FileDiffTO>());
+		htmlNotificationBean.setChangedPaths(fileDiffTOs);
 
 		return htmlNotificationBean;
 	}

@@ -1,4 +1,4 @@
-package com.ralrorio.track.websocket.generalNotification;
+package com.ralrorio.track.websocket.endpoints;
 
 import com.pribevan.track.beans.TPersonBean;
 import com.ralrorio.track.websocket.WebSocketBaseConfigurator;
@@ -20,29 +20,27 @@ import javax.websocket.server.ServerEndpoint;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-/**
- * This class is responsible for creating websockets for the general notification
- * service.
- */
-@ServerEndpoint(value = "/generalNotification", configurator = WebSocketBaseConfigurator.class)
-public class GeneralNotificationSocket {
+@ServerEndpoint(value = "/messageStream", configurator = WebSocketBaseConfigurator.class)
+public class MessageStreamSocket {
+
 	/**
-	 * This map is static, so every endpoint instance shares it. It maps a person ID to all open
-	 * sockets of that person, since one user can hold several at once.
+	 * Shared by all endpoint instances of this path. It is kept separate from the general
+	 * notification map, so a message reaches only sockets opened on /messageStream.
 	 */
-	private static ConcurrentHashMap<Integer, CopyOnWriteArraySet<Session>> userIDToSessions = new ConcurrentHashMap<Integer, CopyOnWriteArraySet<Session>>();
-	private static final Logger LOGGER = LogManager.getLogger(GeneralNotificationSocket.class);
+	private static ConcurrentHashMap<Integer, CopyOnWriteArraySet<Session>> userIDToSessions = new ConcurrentHashMap<>();
+	private static final Logger LOGGER = LogManager.getLogger(MessageStreamSocket.class);
+
 	/**
-	 * Set per connection in onOpen. It stays null when the HTTP session or the user attribute is
-	 * missing, and onClose relies on that.
+	 * Stays null if onOpen found no HTTP session or no logged-in user. onClose then skips the
+	 * lookup and only logs a warning.
 	 */
 	private Integer personID;
 
 	@OnOpen
 	public void onOpen(Session session, EndpointConfig config) {
 
-		// Null when the handshake carried no HTTP session under this key. In that case the socket
-		// stays open but is never registered.
+		// Null when the handshake had no HTTP session. The socket then remains open without being
+		// registered.
 		HttpSession httpSession = (HttpSession) config.getUserProperties().get(HttpSession.class.getName());
 		if (httpSession != null) {
 
@@ -51,11 +49,11 @@ public class GeneralNotificationSocket {
 				personID = personBean.getObjectID();
 				LOGGER.debug("Opening a new websocket for person: " + this.personID);
 
-				// Getting the list of websocket sessions for the opening user
+				// Getting the list of user opened sessions
 				CopyOnWriteArraySet<Session> userSessions = userIDToSessions.get(personID);
 
-				// It is possible that the user does not have already an opened
-				// websocket(s).
+				// It is possible that the user does not have already a list of
+				// sessions
 				if (userSessions == null) {
 					// This is for saving the user initialized websockets
 					LOGGER.debug("The user does not have already initialized websocket(s) (session(s))");
@@ -65,8 +63,7 @@ public class GeneralNotificationSocket {
 
 				// Either it is the first open websocket or it is the next.
 				// However, we need to make sure that
-				// this websocket is not already added to the list of the user
-				// sockets.
+				// this websocket is not already added to the users sockets.
 				if (!userSessions.contains(session)) {
 					userSessions.add(session);
 				}
@@ -81,14 +78,14 @@ public class GeneralNotificationSocket {
 
 	@OnClose
 	public void onClose(Session session, CloseReason closeReason) {
-		LOGGER.debug("Closing a socket");
+		LOGGER.debug("Closing a websocket.");
 
 		// personID stays null if the socket was opened without a logged in user
 		CopyOnWriteArraySet<Session> mySessions = personID != null ? userIDToSessions.get(personID) : null;
 		if (mySessions != null && mySessions.contains(session)) {
 			LOGGER.debug("onClose event: removing the user websocket session, personID: " + personID);
-			// An empty set stays in the map after the last session closes. sendMessage treats an
-			// empty set the same as an unknown user.
+			// The person's set is left in the map even when it becomes empty. sendMessage checks
+			// for emptiness as well as null.
 			mySessions.remove(session);
 		} else {
 			LOGGER.warn("onClose event: failed to remove the user websocket session, personID: " + personID);
@@ -107,8 +104,8 @@ public class GeneralNotificationSocket {
 	}
 
 	/**
-	 * personID must not be null, because ConcurrentHashMap.get throws on null keys. This sends to
-	 * every registered socket of the person.
+	 * A null personID throws, because ConcurrentHashMap does not accept null keys. Persons without
+	 * registered sockets are skipped with a debug log.
 	 */
 	public static void sendMessage(Integer personID, String message) {
 
@@ -116,9 +113,8 @@ public class GeneralNotificationSocket {
 		CopyOnWriteArraySet<Session> userSessions = userIDToSessions.get(personID);
 		if (userSessions != null && !userSessions.isEmpty()) {
 
-			// Iterates a snapshot of the copy-on-write set, so sockets opening or closing
-			// meanwhile do not break the loop. A failed send to one socket is logged, and the
-			// others still get the message.
+			// The copy-on-write set gives the loop a stable snapshot. Each send's IOException is
+			// caught separately, so one broken socket does not stop delivery to the rest.
 			userSessions.forEach(s -> {
 				try {
 					s.getBasicRemote().sendText(message);
