@@ -1,5 +1,7 @@
 package com.pribevan.track.beans;
 
+import com.pribevan.track.admin.user.person.PersonBL;
+import com.pribevan.track.admin.project.ProjectBL;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -141,5 +143,27 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 			return getLoginName();
 		}
 		return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+	}
+
+	/**
+	 * The person's other settings (MOREPROPS) as properties text.
+	 */
+	public String getMoreProperties() {
+		return getMoreProps();
+	}
+
+	/**
+	 * Whether the person administers a workspace.
+	 */
+	public boolean isProjAdmin() {
+		if (getObjectID() == null) {
+			return false;
+		}
+		for (TProjectBean projectBean : ProjectBL.loadActiveProjectsWithReadOrEditAnyIssueRight(getObjectID())) {
+			if (PersonBL.isProjectAdmin(getObjectID(), projectBean.getObjectID())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

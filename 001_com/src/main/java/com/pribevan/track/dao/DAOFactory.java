@@ -33,6 +33,12 @@ import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
 import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
 import com.pribevan.track.persist.TGeneralNotificationPeer;
+import com.pribevan.track.persist.TWorkflowDefPeer;
+import com.pribevan.track.persist.TWorkflowStationPeer;
+import com.pribevan.track.persist.TWorkflowTransitionPeer;
+import com.pribevan.track.persist.TWorkflowCommentPeer;
+import com.pribevan.track.persist.TWorkflowGuardPeer;
+import com.pribevan.track.persist.TWorkflowActivityPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
@@ -194,6 +200,30 @@ public class DAOFactory {
 
 	public GeneralNotificationDAO getGeneralNotificationDAO() {
 		return new TGeneralNotificationPeer();
+	}
+
+	public WorkflowDefDAO getWorkflowDefDAO() {
+		return new TWorkflowDefPeer();
+	}
+
+	public WorkflowStationDAO getWorkflowStationDAO() {
+		return new TWorkflowStationPeer();
+	}
+
+	public WorkflowTransitionDAO getWorkflowTransitionDAO() {
+		return new TWorkflowTransitionPeer();
+	}
+
+	public WorkflowCommentDAO getWorkflowCommentDAO() {
+		return new TWorkflowCommentPeer();
+	}
+
+	public WorkflowGuardDAO getWorkflowGuardDAO() {
+		return new TWorkflowGuardPeer();
+	}
+
+	public WorkflowActivityDAO getWorkflowActivityDAO() {
+		return new TWorkflowActivityPeer();
 	}
 
 	public GeneralSettingsDAO getGeneralSettingsDAO() {

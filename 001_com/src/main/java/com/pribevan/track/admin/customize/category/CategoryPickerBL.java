@@ -1,5 +1,6 @@
 package com.pribevan.track.admin.customize.category;
 
+import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.accessControl.AccessBeans;
 import com.pribevan.track.beans.TFilterCategoryBean;
 import com.pribevan.track.beans.TQueryRepositoryBean;
@@ -87,5 +88,15 @@ public class CategoryPickerBL {
 		default:
 			return false;
 		}
+	}
+
+	/**
+	 * The tree of the filters the person may use, as offered by a picker with the node prefix of
+	 * its use (for example "notifyFilter"): the program holds one tree of saved queries (public,
+	 * private and workspace ones), so the flags and the selection change nothing in it.
+	 */
+	public static List<TreeNode> getPickerNodesEager(TPersonBean personBean, boolean withPrivate, boolean withProject,
+			Integer projectID, boolean modifiable, List<Integer> exceptIDs, Integer selectedID, Locale locale, String nodePrefix) {
+		return getQueryrNodesEager(personBean.getObjectID(), locale);
 	}
 }

@@ -35,4 +35,11 @@ public class RoleBL {
 		roles.removeIf(role -> role.getProjecttype() != null && !role.getProjecttype().equals(projectTypeID));
 		return roles;
 	}
+
+	/**
+	 * The roles shown to the person (those with a not negative ID).
+	 */
+	public static List<TRoleBean> loadVisible(Locale locale) {
+		return loadVisible();
+	}
 }

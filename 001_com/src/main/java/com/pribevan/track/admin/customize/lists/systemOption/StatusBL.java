@@ -1,5 +1,8 @@
 package com.pribevan.track.admin.customize.lists.systemOption;
 
+import java.util.Locale;
+import java.util.List;
+import java.util.ArrayList;
 import com.pribevan.track.beans.ILabelBean;
 import com.pribevan.track.beans.TStateBean;
 import com.pribevan.track.fieldType.constants.SystemFields;
@@ -28,5 +31,20 @@ public class StatusBL {
 			}
 		}
 		return stateIDToCss;
+	}
+
+	/**
+	 * The states, in their order.
+	 */
+	public static List<ILabelBean> loadAll(Locale locale) {
+		return new ArrayList<>(LookupContainer.getSystemOptions(SystemFields.STATE));
+	}
+
+	public static Map<Integer, ILabelBean> getAsMap(List<ILabelBean> states) {
+		Map<Integer, ILabelBean> stateMap = new HashMap<>();
+		for (ILabelBean state : states) {
+			stateMap.put(state.getObjectID(), state);
+		}
+		return stateMap;
 	}
 }
