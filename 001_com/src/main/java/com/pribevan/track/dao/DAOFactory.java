@@ -34,6 +34,7 @@ import com.pribevan.track.persist.TScriptsPeer;
 import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
 import com.pribevan.track.persist.TGeneralNotificationPeer;
 import com.pribevan.track.persist.TWorkflowDefPeer;
+import com.pribevan.track.persist.TWorkflowConnectPeer;
 import com.pribevan.track.persist.TWorkflowStationPeer;
 import com.pribevan.track.persist.TWorkflowTransitionPeer;
 import com.pribevan.track.persist.TWorkflowCommentPeer;
@@ -204,6 +205,10 @@ public class DAOFactory {
 
 	public WorkflowDefDAO getWorkflowDefDAO() {
 		return new TWorkflowDefPeer();
+	}
+
+	public WorkflowConnectDAO getWorkflowConnectDAO() {
+		return new TWorkflowConnectPeer();
 	}
 
 	public WorkflowStationDAO getWorkflowStationDAO() {

@@ -8,6 +8,7 @@ import com.pribevan.track.beans.THistoryTransactionBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.beans.TWorkflowActivityBean;
 import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.dao.HistoryDAO;
 import com.pribevan.track.dao.WorkItemDAO;
@@ -29,6 +30,7 @@ import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.item.itemDetailTab.comment.CommentTabBL;
+import com.pribevan.track.item.workflow.execute.WorkflowExecuteBL;
 import com.pribevan.track.persist.TWorkItem;
 import com.pribevan.track.screen.SystemAction;
 
@@ -124,6 +126,8 @@ public class ItemBL {
 			errors.add(new ErrorData("item.err.noCreateRight"));
 			return null;
 		}
+		List<TWorkflowActivityBean> workflowActivities = WorkflowExecuteBL.loadTransitionActivities(workItemContext, actionID);
+		errors.addAll(WorkflowExecuteBL.executeActivities(workItemContext, workflowActivities, false));
 		validateRequired(workItemContext, errors);
 		if (!errors.isEmpty()) {
 			return null;
@@ -164,6 +168,10 @@ public class ItemBL {
 		if (workItemBean.getComment() != null && !workItemBean.getComment().trim().isEmpty()) {
 			errors.addAll(CommentTabBL.saveComment(workItemBean, workItemBean.getComment(), null, null, personBean, locale));
 			workItemBean.setComment(null);
+		}
+		if (!workflowActivities.isEmpty()) {
+			errors.addAll(WorkflowExecuteBL.executeActivities(workItemContext, workflowActivities, true));
+			workItemDAO.save(workItemBean);
 		}
 		if (implicitVersion) {
 			ImplicitItemVersioningBL.postProcessImplicitVersion(workItemContext);
