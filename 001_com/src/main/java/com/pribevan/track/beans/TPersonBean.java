@@ -65,6 +65,13 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	}
 
 	/**
+	 * The name the person signs in with
+	 */
+	public String getUsername() {
+		return getLoginName();
+	}
+
+	/**
 	 * Last name, first name; the login name when neither is set.
 	 */
 	public String getFullName() {
@@ -88,6 +95,20 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	public boolean isSys() {
 		Integer userLevel = getUserLevel();
 		return USERLEVEL.SYSADMIN.equals(userLevel) || USERLEVEL.SYSMANAGER.equals(userLevel);
+	}
+
+	/**
+	 * The name shown to others: the full name.
+	 */
+	public String getName() {
+		return getFullName();
+	}
+
+	/**
+	 * Whether the person asked to receive no e-mail.
+	 */
+	public boolean getNoEmailPleaseBool() {
+		return "Y".equals(getNoEmailPlease());
 	}
 
 	public boolean isGroup() {
@@ -124,13 +145,6 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	private static String encrypt(String clearPassword, String salt) {
 		String salted = clearPassword + (salt == null ? "" : salt);
 		return DigestUtils.sha512Hex(salted.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/**
-	 * The person's name to show: the full name.
-	 */
-	public String getName() {
-		return getFullName();
 	}
 
 	/**

@@ -47,4 +47,14 @@ public interface PersonDAO {
 	 * The persons and groups that are not deleted.
 	 */
 	List<TPersonBean> loadActivePersonsAndGroups();
+
+	/**
+	 * The active team leaders of the department (of all departments when it is null).
+	 */
+	List<TPersonBean> loadTeamLeaders(Integer departmentID);
+
+	/**
+	 * The persons of the department.
+	 */
+	List<TPersonBean> loadByDepartment(Integer departmentID);
 }

@@ -2,6 +2,7 @@ package com.pribevan.track.util;
 
 import com.pribevan.track.resources.LocalizeUtil;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,6 +51,41 @@ public class DateTimeUtils {
 		return date == null ? null : new SimpleDateFormat(ISO_DATE_TIME).format(date);
 	}
 
+	/**
+	 * The date as the user interface shows it in the locale
+	 */
+	public String formatGUIDate(Date date, Locale locale) {
+		return date == null ? null : DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale)).format(date);
+	}
+
+	/**
+	 * A date as the user interface shows it in the locale; null if the text is not such a date.
+	 */
+	public Date parseGUIDate(String text, Locale locale) {
+		if (text == null) {
+			return null;
+		}
+		DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale));
+		format.setLenient(false);
+		try {
+			return format.parse(text.trim());
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
+	public String formatGUIDateTime(Date date, Locale locale) {
+		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, guiLocale(locale)).format(date);
+	}
+
+	public String formatGUIDateTimeNoSeconds(Date date, Locale locale) {
+		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)).format(date);
+	}
+
+	private static Locale guiLocale(Locale locale) {
+		return locale == null ? Locale.getDefault() : locale;
+	}
+
 	private static Date parse(String text, String pattern) {
 		if (text == null) {
 			return null;
@@ -85,17 +121,6 @@ public class DateTimeUtils {
 			return LocalizeUtil.getParametrizedString("common.lbl.ago.hours", new Object[] { minutes / 60 }, locale);
 		}
 		return LocalizeUtil.getParametrizedString("common.lbl.ago.days", new Object[] { minutes / (24 * 60) }, locale);
-	}
-
-	/**
-	 * The date and time as shown in the locale (medium date, short time).
-	 */
-	public String formatGUIDateTime(Date date, java.util.Locale locale) {
-		if (date == null) {
-			return "";
-		}
-		return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT,
-				locale == null ? java.util.Locale.getDefault() : locale).format(date);
 	}
 
 	/**

@@ -27,6 +27,10 @@ public class GeneralUtils {
 		return result;
 	}
 
+	public static Integer[] createIntegerArrFromCollection(Collection<Integer> values) {
+		return values.toArray(new Integer[values.size()]);
+	}
+
 	/**
 	 * The beans of the list by their IDs.
 	 */
@@ -51,10 +55,6 @@ public class GeneralUtils {
 
 	public static int[] createIntArrFromSet(Set<Integer> values) {
 		return createIntArrFromIntegerCollection(values);
-	}
-
-	public static Integer[] createIntegerArrFromCollection(Collection<Integer> values) {
-		return values == null ? new Integer[0] : values.toArray(new Integer[0]);
 	}
 
 	public static List<Integer> createIntegerListFromIntArr(int[] values) {
