@@ -46,4 +46,11 @@ public class Constants {
 		String serverURL = site == null || site.getServerURL() == null ? "" : site.getServerURL();
 		return serverURL.endsWith("/") ? serverURL.substring(0, serverURL.length() - 1) : serverURL;
 	}
+
+	/**
+	 * The address under which the items are linked: the program's address with the item path.
+	 */
+	public static String getHyperLink() {
+		return getBaseURL() + "item";
+	}
 }

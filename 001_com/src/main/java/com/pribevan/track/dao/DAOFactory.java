@@ -37,6 +37,14 @@ import com.pribevan.track.persist.TLastSearchPeer;
 import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
 import com.pribevan.track.persist.TRecurrenceSchemaPeer;
 import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
+import com.pribevan.track.persist.TGeneralNotificationPeer;
+import com.pribevan.track.persist.TWorkflowDefPeer;
+import com.pribevan.track.persist.TWorkflowConnectPeer;
+import com.pribevan.track.persist.TWorkflowStationPeer;
+import com.pribevan.track.persist.TWorkflowTransitionPeer;
+import com.pribevan.track.persist.TWorkflowCommentPeer;
+import com.pribevan.track.persist.TWorkflowGuardPeer;
+import com.pribevan.track.persist.TWorkflowActivityPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
@@ -217,6 +225,38 @@ public class DAOFactory {
 
 	public LastSearchDAO getLastSearchDAO() {
 		return new TLastSearchPeer();
+	}
+
+	public GeneralNotificationDAO getGeneralNotificationDAO() {
+		return new TGeneralNotificationPeer();
+	}
+
+	public WorkflowDefDAO getWorkflowDefDAO() {
+		return new TWorkflowDefPeer();
+	}
+
+	public WorkflowConnectDAO getWorkflowConnectDAO() {
+		return new TWorkflowConnectPeer();
+	}
+
+	public WorkflowStationDAO getWorkflowStationDAO() {
+		return new TWorkflowStationPeer();
+	}
+
+	public WorkflowTransitionDAO getWorkflowTransitionDAO() {
+		return new TWorkflowTransitionPeer();
+	}
+
+	public WorkflowCommentDAO getWorkflowCommentDAO() {
+		return new TWorkflowCommentPeer();
+	}
+
+	public WorkflowGuardDAO getWorkflowGuardDAO() {
+		return new TWorkflowGuardPeer();
+	}
+
+	public WorkflowActivityDAO getWorkflowActivityDAO() {
+		return new TWorkflowActivityPeer();
 	}
 
 	public GeneralSettingsDAO getGeneralSettingsDAO() {

@@ -96,10 +96,6 @@ public class GeneralUtils {
 		return createIntArrFromIntegerCollection(values);
 	}
 
-	public static Integer[] createIntegerArrFromCollection(Collection<Integer> values) {
-		return values == null ? new Integer[0] : values.toArray(new Integer[0]);
-	}
-
 	public static List<Integer> createIntegerListFromIntArr(int[] values) {
 		List<Integer> list = new ArrayList<>();
 		if (values != null) {

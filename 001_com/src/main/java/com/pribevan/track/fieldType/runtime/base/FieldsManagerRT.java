@@ -127,6 +127,67 @@ public class FieldsManagerRT {
 	}
 
 	/**
+	 * Saves the item of the context through the item save path: for an explicit version, a copy
+	 * of the item as a new (non head) item. The flags after the errors (notify, from outside, with
+	 * its own commit) are kept by the callers' form; the program saves each item at once.
+	 */
+	public static boolean performSave(WorkItemContext workItemContext, boolean confirmSave, List<ErrorData> errors,
+			boolean withNotify, boolean fromExternal, boolean withCommit) {
+		ItemVersionContext itemVersionContext = workItemContext.getItemVersionContext();
+		TPersonBean personBean = workItemContext.getPersonBean();
+		if (itemVersionContext != null && itemVersionContext.isCopyAsExplicitVersion()) {
+			Integer originalID = workItemContext.getWorkItemBean().getObjectID();
+			TWorkItemBean copy = com.pribevan.track.item.itemDetailTab.versions.ExplicitItemVersioningBL
+					.preProcessExplicitVersion(workItemContext.getWorkItemBean());
+			copy.setHead(false);
+			workItemContext.setWorkItemBean(copy);
+			workItemContext.setWorkItemBeanOriginal(null);
+			Integer copyID = ItemBL.saveWorkItem(workItemContext, errors, SystemAction.COPY.getActionID(), false, confirmSave);
+			if (copyID != null) {
+				com.pribevan.track.item.itemDetailTab.versions.ExplicitItemVersioningBL.postProcessExplicitVersion(originalID, copy,
+						itemVersionContext.isCopyOnlyHeadGeneratedLinks(), personBean.getObjectID());
+			}
+			return copyID != null;
+		}
+		Integer actionID = workItemContext.getActionID() != null ? workItemContext.getActionID() : SystemAction.EDIT.getActionID();
+		return ItemBL.saveWorkItem(workItemContext, errors, actionID, false, confirmSave) != null;
+	}
+
+	public static boolean performSaveWithCommit(WorkItemContext workItemContext, boolean confirmSave, List<ErrorData> errors,
+			boolean withNotify, boolean fromExternal, boolean withCommit) {
+		return performSave(workItemContext, confirmSave, errors, withNotify, fromExternal, withCommit);
+	}
+
+	/**
+	 * The edit contexts of the items with the given configurations, by item. The other
+	 * arguments (a parent, the field restrictions, the action) are null at every caller.
+	 */
+	public static java.util.Map<Integer, WorkItemContext> createWorkItemContextMap(List<TWorkItemBean> workItemBeans, java.util.Set<Integer> fieldIDs,
+			Integer parentID, java.util.Map<Integer, java.util.Map<Integer, java.util.Map<Integer, TFieldConfigBean>>> fieldConfigs,
+			java.util.Map<Integer, java.util.Map<Integer, java.util.Map<String, Object>>> fieldSettings, java.util.Map<Integer, Integer> fieldRestrictions,
+			Integer actionID, TPersonBean personBean, Locale locale, boolean edit) {
+		java.util.Map<Integer, WorkItemContext> contexts = new java.util.LinkedHashMap<>();
+		for (TWorkItemBean workItemBean : workItemBeans) {
+			WorkItemContext workItemContext = new WorkItemContext();
+			workItemContext.setPersonBean(personBean);
+			workItemContext.setLocale(locale);
+			workItemContext.setActionID(SystemAction.EDIT.getActionID());
+			for (Integer fieldID : fieldIDs) {
+				workItemContext.getPresentFieldBeans().put(fieldID, FieldBL.loadByPrimaryKey(fieldID));
+			}
+			java.util.Map<Integer, TFieldConfigBean> configs = fieldConfigs == null ? null
+					: fieldConfigs.getOrDefault(workItemBean.getProjectID(), new java.util.HashMap<>()).get(workItemBean.getListTypeID());
+			if (configs != null) {
+				workItemContext.setFieldConfigs(configs);
+			}
+			workItemContext.setWorkItemBean(workItemBean);
+			workItemContext.setWorkItemBeanOriginal(ItemBL.copy(workItemBean));
+			contexts.put(workItemBean.getObjectID(), workItemContext);
+		}
+		return contexts;
+	}
+
+	/**
 	 * A change of the item that is no field of it (attachments, migrations...): the history entry
 	 * under the pseudo field with the new and old description, to be written by save.
 	 */
@@ -211,39 +272,5 @@ public class FieldsManagerRT {
 		}
 		Integer actionID = workItemContext.getActionID() != null ? workItemContext.getActionID() : SystemAction.EDIT.getActionID();
 		return ItemBL.saveWorkItem(workItemContext, errors, actionID, false, confirmSave) != null;
-	}
-
-	public static boolean performSaveWithCommit(WorkItemContext workItemContext, boolean confirmSave, List<ErrorData> errors,
-			boolean withNotify, boolean fromExternal, boolean withCommit) {
-		return performSave(workItemContext, confirmSave, errors, withNotify, fromExternal, withCommit);
-	}
-
-	/**
-	 * The edit contexts of the items with the given configurations, by item. The other
-	 * arguments (a parent, the field restrictions, the action) are null at every caller.
-	 */
-	public static java.util.Map<Integer, WorkItemContext> createWorkItemContextMap(List<TWorkItemBean> workItemBeans, java.util.Set<Integer> fieldIDs,
-			Integer parentID, java.util.Map<Integer, java.util.Map<Integer, java.util.Map<Integer, TFieldConfigBean>>> fieldConfigs,
-			java.util.Map<Integer, java.util.Map<Integer, java.util.Map<String, Object>>> fieldSettings, java.util.Map<Integer, Integer> fieldRestrictions,
-			Integer actionID, TPersonBean personBean, Locale locale, boolean edit) {
-		java.util.Map<Integer, WorkItemContext> contexts = new java.util.LinkedHashMap<>();
-		for (TWorkItemBean workItemBean : workItemBeans) {
-			WorkItemContext workItemContext = new WorkItemContext();
-			workItemContext.setPersonBean(personBean);
-			workItemContext.setLocale(locale);
-			workItemContext.setActionID(SystemAction.EDIT.getActionID());
-			for (Integer fieldID : fieldIDs) {
-				workItemContext.getPresentFieldBeans().put(fieldID, FieldBL.loadByPrimaryKey(fieldID));
-			}
-			java.util.Map<Integer, TFieldConfigBean> configs = fieldConfigs == null ? null
-					: fieldConfigs.getOrDefault(workItemBean.getProjectID(), new java.util.HashMap<>()).get(workItemBean.getListTypeID());
-			if (configs != null) {
-				workItemContext.setFieldConfigs(configs);
-			}
-			workItemContext.setWorkItemBean(workItemBean);
-			workItemContext.setWorkItemBeanOriginal(ItemBL.copy(workItemBean));
-			contexts.put(workItemBean.getObjectID(), workItemContext);
-		}
-		return contexts;
 	}
 }
