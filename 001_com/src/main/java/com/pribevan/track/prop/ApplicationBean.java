@@ -141,4 +141,11 @@ public class ApplicationBean {
 	public void removeLastLaunchTime(String jobName) {
 		lastLaunchTimeMap.remove(jobName);
 	}
+
+	/**
+	 * Whom the installed licence is issued to: nobody, as long as no key is verified.
+	 */
+	public String getLicenseHolder() {
+		return licenseManager.getErrorCode() == 0 ? siteBean.getLicenseKey() : null;
+	}
 }

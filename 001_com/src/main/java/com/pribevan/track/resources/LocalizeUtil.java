@@ -3,8 +3,10 @@ package com.pribevan.track.resources;
 import com.pribevan.track.beans.TFieldConfigBean;
 
 import java.text.MessageFormat;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -93,5 +95,16 @@ public class LocalizeUtil {
 			}
 		}
 		return localized;
+	}
+
+	/**
+	 * The labels of the fields in the locale, by field ID.
+	 */
+	public static Map<Integer, String> getLocalizedFieldConfigLables(List<TFieldConfigBean> fieldConfigs, Locale locale) {
+		Map<Integer, String> labels = new HashMap<>();
+		for (TFieldConfigBean fieldConfig : localizeFieldConfigs(fieldConfigs, locale)) {
+			labels.put(fieldConfig.getField(), fieldConfig.getLabel());
+		}
+		return labels;
 	}
 }

@@ -75,6 +75,7 @@ public class DocumentBuilder {
     private Integer inlineItemLinkTypeID;
     private Integer internalLinkLinkTypeID;
     private boolean wikiExport = false;
+    private Integer equationSizeInPt;
     private final String DOWNLOAD_ATTACH_TPL = "downloadAttachment.action?workItemID=%s&attachKey=%s";
 
     public DocumentBuilder(Integer workItemID, TWorkItemBean documentItem, ReportBeans reportBeans, boolean freemarkerReplacement,
@@ -225,7 +226,8 @@ public class DocumentBuilder {
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("Building the document lasted " + (System.currentTimeMillis() - start) + " ms");
         }
-        return sb.toString();
+        // an exported document shows its formulas as images, the converter renders no LaTeX
+        return wikiExport ? LatexMathFormulaUtil.renderMathFormulas(sb.toString(), equationSizeInPt) : sb.toString();
     }
 
     private Map<Integer, List<TAttachmentBean>> getAttachmentsBySectionMap(List<TAttachmentBean> attachmentBeans) {
@@ -774,5 +776,9 @@ public class DocumentBuilder {
 
     public void setWikiExport(boolean wikiExport) {
         this.wikiExport = wikiExport;
+    }
+
+    public void setEquationSizeInPt(Integer equationSizeInPt) {
+        this.equationSizeInPt = equationSizeInPt;
     }
 }

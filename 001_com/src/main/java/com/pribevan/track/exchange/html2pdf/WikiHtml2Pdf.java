@@ -355,7 +355,7 @@ public class WikiHtml2Pdf {
 
 		if(document!=null) {
 
-			Integer itemID = document.getWorkItemBean().getObjectID();
+			Integer itemID = document.getWorkItemBean().getSuperiorworkitem();
 
 			try {
 				parent = ItemBL.loadWorkItem(itemID);

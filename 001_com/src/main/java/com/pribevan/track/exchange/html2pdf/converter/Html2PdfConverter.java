@@ -1,6 +1,11 @@
 package com.pribevan.track.exchange.html2pdf.converter;
 
+import com.pribevan.track.admin.customize.treeConfig.field.FieldBL;
+import com.pribevan.track.beans.TFieldBean;
+import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.dbase.HandleHome;
 import com.pribevan.track.exchange.html2pdf.WikiHtml2Pdf;
+import com.pribevan.track.resources.LocalizeUtil;
 import com.lowagie.text.Element;
 import com.lowagie.text.Image;
 import com.lowagie.text.Rectangle;
@@ -14,6 +19,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.apache.commons.text.StringEscapeUtils;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -182,4 +193,72 @@ public class Html2PdfConverter {
 		}
 	}
 
+	/**
+	 * The base URL the template's style sheets are referenced under: the template folder.
+	 */
+	public static String getCssBasePath(File templateDir) {
+		return templateDir.toURI().toString();
+	}
+
+	/**
+	 * The base URL the template's images are referenced under: its resources folder.
+	 */
+	public static String getImgBasePath(File templateDir, String resourcesDirPath) {
+		return new File(templateDir, resourcesDirPath).toURI().toString();
+	}
+
+	/**
+	 * A new folder for the files of one export, under the home folder's temporary folder.
+	 */
+	public static File createTmpDirectory() throws IOException {
+		return Files.createTempDirectory(new File(HandleHome.getTempDir()).toPath(), "html2pdf").toFile();
+	}
+
+	/**
+	 * The value escaped for the XHTML the template makes; "" for null.
+	 */
+	public static String escapeFreemaerkeValue(String value) {
+		return value == null ? "" : StringEscapeUtils.escapeXml10(value);
+	}
+
+	/**
+	 * The names of the active fields by field ID, the names the template refers to the item's
+	 * field values by.
+	 */
+	public static Map<Integer, String> getFieldNamesMap() {
+		Map<Integer, String> fieldNames = new HashMap<>();
+		for (TFieldBean fieldBean : FieldBL.loadActive()) {
+			fieldNames.put(fieldBean.getObjectID(), fieldBean.getName());
+		}
+		return fieldNames;
+	}
+
+	/**
+	 * Puts the shown values of the item's fields into the template parameters under the field's
+	 * name, and their labels under the name followed by "Lbl".
+	 */
+	public static void addFieldValues(Map<String, Object> freemarkerParams, TWorkItemBean workItemBean,
+			Map<Integer, String> showValuesMap, Map<Integer, String> fieldLabelsMap, Map<Integer, String> fieldNamesMap) {
+		if (showValuesMap == null) {
+			return;
+		}
+		for (Map.Entry<Integer, String> entry : showValuesMap.entrySet()) {
+			String fieldName = fieldNamesMap.get(entry.getKey());
+			if (fieldName != null) {
+				freemarkerParams.put(fieldName, escapeFreemaerkeValue(entry.getValue()));
+				freemarkerParams.put(fieldName + "Lbl", escapeFreemaerkeValue(fieldLabelsMap.get(entry.getKey())));
+			}
+		}
+	}
+
+	/**
+	 * A page telling that the PDF could not be made, with the error and the hints.
+	 */
+	public static String getErrorXhtml(String error, String hints, Locale locale) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+				+ "<html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>"
+				+ escapeFreemaerkeValue(LocalizeUtil.getLocalizedTextFromApplicationResources("wiki.export.html2Pdf.error", locale))
+				+ "</title></head><body><h1>" + escapeFreemaerkeValue(error) + "</h1><p>"
+				+ escapeFreemaerkeValue(hints) + "</p></body></html>";
+	}
 }

@@ -1,10 +1,12 @@
 package com.pribevan.track.admin.customize.treeConfig.field;
 
+import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TFieldConfigBean;
 import com.pribevan.track.dao.DAOFactory;
 
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * The configurations of the fields.
@@ -16,5 +18,14 @@ public class FieldConfigBL {
 
 	public static List<TFieldConfigBean> loadAllForFields(Set<Integer> fieldIDs) {
 		return DAOFactory.getFactory().getFieldConfigDAO().loadAllForFields(fieldIDs);
+	}
+
+	/**
+	 * The default configurations (of no item type, workspace type or workspace) of the active
+	 * fields.
+	 */
+	public static List<TFieldConfigBean> loadDefault() {
+		return DAOFactory.getFactory().getFieldConfigDAO().loadDefaultForFields(
+				FieldBL.loadActive().stream().map(TFieldBean::getObjectID).collect(Collectors.toList()));
 	}
 }
