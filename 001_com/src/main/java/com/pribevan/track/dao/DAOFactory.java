@@ -2,6 +2,7 @@ package com.pribevan.track.dao;
 
 import com.pribevan.track.persist.TAccessControlListPeer;
 import com.pribevan.track.persist.TAttachmentPeer;
+import com.pribevan.track.persist.TAttributeValuePeer;
 import com.pribevan.track.persist.TBLOBPeer;
 import com.pribevan.track.persist.TCommentLikePeer;
 import com.pribevan.track.persist.TFieldChangePeer;
@@ -31,20 +32,21 @@ import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
+import com.pribevan.track.persist.TRecurrenceSchemaPeer;
+import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
 import com.pribevan.track.persist.TResourcePeer;
+import com.pribevan.track.persist.TPersonPropsPeer;
+import com.pribevan.track.persist.TCalendarExceptionPeer;
+import com.pribevan.track.persist.TCalendarPeer;
 import com.pribevan.track.persist.TVersionHierarchyPeer;
 import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
 import com.pribevan.track.persist.TOptionPeer;
 import com.pribevan.track.persist.TOptionSettingsPeer;
-import com.pribevan.track.persist.TGeneralSettingsPeer;
-import com.pribevan.track.persist.TItemResourcePeer;
-import com.pribevan.track.persist.TProjectResourcePeer;
-import com.pribevan.track.persist.TResourcePeer;
-import com.pribevan.track.persist.TScriptsPeer;
 import com.pribevan.track.persist.TProjectBranchPeer;
 import com.pribevan.track.persist.TProjectBaselinePeer;
 import com.pribevan.track.persist.TActiveBranchPeer;
@@ -52,9 +54,6 @@ import com.pribevan.track.persist.TBrBlHierarchyPeer;
 import com.pribevan.track.persist.TItemTypeVersioningPeer;
 import com.pribevan.track.persist.TVersionedFieldPeer;
 import com.pribevan.track.persist.TWorkItemLockPeer;
-import com.pribevan.track.persist.TPersonPropsPeer;
-import com.pribevan.track.persist.TCalendarExceptionPeer;
-import com.pribevan.track.persist.TCalendarPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -166,6 +165,10 @@ public class DAOFactory {
 		return new TAttachmentPeer();
 	}
 
+	public AttributeValueDAO getAttributeValueDAO() {
+		return new TAttributeValuePeer();
+	}
+
 	public ItemLikeDAO getItemLikeDAO() {
 		return new TItemLikePeer();
 	}
@@ -194,6 +197,18 @@ public class DAOFactory {
 		return new TScriptsPeer();
 	}
 
+	public RecurrenceSchemaDAO getRecurrenceSchemaDAO() {
+		return new TRecurrenceSchemaPeer();
+	}
+
+	public RecurrencePeriodPropDAO getRecurrencePeriodPropDAO() {
+		return new TRecurrencePeriodPropPeer();
+	}
+
+	public ActualEstimatedBudgetDAO getActualEstimatedBudgetDAO() {
+		return new TActualEstimatedBudgetPeer();
+	}
+
 	public GeneralSettingsDAO getGeneralSettingsDAO() {
 		return new TGeneralSettingsPeer();
 	}
@@ -208,6 +223,18 @@ public class DAOFactory {
 
 	public ProjectResourceDAO getProjectResourceDAO() {
 		return new TProjectResourcePeer();
+	}
+
+	public PersonPropsDAO getPersonPropsDAO() {
+		return new TPersonPropsPeer();
+	}
+
+	public CalendarExceptionDAO getCalendarExceptionDAO() {
+		return new TCalendarExceptionPeer();
+	}
+
+	public CalendarDAO getCalendarDAO() {
+		return new TCalendarPeer();
 	}
 
 	public VersionHierarchyDAO getVersionHierarchyDAO() {
@@ -228,18 +255,6 @@ public class DAOFactory {
 
 	public OptionSettingsDAO getOptionSettingsDAO() {
 		return new TOptionSettingsPeer();
-	}
-
-	public PersonPropsDAO getPersonPropsDAO() {
-		return new TPersonPropsPeer();
-	}
-
-	public CalendarExceptionDAO getCalendarExceptionDAO() {
-		return new TCalendarExceptionPeer();
-	}
-
-	public CalendarDAO getCalendarDAO() {
-		return new TCalendarPeer();
 	}
 
 	public ProjectBranchDAO getProjectBranchDAO() {

@@ -28,6 +28,24 @@ public class GeneralUtils {
 	}
 
 	/**
+	 * The numbers of a comma separated text; null for no text, parts that are no number are left out.
+	 */
+	public static Set<Integer> createIntegerSetFromStringSplit(String values) {
+		if (values == null) {
+			return null;
+		}
+		Set<Integer> result = new HashSet<>();
+		for (String part : values.split(",")) {
+			try {
+				result.add(Integer.valueOf(part.trim()));
+			} catch (NumberFormatException e) {
+				// no number
+			}
+		}
+		return result;
+	}
+
+	/**
 	 * The beans of the list by their IDs.
 	 */
 	public static <T extends ILabelBean> Map<Integer, T> createMapFromList(List<T> beans) {
@@ -40,6 +58,24 @@ public class GeneralUtils {
 		return map;
 	}
 
+	public static <T> List<T> createListFromCollection(Collection<T> values) {
+		return new ArrayList<>(values);
+	}
+
+	public static List<Integer> createIntegerListFromCollection(Collection<Integer> values) {
+		return new ArrayList<>(values);
+	}
+
+	/**
+	 * The IDs in chunks of at most 1000, each small enough for one IN clause.
+	 */
+	public static List<int[]> getListOfChunks(List<Integer> values) {
+		List<int[]> chunks = new ArrayList<>();
+		for (int i = 0; i < values.size(); i += 1000) {
+			chunks.add(createIntArrFromIntegerList(values.subList(i, Math.min(i + 1000, values.size()))));
+		}
+		return chunks;
+	}
 	/**
 	 * The text encoded for a URL parameter (UTF-8).
 	 */
@@ -132,23 +168,5 @@ public class GeneralUtils {
 
 	public static List<int[]> getListOfChunks(Integer[] ids) {
 		return getListOfChunks(ids == null ? null : Arrays.asList(ids));
-	}
-	public static <T> List<T> createListFromCollection(Collection<T> values) {
-		return new ArrayList<>(values);
-	}
-
-	public static List<Integer> createIntegerListFromCollection(Collection<Integer> values) {
-		return new ArrayList<>(values);
-	}
-
-	/**
-	 * The IDs in chunks of at most 1000, each small enough for one IN clause.
-	 */
-	public static List<int[]> getListOfChunks(List<Integer> values) {
-		List<int[]> chunks = new ArrayList<>();
-		for (int i = 0; i < values.size(); i += 1000) {
-			chunks.add(createIntArrFromIntegerList(values.subList(i, Math.min(i + 1000, values.size()))));
-		}
-		return chunks;
 	}
 }

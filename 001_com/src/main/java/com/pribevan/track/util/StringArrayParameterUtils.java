@@ -14,6 +14,24 @@ public class StringArrayParameterUtils {
 	private StringArrayParameterUtils() {
 	}
 
+	/**
+	 * The IDs of a comma separated selection, such as "3,5"; parts that are not numbers are left
+	 * out.
+	 */
+	public static List<Integer> splitSelectionAsInteger(String selection) {
+		List<Integer> values = new ArrayList<>();
+		if (selection != null) {
+			for (String part : selection.split(",")) {
+				try {
+					values.add(Integer.valueOf(part.trim()));
+				} catch (NumberFormatException e) {
+					// not an ID
+				}
+			}
+		}
+		return values;
+	}
+
 	public static String createStringFromIntegerSet(Set<Integer> values) {
 		return values.stream().map(String::valueOf).collect(Collectors.joining(","));
 	}
