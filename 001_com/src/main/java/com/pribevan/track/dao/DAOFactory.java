@@ -32,6 +32,8 @@ import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TUserLevelPeer;
+import com.pribevan.track.persist.TDepartmentPeer;
 import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
 import com.pribevan.track.persist.TRecurrenceSchemaPeer;
 import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
@@ -283,5 +285,13 @@ public class DAOFactory {
 
 	public WorkItemLockDAO getWorkItemLockDAO() {
 		return new TWorkItemLockPeer();
+	}
+
+	public UserLevelDAO getUserLevelDAO() {
+		return new TUserLevelPeer();
+	}
+
+	public DepartmentDAO getDepartmentDAO() {
+		return new TDepartmentPeer();
 	}
 }

@@ -57,4 +57,9 @@ public interface PersonDAO {
 	 * The persons of the department.
 	 */
 	List<TPersonBean> loadByDepartment(Integer departmentID);
+
+	/**
+	 * The groups (persons with ISGROUP) the person is a member of (TGROUPMEMBER).
+	 */
+	List<TPersonBean> loadGroupsForPerson(Integer personID);
 }

@@ -254,4 +254,12 @@ public class TPersonPeer extends com.pribevan.track.persist.BaseTPersonPeer impl
 		criteria.addAscendingOrderByColumn(FIRSTNAME);
 		return doSelect(criteria);
 	}
+
+	@Override
+	public List<TPersonBean> loadGroupsForPerson(Integer personID) {
+		Criteria criteria = new Criteria();
+		criteria.addJoin(PKEY, TGroupMemberPeer.THEGROUP);
+		criteria.add(TGroupMemberPeer.PERSON, personID);
+		return select(criteria);
+	}
 }

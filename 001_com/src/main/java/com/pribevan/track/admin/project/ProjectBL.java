@@ -145,4 +145,21 @@ public class ProjectBL {
 	public static boolean projectIsActive(Integer projectID) {
 		return projectID != null && projectDAO.loadByStateFlags(ACTIVE).stream().anyMatch(project -> projectID.equals(project.getObjectID()));
 	}
+
+	/**
+	 * The workspaces (the active ones with activeOnly) in which the person has one of the rights,
+	 * or, with no right given, any role; all of them for a system administrator or manager.
+	 */
+	public static List<TProjectBean> loadProjectsFlatByRight(Integer personID, int[] rights, boolean activeOnly) {
+		List<TProjectBean> projects = projectDAO.loadByStateFlags(activeOnly ? ACTIVE : new int[] { 0, 1, 2 });
+		TPersonBean personBean = DAOFactory.getFactory().getPersonDAO().loadByPrimaryKey(personID);
+		if (personBean != null && personBean.isSys()) {
+			return projects;
+		}
+		Set<Integer> projectIDs = rights == null || rights.length == 0
+				? DAOFactory.getFactory().getAccessControlListDAO().loadRolesByPerson(personID).keySet()
+				: AccessBeans.getProjectIDsWithRights(personID, rights);
+		projects.removeIf(project -> !projectIDs.contains(project.getObjectID()));
+		return projects;
+	}
 }

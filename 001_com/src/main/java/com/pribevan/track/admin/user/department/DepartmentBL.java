@@ -1,5 +1,6 @@
 package com.pribevan.track.admin.user.department;
 
+import com.pribevan.track.beans.TDepartmentBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.dao.DAOFactory;
 
@@ -28,5 +29,9 @@ public class DepartmentBL {
 			}
 		}
 		return personIDs;
+	}
+
+	public static TDepartmentBean loadByPrimaryKey(Integer departmentID) {
+		return DAOFactory.getFactory().getDepartmentDAO().loadByPrimaryKey(departmentID);
 	}
 }

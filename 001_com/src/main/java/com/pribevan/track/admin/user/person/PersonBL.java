@@ -134,4 +134,11 @@ public class PersonBL {
 	public static List<TPersonBean> loadActivePersonsAndGroups() {
 		return personDAO.loadActivePersonsAndGroups();
 	}
+
+	/**
+	 * The groups the person is a member of.
+	 */
+	public static List<TPersonBean> loadGroupsForPerson(Integer personID) {
+		return DAOFactory.getFactory().getPersonDAO().loadGroupsForPerson(personID);
+	}
 }
