@@ -152,3 +152,8 @@ INSERT INTO THTMLTEMPLATE (OBJECTID, NAME, TEMPLATETYPE) VALUES (1, 'Inline item
 INSERT INTO THTMLTEMPLATE (OBJECTID, NAME, TEMPLATETYPE) VALUES (2, 'Inline field', 2);
 INSERT INTO THTMLTEMPLATEDEF (OBJECTID, HTMLTEMPLATE, TEMPLATEBODY) VALUES (1, 1, '<div class="inlineItemHeader"><a href="${itemUrl}">${itemNo} ${Title}</a> (${ItemType!}, ${Status!})${archivedDeletedSuffix!}</div><div class="inlineItemDescription">${formattedDescription!}</div>');
 INSERT INTO THTMLTEMPLATEDEF (OBJECTID, HTMLTEMPLATE, TEMPLATEBODY) VALUES (2, 2, '<span class="inlineField" data-itemid="${workItemID}" data-fieldid="${fieldID}">${fieldValue!}</span>');
+-- The user levels (TPersonBean.USERLEVEL) with their labels.
+INSERT INTO TUSERLEVEL (OBJECTID, LABEL) VALUES (0, 'Client');
+INSERT INTO TUSERLEVEL (OBJECTID, LABEL) VALUES (1, 'Full user');
+INSERT INTO TUSERLEVEL (OBJECTID, LABEL) VALUES (2, 'System manager');
+INSERT INTO TUSERLEVEL (OBJECTID, LABEL) VALUES (3, 'System administrator');

@@ -34,6 +34,8 @@ import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
 import com.pribevan.track.persist.TLastExecutedQueryPeer;
 import com.pribevan.track.persist.TLastSearchPeer;
+import com.pribevan.track.persist.TUserLevelPeer;
+import com.pribevan.track.persist.TDepartmentPeer;
 import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
 import com.pribevan.track.persist.TRecurrenceSchemaPeer;
 import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
@@ -333,5 +335,13 @@ public class DAOFactory {
 
 	public WorkItemLockDAO getWorkItemLockDAO() {
 		return new TWorkItemLockPeer();
+	}
+
+	public UserLevelDAO getUserLevelDAO() {
+		return new TUserLevelPeer();
+	}
+
+	public DepartmentDAO getDepartmentDAO() {
+		return new TDepartmentPeer();
 	}
 }
