@@ -10,6 +10,8 @@ import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
 import com.pribevan.track.fieldType.runtime.callbackInterfaces.IExternalLookupLucene;
 import com.pribevan.track.fieldType.runtime.callbackInterfaces.IRemoteFiltering;
 import com.pribevan.track.fieldType.runtime.matchers.converter.MatcherConverter;
+import com.pribevan.track.fieldType.runtime.matchers.design.IMatcherValue;
+import com.pribevan.track.fieldType.runtime.matchers.design.MatcherDatasourceContext;
 import com.pribevan.track.fieldType.runtime.matchers.run.IMatcherRT;
 import com.pribevan.track.fieldType.runtime.matchers.run.MatcherContext;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
@@ -152,6 +154,27 @@ class CustomCrmRTTest {
 		assertTrue(notEqual.match(anna) && notEqual.match(null) && !notEqual.match(bernd));
 		assertTrue(fieldTypeRT.getMatcherRT(FIELD, IMatcherRT.IS_NULL, null, null).match(null));
 		assertFalse(fieldTypeRT.getMatcherRT(FIELD, IMatcherRT.NOT_IS_NULL, null, null).match(null));
+
+		// the filter's values: an empty entry, then the chosen contact partner (none for "")
+		Object[] chosen = { bernd };
+		IMatcherValue matcherValue = new IMatcherValue() {
+			public Integer getField() {
+				return FIELD;
+			}
+
+			public Object getValue() {
+				return chosen[0];
+			}
+
+			public void setValue(Object value) {
+				chosen[0] = value;
+			}
+		};
+		MatcherDatasourceContext datasourceContext = new MatcherDatasourceContext(Locale.ENGLISH, false);
+		List<?> filterValues = (List<?>) fieldTypeRT.getMatcherDataSource(matcherValue, datasourceContext, null);
+		assertEquals(bernd, ((CRMListEntry) filterValues.get(1)).getContactPartnerID());
+		chosen[0] = "";
+		assertEquals(1, ((List<?>) fieldTypeRT.getMatcherDataSource(matcherValue, datasourceContext, null)).size());
 
 		MassOperationValue massOperationValue = new MassOperationValue();
 		massOperationValue.setValue(bernd);
