@@ -32,15 +32,36 @@ import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
+import com.pribevan.track.persist.TRecurrenceSchemaPeer;
+import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
 import com.pribevan.track.persist.TResourcePeer;
+import com.pribevan.track.persist.TPersonPropsPeer;
+import com.pribevan.track.persist.TCalendarExceptionPeer;
+import com.pribevan.track.persist.TCalendarPeer;
 import com.pribevan.track.persist.TVersionHierarchyPeer;
 import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
 import com.pribevan.track.persist.TOptionPeer;
 import com.pribevan.track.persist.TOptionSettingsPeer;
+import com.pribevan.track.persist.TPersonPropsPeer;
+import com.pribevan.track.persist.TCalendarExceptionPeer;
+import com.pribevan.track.persist.TCalendarPeer;
+import com.pribevan.track.persist.TGeneralSettingsPeer;
+import com.pribevan.track.persist.TItemResourcePeer;
+import com.pribevan.track.persist.TProjectResourcePeer;
+import com.pribevan.track.persist.TResourcePeer;
+import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TProjectBranchPeer;
+import com.pribevan.track.persist.TProjectBaselinePeer;
+import com.pribevan.track.persist.TActiveBranchPeer;
+import com.pribevan.track.persist.TBrBlHierarchyPeer;
+import com.pribevan.track.persist.TItemTypeVersioningPeer;
+import com.pribevan.track.persist.TVersionedFieldPeer;
+import com.pribevan.track.persist.TWorkItemLockPeer;
 import com.pribevan.track.persist.TPersonPropsPeer;
 import com.pribevan.track.persist.TCalendarExceptionPeer;
 import com.pribevan.track.persist.TCalendarPeer;
@@ -187,6 +208,18 @@ public class DAOFactory {
 		return new TScriptsPeer();
 	}
 
+	public RecurrenceSchemaDAO getRecurrenceSchemaDAO() {
+		return new TRecurrenceSchemaPeer();
+	}
+
+	public RecurrencePeriodPropDAO getRecurrencePeriodPropDAO() {
+		return new TRecurrencePeriodPropPeer();
+	}
+
+	public ActualEstimatedBudgetDAO getActualEstimatedBudgetDAO() {
+		return new TActualEstimatedBudgetPeer();
+	}
+
 	public GeneralSettingsDAO getGeneralSettingsDAO() {
 		return new TGeneralSettingsPeer();
 	}
@@ -201,6 +234,18 @@ public class DAOFactory {
 
 	public ProjectResourceDAO getProjectResourceDAO() {
 		return new TProjectResourcePeer();
+	}
+
+	public PersonPropsDAO getPersonPropsDAO() {
+		return new TPersonPropsPeer();
+	}
+
+	public CalendarExceptionDAO getCalendarExceptionDAO() {
+		return new TCalendarExceptionPeer();
+	}
+
+	public CalendarDAO getCalendarDAO() {
+		return new TCalendarPeer();
 	}
 
 	public VersionHierarchyDAO getVersionHierarchyDAO() {
@@ -233,5 +278,33 @@ public class DAOFactory {
 
 	public CalendarDAO getCalendarDAO() {
 		return new TCalendarPeer();
+	}
+
+	public ProjectBranchDAO getProjectBranchDAO() {
+		return new TProjectBranchPeer();
+	}
+
+	public ProjectBaselineDAO getProjectBaselineDAO() {
+		return new TProjectBaselinePeer();
+	}
+
+	public ActiveBranchDAO getActiveBranchDAO() {
+		return new TActiveBranchPeer();
+	}
+
+	public BrBlHierarchyDAO getBrBlHierarchyDAO() {
+		return new TBrBlHierarchyPeer();
+	}
+
+	public ItemTypeVersioningDAO getItemTypeVersioningDAO() {
+		return new TItemTypeVersioningPeer();
+	}
+
+	public VersionedFieldDAO getVersionedFieldDAO() {
+		return new TVersionedFieldPeer();
+	}
+
+	public WorkItemLockDAO getWorkItemLockDAO() {
+		return new TWorkItemLockPeer();
 	}
 }

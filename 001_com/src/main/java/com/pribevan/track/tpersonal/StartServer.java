@@ -3,6 +3,8 @@ package com.pribevan.track.tpersonal;
 import com.pribevan.track.dbase.HandleHome;
 import com.pribevan.track.dbase.JobScheduler;
 import com.pribevan.track.prop.ApplicationBean;
+import com.pribevan.track.util.DateTimeUtils;
+import com.ralrorio.tpersonal.license.helper.Executor;
 import com.ralrorio.crm.fieldType.CustomCrm;
 
 import filters.CsrfFilter;
@@ -19,6 +21,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -132,6 +135,9 @@ public class StartServer {
 				}
 			}
 		}
+		// the installation's ID file, which the licence state machine requires, with the install date
+		new Executor().executeCmd("setValue", TPLicManager.getIDFileAbsPath(), "installDate",
+				DateTimeUtils.getInstance().formatISODate(new Date()));
 		return url;
 	}
 

@@ -4,12 +4,14 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 
 /**
  * Conversions between java.util.Date (also the java.sql types Torque hands out) and the
  * java.time types, in the default time zone. A null value gives null.
+ * Converts between the dates of the items and the java.time dates.
  */
 public class DateConversionUtil {
 
@@ -45,5 +47,12 @@ public class DateConversionUtil {
 			return null;
 		}
 		return localDateTimeToDate(localDate.atStartOfDay());
+	}
+
+	/**
+	 * The day of the date in the time zone of this machine; null for null.
+	 */
+	public static LocalDate dateToLocalDate(Date date) {
+		return date == null ? null : date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
 	}
 }
