@@ -1,5 +1,10 @@
 package com.pribevan.track;
 
+import com.pribevan.track.dbase.HandleHome;
+import com.pribevan.track.persist.TSite;
+
+import java.io.File;
+
 /**
  * Values the whole application shares.
  */
@@ -33,6 +38,33 @@ public class Constants {
 	 * How many characters of an item's description the older item lists show (TSITE.DESCRIPTIONLENGTH).
 	 */
 	public static int descriptionLength = 100;
+
+	/**
+	 * The Graphviz program (TSITE.EXECUTABLE1) the older workflow graphs are drawn with; null
+	 * when none is set.
+	 */
+	private static String realPathGraphvizExe = null;
+
+	public static String getRealPathGraphvizExe() {
+		return realPathGraphvizExe;
+	}
+
+	/**
+	 * The folder of the workflow graphs' files: workflows in the home folder.
+	 */
+	public static String getWorkFlowDirectory() {
+		return HandleHome.getRalrorio_Home() + File.separator + "workflows";
+	}
+
+	/**
+	 * Takes the site's settings that the older screens read from here.
+	 */
+	public static void setConstants(TSite site) {
+		realPathGraphvizExe = site.getExecutable1();
+		if (site.getDescriptionLength() != null) {
+			descriptionLength = site.getDescriptionLength().intValue();
+		}
+	}
 
 	private Constants() {
 	}

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pribevan.track.persist.TPersonPeer;
 import com.pribevan.track.persist.TPriority;
+import com.pribevan.track.persist.TProject;
+import com.pribevan.track.persist.TProjectPeer;
 import com.pribevan.track.persist.TWorkItemPeer;
 import com.pribevan.track.tpersonal.TestServer;
 import com.pribevan.track.util.LabelValueBean;
@@ -50,6 +52,11 @@ class DropDownsTest {
 		BasePeer.executeStatement("INSERT INTO TROLELISTTYPE (OBJECTID, PROLE, LISTTYPE) VALUES (9201, 9201, 2)");
 		BasePeer.executeStatement("INSERT INTO TACL (PERSONKEY, PROJKEY, ROLEKEY) VALUES (9201, 9201, 9201)");
 		BasePeer.executeStatement("INSERT INTO TACL (PERSONKEY, PROJKEY, ROLEKEY) VALUES (9201, 9202, 9202)");
+		// the workflow of the type General: bugs go from opened to closed by writers
+		BasePeer.executeStatement("UPDATE TPROJECT SET PROJECTTYPE = 1 WHERE PKEY = 9202");
+		BasePeer.executeStatement("INSERT INTO TWORKFLOW (OBJECTID, STATEFROM, STATETO, PROJECTTYPE) VALUES (9301, 1, 3, 1)");
+		BasePeer.executeStatement("INSERT INTO TWORKFLOWROLE (OBJECTID, WORKFLOW, MAYCHANGEROLE) VALUES (9301, 9301, 9202)");
+		BasePeer.executeStatement("INSERT INTO TWORKFLOWCATEGORY (OBJECTID, WORKFLOW, CATEGORY) VALUES (9301, 9301, 2)");
 		item(9201, 9201, 2, 9201);
 		item(9202, 9201, 1, 9201);
 		item(9203, 9201, 2, 1);
@@ -139,6 +146,21 @@ class DropDownsTest {
 		container.fillDynamicBoxes("9202");
 		assertTrue(labels((List) session.getAttribute("TCATEGORY")).containsAll(List.of("Task", "Bug", "Ticket")));
 		assertEquals("normal", container.getPriority(2));
+	}
+
+	@Test
+	void workflowsAndTheStatesTheyAllow() throws Exception {
+		WorkFlowBeans workflows = new WorkFlowBeans(Locale.ENGLISH);
+		workflows.load(1, 1);
+		WorkFlowBean workflow = workflows.getWorkFlowBeanByValue("9301");
+		assertEquals("General :  opened --> closed", workflow.getLabel());
+		assertEquals("Writer", workflow.getRole());
+		assertEquals("Bug", workflow.getCategory());
+		StateBeans states = new StateBeans(Locale.ENGLISH);
+		TProject project = TProjectPeer.retrieveByPK(Integer.valueOf(9202));
+		assertTrue(states.fillDynamicBoxes(project, 2, 1, TPersonPeer.retrieveByPK(Integer.valueOf(9201))));
+		assertEquals(List.of("closed"), labels(states));
+		assertFalse(states.fillDynamicBoxes(project, 2, 1, TPersonPeer.retrieveByPK(Integer.valueOf(2))));
 	}
 
 	@Test

@@ -1,15 +1,19 @@
 package com.pribevan.track.prop;
 
+import com.pribevan.track.Constants;
 import com.pribevan.track.beans.TSiteBean;
 import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.util.PropertiesHelper;
 import com.ralrorio.license.LicenseManager;
 
+import java.io.File;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletContext;
+import javax.servlet.http.HttpSession;
 
 /**
  * The state of the running application: the site settings, the licence, the servlet context.
@@ -90,4 +94,27 @@ public class ApplicationBean {
 	public void removeLastLaunchTime(String jobName) {
 		lastLaunchTimeMap.remove(jobName);
 	}
+
+	/**
+	 * Keeps the names of the workflow graph files made for the session (AdminWorkflowGraphAction).
+	 */
+	public void setFileList(List fileList, HttpSession session) {
+		session.setAttribute(WORKFLOW_FILES, fileList);
+	}
+
+	/**
+	 * Deletes the workflow graph files (.dot and .gif) made earlier for the session.
+	 */
+	public void deleteWorkflowFiles(HttpSession session) {
+		List fileList = (List) session.getAttribute(WORKFLOW_FILES);
+		if (fileList != null) {
+			for (Object name : fileList) {
+				new File(Constants.getWorkFlowDirectory(), name + ".dot").delete();
+				new File(Constants.getWorkFlowDirectory(), name + ".gif").delete();
+			}
+			session.removeAttribute(WORKFLOW_FILES);
+		}
+	}
+
+	private static final String WORKFLOW_FILES = "workflowFiles";
 }
