@@ -1,17 +1,27 @@
 package com.pribevan.track.report.sort;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pribevan.track.persist.TWorkItemPeer;
 import com.pribevan.track.report.ReportBean;
+import com.pribevan.track.report.ReportBeans;
 import com.pribevan.track.tpersonal.TestServer;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.config.impl.ModuleConfigImpl;
 import org.apache.torque.util.BasePeer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -57,6 +67,78 @@ class ReportSortTest {
 		assertEquals("opened", low.getState());
 		assertTrue(low.getShortPackageDescription().endsWith("..."));
 		assertEquals("short", high.getShortPackageDescription());
+	}
+
+	/**
+	 * A session that keeps its attributes in a map, and a request of it.
+	 */
+	private static HttpSession session() {
+		Map<Object, Object> attributes = new HashMap<>();
+		return (HttpSession) Proxy.newProxyInstance(ReportSortTest.class.getClassLoader(), new Class[] { HttpSession.class },
+				(proxy, method, args) -> switch (method.getName()) {
+				case "setAttribute" -> attributes.put(args[0], args[1]);
+				case "getAttribute" -> attributes.get(args[0]);
+				default -> null;
+				});
+	}
+
+	private static HttpServletRequest request(HttpSession session) {
+		return (HttpServletRequest) Proxy.newProxyInstance(ReportSortTest.class.getClassLoader(),
+				new Class[] { HttpServletRequest.class }, (proxy, method, args) -> "getSession".equals(method.getName()) ? session : null);
+	}
+
+	private static ActionMapping mapping() {
+		ActionMapping mapping = new ActionMapping();
+		mapping.setModuleConfig(new ModuleConfigImpl(""));
+		return mapping;
+	}
+
+	private static List<String> keys(ReportBeans beans) {
+		List<String> keys = new ArrayList<>();
+		for (Object item : beans.getItems()) {
+			keys.add(((ReportBean) item).getWorkItemKey());
+		}
+		return keys;
+	}
+
+	@Test
+	void listSortedByTheSessionsFormAndFlippedByTheSameKey() {
+		HttpSession session = session();
+		ReportBeans beans = new ReportBeans(session, null);
+		beans.addItem(low);
+		beans.addItem(high);
+		session.setAttribute("reportItems", beans);
+		ReportSortAction.reportSort(session);
+		assertEquals(List.of("9009", "10010"), keys(beans));
+		ReportSortForm form = new ReportSortForm();
+		form.setSortKey("Synopsis");
+		new ReportSortAction().execute(mapping(), form, request(session), null);
+		assertEquals(List.of("10010", "9009"), keys(beans));
+		ReportSortForm again = new ReportSortForm();
+		again.setSortKey("Synopsis");
+		new ReportSortAction().execute(mapping(), again, request(session), null);
+		assertEquals(List.of("9009", "10010"), keys(beans));
+		ReportSortAction.reportSortNone(session);
+		ReportSortAction.reportSort(session);
+		assertEquals(List.of("9009", "10010"), keys(beans));
+	}
+
+	@Test
+	void expandOneOrAll() {
+		HttpSession session = session();
+		ReportBeans beans = new ReportBeans(session, null);
+		beans.addItem(low);
+		beans.addItem(high);
+		session.setAttribute("reportItems", beans);
+		ReportExpandForm form = new ReportExpandForm();
+		form.setAction("expandSingle");
+		form.setWorkItemKey("9009");
+		new ReportExpandAction().execute(mapping(), form, request(session), null);
+		assertTrue(beans.getItem("9009").isExpanded());
+		assertFalse(beans.getItem("10010").isExpanded());
+		form.setAction("collapseAll");
+		new ReportExpandAction().execute(mapping(), form, request(session), null);
+		assertFalse(beans.getItem("9009").isExpanded());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.apache.log4j.Logger;
+import org.apache.struts.Globals;
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -86,7 +87,7 @@ public final class ReportSortAction extends Action {
 			session.setAttribute(SORTFORM, form);
 		}
 		ReportBeans beans = (ReportBeans)session.getAttribute("reportItems");
-		Locale locale = (Locale)session.getAttribute(Action.LOCALE_KEY);
+		Locale locale = (Locale)session.getAttribute(Globals.LOCALE_KEY);
 
 		Comparator comp = compFactory(form, locale);
 		beans.sort(comp);
