@@ -54,4 +54,12 @@ public class Support {
 				+ request.getContextPath();
 		Constants.Hyperlink = Constants.BaseURL + "/";
 	}
+
+	/**
+	 * The value as the next field of a CSV line: a comma, then the value in double quotes with
+	 * its quotes doubled; nothing after the comma for no value.
+	 */
+	public String csvWrite(String value) {
+		return value == null ? "," : ",\"" + value.replace("\"", "\"\"") + "\"";
+	}
 }

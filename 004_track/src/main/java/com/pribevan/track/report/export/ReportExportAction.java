@@ -170,10 +170,10 @@ public final class ReportExportAction extends Action {
           try {
     		  OutputStream outs = response.getOutputStream();
     		  // PDF-Output bereich konfigurieren
-    		  PageFormat pf = report.getDefaultPageFormat();
+    		  PageFormat pf = report.getPageDefinition().getPageFormat(0);
     		  // The page format and the PDF settings come from the parsed report definition and
     		  // its configuration.
-    		  PDFOutputTarget target = new PDFOutputTarget(outs, pf);
+    		  PDFOutputTarget target = new PDFOutputTarget(outs);
     		  target.configure(report.getReportConfiguration());
 
     		  // Output an den Processor schicken
