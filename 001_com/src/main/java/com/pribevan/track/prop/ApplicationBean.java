@@ -152,7 +152,6 @@ public class ApplicationBean {
 	public String getLicenseHolder() {
 		return licenseManager.getErrorCode() == 0 ? siteBean.getLicenseKey() : null;
 	}
-	}
 
 	/**
 	 * Keeps the names of the workflow graph files made for the session (AdminWorkflowGraphAction).

@@ -95,13 +95,6 @@ public class DateTimeUtils {
 		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)).format(date);
 	}
 
-	/**
-	 * A date as the user interface shows it in the locale; null if the text is not such a date.
-	 */
-	public Date parseGUIDate(String text, Locale locale) {
-		return parse(text, DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale)));
-	}
-
 	public Date parseGUIDateTimeNoSeconds(String text, Locale locale) {
 		return parse(text, DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)));
 	}

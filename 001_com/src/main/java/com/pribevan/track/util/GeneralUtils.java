@@ -165,4 +165,8 @@ public class GeneralUtils {
 	public static List<int[]> getListOfChunks(Integer[] ids) {
 		return getListOfChunks(ids == null ? null : Arrays.asList(ids));
 	}
+
+	public static Integer[] createIntegerArrFromCollection(Collection<Integer> values) {
+		return values.toArray(new Integer[values.size()]);
+	}
 }

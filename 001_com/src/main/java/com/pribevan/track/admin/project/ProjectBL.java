@@ -170,6 +170,7 @@ public class ProjectBL {
 				projects.add(projectBean);
 			}
 		}
+		return projects;
 	}
 
 	/**

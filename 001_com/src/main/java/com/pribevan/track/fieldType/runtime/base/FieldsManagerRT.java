@@ -126,33 +126,6 @@ public class FieldsManagerRT {
 		ItemBL.saveWorkItem(workItemContext, errors, SystemAction.EDIT.getActionID(), false, false);
 	}
 
-	/**
-	 * Saves the item of the context through the item save path: for an explicit version, a copy
-	 * of the item as a new (non head) item. The flags after the errors (notify, from outside, with
-	 * its own commit) are kept by the callers' form; the program saves each item at once.
-	 */
-	public static boolean performSave(WorkItemContext workItemContext, boolean confirmSave, List<ErrorData> errors,
-			boolean withNotify, boolean fromExternal, boolean withCommit) {
-		ItemVersionContext itemVersionContext = workItemContext.getItemVersionContext();
-		TPersonBean personBean = workItemContext.getPersonBean();
-		if (itemVersionContext != null && itemVersionContext.isCopyAsExplicitVersion()) {
-			Integer originalID = workItemContext.getWorkItemBean().getObjectID();
-			TWorkItemBean copy = com.pribevan.track.item.itemDetailTab.versions.ExplicitItemVersioningBL
-					.preProcessExplicitVersion(workItemContext.getWorkItemBean());
-			copy.setHead(false);
-			workItemContext.setWorkItemBean(copy);
-			workItemContext.setWorkItemBeanOriginal(null);
-			Integer copyID = ItemBL.saveWorkItem(workItemContext, errors, SystemAction.COPY.getActionID(), false, confirmSave);
-			if (copyID != null) {
-				com.pribevan.track.item.itemDetailTab.versions.ExplicitItemVersioningBL.postProcessExplicitVersion(originalID, copy,
-						itemVersionContext.isCopyOnlyHeadGeneratedLinks(), personBean.getObjectID());
-			}
-			return copyID != null;
-		}
-		Integer actionID = workItemContext.getActionID() != null ? workItemContext.getActionID() : SystemAction.EDIT.getActionID();
-		return ItemBL.saveWorkItem(workItemContext, errors, actionID, false, confirmSave) != null;
-	}
-
 	public static boolean performSaveWithCommit(WorkItemContext workItemContext, boolean confirmSave, List<ErrorData> errors,
 			boolean withNotify, boolean fromExternal, boolean withCommit) {
 		return performSave(workItemContext, confirmSave, errors, withNotify, fromExternal, withCommit);
