@@ -106,6 +106,14 @@ public class GeneralUtils {
 		return list;
 	}
 
+	public static List<String> createStringListFromStringArr(String[] values) {
+		List<String> list = new ArrayList<>();
+		if (values != null) {
+			list.addAll(Arrays.asList(values));
+		}
+		return list;
+	}
+
 	public static Set<Integer> createSetFromIntArr(int[] values) {
 		return new HashSet<>(createIntegerListFromIntArr(values));
 	}

@@ -53,12 +53,12 @@ public class ExcelPoiBL {
      * expression enclosed in double quotes: "@..."
      * The second expression is a data type
      */
-    private static final String TPF_EXPR = ".*TPF\\((\"@.+\")\\s*,\\s*(\".+\")\\)";
+    private static final String TPF_EXPR = ".*TPF\\((\"@.+\")\\s*,\\s*\"(.+)\"\\)";
     /**
      * The TP expression: a string enclosed in double quotes starting with the TP signum @,
      * optionally followed by : and the data type of the result: Date, Number etc.
      */
-    private static final String TP_EXPR = "\"@(.+)\"";
+    private static final String TP_EXPR = "\"@([^\"]+)\"";
 
     /**
      * Splits a TP expression into path and data type, for example item.name:Date.
