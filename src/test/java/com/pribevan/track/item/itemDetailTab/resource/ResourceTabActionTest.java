@@ -36,15 +36,16 @@ class ResourceTabActionTest {
 	@Test
 	void twoResourcesAssignedToAnItem() throws Exception {
 		logon();
-		if (ResourceBL.loadByPersonID(1) == null) {
-			resource("Admin", ResourceBL.ResourceType.WORK.getType(), 1);
-		}
 		int crane = resource("Crane", 2, null);
 		int budget = resource("Budget", 3, 1);
 		String admin = TestServer.login("admin", "admin");
 		int ws = id(send("POST", "/rest/v1/workspaces", "{\"name\":\"Tab space\"}", "Authorization", admin, "Content-Type", "application/json").body());
 		int item = id(send("POST", "/rest/items", "{\"fieldValues\":{\"fProject\":\"" + ws + "\",\"fItemType\":\"1\",\"fTitle\":\"Lift\"}}",
 				"Authorization", admin, "Content-Type", "application/json").body());
+		Integer responsible = com.pribevan.track.item.ItemBL.loadWorkItem(item).getResponsibleID();
+		if (ResourceBL.loadByPersonID(responsible) == null) {
+			resource("Responsible", ResourceBL.ResourceType.WORK.getType(), responsible);
+		}
 		action("/resourceManager!assign.action", "projectID=" + ws + "&assign=" + crane + "," + budget);
 
 		String dialog = action("/resourceTab!edit.action", "projectID=" + ws + "&workItemID=" + item);
@@ -54,7 +55,7 @@ class ResourceTabActionTest {
 		String tab = action("/resourceTab.action", "workItemID=" + item);
 		assertTrue(tab.contains("\"resourceName\":\"Crane\",\"responsibleResource\":false,\"percentage\":\"50%\",\"costCode\":\"K1\"")
 				&& tab.contains("\"resourceID\":" + budget + ",\"resourceTypeName\":\"Cost\"")
-				&& tab.contains("{\"id\":-100,\"resourceID\":" + ResourceBL.loadByPersonID(1).getObjectID()), tab);
+				&& tab.contains("{\"id\":-100,\"resourceID\":" + ResourceBL.loadByPersonID(responsible).getObjectID()), tab);
 
 		List<TItemResourceBean> assignments = ItemResourceBL.loadAllByItemID(item);
 		int craneAssignment = assignments.get(0).getResource() == crane ? assignments.get(0).getObjectID() : assignments.get(1).getObjectID();
@@ -72,7 +73,7 @@ class ResourceTabActionTest {
 		// an assignment of another item is not edited
 		assertEquals("{\"error\":\"\",\"success\":false}", action("/resourceTab!edit.action", "projectID=" + ws + "&workItemID=" + (item + 1000)
 				+ "&resourceAssignmentID=" + craneAssignment));
-		HttpResponse<String> avatar = send("GET", "/resourceTab!downloadAvatar.action?resourceID=" + ResourceBL.loadByPersonID(1).getObjectID(), null);
+		HttpResponse<String> avatar = send("GET", "/resourceTab!downloadAvatar.action?resourceID=" + ResourceBL.loadByPersonID(responsible).getObjectID(), null);
 		assertEquals(200, avatar.statusCode());
 		assertTrue(avatar.headers().firstValue("Content-Type").orElse("").startsWith("image/"), avatar.headers().toString());
 	}
