@@ -63,6 +63,20 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	}
 
 	/**
+	 * The name the person signs in with
+	 */
+	public String getUsername() {
+		return getLoginName();
+	}
+
+	/**
+	 * The name shown for the person: its full name.
+	 */
+	public String getName() {
+		return getFullName();
+	}
+
+	/**
 	 * Last name, first name; the login name when neither is set.
 	 */
 	public String getFullName() {
@@ -86,6 +100,13 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	public boolean isSys() {
 		Integer userLevel = getUserLevel();
 		return USERLEVEL.SYSADMIN.equals(userLevel) || USERLEVEL.SYSMANAGER.equals(userLevel);
+	}
+
+	/**
+	 * Whether the person asked to receive no e-mail.
+	 */
+	public boolean getNoEmailPleaseBool() {
+		return "Y".equals(getNoEmailPlease());
 	}
 
 	public boolean isGroup() {
@@ -122,13 +143,6 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	private static String encrypt(String clearPassword, String salt) {
 		String salted = clearPassword + (salt == null ? "" : salt);
 		return DigestUtils.sha512Hex(salted.getBytes(StandardCharsets.UTF_8));
-	}
-
-	/**
-	 * The person's name to show: the full name.
-	 */
-	public String getName() {
-		return getFullName();
 	}
 
 	/**

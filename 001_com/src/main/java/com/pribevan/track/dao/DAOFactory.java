@@ -2,6 +2,7 @@ package com.pribevan.track.dao;
 
 import com.pribevan.track.persist.TAccessControlListPeer;
 import com.pribevan.track.persist.TAttachmentPeer;
+import com.pribevan.track.persist.TAttributeValuePeer;
 import com.pribevan.track.persist.TBLOBPeer;
 import com.pribevan.track.persist.TCommentLikePeer;
 import com.pribevan.track.persist.TFieldChangePeer;
@@ -30,6 +31,17 @@ import com.pribevan.track.persist.TPerspectivePeer;
 import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
+import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
+import com.pribevan.track.persist.TRecurrenceSchemaPeer;
+import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
+import com.pribevan.track.persist.TGeneralSettingsPeer;
+import com.pribevan.track.persist.TItemResourcePeer;
+import com.pribevan.track.persist.TProjectResourcePeer;
+import com.pribevan.track.persist.TResourcePeer;
+import com.pribevan.track.persist.TPersonPropsPeer;
+import com.pribevan.track.persist.TCalendarExceptionPeer;
+import com.pribevan.track.persist.TCalendarPeer;
 import com.pribevan.track.persist.TVersionHierarchyPeer;
 import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
@@ -153,6 +165,10 @@ public class DAOFactory {
 		return new TAttachmentPeer();
 	}
 
+	public AttributeValueDAO getAttributeValueDAO() {
+		return new TAttributeValuePeer();
+	}
+
 	public ItemLikeDAO getItemLikeDAO() {
 		return new TItemLikePeer();
 	}
@@ -175,6 +191,50 @@ public class DAOFactory {
 
 	public CommitFileDiffDAO getCommitFileDiffDAO() {
 		return new TCommitFileDiffPeer();
+	}
+
+	public ScriptsDAO getScriptsDAO() {
+		return new TScriptsPeer();
+	}
+
+	public RecurrenceSchemaDAO getRecurrenceSchemaDAO() {
+		return new TRecurrenceSchemaPeer();
+	}
+
+	public RecurrencePeriodPropDAO getRecurrencePeriodPropDAO() {
+		return new TRecurrencePeriodPropPeer();
+	}
+
+	public ActualEstimatedBudgetDAO getActualEstimatedBudgetDAO() {
+		return new TActualEstimatedBudgetPeer();
+	}
+
+	public GeneralSettingsDAO getGeneralSettingsDAO() {
+		return new TGeneralSettingsPeer();
+	}
+
+	public ResourceDAO getResourceDAO() {
+		return new TResourcePeer();
+	}
+
+	public ItemResourceDAO getItemResourceDAO() {
+		return new TItemResourcePeer();
+	}
+
+	public ProjectResourceDAO getProjectResourceDAO() {
+		return new TProjectResourcePeer();
+	}
+
+	public PersonPropsDAO getPersonPropsDAO() {
+		return new TPersonPropsPeer();
+	}
+
+	public CalendarExceptionDAO getCalendarExceptionDAO() {
+		return new TCalendarExceptionPeer();
+	}
+
+	public CalendarDAO getCalendarDAO() {
+		return new TCalendarPeer();
 	}
 
 	public VersionHierarchyDAO getVersionHierarchyDAO() {

@@ -28,6 +28,7 @@ import com.pribevan.track.wiki.WikiBaseBL;
 import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
+import com.pribevan.track.item.itemDetailTab.comment.CommentTabBL;
 import com.pribevan.track.persist.TWorkItem;
 import com.pribevan.track.screen.SystemAction;
 
@@ -160,6 +161,10 @@ public class ItemBL {
 			saveHistory(workItemContext.getWorkItemBeanOriginal(), workItemBean, workItemContext.getPresentFieldBeans(),
 					personBean.getObjectID(), now);
 		}
+		if (workItemBean.getComment() != null && !workItemBean.getComment().trim().isEmpty()) {
+			errors.addAll(CommentTabBL.saveComment(workItemBean, workItemBean.getComment(), null, null, personBean, locale));
+			workItemBean.setComment(null);
+		}
 		if (implicitVersion) {
 			ImplicitItemVersioningBL.postProcessImplicitVersion(workItemContext);
 		}
@@ -279,6 +284,20 @@ public class ItemBL {
 				fieldChangeBean.setOldTextValue(value.toString());
 			}
 		}
+	}
+
+	/**
+	 * The items the person is responsible for whose period overlaps the interval.
+	 */
+	public static List<TWorkItemBean> getResponsibleItemsInInterval(Integer personID, Date startDate, Date endDate) {
+		return DAOFactory.getFactory().getWorkItemDAO().loadByPersonInInterval(personID, false, startDate, endDate);
+	}
+
+	/**
+	 * The items the person's work resource is assigned to whose period overlaps the interval.
+	 */
+	public static List<TWorkItemBean> getResourceItemsInInterval(Integer personID, Date startDate, Date endDate) {
+		return DAOFactory.getFactory().getWorkItemDAO().loadByPersonInInterval(personID, true, startDate, endDate);
 	}
 
 	/**

@@ -441,7 +441,9 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
    @Override
    public TWorkItemBean loadByPrimaryKey(Integer objectID) {
        try {
-           return retrieveByPK(objectID).getBean();
+           TWorkItemBean workItemBean = retrieveByPK(objectID).getBean();
+           workItemBean.getCustomAttributeValues().putAll(new TAttributeValuePeer().loadByWorkItem(objectID));
+           return workItemBean;
        } catch (NoRowsException e) {
            return null;
        } catch (TorqueException e) {
@@ -660,6 +662,34 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
    }
 
    @Override
+   public List<TWorkItemBean> loadByPersonInInterval(Integer personID, boolean asResource, java.util.Date startDate, java.util.Date endDate) {
+       List<TWorkItemBean> beans = new ArrayList<TWorkItemBean>();
+       if (personID == null || startDate == null) {
+           return beans;
+       }
+       Criteria crit = new Criteria();
+       if (asResource) {
+           crit.addJoin(WORKITEMKEY, TItemResourcePeer.ITEM);
+           crit.addJoin(TItemResourcePeer.TPRESOURCE, TResourcePeer.OBJECTID);
+           crit.add(TResourcePeer.PERSON, personID);
+           crit.add(TResourcePeer.RESOURCETYPE, Integer.valueOf(1));
+       } else {
+           crit.add(RESPONSIBLE, personID);
+       }
+       crit.add(STARTDATE, (Object) (endDate != null ? endDate : startDate), Criteria.LESS_EQUAL);
+       crit.add(ENDDATE, (Object) startDate, Criteria.GREATER_EQUAL);
+       crit.addAscendingOrderByColumn(WORKITEMKEY);
+       try {
+           for (TWorkItem workItem : doSelect(crit)) {
+               beans.add(workItem.getBean());
+           }
+       } catch (TorqueException e) {
+           logger.error("Loading the items of person " + personID + " in the interval failed: " + e.getMessage());
+       }
+       return beans;
+   }
+
+   @Override
    public int[] loadBySystemList(int fieldID, Integer value) {
        String column;
        switch (fieldID) {
@@ -695,6 +725,7 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
            workItem.save();
            workItemBean.setObjectID(workItem.getObjectID());
            workItemBean.setNew(false);
+           new TAttributeValuePeer().save(workItem.getObjectID(), workItemBean.getCustomAttributeValues());
            return workItem.getObjectID();
        } catch (Exception e) {
            logger.error("Saving the item failed: " + e.getMessage());

@@ -9,6 +9,7 @@ import com.pribevan.track.dao.PersonDAO;
 import com.pribevan.track.prop.ApplicationBean;
 import com.pribevan.track.util.PropertiesHelper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -38,6 +39,20 @@ public class PersonBL {
 		return personDAO.loadByPrimaryKey(objectID);
 	}
 
+	public static List<TPersonBean> loadTeamLeaders() {
+		return personDAO.loadTeamLeaders(null);
+	}
+
+	/**
+	 * The team leaders of the department; none when the department is null.
+	 */
+	public static List<TPersonBean> loadTeamLeadersInDepartment(Integer departmentID) {
+		if (departmentID == null) {
+			return new ArrayList<>();
+		}
+		return personDAO.loadTeamLeaders(departmentID);
+	}
+
 	public static TPersonBean loadByLoginName(String loginName) {
 		return personDAO.loadByLoginName(loginName);
 	}
@@ -48,6 +63,13 @@ public class PersonBL {
 
 	public static List<TPersonBean> loadActivePersons() {
 		return personDAO.loadActivePersons();
+	}
+
+	/**
+	 * Whether the person is a user who signs in: no group and not the guest
+	 */
+	public static boolean isUser(TPersonBean personBean) {
+		return !personBean.isGroup() && !ANONYMOUS_LOGIN_NAME.equals(personBean.getLoginName());
 	}
 
 	/**

@@ -4,8 +4,9 @@ import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TFieldConfigBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.item.recurrence.RecurrenceSchema;
+import com.pribevan.track.item.recurrence.period.RecurrencePeriod;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.List;
@@ -24,6 +25,9 @@ public class WorkItemContext {
 	private TPersonBean personBean;
 	private Locale locale;
 	private Integer actionID;
+	private Map<Integer, RecurrenceSchema> recurrenceSchemaMap;
+	private Map<Integer, RecurrencePeriod> recurrencePeriodMap;
+	private Map<String, Object> inputBinding;
 	private ItemVersionContext itemVersionContext;
 	private Integer rootItemID;
 	private List<Integer> inlineItems;
@@ -94,6 +98,18 @@ public class WorkItemContext {
 	}
 
 	/**
+	 * The values the item was made from outside the item form, such as the e-mail an item is
+	 * created from ("body", "emailAttachments"); null when none.
+	 */
+	public Map<String, Object> getInputBinding() {
+		return inputBinding;
+	}
+
+	public void setInputBinding(Map<String, Object> inputBinding) {
+		this.inputBinding = inputBinding;
+	}
+
+	/**
 	 * How the item is versioned when it is saved; null when it is not.
 	 */
 	public ItemVersionContext getItemVersionContext() {
@@ -134,5 +150,27 @@ public class WorkItemContext {
 			presentFieldIDs = new java.util.LinkedHashSet<>(presentFieldBeans.keySet());
 		}
 		return presentFieldIDs;
+	}
+
+	/**
+	 * The recurrence schemas of a new item's date fields, by field
+	 */
+	public Map<Integer, RecurrenceSchema> getRecurrenceSchemaMap() {
+		return recurrenceSchemaMap;
+	}
+
+	public void setRecurrenceSchemaMap(Map<Integer, RecurrenceSchema> recurrenceSchemaMap) {
+		this.recurrenceSchemaMap = recurrenceSchemaMap;
+	}
+
+	/**
+	 * The custom recurrence periods of a new item's date fields, by field
+	 */
+	public Map<Integer, RecurrencePeriod> getRecurrencePeriodMap() {
+		return recurrencePeriodMap;
+	}
+
+	public void setRecurrencePeriodMap(Map<Integer, RecurrencePeriod> recurrencePeriodMap) {
+		this.recurrencePeriodMap = recurrencePeriodMap;
 	}
 }
