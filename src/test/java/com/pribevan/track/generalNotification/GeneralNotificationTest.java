@@ -40,7 +40,7 @@ class GeneralNotificationTest {
 		watcher.setLoginName("notified");
 		watcher.setFirstName("Nora");
 		watcher.setLastName("Notified");
-		watcher.setUserLevel(1);
+		watcher.setUserLevel(TPersonBean.USERLEVEL.CLIENT);
 		watcher.setObjectID(PersonBL.save(watcher));
 
 		// the administrator signs in in the browser and opens the notification socket

@@ -14,6 +14,7 @@ import com.pribevan.track.dao.HistoryDAO;
 import com.pribevan.track.dao.WorkItemDAO;
 import com.pribevan.track.errors.ErrorData;
 import com.pribevan.track.fieldType.constants.SystemFields;
+import com.pribevan.track.fieldType.runtime.base.FieldChange;
 import com.pribevan.track.fieldType.runtime.base.FieldsManagerRT;
 import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
 import com.pribevan.track.fieldType.runtime.base.ItemVersionContext;
@@ -33,9 +34,13 @@ import com.pribevan.track.item.itemDetailTab.comment.CommentTabBL;
 import com.pribevan.track.item.workflow.execute.WorkflowExecuteBL;
 import com.pribevan.track.persist.TWorkItem;
 import com.pribevan.track.screen.SystemAction;
+import com.pribevan.track.util.event.EventPublisher;
+import com.pribevan.track.util.event.NotificationEventSubscriber;
+import com.pribevan.track.util.event.parameters.AfterItemSaveEventParam;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -173,6 +178,7 @@ public class ItemBL {
 			errors.addAll(WorkflowExecuteBL.executeActivities(workItemContext, workflowActivities, true));
 			workItemDAO.save(workItemBean);
 		}
+		publishSaveEvent(workItemContext, isNew);
 		if (implicitVersion) {
 			ImplicitItemVersioningBL.postProcessImplicitVersion(workItemContext);
 		}
@@ -238,6 +244,45 @@ public class ItemBL {
 		projectBean.setNextItemID(number + 1);
 		DAOFactory.getFactory().getProjectDAO().save(projectBean);
 		return number;
+	}
+
+	/**
+	 * Tells the observers of the item created or changed event (notifications) about the save,
+	 * with the fields it changed as shown; a save that changed no field is no change.
+	 */
+	private static void publishSaveEvent(WorkItemContext workItemContext, boolean isNew) {
+		TWorkItemBean workItemBean = workItemContext.getWorkItemBean();
+		TWorkItemBean original = workItemContext.getWorkItemBeanOriginal();
+		Locale locale = workItemContext.getLocale();
+		List<FieldChange> fieldChanges = new ArrayList<>();
+		for (TFieldBean fieldBean : workItemContext.getPresentFieldBeans().values()) {
+			Integer fieldID = fieldBean.getObjectID();
+			Object newValue = workItemBean.getAttribute(fieldID);
+			Object oldValue = isNew || original == null ? null : original.getAttribute(fieldID);
+			if (SYSTEM_SET_FIELDS.contains(fieldID) || Objects.equals(oldValue, newValue)) {
+				continue;
+			}
+			TFieldConfigBean configBean = workItemContext.getFieldConfigs().get(fieldID);
+			IFieldTypeRT fieldTypeRT = FieldTypeManager.getFieldTypeRT(fieldID);
+			FieldChange fieldChange = new FieldChange();
+			fieldChange.setFieldID(fieldID);
+			fieldChange.setLocalizedFieldLabel(configBean != null && configBean.getLabel() != null ? configBean.getLabel() : fieldBean.getName());
+			fieldChange.setNewShowValue(showValue(fieldTypeRT, newValue, locale));
+			fieldChange.setOldShowValue(showValue(fieldTypeRT, oldValue, locale));
+			fieldChange.setChanged(true);
+			fieldChanges.add(fieldChange);
+		}
+		if (isNew || !fieldChanges.isEmpty()) {
+			EventPublisher.getInstance().notify(Collections.singletonList(isNew ? NotificationEventSubscriber.EVENT_ITEM_CREATED
+					: NotificationEventSubscriber.EVENT_ITEM_CHANGED), new AfterItemSaveEventParam(workItemBean, workItemContext.getPersonBean(), locale, fieldChanges));
+		}
+	}
+
+	private static String showValue(IFieldTypeRT fieldTypeRT, Object value, Locale locale) {
+		if (value == null) {
+			return null;
+		}
+		return fieldTypeRT != null ? fieldTypeRT.getShowValue(value, locale) : String.valueOf(value);
 	}
 
 	private static void saveHistory(TWorkItemBean original, TWorkItemBean changed, Map<Integer, TFieldBean> presentFields,

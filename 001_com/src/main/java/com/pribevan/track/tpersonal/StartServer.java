@@ -3,6 +3,8 @@ package com.pribevan.track.tpersonal;
 import com.pribevan.track.dbase.HandleHome;
 import com.pribevan.track.dbase.JobScheduler;
 import com.pribevan.track.prop.ApplicationBean;
+import com.pribevan.track.util.event.EventPublisher;
+import com.pribevan.track.util.event.NotificationEventSubscriber;
 
 import com.ralrorio.track.websocket.endpoints.GeneralNotificationSocket;
 import com.ralrorio.track.websocket.endpoints.MessageStreamSocket;
@@ -81,6 +83,7 @@ public class StartServer {
 		ApplicationBean.getInstance().setSiteBean(null);
 		ApplicationBean.getInstance().setActualUsers();
 		JobScheduler.startScheduler();
+		EventPublisher.getInstance().attach(new NotificationEventSubscriber());
 		return startTomcat(Integer.parseInt(System.getProperty("track.port", "8080")));
 	}
 

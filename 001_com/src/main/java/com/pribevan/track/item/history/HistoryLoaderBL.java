@@ -1,5 +1,10 @@
 package com.pribevan.track.item.history;
 
+import java.text.NumberFormat;
+import com.pribevan.track.item.budgetCost.AccountingBL;
+import com.pribevan.track.beans.TActualEstimatedBudgetBean;
+import com.pribevan.track.beans.TBudgetBean;
+import com.pribevan.track.beans.TCostBean;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
 import java.util.Set;
@@ -114,5 +119,51 @@ public class HistoryLoaderBL {
 		}
 		IFieldTypeRT fieldTypeRT = FieldTypeManager.getFieldTypeRT(fieldID);
 		return fieldTypeRT != null && fieldTypeRT.isLong();
+	}
+
+	/**
+	 * The work of the expense, budget or remaining plan with its unit ("h" hours, "d" days).
+	 */
+	public static String formatEffort(TCostBean costBean, Locale locale) {
+		return formatEffort(costBean.getHours(), costBean.getTimeUnit(), locale);
+	}
+
+	public static String formatEffort(TBudgetBean budgetBean, Locale locale) {
+		return formatEffort(budgetBean.getEstimatedHours(), budgetBean.getTimeUnit(), locale);
+	}
+
+	public static String formatEffort(TActualEstimatedBudgetBean remainingBean, Locale locale) {
+		return formatEffort(remainingBean.getEstimatedHours(), remainingBean.getTimeUnit(), locale);
+	}
+
+	/**
+	 * The cost of the expense, budget or remaining plan, without currency.
+	 */
+	public static String formatCost(TCostBean costBean, Locale locale) {
+		return formatNumber(costBean.getCost(), locale);
+	}
+
+	public static String formatCost(TBudgetBean budgetBean, Locale locale) {
+		return formatNumber(budgetBean.getEstimatedCost(), locale);
+	}
+
+	public static String formatCost(TActualEstimatedBudgetBean remainingBean, Locale locale) {
+		return formatNumber(remainingBean.getEstimatedCost(), locale);
+	}
+
+	private static String formatEffort(Double hours, Integer timeUnit, Locale locale) {
+		if (hours == null) {
+			return "";
+		}
+		return formatNumber(hours, locale) + (timeUnit == null || AccountingBL.TIMEUNITS.HOURS.equals(timeUnit) ? " h" : " d");
+	}
+
+	private static String formatNumber(Double value, Locale locale) {
+		if (value == null) {
+			return "";
+		}
+		NumberFormat numberFormat = NumberFormat.getNumberInstance(locale == null ? Locale.getDefault() : locale);
+		numberFormat.setMaximumFractionDigits(2);
+		return numberFormat.format(value);
 	}
 }

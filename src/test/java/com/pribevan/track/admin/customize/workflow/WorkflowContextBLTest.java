@@ -131,7 +131,7 @@ class WorkflowContextBLTest {
 		TPersonBean member = new TPersonBean();
 		member.setLoginName("designer");
 		member.setLastName("Designer");
-		member.setUserLevel(1);
+		member.setUserLevel(TPersonBean.USERLEVEL.CLIENT);
 		member.setMoreProps("workflow.activityColor=red\nworkflow.showGuards=no");
 		member.setObjectID(PersonBL.save(member));
 		WorkflowEditContext memberContext = WorkflowContextBL.loadContext(member, Locale.ENGLISH, workflowID);
