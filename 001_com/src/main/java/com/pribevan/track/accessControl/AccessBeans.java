@@ -169,4 +169,11 @@ public class AccessBeans {
 	public static Map<Integer, Integer> getFieldRestrictions(Integer personID, Integer projectID, Integer itemTypeID, boolean edit) {
 		return new HashMap<>();
 	}
+
+	/**
+	 * The persons one of whose roles in the workspace grants one of the rights.
+	 */
+	public static Set<Integer> getPersonSetByProjectRights(Integer projectID, int[] rights) {
+		return new HashSet<>(getPersonToProjectMapByProjectsRights(new Integer[] { projectID }, rights).keySet());
+	}
 }

@@ -1,5 +1,7 @@
 package com.pribevan.track.dao;
 
+import java.util.List;
+import com.pribevan.track.beans.TNotifyBean;
 import java.util.Set;
 
 /**
@@ -12,4 +14,9 @@ public interface ConsInfDAO {
 	void insert(Integer workItemID, Integer personID, String raciRole);
 
 	void delete(Integer workItemID, Integer[] personIDs, String raciRole);
+
+	/**
+	 * The watchers of the items, of the RACI role (null: of every role).
+	 */
+	List<TNotifyBean> loadByWorkItems(List<Integer> workItemIDs, String raciRole);
 }

@@ -33,6 +33,9 @@ import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
 import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
 import com.pribevan.track.persist.TGeneralNotificationPeer;
+import com.pribevan.track.persist.TNotifyTriggerPeer;
+import com.pribevan.track.persist.TNotifyFieldPeer;
+import com.pribevan.track.persist.TNotifySettingsPeer;
 import com.pribevan.track.persist.TWorkflowDefPeer;
 import com.pribevan.track.persist.TWorkflowConnectPeer;
 import com.pribevan.track.persist.TWorkflowStationPeer;
@@ -204,6 +207,18 @@ public class DAOFactory {
 
 	public GeneralNotificationDAO getGeneralNotificationDAO() {
 		return new TGeneralNotificationPeer();
+	}
+
+	public NotifyTriggerDAO getNotifyTriggerDAO() {
+		return new TNotifyTriggerPeer();
+	}
+
+	public NotifyFieldDAO getNotifyFieldDAO() {
+		return new TNotifyFieldPeer();
+	}
+
+	public NotifySettingsDAO getNotifySettingsDAO() {
+		return new TNotifySettingsPeer();
 	}
 
 	public WorkflowDefDAO getWorkflowDefDAO() {

@@ -1,5 +1,7 @@
 package com.pribevan.track.persist;
 
+import java.util.ArrayList;
+import com.pribevan.track.beans.TNotifyBean;
 import com.pribevan.track.dao.ConsInfDAO;
 
 import java.util.HashSet;
@@ -58,5 +60,26 @@ public class TNotifyPeer extends com.pribevan.track.persist.BaseTNotifyPeer impl
 		} catch (TorqueException e) {
 			LOGGER.error("Removing watchers of item " + workItemID + " failed: " + e.getMessage());
 		}
+	}
+
+	@Override
+	public List<TNotifyBean> loadByWorkItems(List<Integer> workItemIDs, String raciRole) {
+		List<TNotifyBean> beans = new ArrayList<>();
+		if (workItemIDs == null || workItemIDs.isEmpty()) {
+			return beans;
+		}
+		Criteria criteria = new Criteria();
+		criteria.addIn(WORKITEM, workItemIDs.toArray());
+		if (raciRole != null) {
+			criteria.add(RACIROLE, raciRole);
+		}
+		try {
+			for (Object notify : (List<?>) doSelect(criteria)) {
+				beans.add(((TNotify) notify).getBean());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the watchers of the items failed: " + e.getMessage());
+		}
+		return beans;
 	}
 }

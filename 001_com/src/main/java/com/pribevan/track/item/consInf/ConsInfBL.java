@@ -1,5 +1,7 @@
 package com.pribevan.track.item.consInf;
 
+import java.util.List;
+import com.pribevan.track.beans.TNotifyBean;
 import com.pribevan.track.dao.ConsInfDAO;
 import com.pribevan.track.dao.DAOFactory;
 
@@ -39,5 +41,12 @@ public class ConsInfBL {
 		if (personIDs != null && personIDs.length > 0) {
 			consInfDAO.delete(workItemID, personIDs, raciRole);
 		}
+	}
+
+	/**
+	 * The watchers of the items, of the RACI role (null: of every role).
+	 */
+	public static List<TNotifyBean> loadWatcherByItems(List<Integer> workItemIDs, String raciRole) {
+		return consInfDAO.loadByWorkItems(workItemIDs, raciRole);
 	}
 }

@@ -1,9 +1,14 @@
 package com.pribevan.track.versionControl.bl;
 
+import com.pribevan.track.admin.user.person.PersonPropsBL;
 import com.pribevan.track.beans.TCommitMessageBean;
+import com.pribevan.track.beans.TGeneralNotificationBean;
+import com.pribevan.track.beans.TPersonPropsBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.generalNotification.GeneralNotificationBL;
+import com.pribevan.track.generalNotification.NotifyHelper;
 import com.pribevan.track.versionControl.beans.CommitFileDiffTO;
 import com.pribevan.track.versionControl.beans.CommitMessageTO;
 import com.pribevan.track.versionControl.beans.ProjectRepoContext;
@@ -11,8 +16,11 @@ import com.pribevan.track.versionControl.beans.ProjectRepoContext;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,7 +94,7 @@ public class CommitFetcher {
 		for (TCommitMessageBean commitMessageBean : CommitMessageBL.loadByProject(projectID)) {
 			fetched.add(commitMessageBean.getCommitNo() + "_" + commitMessageBean.getWorkItem());
 		}
-		int saved = 0;
+		List<TCommitMessageBean> newCommits = new ArrayList<>();
 		try (Repository repository = new FileRepositoryBuilder().findGitDir(folder).setMustExist(true).build();
 				RevWalk revWalk = new RevWalk(repository);
 				DiffFormatter diffFormatter = new DiffFormatter(DisabledOutputStream.INSTANCE)) {
@@ -106,12 +114,37 @@ public class CommitFetcher {
 					}
 					CommitMessageTO itemCommit = new CommitMessageTO(commit);
 					itemCommit.setWorkItemID(workItemID);
-					CommitMessageBL.save(itemCommit);
-					saved++;
+					newCommits.add(CommitMessageBL.save(itemCommit));
 				}
 			}
 		}
-		LOGGER.debug(saved + " new commit links from " + repoContext.getRepository() + " for the workspace " + projectID);
+		LOGGER.debug(newCommits.size() + " new commit links from " + repoContext.getRepository() + " for the workspace " + projectID);
+		if (!newCommits.isEmpty()) {
+			notifyInterestedPersons(projectID, repoContext, newCommits);
+		}
+	}
+
+	/**
+	 * Notifies the persons whom the notification triggers of the workspace name for commits about
+	 * the new commits, one notification per commit.
+	 */
+	private static void notifyInterestedPersons(Integer projectID, ProjectRepoContext repoContext, List<TCommitMessageBean> newCommits) {
+		Map<Integer, Set<TCommitMessageBean>> personIDToCommits = NotifyHelper.createPersonIdToInterestedCommits(
+				Collections.singleton(projectID), newCommits);
+		Map<Integer, Boolean> personIDToInAppOff = new HashMap<>();
+		for (TPersonPropsBean prop : PersonPropsBL.loadByPersonIDsAndPropName(new ArrayList<>(personIDToCommits.keySet()),
+				PersonPropsBL.PersonProp.DISABLE_NOTIFICATIONS.getName())) {
+			personIDToInAppOff.put(prop.getPerson(), Boolean.TRUE.equals(prop.getBooleanPropValue()));
+		}
+		List<TGeneralNotificationBean> notifications = new ArrayList<>();
+		personIDToCommits.forEach((personID, commits) -> commits.forEach(commit -> {
+			Integer notificationID = GeneralNotificationBL.saveVersionControlNotification(personID, commit, repoContext,
+					Boolean.TRUE.equals(personIDToInAppOff.get(personID)));
+			if (notificationID != null) {
+				notifications.add(GeneralNotificationBL.loadByPrimaryKey(notificationID));
+			}
+		}));
+		GeneralNotificationBL.notifyClientsAfterVersionControlSync(notifications, personIDToInAppOff);
 	}
 
 	/**
