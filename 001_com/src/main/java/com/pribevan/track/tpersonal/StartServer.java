@@ -6,6 +6,8 @@ import com.pribevan.track.prop.ApplicationBean;
 import com.pribevan.track.util.DateTimeUtils;
 import com.ralrorio.tpersonal.license.helper.Executor;
 import com.ralrorio.crm.fieldType.CustomCrm;
+import com.pribevan.track.util.event.EventPublisher;
+import com.pribevan.track.util.event.NotificationEventSubscriber;
 
 import com.ralrorio.track.websocket.endpoints.GeneralNotificationSocket;
 import com.ralrorio.track.websocket.endpoints.MessageStreamSocket;
@@ -88,6 +90,7 @@ public class StartServer {
 		ApplicationBean.getInstance().setSiteBean(null);
 		ApplicationBean.getInstance().setActualUsers();
 		JobScheduler.startScheduler();
+		EventPublisher.getInstance().attach(new NotificationEventSubscriber());
 		return startTomcat(Integer.parseInt(System.getProperty("track.port", "8080")));
 	}
 
