@@ -66,6 +66,12 @@ public class Constants {
 		}
 	}
 
+	/**
+	 * The size in pixels of the older item list's charts.
+	 */
+	public static final int CHART_WIDTH = 600;
+	public static final int CHART_HEIGHT = 400;
+
 	private Constants() {
 	}
 }

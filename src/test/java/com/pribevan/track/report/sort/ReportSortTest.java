@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pribevan.track.persist.ReportBeanPeer;
 import com.pribevan.track.persist.TWorkItemPeer;
 import com.pribevan.track.report.ReportBean;
 import com.pribevan.track.report.ReportBeans;
@@ -139,6 +140,15 @@ class ReportSortTest {
 		form.setAction("collapseAll");
 		new ReportExpandAction().execute(mapping(), form, request(session), null);
 		assertFalse(beans.getItem("9009").isExpanded());
+	}
+
+	@Test
+	void openItemsOfAProjectByRole() {
+		List responsible = ReportBeanPeer.getResponsibleItems(Integer.valueOf(9001), Integer.valueOf(1), false);
+		assertEquals(List.of("9009"), List.of(((ReportBean) responsible.get(0)).getWorkItemKey()));
+		assertEquals(1, responsible.size());
+		assertEquals(0, ReportBeanPeer.getMyItems(Integer.valueOf(9001), Integer.valueOf(1), true).size());
+		assertEquals(0, ReportBeanPeer.getManagerItems(Integer.valueOf(9001), Integer.valueOf(2), false).size());
 	}
 
 	@Test
