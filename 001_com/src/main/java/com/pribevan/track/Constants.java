@@ -5,6 +5,10 @@ import com.pribevan.track.persist.TSite;
 
 import java.io.File;
 
+import org.apache.oro.text.regex.MalformedPatternException;
+import org.apache.oro.text.regex.Pattern;
+import org.apache.oro.text.regex.Perl5Compiler;
+
 /**
  * Values the whole application shares.
  */
@@ -57,10 +61,27 @@ public class Constants {
 	}
 
 	/**
+	 * Whether persons may sign in through LDAP (TSITE.ISLDAPON), and the pattern a registering
+	 * person's e-mail address must contain (TSITE.ALLOWEDEMAILPATTERN, any address when none).
+	 */
+	public static boolean LdapOn = false;
+	public static Pattern AllowedEmailPattern = compileEmailPattern(null);
+
+	private static Pattern compileEmailPattern(String pattern) {
+		try {
+			return new Perl5Compiler().compile(pattern == null || pattern.length() == 0 ? ".*" : pattern);
+		} catch (MalformedPatternException e) {
+			return compileEmailPattern(null);
+		}
+	}
+
+	/**
 	 * Takes the site's settings that the older screens read from here.
 	 */
 	public static void setConstants(TSite site) {
 		realPathGraphvizExe = site.getExecutable1();
+		LdapOn = "Y".equals(site.getIsLDAPOn());
+		AllowedEmailPattern = compileEmailPattern(site.getAllowedEmailPattern());
 		if (site.getDescriptionLength() != null) {
 			descriptionLength = site.getDescriptionLength().intValue();
 		}

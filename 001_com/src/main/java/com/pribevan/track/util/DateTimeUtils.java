@@ -19,7 +19,7 @@ public class DateTimeUtils {
 	private static final String ISO_DATE = "yyyy-MM-dd";
 	private static final String ISO_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
-	private final Locale locale;
+	private Locale locale;
 
 	/**
 	 * Dates shown to the user (GUI) in the short form of the default locale.
@@ -83,6 +83,10 @@ public class DateTimeUtils {
 		return locale == null ? Locale.getDefault() : locale;
 	}
 
+	public void setLocale(Locale locale) {
+		this.locale = locale;
+	}
+
 	public String getGUIcurrentDateTime() {
 		return getGUIstringDateTime(new Date());
 	}
@@ -96,6 +100,13 @@ public class DateTimeUtils {
 	 */
 	public Date getDateFromGUI(String text) {
 		return parse(text, guiDateFormat());
+	}
+
+	/**
+	 * The date and time the user typed in the locale's short form; null if it is not such.
+	 */
+	public Date getDateTimeFromGUI(String text) {
+		return parse(text, guiDateTimeFormat());
 	}
 
 	public String getGUIstringDate(Date date) {
