@@ -95,4 +95,21 @@ public class Constants {
 
 	private Constants() {
 	}
+
+	/**
+	 * The address of the program as the site configuration names it (without a closing "/");
+	 * empty when it names none.
+	 */
+	public static String getBaseURL() {
+		com.pribevan.track.beans.TSiteBean site = com.pribevan.track.prop.ApplicationBean.getInstance().getSiteBean();
+		String serverURL = site == null || site.getServerURL() == null ? "" : site.getServerURL();
+		return serverURL.endsWith("/") ? serverURL.substring(0, serverURL.length() - 1) : serverURL;
+	}
+
+	/**
+	 * The address under which the items are linked: the program's address with the item path.
+	 */
+	public static String getHyperLink() {
+		return getBaseURL() + "item";
+	}
 }

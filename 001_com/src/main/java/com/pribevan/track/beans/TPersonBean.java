@@ -1,5 +1,7 @@
 package com.pribevan.track.beans;
 
+import com.pribevan.track.admin.user.person.PersonBL;
+import com.pribevan.track.admin.project.ProjectBL;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -143,5 +145,39 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	private static String encrypt(String clearPassword, String salt) {
 		String salted = clearPassword + (salt == null ? "" : salt);
 		return DigestUtils.sha512Hex(salted.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * First name and last name, as written; the login name when neither is set.
+	 */
+	public String getPureFullName() {
+		String lastName = getLastName();
+		String firstName = getFirstName();
+		if (lastName == null && firstName == null) {
+			return getLoginName();
+		}
+		return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+	}
+
+	/**
+	 * The person's other settings (MOREPROPS) as properties text.
+	 */
+	public String getMoreProperties() {
+		return getMoreProps();
+	}
+
+	/**
+	 * Whether the person administers a workspace.
+	 */
+	public boolean isProjAdmin() {
+		if (getObjectID() == null) {
+			return false;
+		}
+		for (TProjectBean projectBean : ProjectBL.loadActiveProjectsWithReadOrEditAnyIssueRight(getObjectID())) {
+			if (PersonBL.isProjectAdmin(getObjectID(), projectBean.getObjectID())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -2,6 +2,7 @@ package com.pribevan.track.dao;
 
 import com.pribevan.track.persist.TAccessControlListPeer;
 import com.pribevan.track.persist.TAttachmentPeer;
+import com.pribevan.track.persist.TAttributeValuePeer;
 import com.pribevan.track.persist.TBLOBPeer;
 import com.pribevan.track.persist.TCommentLikePeer;
 import com.pribevan.track.persist.TFieldChangePeer;
@@ -31,18 +32,40 @@ import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TLastExecutedQueryPeer;
+import com.pribevan.track.persist.TLastSearchPeer;
+import com.pribevan.track.persist.TUserLevelPeer;
+import com.pribevan.track.persist.TDepartmentPeer;
+import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
+import com.pribevan.track.persist.TRecurrenceSchemaPeer;
+import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
+import com.pribevan.track.persist.TGeneralNotificationPeer;
+import com.pribevan.track.persist.TWorkflowDefPeer;
+import com.pribevan.track.persist.TWorkflowConnectPeer;
+import com.pribevan.track.persist.TWorkflowStationPeer;
+import com.pribevan.track.persist.TWorkflowTransitionPeer;
+import com.pribevan.track.persist.TWorkflowCommentPeer;
+import com.pribevan.track.persist.TWorkflowGuardPeer;
+import com.pribevan.track.persist.TWorkflowActivityPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
 import com.pribevan.track.persist.TResourcePeer;
+import com.pribevan.track.persist.TPersonPropsPeer;
+import com.pribevan.track.persist.TCalendarExceptionPeer;
+import com.pribevan.track.persist.TCalendarPeer;
 import com.pribevan.track.persist.TVersionHierarchyPeer;
 import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
 import com.pribevan.track.persist.TOptionPeer;
 import com.pribevan.track.persist.TOptionSettingsPeer;
-import com.pribevan.track.persist.TPersonPropsPeer;
-import com.pribevan.track.persist.TCalendarExceptionPeer;
-import com.pribevan.track.persist.TCalendarPeer;
+import com.pribevan.track.persist.TProjectBranchPeer;
+import com.pribevan.track.persist.TProjectBaselinePeer;
+import com.pribevan.track.persist.TActiveBranchPeer;
+import com.pribevan.track.persist.TBrBlHierarchyPeer;
+import com.pribevan.track.persist.TItemTypeVersioningPeer;
+import com.pribevan.track.persist.TVersionedFieldPeer;
+import com.pribevan.track.persist.TWorkItemLockPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -154,6 +177,10 @@ public class DAOFactory {
 		return new TAttachmentPeer();
 	}
 
+	public AttributeValueDAO getAttributeValueDAO() {
+		return new TAttributeValuePeer();
+	}
+
 	public ItemLikeDAO getItemLikeDAO() {
 		return new TItemLikePeer();
 	}
@@ -182,6 +209,58 @@ public class DAOFactory {
 		return new TScriptsPeer();
 	}
 
+	public RecurrenceSchemaDAO getRecurrenceSchemaDAO() {
+		return new TRecurrenceSchemaPeer();
+	}
+
+	public RecurrencePeriodPropDAO getRecurrencePeriodPropDAO() {
+		return new TRecurrencePeriodPropPeer();
+	}
+
+	public ActualEstimatedBudgetDAO getActualEstimatedBudgetDAO() {
+		return new TActualEstimatedBudgetPeer();
+	}
+
+	public LastExecutedQueryDAO getLastExecutedQueryDAO() {
+		return new TLastExecutedQueryPeer();
+	}
+
+	public LastSearchDAO getLastSearchDAO() {
+		return new TLastSearchPeer();
+	}
+
+	public GeneralNotificationDAO getGeneralNotificationDAO() {
+		return new TGeneralNotificationPeer();
+	}
+
+	public WorkflowDefDAO getWorkflowDefDAO() {
+		return new TWorkflowDefPeer();
+	}
+
+	public WorkflowConnectDAO getWorkflowConnectDAO() {
+		return new TWorkflowConnectPeer();
+	}
+
+	public WorkflowStationDAO getWorkflowStationDAO() {
+		return new TWorkflowStationPeer();
+	}
+
+	public WorkflowTransitionDAO getWorkflowTransitionDAO() {
+		return new TWorkflowTransitionPeer();
+	}
+
+	public WorkflowCommentDAO getWorkflowCommentDAO() {
+		return new TWorkflowCommentPeer();
+	}
+
+	public WorkflowGuardDAO getWorkflowGuardDAO() {
+		return new TWorkflowGuardPeer();
+	}
+
+	public WorkflowActivityDAO getWorkflowActivityDAO() {
+		return new TWorkflowActivityPeer();
+	}
+
 	public GeneralSettingsDAO getGeneralSettingsDAO() {
 		return new TGeneralSettingsPeer();
 	}
@@ -196,6 +275,18 @@ public class DAOFactory {
 
 	public ProjectResourceDAO getProjectResourceDAO() {
 		return new TProjectResourcePeer();
+	}
+
+	public PersonPropsDAO getPersonPropsDAO() {
+		return new TPersonPropsPeer();
+	}
+
+	public CalendarExceptionDAO getCalendarExceptionDAO() {
+		return new TCalendarExceptionPeer();
+	}
+
+	public CalendarDAO getCalendarDAO() {
+		return new TCalendarPeer();
 	}
 
 	public VersionHierarchyDAO getVersionHierarchyDAO() {
@@ -218,15 +309,39 @@ public class DAOFactory {
 		return new TOptionSettingsPeer();
 	}
 
-	public PersonPropsDAO getPersonPropsDAO() {
-		return new TPersonPropsPeer();
+	public ProjectBranchDAO getProjectBranchDAO() {
+		return new TProjectBranchPeer();
 	}
 
-	public CalendarExceptionDAO getCalendarExceptionDAO() {
-		return new TCalendarExceptionPeer();
+	public ProjectBaselineDAO getProjectBaselineDAO() {
+		return new TProjectBaselinePeer();
 	}
 
-	public CalendarDAO getCalendarDAO() {
-		return new TCalendarPeer();
+	public ActiveBranchDAO getActiveBranchDAO() {
+		return new TActiveBranchPeer();
+	}
+
+	public BrBlHierarchyDAO getBrBlHierarchyDAO() {
+		return new TBrBlHierarchyPeer();
+	}
+
+	public ItemTypeVersioningDAO getItemTypeVersioningDAO() {
+		return new TItemTypeVersioningPeer();
+	}
+
+	public VersionedFieldDAO getVersionedFieldDAO() {
+		return new TVersionedFieldPeer();
+	}
+
+	public WorkItemLockDAO getWorkItemLockDAO() {
+		return new TWorkItemLockPeer();
+	}
+
+	public UserLevelDAO getUserLevelDAO() {
+		return new TUserLevelPeer();
+	}
+
+	public DepartmentDAO getDepartmentDAO() {
+		return new TDepartmentPeer();
 	}
 }

@@ -1,11 +1,13 @@
 package com.pribevan.track.json;
 
 import com.pribevan.track.beans.ILabelBean;
+import com.pribevan.track.util.DateTimeUtils;
 import com.pribevan.track.util.IntegerStringBean;
 import com.pribevan.track.util.LabelValueBean;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Date;
 import java.util.List;
 
 import javax.servlet.http.HttpServletResponse;
@@ -53,12 +55,15 @@ public class JSONUtility {
 		return sb.toString();
 	}
 
-	public static void appendFieldName(StringBuilder sb, String name) {
-		sb.append("\"").append(name).append("\":");
+	/**
+	 * Appends the quoted name; the caller appends the colon and the value.
+	 */
+	public static StringBuilder appendFieldName(StringBuilder sb, String name) {
+		return sb.append("\"").append(name).append("\"");
 	}
 
 	private static void appendRaw(StringBuilder sb, String name, String rawValue, boolean last) {
-		appendFieldName(sb, name);
+		appendFieldName(sb, name).append(":");
 		sb.append(rawValue);
 		if (!last) {
 			sb.append(",");
@@ -118,6 +123,38 @@ public class JSONUtility {
 		appendRaw(sb, name, list.toString(), last);
 	}
 
+	/**
+	 * Appends the beans as [{id, label}].
+	 */
+	public static void appendIntegerStringBeanList(StringBuilder sb, String name, List<IntegerStringBean> beans) {
+		appendIntegerStringBeanList(sb, name, beans, false);
+	}
+
+	public static void appendIntegerStringBeanList(StringBuilder sb, String name, List<IntegerStringBean> beans, boolean last) {
+		appendRaw(sb, name, encodeILabelBeanList(beans), last);
+	}
+
+	/**
+	 * Appends the date in ISO form (yyyy-MM-dd HH:mm:ss), null for no date.
+	 */
+	public static void appendDateValue(StringBuilder sb, String name, Date date) {
+		appendStringValue(sb, name, DateTimeUtils.getInstance().formatISODateTime(date));
+	}
+
+	/**
+	 * Writes the answer of a successful operation.
+	 */
+	public static void encodeJSONSuccess(HttpServletResponse response) {
+		encodeJSON(response, encodeJSONSuccess());
+	}
+
+	/**
+	 * Writes the answer of a failed operation with its error.
+	 */
+	public static void encodeJSONFailure(HttpServletResponse response, String error) {
+		encodeJSON(response, encodeJSONFailure(error));
+	}
+
 	public static String encodeJSONSuccess(boolean success) {
 		StringBuilder sb = new StringBuilder("{");
 		appendBooleanValue(sb, "success", success, true);
@@ -144,6 +181,23 @@ public class JSONUtility {
 		return encodeILabelBeanList(beans);
 	}
 
+	/**
+	 * The beans as [{id, label, iconCls}], each with the same icon class.
+	 */
+	public static String encodeListWithIconCls(String iconCls, List<? extends ILabelBean> beans) {
+		StringBuilder sb = new StringBuilder("[");
+		if (beans != null) {
+			for (int i = 0; i < beans.size(); i++) {
+				sb.append("{");
+				appendIntegerValue(sb, "id", beans.get(i).getObjectID());
+				appendStringValue(sb, "label", beans.get(i).getLabel());
+				appendStringValue(sb, "iconCls", iconCls, true);
+				sb.append(i < beans.size() - 1 ? "}," : "}");
+			}
+		}
+		return sb.append("]").toString();
+	}
+
 	public static String encodeJSONError(String error) {
 		StringBuilder sb = new StringBuilder("{");
 		appendStringValue(sb, "error", error);
@@ -167,6 +221,36 @@ public class JSONUtility {
 
 	public static String encodeJSONSuccess() {
 		return encodeJSONSuccess(true);
+	}
+
+	/**
+	 * Writes the JSON as the answer of a web action; as plain HTML (for an answer that is HTML
+	 * content) when asJson is false.
+	 */
+	public static void encodeJSON(HttpServletResponse response, String json, boolean asJson) {
+		if (asJson) {
+			encodeJSON(response, json);
+			return;
+		}
+		response.setContentType("text/html;charset=UTF-8");
+		try {
+			PrintWriter writer = response.getWriter();
+			writer.write(json == null ? "" : json);
+			writer.flush();
+		} catch (IOException e) {
+			LOGGER.warn("Writing the answer failed: " + e.getMessage());
+		}
+	}
+
+	/**
+	 * Appends the date and time in the ISO form ("yyyy-MM-dd HH:mm:ss"); null for no date.
+	 */
+	public static void appendDateTimeValue(StringBuilder sb, String name, java.util.Date value) {
+		appendDateTimeValue(sb, name, value, false);
+	}
+
+	public static void appendDateTimeValue(StringBuilder sb, String name, java.util.Date value, boolean last) {
+		appendStringValue(sb, name, com.pribevan.track.util.DateTimeUtils.getInstance().formatISODateTime(value), last);
 	}
 
 	/**

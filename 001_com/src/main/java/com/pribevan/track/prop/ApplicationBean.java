@@ -6,6 +6,10 @@ import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.util.PropertiesHelper;
 import com.ralrorio.license.LicenseManager;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
 import java.io.File;
 import java.util.Date;
 import java.util.List;
@@ -21,6 +25,21 @@ import javax.servlet.http.HttpSession;
 public class ApplicationBean {
 
 	private static final ApplicationBean instance = new ApplicationBean();
+
+	/**
+	 * The version of the program, also the version of the database it creates (TSITE.DBVERSION).
+	 */
+	public static final int VERSION_NO = 600;
+
+	/**
+	 * The licence generation the program's keys belong to.
+	 */
+	public static final String LICENSE_VERSION = "6";
+
+	/**
+	 * The edition: the personal edition, licensed by the key server.
+	 */
+	public static final int APPTYPE_PERSONAL = 1;
 
 	private TSiteBean siteBean;
 	private LicenseManager licenseManager = new LicenseManager();
@@ -80,6 +99,38 @@ public class ApplicationBean {
 		return actualUsers;
 	}
 
+	public Integer getVersionNo() {
+		return VERSION_NO;
+	}
+
+	public String getLicenseVersion() {
+		return LICENSE_VERSION;
+	}
+
+	public int getAppType() {
+		return APPTYPE_PERSONAL;
+	}
+
+	/**
+	 * The IP addresses of this machine's network interfaces, separated by commas.
+	 */
+	public static String getIpNumbersString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+					if (sb.length() > 0) {
+						sb.append(",");
+					}
+					sb.append(address.getHostAddress());
+				}
+			}
+		} catch (SocketException e) {
+			// no interface could be read: no address
+		}
+		return sb.toString();
+	}
+
 	/**
 	 * When the job of this name was launched last, null when not since the last warning.
 	 */
@@ -93,6 +144,13 @@ public class ApplicationBean {
 
 	public void removeLastLaunchTime(String jobName) {
 		lastLaunchTimeMap.remove(jobName);
+	}
+
+	/**
+	 * Whom the installed licence is issued to: nobody, as long as no key is verified.
+	 */
+	public String getLicenseHolder() {
+		return licenseManager.getErrorCode() == 0 ? siteBean.getLicenseKey() : null;
 	}
 
 	/**

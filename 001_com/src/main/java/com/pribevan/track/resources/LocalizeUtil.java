@@ -3,8 +3,10 @@ package com.pribevan.track.resources;
 import com.pribevan.track.beans.TFieldConfigBean;
 
 import java.text.MessageFormat;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -63,5 +65,46 @@ public class LocalizeUtil {
 			}
 		}
 		return fieldConfigs;
+	}
+
+	/**
+	 * The field configuration with its label in the locale.
+	 */
+	public static TFieldConfigBean localizeFieldConfig(TFieldConfigBean fieldConfig, Locale locale) {
+		if (fieldConfig != null) {
+			localizeFieldConfigs(java.util.Collections.singletonList(fieldConfig), locale);
+		}
+		return fieldConfig;
+	}
+
+	/**
+	 * The options of a list as labelled beans, each label replaced by its text in the locale where
+	 * the bundle has the key "option.label." plus the option's ID.
+	 */
+	public static List<com.pribevan.track.beans.ILabelBean> localizeDropDownList(List<? extends com.pribevan.track.beans.ILabelBean> beans,
+			Locale locale) {
+		List<com.pribevan.track.beans.ILabelBean> localized = new java.util.ArrayList<>();
+		if (beans != null) {
+			for (com.pribevan.track.beans.ILabelBean bean : beans) {
+				String key = "option.label." + bean.getObjectID();
+				String text = getLocalizedTextFromApplicationResources(key, locale);
+				if (!key.equals(text) && bean instanceof com.pribevan.track.beans.TOptionBean) {
+					((com.pribevan.track.beans.TOptionBean) bean).setLabel(text);
+				}
+				localized.add(bean);
+			}
+		}
+		return localized;
+	}
+
+	/**
+	 * The labels of the fields in the locale, by field ID.
+	 */
+	public static Map<Integer, String> getLocalizedFieldConfigLables(List<TFieldConfigBean> fieldConfigs, Locale locale) {
+		Map<Integer, String> labels = new HashMap<>();
+		for (TFieldConfigBean fieldConfig : localizeFieldConfigs(fieldConfigs, locale)) {
+			labels.put(fieldConfig.getField(), fieldConfig.getLabel());
+		}
+		return labels;
 	}
 }

@@ -3,6 +3,12 @@ package com.pribevan.track.tpersonal;
 import com.pribevan.track.dbase.HandleHome;
 import com.pribevan.track.dbase.JobScheduler;
 import com.pribevan.track.prop.ApplicationBean;
+import com.pribevan.track.util.DateTimeUtils;
+import com.ralrorio.tpersonal.license.helper.Executor;
+import com.ralrorio.crm.fieldType.CustomCrm;
+
+import com.ralrorio.track.websocket.endpoints.GeneralNotificationSocket;
+import com.ralrorio.track.websocket.endpoints.MessageStreamSocket;
 
 import filters.CsrfFilter;
 
@@ -18,6 +24,8 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,6 +33,8 @@ import java.util.regex.Pattern;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+import javax.websocket.DeploymentException;
+import javax.websocket.server.ServerContainer;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.servlets.DefaultServlet;
@@ -70,6 +80,8 @@ public class StartServer {
 	 */
 	public static Tomcat startServer() throws Exception {
 		String home = HandleHome.getRalrorio_Home();
+		// the plug-ins' database settings name the home folder as ${sys:track.home}
+		System.setProperty(HandleHome.HOME_PROPERTY, home);
 		LOGGER.info("Home folder: " + home);
 		String url = initDatabase(home);
 		initTorque(url);
@@ -128,6 +140,9 @@ public class StartServer {
 				}
 			}
 		}
+		// the installation's ID file, which the licence state machine requires, with the install date
+		new Executor().executeCmd("setValue", TPLicManager.getIDFileAbsPath(), "installDate",
+				DateTimeUtils.getInstance().formatISODate(new Date()));
 		return url;
 	}
 
@@ -176,6 +191,14 @@ public class StartServer {
 		configuration.setProperty(dsFactory + ".connection.user", DATABASE_USER);
 		configuration.setProperty(dsFactory + ".connection.password", DATABASE_USER);
 		configuration.setProperty("torque.idbroker.prefetch", "false");
+		// the databases of the plug-in field types: the CRM field's trackcrm
+		Configuration pluginDB = new CustomCrm().getDBConnectionProps();
+		for (Iterator<String> keys = pluginDB.getKeys("torque"); keys.hasNext();) {
+			String key = keys.next();
+			if (!"torque.database.default".equals(key)) {
+				configuration.setProperty(key, pluginDB.getString(key));
+			}
+		}
 		Torque.init(configuration);
 	}
 
@@ -232,6 +255,13 @@ public class StartServer {
 		public void contextInitialized(ServletContextEvent event) {
 			ServletContext servletContext = event.getServletContext();
 			ApplicationBean.getInstance().setServletContext(servletContext);
+			ServerContainer serverContainer = (ServerContainer) servletContext.getAttribute(ServerContainer.class.getName());
+			try {
+				serverContainer.addEndpoint(GeneralNotificationSocket.class);
+				serverContainer.addEndpoint(MessageStreamSocket.class);
+			} catch (DeploymentException e) {
+				throw new IllegalStateException("Registering the websocket endpoints failed: " + e.getMessage(), e);
+			}
 		}
 
 		@Override

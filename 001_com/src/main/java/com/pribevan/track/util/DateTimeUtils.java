@@ -71,12 +71,44 @@ public class DateTimeUtils {
 		return date == null ? null : DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale)).format(date);
 	}
 
+	/**
+	 * A date as the user interface shows it in the locale; null if the text is not such a date.
+	 */
+	public Date parseGUIDate(String text, Locale locale) {
+		if (text == null) {
+			return null;
+		}
+		DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale));
+		format.setLenient(false);
+		try {
+			return format.parse(text.trim());
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
 	public String formatGUIDateTime(Date date, Locale locale) {
 		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, guiLocale(locale)).format(date);
 	}
 
 	public String formatGUIDateTimeNoSeconds(Date date, Locale locale) {
 		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)).format(date);
+	}
+
+	public Date parseGUIDateTimeNoSeconds(String text, Locale locale) {
+		return parse(text, DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)));
+	}
+
+	private static Date parse(String text, DateFormat format) {
+		if (text == null) {
+			return null;
+		}
+		format.setLenient(false);
+		try {
+			return format.parse(text.trim());
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 
 	private static Locale guiLocale(Locale locale) {
@@ -188,5 +220,28 @@ public class DateTimeUtils {
 			return LocalizeUtil.getParametrizedString("common.lbl.ago.hours", new Object[] { minutes / 60 }, locale);
 		}
 		return LocalizeUtil.getParametrizedString("common.lbl.ago.days", new Object[] { minutes / (24 * 60) }, locale);
+	}
+
+	/**
+	 * The name of the day's week day in the locale.
+	 */
+	public String getWeekDayName(java.time.LocalDate date, java.util.Locale locale) {
+		return date.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, locale == null ? java.util.Locale.getDefault() : locale);
+	}
+
+	/**
+	 * The start of the date's day.
+	 */
+	public static Date getZeroTimeDate(Date date) {
+		if (date == null) {
+			return null;
+		}
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTime(date);
+		calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		calendar.set(java.util.Calendar.MINUTE, 0);
+		calendar.set(java.util.Calendar.SECOND, 0);
+		calendar.set(java.util.Calendar.MILLISECOND, 0);
+		return calendar.getTime();
 	}
 }

@@ -1,5 +1,6 @@
 package com.pribevan.track.admin.project;
 
+import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.accessControl.AccessBeans;
 import com.pribevan.track.accessControl.AccessBeans.AccessFlagIndexes;
 import com.pribevan.track.beans.TPersonBean;
@@ -48,6 +49,18 @@ public class ProjectBL {
 			}
 		}
 		return projectToParent;
+	}
+
+	/**
+	 * Whether each workspace's items are versioned, by workspace
+	 */
+	public static Map<Integer, Boolean> getProjectIDtoIsVersioned(Set<Integer> projectIDs) {
+		Map<Integer, Boolean> projectIDToIsVersioned = new HashMap<>();
+		for (Integer projectID : projectIDs) {
+			TProjectBean projectBean = loadByPrimaryKey(projectID);
+			projectIDToIsVersioned.put(projectID, Boolean.valueOf(projectBean != null && projectBean.isVersioned()));
+		}
+		return projectIDToIsVersioned;
 	}
 
 	public static Integer save(TProjectBean projectBean) {
@@ -144,5 +157,36 @@ public class ProjectBL {
 	 */
 	public static boolean projectIsActive(Integer projectID) {
 		return projectID != null && projectDAO.loadByStateFlags(ACTIVE).stream().anyMatch(project -> projectID.equals(project.getObjectID()));
+	}
+
+	/**
+	 * The workspaces of the IDs that exist.
+	 */
+	public static List<TProjectBean> loadByProjectIDs(List<Integer> projectIDs) {
+		List<TProjectBean> projects = new ArrayList<>();
+		for (Integer projectID : projectIDs) {
+			TProjectBean projectBean = LookupContainer.getProjectBean(projectID);
+			if (projectBean != null) {
+				projects.add(projectBean);
+			}
+		}
+		return projects;
+	}
+
+	/**
+	 * The workspaces (the active ones with activeOnly) in which the person has one of the rights,
+	 * or, with no right given, any role; all of them for a system administrator or manager.
+	 */
+	public static List<TProjectBean> loadProjectsFlatByRight(Integer personID, int[] rights, boolean activeOnly) {
+		List<TProjectBean> projects = projectDAO.loadByStateFlags(activeOnly ? ACTIVE : new int[] { 0, 1, 2 });
+		TPersonBean personBean = DAOFactory.getFactory().getPersonDAO().loadByPrimaryKey(personID);
+		if (personBean != null && personBean.isSys()) {
+			return projects;
+		}
+		Set<Integer> projectIDs = rights == null || rights.length == 0
+				? DAOFactory.getFactory().getAccessControlListDAO().loadRolesByPerson(personID).keySet()
+				: AccessBeans.getProjectIDsWithRights(personID, rights);
+		projects.removeIf(project -> !projectIDs.contains(project.getObjectID()));
+		return projects;
 	}
 }

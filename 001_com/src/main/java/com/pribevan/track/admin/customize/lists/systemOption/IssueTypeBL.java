@@ -6,6 +6,7 @@ import com.pribevan.track.beans.ILabelBean;
 import com.pribevan.track.beans.TListTypeBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 import com.pribevan.track.persist.TListType;
 import com.pribevan.track.persist.TListTypePeer;
 
@@ -54,6 +55,14 @@ public class IssueTypeBL extends OptionBaseBL {
 	}
 
 	/**
+	 * The item types of the wiki documents themselves (type flag 4), without their sections and
+	 * folders
+	 */
+	public static List<TListTypeBean> loadStrictDocumentTypes() {
+		return loadByTypeFlags(new int[] { 4 });
+	}
+
+	/**
 	 * The item types with one of the type flags (9: FAQ).
 	 */
 	public static List<TListTypeBean> loadByTypeFlags(int[] typeFlags) {
@@ -66,6 +75,69 @@ public class IssueTypeBL extends OptionBaseBL {
 			}
 		} catch (TorqueException e) {
 			LOGGER.error("Loading the item types of the type flags failed: " + e.getMessage(), e);
+		}
+		return issueTypes;
+	}
+
+	/**
+	 * All item types, by sort order.
+	 */
+	public static List<TListTypeBean> loadAll() {
+		return load(new Criteria());
+	}
+
+	/**
+	 * The item types of the IDs, by sort order.
+	 */
+	public static List<TListTypeBean> loadByIssueTypeIDs(List<Integer> itemTypeIDs) {
+		if (itemTypeIDs == null || itemTypeIDs.isEmpty()) {
+			return new ArrayList<>();
+		}
+		Criteria criteria = new Criteria();
+		criteria.addIn(TListTypePeer.PKEY, itemTypeIDs);
+		return load(criteria);
+	}
+
+	public static TListTypeBean loadByPrimaryKey(Integer itemTypeID) {
+		return itemTypeID == null ? null : LookupContainer.getItemTypeBean(itemTypeID);
+	}
+
+	private static List<TListTypeBean> load(Criteria criteria) {
+		List<TListTypeBean> issueTypes = new ArrayList<>();
+		criteria.addAscendingOrderByColumn(TListTypePeer.SORTORDER);
+		try {
+			for (TListType issueType : TListTypePeer.doSelect(criteria)) {
+				issueTypes.add(issueType.getBean());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the item types failed: " + e.getMessage(), e);
+		}
+		return issueTypes;
+	}
+
+	/**
+	 * Whether the item type has the type flag (4: document).
+	 */
+	public static boolean isOfFlag(Integer itemTypeID, int typeFlag) {
+		TListTypeBean itemType = itemTypeID == null ? null : LookupContainer.getItemTypeBean(itemTypeID);
+		return itemType != null && itemType.getTypeflag() != null && itemType.getTypeflag() == typeFlag;
+	}
+
+	/**
+	 * The item types without the type flag.
+	 */
+	public static List<TListTypeBean> loadAllExceptTypeFlag(int typeFlag) {
+		List<TListTypeBean> issueTypes = new ArrayList<>();
+		Criteria criteria = new Criteria();
+		Criteria.Criterion other = criteria.getNewCriterion(TListTypePeer.TYPEFLAG, typeFlag, Criteria.NOT_EQUAL);
+		other.or(criteria.getNewCriterion(TListTypePeer.TYPEFLAG, (Object) null, Criteria.ISNULL));
+		criteria.add(other);
+		try {
+			for (TListType issueType : TListTypePeer.doSelect(criteria)) {
+				issueTypes.add(issueType.getBean());
+			}
+		} catch (TorqueException e) {
+			LOGGER.error("Loading the item types failed: " + e.getMessage(), e);
 		}
 		return issueTypes;
 	}
