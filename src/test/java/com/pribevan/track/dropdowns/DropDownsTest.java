@@ -42,7 +42,7 @@ class DropDownsTest {
 		BasePeer.executeStatement("INSERT INTO TACL (PERSONKEY, PROJKEY, ROLEKEY) VALUES (2, 9101, 9102)");
 		// person 9201: a reporter of bugs in project 9201 (read 1, nothing else), a writer of
 		// every item type in project 9202 (close 2, read 2, modify 2, create 1)
-		BasePeer.executeStatement("INSERT INTO TPERSON (PKEY, FIRSTNAME, LASTNAME, LOGINNAME) VALUES (9201, 'Ann', 'Access', 'ann')");
+		BasePeer.executeStatement("INSERT INTO TPERSON (PKEY, FIRSTNAME, LASTNAME, LOGINNAME) VALUES (9201, 'Ann', 'Zulu', 'ann')");
 		BasePeer.executeStatement("INSERT INTO TPROJECT (PKEY, LABEL) VALUES (9201, 'Bugs only')");
 		BasePeer.executeStatement("INSERT INTO TPROJECT (PKEY, LABEL) VALUES (9202, 'Everything')");
 		BasePeer.executeStatement("INSERT INTO TPROJCAT (PKEY, LABEL, PROJKEY) VALUES (9201, 'Area', 9201)");
