@@ -34,6 +34,7 @@ import com.pribevan.track.persist.TCommitFileDiffPeer;
 import com.pribevan.track.persist.TScriptsPeer;
 import com.pribevan.track.persist.TLastExecutedQueryPeer;
 import com.pribevan.track.persist.TLastSearchPeer;
+import com.pribevan.track.persist.TChildIssueTypePeer;
 import com.pribevan.track.persist.TUserLevelPeer;
 import com.pribevan.track.persist.TDepartmentPeer;
 import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
@@ -230,6 +231,10 @@ public class DAOFactory {
 
 	public LastSearchDAO getLastSearchDAO() {
 		return new TLastSearchPeer();
+	}
+
+	public ChildIssueTypeDAO getChildIssueTypeDAO() {
+		return new TChildIssueTypePeer();
 	}
 
 	public GeneralNotificationDAO getGeneralNotificationDAO() {
