@@ -4,17 +4,23 @@ import static com.pribevan.track.tpersonal.TestServer.send;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.pribevan.track.admin.user.person.PersonBL;
 import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.dbase.jobs.ItemReminderJob;
+import com.pribevan.track.generalNotification.GeneralNotificationBL;
 import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.item.recurrence.RecurrenceEnums;
+import com.pribevan.track.prop.ApplicationBean;
 import com.pribevan.track.tpersonal.TestServer;
 import com.pribevan.track.util.event.EventPublisher;
 import com.pribevan.track.util.event.IEventSubscriber;
 import com.pribevan.track.util.event.parameters.ItemReminderEventParam;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +33,8 @@ import org.quartz.impl.StdSchedulerFactory;
 
 /**
  * The item reminders the scheduler's reminder job publishes for the items whose reminder time
- * (the date field minus the reminder period of the item's schema) falls before its next run.
+ * (the date field minus the reminder period of the item's schema) falls before its next run: the
+ * item's author gets a notification and a mail.
  */
 class ItemReminderJobTest {
 
@@ -71,12 +78,28 @@ class ItemReminderJobTest {
 			}
 		};
 		EventPublisher.getInstance().attach(subscriber);
+		GreenMail greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		greenMail.start();
+		int unread = GeneralNotificationBL.countNoUnreadNotifications(PersonBL.loadByPrimaryKey(1), null);
 		try {
+			ApplicationBean.getInstance().getSiteBean().setSmtpServerName("127.0.0.1");
+			ApplicationBean.getInstance().getSiteBean().setSmtpPort(greenMail.getSmtp().getPort());
 			StdSchedulerFactory.getDefaultScheduler().triggerJob(new JobKey(ItemReminderJob.class.getSimpleName()));
 			for (int i = 0; i < 50 && reminders.isEmpty(); i++) {
 				Thread.sleep(200);
 			}
+			assertTrue(greenMail.waitForIncomingEmail(10000, 1));
+			String itemNo = ItemBL.getItemNo(ItemBL.loadWorkItem(due));
+			assertTrue(Arrays.stream(greenMail.getReceivedMessages()).anyMatch(mail -> {
+				try {
+					return mail.getSubject().startsWith("Reminder: " + itemNo + " is due") && mail.getAllRecipients()[0].toString().contains("admin@localhost");
+				} catch (Exception e) {
+					return false;
+				}
+			}));
+			assertEquals(unread + 1, GeneralNotificationBL.countNoUnreadNotifications(PersonBL.loadByPrimaryKey(1), null));
 		} finally {
+			greenMail.stop();
 			EventPublisher.getInstance().detach(subscriber);
 		}
 		assertEquals(1, reminders.size());

@@ -11,9 +11,11 @@ import com.pribevan.track.item.consInf.ConsInfBL;
 import com.pribevan.track.item.consInf.RaciRole;
 import com.pribevan.track.prop.ApplicationBean;
 import com.pribevan.track.resources.LocalizeUtil;
+import com.pribevan.track.util.DateTimeUtils;
 import com.pribevan.track.util.emailHandling.MailSender;
 import com.pribevan.track.util.event.parameters.AfterItemSaveEventParam;
 import com.pribevan.track.util.event.parameters.CalendarChangeEventParam;
+import com.pribevan.track.util.event.parameters.ItemReminderEventParam;
 
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
@@ -34,11 +36,11 @@ import org.apache.logging.log4j.Logger;
 import freemarker.template.Template;
 
 /**
- * Observes the item created and changed events and the calendar change event: saves the in-app
+ * Observes the item created and changed events, the item reminder and the calendar change event: saves the in-app
  * notification of each recipient (the watchers of the item, not the person who saved it) through
  * FreeMarkerNotificationHandler and mails them through the site's SMTP server. The mail body is
  * the HTML template of the event (HtmlTemplatesContainer) rendered with the event's values when
- * the template is defined, else the change as text.
+ * the template is defined, else the change as text. A reminder goes to the item's author.
  */
 public class NotificationEventSubscriber implements IEventSubscriber {
 
@@ -46,11 +48,12 @@ public class NotificationEventSubscriber implements IEventSubscriber {
 
 	public static final int EVENT_ITEM_CREATED = 1001;
 	public static final int EVENT_ITEM_CHANGED = 1002;
+	public static final int EVENT_ITEM_REMINDER = 1014;
 	public static final int EVENT_CALENDAR_CHANGED = 7000;
 
 	@Override
 	public List<Integer> getInterests() {
-		return Arrays.asList(EVENT_ITEM_CREATED, EVENT_ITEM_CHANGED, EVENT_CALENDAR_CHANGED);
+		return Arrays.asList(EVENT_ITEM_CREATED, EVENT_ITEM_CHANGED, EVENT_ITEM_REMINDER, EVENT_CALENDAR_CHANGED);
 	}
 
 	@Override
@@ -59,6 +62,23 @@ public class NotificationEventSubscriber implements IEventSubscriber {
 			CalendarChangeEventParam param = (CalendarChangeEventParam) eventContextObject;
 			FreeMarkerNotificationHandler.saveCalendarChangeNotification(param.getReceiverPerson(), param.getChangedCalendarPerson(),
 					param.getCalendarExceptionChange(), param.isInAppNotificationDisabled(), param.getAffectedItems());
+			return true;
+		}
+		if (eventContextObject instanceof ItemReminderEventParam) {
+			ItemReminderEventParam param = (ItemReminderEventParam) eventContextObject;
+			TPersonBean toPerson = param.getPersonBean();
+			if (toPerson == null || toPerson.isDisabled()) {
+				return true;
+			}
+			Locale locale = toPerson.getLocale() != null ? toPerson.getLocale() : Locale.getDefault();
+			Map<String, Object> tplRootCtx = new HashMap<>();
+			tplRootCtx.put("reminderDate", DateTimeUtils.getInstance().formatGUIDateTimeNoSeconds(param.getItemReminderTO().getDate(), locale));
+			tplRootCtx.put("shortFieldChanges", new ArrayList<FieldChange>());
+			boolean inAppOff = PersonPropsBL.loadByPersonIDsAndPropName(Arrays.asList(toPerson.getObjectID()),
+					PersonPropsBL.PersonProp.DISABLE_NOTIFICATIONS.getName()).stream().anyMatch(prop -> Boolean.TRUE.equals(prop.getBooleanPropValue()));
+			FreeMarkerNotificationHandler.saveItemReminderNotification(toPerson, toPerson, inAppOff, tplRootCtx, param.getWorkItemNew());
+			mail(toPerson, LocalizeUtil.getParametrizedString("app.generalNotifications.itemRemainderMsg", new Object[] { param.getWorkItemNew().getObjectID(),
+					ItemBL.getItemNo(param.getWorkItemNew()), tplRootCtx.get("reminderDate") }, locale), null, tplRootCtx, locale);
 			return true;
 		}
 		if (!(eventContextObject instanceof AfterItemSaveEventParam)) {
@@ -109,13 +129,13 @@ public class NotificationEventSubscriber implements IEventSubscriber {
 	public static final int TEMPLATE_ITEM_CREATED = 1;
 	public static final int TEMPLATE_ITEM_CHANGED = 2;
 
-	private static void mail(TPersonBean toPerson, String subject, int templateID, Map<String, Object> tplRootCtx, Locale locale) {
+	private static void mail(TPersonBean toPerson, String subject, Integer templateID, Map<String, Object> tplRootCtx, Locale locale) {
 		if (toPerson.getEmail() == null || toPerson.getEmail().isEmpty()) {
 			return;
 		}
 		String body = null;
 		boolean isPlain = true;
-		String templateBody = HtmlTemplatesContainer.getHtmlPartTemplates(templateID, locale);
+		String templateBody = templateID == null ? null : HtmlTemplatesContainer.getHtmlPartTemplates(templateID, locale);
 		if (templateBody != null) {
 			try {
 				StringWriter writer = new StringWriter();
