@@ -156,4 +156,11 @@ public class AttachBL {
 		}
 		return attachments;
 	}
+
+	/**
+	 * The program's data folder (the home folder), ending with a separator.
+	 */
+	public static String trackDataDirBase() {
+		return com.pribevan.track.dbase.HandleHome.getRalrorio_Home() + File.separator;
+	}
 }

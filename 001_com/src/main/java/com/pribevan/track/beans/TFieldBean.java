@@ -20,4 +20,8 @@ public class TFieldBean extends com.pribevan.track.beans.base.BaseTFieldBean imp
 	public boolean isDeprecatedString() {
 		return "Y".equals(getDeprecated());
 	}
+
+	public void setDeprecatedString(boolean deprecated) {
+		setDeprecated(deprecated ? "Y" : "N");
+	}
 }

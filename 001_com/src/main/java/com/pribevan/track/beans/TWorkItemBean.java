@@ -339,4 +339,8 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 	public Object getAttribute(Integer fieldID, Integer parameterCode) {
 		return getAttribute(fieldID);
 	}
+
+	public boolean isArchivedOrDeleted() {
+		return isArchived() || isDeleted();
+	}
 }

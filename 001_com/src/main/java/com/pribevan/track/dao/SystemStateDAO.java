@@ -14,4 +14,9 @@ public interface SystemStateDAO {
 	 * state flags (0 active, 1 inactive, 2 closed) unless stateFlags is null.
 	 */
 	List<TSystemStateBean> loadByEntityAndStateFlags(int entityFlag, int[] stateFlags);
+
+	/**
+	 * Saves the state; its ID, null if the save failed.
+	 */
+	Integer save(TSystemStateBean systemStateBean);
 }

@@ -451,4 +451,44 @@ public class ItemBL {
 		}
 		return itemNumbers;
 	}
+
+	/**
+	 * The items of the item types.
+	 */
+	public static List<TWorkItemBean> loadByIssueTypes(Set<Integer> issueTypeIDs) {
+		List<TWorkItemBean> items = new java.util.ArrayList<>();
+		if (issueTypeIDs == null || issueTypeIDs.isEmpty()) {
+			return items;
+		}
+		org.apache.torque.util.Criteria criteria = new org.apache.torque.util.Criteria();
+		criteria.addIn(com.pribevan.track.persist.TWorkItemPeer.CATEGORYKEY, issueTypeIDs.toArray());
+		criteria.addAscendingOrderByColumn(com.pribevan.track.persist.TWorkItemPeer.WORKITEMKEY);
+		try {
+			for (Object item : com.pribevan.track.persist.TWorkItemPeer.doSelect(criteria)) {
+				items.add(((com.pribevan.track.persist.TWorkItem) item).getBean());
+			}
+		} catch (org.apache.torque.TorqueException e) {
+			org.apache.logging.log4j.LogManager.getLogger(ItemBL.class).error("Loading the items of the item types failed: " + e.getMessage(), e);
+		}
+		return items;
+	}
+
+	/**
+	 * The items marked as milestones: the value of the milestone field (32) is "Y".
+	 */
+	public static List<TWorkItemBean> loadAllMilestonesByMilestoneField() {
+		List<TWorkItemBean> items = new java.util.ArrayList<>();
+		org.apache.torque.util.Criteria criteria = new org.apache.torque.util.Criteria();
+		criteria.addJoin(com.pribevan.track.persist.TWorkItemPeer.WORKITEMKEY, com.pribevan.track.persist.TAttributeValuePeer.WORKITEMKEY);
+		criteria.add(com.pribevan.track.persist.TAttributeValuePeer.FIELDKEY, 32);
+		criteria.add(com.pribevan.track.persist.TAttributeValuePeer.BOOLEANVALUE, "Y");
+		try {
+			for (Object item : com.pribevan.track.persist.TWorkItemPeer.doSelect(criteria)) {
+				items.add(((com.pribevan.track.persist.TWorkItem) item).getBean());
+			}
+		} catch (org.apache.torque.TorqueException e) {
+			org.apache.logging.log4j.LogManager.getLogger(ItemBL.class).error("Loading the milestones failed: " + e.getMessage(), e);
+		}
+		return items;
+	}
 }

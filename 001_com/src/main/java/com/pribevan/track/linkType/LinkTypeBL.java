@@ -73,4 +73,63 @@ public class LinkTypeBL {
 		}
 		return linkTypeIDs;
 	}
+
+	/**
+	 * The link types of the plug-in; only those of the direction unless linkDirection is null.
+	 */
+	public static List<TLinkTypeBean> loadByLinkType(String pluginID, Integer linkDirection) {
+		List<TLinkTypeBean> linkTypes = new ArrayList<>();
+		for (TLinkTypeBean linkType : linkTypeDAO.loadByPlugin(pluginID)) {
+			if (linkDirection == null || linkDirection.equals(linkType.getLinkDirection())) {
+				linkTypes.add(linkType);
+			}
+		}
+		return linkTypes;
+	}
+
+	/**
+	 * The first link type of the plug-in; null if there is none.
+	 */
+	public static TLinkTypeBean getLinkTypeByPluginClass(ILinkType linkType) {
+		List<TLinkTypeBean> linkTypes = linkTypeDAO.loadByPlugin(linkType.getPluginID());
+		return linkTypes.isEmpty() ? null : linkTypes.get(0);
+	}
+
+	/**
+	 * The link type; null if there is none with the ID.
+	 */
+	public static TLinkTypeBean loadByPrimaryKey(Integer objectID) {
+		try {
+			return com.pribevan.track.persist.TLinkTypePeer.retrieveByPK(objectID).getBean();
+		} catch (org.apache.torque.TorqueException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The link types of the IDs.
+	 */
+	public static List<TLinkTypeBean> loadByLinkIDs(List<Integer> linkTypeIDs) {
+		List<TLinkTypeBean> linkTypes = new ArrayList<>();
+		for (TLinkTypeBean linkType : loadAll()) {
+			if (linkTypeIDs.contains(linkType.getObjectID())) {
+				linkTypes.add(linkType);
+			}
+		}
+		return linkTypes;
+	}
+
+	/**
+	 * Saves the link type; its ID, null if the save failed.
+	 */
+	public static Integer save(TLinkTypeBean linkTypeBean) {
+		try {
+			com.pribevan.track.persist.TLinkType linkType = com.pribevan.track.persist.TLinkType.createTLinkType(linkTypeBean);
+			linkType.save();
+			return linkType.getObjectID();
+		} catch (Exception e) {
+			org.apache.logging.log4j.LogManager.getLogger(LinkTypeBL.class).error("Saving the link type failed: " + e.getMessage(), e);
+			return null;
+		}
+	}
 }

@@ -73,4 +73,12 @@ public abstract class MacroBaseImpl implements IMacro {
 	 * The tag of the macro.
 	 */
 	protected abstract String getTagName();
+
+	/**
+	 * The macro of the parameters, as revert(paramsMap) writes it: the tag content and the nested
+	 * parts stand among the parameters.
+	 */
+	public String revert(Map<String, String> paramsMap, String tagContent, java.util.List<?> nested) {
+		return revert(paramsMap);
+	}
 }

@@ -36,4 +36,16 @@ public class TSystemStatePeer extends com.pribevan.track.persist.BaseTSystemStat
 		}
 		return beans;
 	}
+
+	@Override
+	public Integer save(TSystemStateBean systemStateBean) {
+		try {
+			TSystemState systemState = TSystemState.createTSystemState(systemStateBean);
+			systemState.save();
+			return systemState.getObjectID();
+		} catch (Exception e) {
+			LOGGER.error("Saving the state " + systemStateBean.getLabel() + " failed: " + e.getMessage(), e);
+			return null;
+		}
+	}
 }

@@ -17,4 +17,27 @@ public class PerspectiveBL {
 	public static TPerspectiveBean loadByPerspectiveType(int perspectiveType) {
 		return DAOFactory.getFactory().getPerspectiveDAO().loadByPerspectiveType(perspectiveType);
 	}
+
+	/**
+	 * All perspectives.
+	 */
+	public static java.util.List<TPerspectiveBean> loadAll() {
+		java.util.List<TPerspectiveBean> perspectives = new java.util.ArrayList<>();
+		try {
+			for (Object perspective : com.pribevan.track.persist.TPerspectivePeer.doSelect(new org.apache.torque.util.Criteria())) {
+				perspectives.add(((com.pribevan.track.persist.TPerspective) perspective).getBean());
+			}
+		} catch (org.apache.torque.TorqueException e) {
+			org.apache.logging.log4j.LogManager.getLogger(PerspectiveBL.class).error("Loading the perspectives failed: " + e.getMessage(), e);
+		}
+		return perspectives;
+	}
+
+	public static void save(TPerspectiveBean perspectiveBean) {
+		try {
+			com.pribevan.track.persist.TPerspective.createTPerspective(perspectiveBean).save();
+		} catch (Exception e) {
+			org.apache.logging.log4j.LogManager.getLogger(PerspectiveBL.class).error("Saving the perspective failed: " + e.getMessage(), e);
+		}
+	}
 }

@@ -2,6 +2,8 @@ package com.pribevan.track.tpersonal;
 
 import com.pribevan.track.dbase.HandleHome;
 import com.pribevan.track.dbase.JobScheduler;
+import com.pribevan.track.dbase.Migrate530To540;
+import com.pribevan.track.dbase.Migrate560To600;
 import com.pribevan.track.prop.ApplicationBean;
 import com.pribevan.track.util.DateTimeUtils;
 import com.ralrorio.tpersonal.license.helper.Executor;
@@ -85,6 +87,7 @@ public class StartServer {
 		LOGGER.info("Home folder: " + home);
 		String url = initDatabase(home);
 		initTorque(url);
+		upgradeDatabase();
 		ApplicationBean.getInstance().setSiteBean(null);
 		ApplicationBean.getInstance().setActualUsers();
 		JobScheduler.startScheduler();
@@ -175,6 +178,39 @@ public class StartServer {
 			}
 		}
 		return statements;
+	}
+
+	/**
+	 * Brings a database of an older version (TSITE.DBVERSION, e.g. 560) to the program's version
+	 * by the upgrade steps after its version, and stores the version; a database of the
+	 * program's version (as a new one is created) is left as it is.
+	 */
+	public static void upgradeDatabase() throws Exception {
+		int dbVersion;
+		try (Connection connection = Torque.getConnection();
+				PreparedStatement select = connection.prepareStatement("SELECT DBVERSION FROM TSITE WHERE OBJECTID = ?")) {
+			select.setInt(1, 1);
+			try (java.sql.ResultSet resultSet = select.executeQuery()) {
+				String version = resultSet.next() ? resultSet.getString(1) : null;
+				dbVersion = version == null ? ApplicationBean.VERSION_NO : Integer.parseInt(version.replaceAll("\\D", ""));
+			}
+		}
+		if (dbVersion >= ApplicationBean.VERSION_NO) {
+			return;
+		}
+		LOGGER.info("Upgrading the database from version " + dbVersion + " to " + ApplicationBean.VERSION_NO);
+		if (dbVersion < 540) {
+			Migrate530To540.migrateFrom530To540();
+		}
+		if (dbVersion < 600) {
+			Migrate560To600.migrateFrom560To600();
+		}
+		try (Connection connection = Torque.getConnection();
+				PreparedStatement update = connection.prepareStatement("UPDATE TSITE SET DBVERSION = ? WHERE OBJECTID = ?")) {
+			update.setString(1, String.valueOf(ApplicationBean.VERSION_NO));
+			update.setInt(2, 1);
+			update.executeUpdate();
+		}
 	}
 
 	private static void initTorque(String url) throws Exception {

@@ -169,4 +169,29 @@ public class GeneralUtils {
 	public static Integer[] createIntegerArrFromCollection(Collection<Integer> values) {
 		return values.toArray(new Integer[values.size()]);
 	}
+
+	/**
+	 * The IDs of the beans, in their order.
+	 */
+	public static Integer[] getBeanIDs(List<? extends ILabelBean> beans) {
+		return createIntegerListFromBeanList(beans).toArray(new Integer[0]);
+	}
+
+	/**
+	 * The parameters of the query part of the URL (after the "?"), by name, URL-decoded; empty
+	 * for a URL without query.
+	 */
+	public static Map<String, String> getUrlParam(String url) {
+		Map<String, String> params = new java.util.HashMap<>();
+		int queryStart = url == null ? -1 : url.indexOf('?');
+		if (queryStart != -1) {
+			for (String param : url.substring(queryStart + 1).split("&")) {
+				int eq = param.indexOf('=');
+				if (eq > 0) {
+					params.put(param.substring(0, eq), java.net.URLDecoder.decode(param.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8));
+				}
+			}
+		}
+		return params;
+	}
 }

@@ -37,10 +37,14 @@ public abstract class BaseTProjectTypePeer extends BasePeer
     public static final String NOTIFYMANAGERLEVEL;
     public static final String USERELEASES;
     public static final String PROJECTTYPEFLAG;
+    public static final String NOOFSPRINTWEEKS;
+    public static final String STORYPOINTFIELD;
+    public static final String BUSINESSVALUEFIELD;
+    public static final String BACKLOGPRIORITYFIELD;
     /**
      * Matches the columns listed in addSelectColumns and read by populateObject.
      */
-    public static final int numColumns = 6;
+    public static final int numColumns = 10;
     protected static final String CLASSNAME_DEFAULT = "com.pribevan.track.persist.TProjectType";
     protected static final Class CLASS_DEFAULT;
 
@@ -51,6 +55,10 @@ public abstract class BaseTProjectTypePeer extends BasePeer
         NOTIFYMANAGERLEVEL = "TPROJECTTYPE.NOTIFYMANAGERLEVEL";
         USERELEASES = "TPROJECTTYPE.USERELEASES";
         PROJECTTYPEFLAG = "TPROJECTTYPE.PROJECTTYPEFLAG";
+        NOOFSPRINTWEEKS = "TPROJECTTYPE.NOOFSPRINTWEEKS";
+        STORYPOINTFIELD = "TPROJECTTYPE.STORYPOINTFIELD";
+        BUSINESSVALUEFIELD = "TPROJECTTYPE.BUSINESSVALUEFIELD";
+        BACKLOGPRIORITYFIELD = "TPROJECTTYPE.BACKLOGPRIORITYFIELD";
         // Builds the table map now if Torque is up; otherwise it registers the builder for
         // Torque's own startup. Errors are only logged, so class loading continues.
         if (Torque.isInit()) {
@@ -158,6 +166,10 @@ public abstract class BaseTProjectTypePeer extends BasePeer
         criteria.addSelectColumn(NOTIFYMANAGERLEVEL);
         criteria.addSelectColumn(USERELEASES);
         criteria.addSelectColumn(PROJECTTYPEFLAG);
+        criteria.addSelectColumn(NOOFSPRINTWEEKS);
+        criteria.addSelectColumn(STORYPOINTFIELD);
+        criteria.addSelectColumn(BUSINESSVALUEFIELD);
+        criteria.addSelectColumn(BACKLOGPRIORITYFIELD);
     }
 
     /**
@@ -196,6 +208,10 @@ public abstract class BaseTProjectTypePeer extends BasePeer
             obj.setNotifyManagerLevel(row.getValue(offset + 3).asIntegerObj());
             obj.setUseReleases(Boolean.valueOf("Y".equals(row.getValue(offset + 4).asString())));
             obj.setProjectTypeFlag(row.getValue(offset + 5).asIntegerObj());
+            obj.setNoOfSprintWeeks(row.getValue(offset + 6).asIntegerObj());
+            obj.setStoryPointField(row.getValue(offset + 7).asIntegerObj());
+            obj.setBusinessValueField(row.getValue(offset + 8).asIntegerObj());
+            obj.setBacklogPriorityField(row.getValue(offset + 9).asIntegerObj());
         } catch (DataSetException e) {
             throw new TorqueException(e);
         }
@@ -394,6 +410,10 @@ public abstract class BaseTProjectTypePeer extends BasePeer
         criteria.add(NOTIFYMANAGERLEVEL, obj.getNotifyManagerLevel());
         criteria.add(USERELEASES, Boolean.TRUE.equals(obj.getUseReleases()) ? "Y" : "N");
         criteria.add(PROJECTTYPEFLAG, obj.getProjectTypeFlag());
+        criteria.add(NOOFSPRINTWEEKS, obj.getNoOfSprintWeeks());
+        criteria.add(STORYPOINTFIELD, obj.getStoryPointField());
+        criteria.add(BUSINESSVALUEFIELD, obj.getBusinessValueField());
+        criteria.add(BACKLOGPRIORITYFIELD, obj.getBacklogPriorityField());
         return criteria;
     }
 

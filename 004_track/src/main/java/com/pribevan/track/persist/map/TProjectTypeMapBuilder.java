@@ -68,6 +68,10 @@ public class TProjectTypeMapBuilder implements MapBuilder
         tMap.addColumn("TPROJECTTYPE.NOTIFYMANAGERLEVEL", new Integer(0));
         tMap.addColumn("TPROJECTTYPE.USERELEASES", new String());
         tMap.addColumn("TPROJECTTYPE.PROJECTTYPEFLAG", new Integer(0));
+        tMap.addColumn("TPROJECTTYPE.NOOFSPRINTWEEKS", new Integer(0));
+        tMap.addColumn("TPROJECTTYPE.STORYPOINTFIELD", new Integer(0));
+        tMap.addColumn("TPROJECTTYPE.BUSINESSVALUEFIELD", new Integer(0));
+        tMap.addColumn("TPROJECTTYPE.BACKLOGPRIORITYFIELD", new Integer(0));
 
 
 	}

@@ -26,4 +26,36 @@ public class ListBL {
 		}
 		return null;
 	}
+
+	/**
+	 * The public lists (repository type 2), by name.
+	 */
+	public static java.util.List<com.pribevan.track.beans.TListBean> loadPublicLists() {
+		java.util.List<com.pribevan.track.beans.TListBean> lists = new java.util.ArrayList<>();
+		org.apache.torque.util.Criteria criteria = new org.apache.torque.util.Criteria();
+		criteria.add(com.pribevan.track.persist.TListPeer.REPOSITORYTYPE, 2);
+		criteria.addAscendingOrderByColumn(com.pribevan.track.persist.TListPeer.NAME);
+		try {
+			for (Object list : com.pribevan.track.persist.TListPeer.doSelect(criteria)) {
+				lists.add(((com.pribevan.track.persist.TList) list).getBean());
+			}
+		} catch (org.apache.torque.TorqueException e) {
+			org.apache.logging.log4j.LogManager.getLogger(ListBL.class).error("Loading the public lists failed: " + e.getMessage(), e);
+		}
+		return lists;
+	}
+
+	/**
+	 * Saves the list; its ID, null if the save failed.
+	 */
+	public static Integer save(com.pribevan.track.beans.TListBean listBean) {
+		try {
+			com.pribevan.track.persist.TList list = com.pribevan.track.persist.TList.createTList(listBean);
+			list.save();
+			return list.getObjectID();
+		} catch (Exception e) {
+			org.apache.logging.log4j.LogManager.getLogger(ListBL.class).error("Saving the list " + listBean.getName() + " failed: " + e.getMessage(), e);
+			return null;
+		}
+	}
 }

@@ -21,7 +21,7 @@ public class ProjectTypesBL {
 	 * The kinds of workspace types.
 	 */
 	public enum ProjectTypeFlag {
-		HELPDESK(2);
+		SCRUM(1), HELPDESK(2);
 
 		private final int id;
 
@@ -50,5 +50,36 @@ public class ProjectTypesBL {
 			nodes.add(new com.pribevan.track.util.TreeNode(String.valueOf(projectType.getObjectID()), projectType.getLabel()));
 		}
 		return nodes;
+	}
+
+	/**
+	 * The workspace types of the kind (see ProjectTypeFlag).
+	 */
+	public static List<TProjectTypeBean> loadByTypeFlag(int projectTypeFlag) {
+		List<TProjectTypeBean> projectTypes = new java.util.ArrayList<>();
+		org.apache.torque.util.Criteria criteria = new org.apache.torque.util.Criteria();
+		criteria.add(com.pribevan.track.persist.TProjectTypePeer.PROJECTTYPEFLAG, projectTypeFlag);
+		try {
+			for (Object projectType : com.pribevan.track.persist.TProjectTypePeer.doSelect(criteria)) {
+				projectTypes.add(((com.pribevan.track.persist.TProjectType) projectType).getBean());
+			}
+		} catch (org.apache.torque.TorqueException e) {
+			org.apache.logging.log4j.LogManager.getLogger(ProjectTypesBL.class).error("Loading the workspace types failed: " + e.getMessage(), e);
+		}
+		return projectTypes;
+	}
+
+	/**
+	 * Saves the workspace type; its ID, null if the save failed.
+	 */
+	public static Integer save(TProjectTypeBean projectTypeBean) {
+		try {
+			com.pribevan.track.persist.TProjectType projectType = com.pribevan.track.persist.TProjectType.createTProjectType(projectTypeBean);
+			projectType.save();
+			return projectType.getObjectID();
+		} catch (Exception e) {
+			org.apache.logging.log4j.LogManager.getLogger(ProjectTypesBL.class).error("Saving the workspace type failed: " + e.getMessage(), e);
+			return null;
+		}
 	}
 }

@@ -141,4 +141,17 @@ public class PersonBL {
 	public static List<TPersonBean> loadGroupsForPerson(Integer personID) {
 		return DAOFactory.getFactory().getPersonDAO().loadGroupsForPerson(personID);
 	}
+
+	/**
+	 * The active persons with the system administrator level.
+	 */
+	public static List<TPersonBean> loadActiveSystemAdmins() {
+		List<TPersonBean> sysAdmins = new java.util.ArrayList<>();
+		for (TPersonBean personBean : loadActivePersons()) {
+			if (TPersonBean.USERLEVEL.SYSADMIN.equals(personBean.getUserLevel())) {
+				sysAdmins.add(personBean);
+			}
+		}
+		return sysAdmins;
+	}
 }

@@ -146,4 +146,11 @@ public class IssueTypeBL extends OptionBaseBL {
 	public Integer getIconKey(ILabelBean labelBean) {
 		return ((TListTypeBean) labelBean).getIconKey();
 	}
+
+	/**
+	 * The item types of the type flag (4: document, 5: document section).
+	 */
+	public static List<TListTypeBean> loadByTypeFlag(int typeFlag) {
+		return loadByTypeFlags(new int[] { typeFlag });
+	}
 }

@@ -65,4 +65,19 @@ public class FieldBL {
 	public static List<TFieldBean> loadByFieldIDs(Collection<Integer> fieldIDs) {
 		return DAOFactory.getFactory().getFieldDAO().loadByKeys(fieldIDs);
 	}
+
+	/**
+	 * Saves the field; its ID, null if the save failed.
+	 */
+	public static Integer save(TFieldBean fieldBean) {
+		try {
+			com.pribevan.track.persist.TField field = com.pribevan.track.persist.TField.createTField(fieldBean);
+			field.save();
+			fieldBean.setObjectID(field.getObjectID());
+			return field.getObjectID();
+		} catch (Exception e) {
+			org.apache.logging.log4j.LogManager.getLogger(FieldBL.class).error("Saving the field " + fieldBean.getName() + " failed: " + e.getMessage(), e);
+			return null;
+		}
+	}
 }

@@ -35,4 +35,18 @@ public class FieldConfigBL {
 		return DAOFactory.getFactory().getFieldConfigDAO().loadDefaultForFields(
 				FieldBL.loadActive().stream().map(TFieldBean::getObjectID).collect(Collectors.toList()));
 	}
+
+	/**
+	 * Saves the field configuration; its ID, null if the save failed.
+	 */
+	public static Integer save(TFieldConfigBean fieldConfigBean) {
+		try {
+			com.pribevan.track.persist.TFieldConfig fieldConfig = com.pribevan.track.persist.TFieldConfig.createTFieldConfig(fieldConfigBean);
+			fieldConfig.save();
+			return fieldConfig.getObjectID();
+		} catch (Exception e) {
+			org.apache.logging.log4j.LogManager.getLogger(FieldConfigBL.class).error("Saving the field configuration failed: " + e.getMessage(), e);
+			return null;
+		}
+	}
 }

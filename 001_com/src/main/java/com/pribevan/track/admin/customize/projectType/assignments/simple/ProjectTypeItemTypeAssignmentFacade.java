@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * The item types a workspace type allows.
  */
-public class ProjectTypeItemTypeAssignmentFacade {
+public class ProjectTypeItemTypeAssignmentFacade extends ProjectTypeSimpleAssignmentBaseFacade {
 
 	private static final ProjectTypeItemTypeAssignmentFacade instance = new ProjectTypeItemTypeAssignmentFacade();
 
@@ -38,5 +38,26 @@ public class ProjectTypeItemTypeAssignmentFacade {
 			itemTypeIDs.add(itemType.getObjectID());
 		}
 		return itemTypeIDs;
+	}
+
+	/**
+	 * Adds the item types to those of the workspace type (TPLISTTYPE); item types have no parent.
+	 */
+	@Override
+	public void assign(Integer projectTypeID, Integer parentID, List<Integer> itemTypeIDs) {
+		java.util.Set<Integer> assigned = getAssignedIDsByProjectTypeID(projectTypeID);
+		for (Integer itemTypeID : itemTypeIDs) {
+			if (assigned.add(itemTypeID)) {
+				com.pribevan.track.beans.TPlistTypeBean assignment = new com.pribevan.track.beans.TPlistTypeBean();
+				assignment.setProjectType(projectTypeID);
+				assignment.setCategory(itemTypeID);
+				try {
+					com.pribevan.track.persist.TPlistType.createTPlistType(assignment).save();
+				} catch (Exception e) {
+					org.apache.logging.log4j.LogManager.getLogger(ProjectTypeItemTypeAssignmentFacade.class)
+							.error("Assigning the item type " + itemTypeID + " to the workspace type " + projectTypeID + " failed: " + e.getMessage(), e);
+				}
+			}
+		}
 	}
 }

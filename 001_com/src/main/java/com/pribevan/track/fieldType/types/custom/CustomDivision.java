@@ -1,0 +1,10 @@
+package com.pribevan.track.fieldType.types.custom;
+
+import com.pribevan.track.fieldType.types.FieldType;
+
+/**
+ * The computed field type dividing the value of one field by that of another: the dividend
+ * field is the general setting of parameter code 1, the divisor field that of code 2.
+ */
+public class CustomDivision extends FieldType {
+}
