@@ -67,6 +67,19 @@ class DatabaseUpgradeTest {
 		assertTrue(description.contains("\"workItemID\":\"9701\""), description);
 	}
 
+	@Test
+	void internalLinkTypeTakesOverTheTypeOfItsIDOnce() throws Exception {
+		TestServer.baseUrl();
+		// ID 14 held by another link type: that one becomes the internal link type
+		BasePeer.executeStatement("UPDATE TLINKTYPE SET NAME = 'blocks', LINKTYPEPLUGIN = NULL WHERE OBJECTID = 14");
+		assertEquals(Integer.valueOf(14), Migrate560To600.addInlineLinkedLinkType().getObjectID());
+		assertEquals("is internally linked in|com.pribevan.track.linkType.InternalLinkType",
+				value("SELECT NAME || '|' || LINKTYPEPLUGIN FROM TLINKTYPE WHERE OBJECTID = 14"));
+		// once there, a second run adds none
+		Migrate560To600.addInlineLinkedLinkType();
+		assertEquals("1", value("SELECT COUNT(*) FROM TLINKTYPE WHERE LINKTYPEPLUGIN = 'com.pribevan.track.linkType.InternalLinkType'"));
+	}
+
 	private static void item(int key, int itemType, String synopsis, String description) throws Exception {
 		BasePeer.executeStatement("INSERT INTO TWORKITEM (WORKITEMKEY, OWNER, ORIGINATOR, RESPONSIBLE, CATEGORYKEY, PACKAGESYNOPSYS,"
 				+ " PACKAGEDESCRIPTION) VALUES (" + key + ", 1, 1, 1, " + itemType + ", '" + synopsis + "', '" + description + "')");
