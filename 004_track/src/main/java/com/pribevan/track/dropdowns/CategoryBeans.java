@@ -30,12 +30,21 @@ public class CategoryBeans extends BaseDropDowns {
 	}
 
 	public void fillDynamicBoxes(String projectKey) {
+		fillDynamicBoxes(new String[] { projectKey });
+	}
+
+	/**
+	 * The item types the user may use in any of the projects.
+	 */
+	public void fillDynamicBoxes(String[] projectKeys) {
 		dynamicList.clear();
 		for (int i = 0; i < size(); i++) {
 			LabelValueBean bean = (LabelValueBean) get(i);
-			if (accessBeans != null
-					&& accessBeans.mayAccessList(Integer.valueOf(projectKey), Integer.valueOf(bean.getValue()))) {
-				dynamicList.add(bean);
+			for (int j = 0; accessBeans != null && j < projectKeys.length; j++) {
+				if (accessBeans.mayAccessList(Integer.valueOf(projectKeys[j]), Integer.valueOf(bean.getValue()))) {
+					dynamicList.add(bean);
+					break;
+				}
 			}
 		}
 	}
