@@ -70,6 +70,13 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	}
 
 	/**
+	 * The name shown for the person: its full name.
+	 */
+	public String getName() {
+		return getFullName();
+	}
+
+	/**
 	 * Last name, first name; the login name when neither is set.
 	 */
 	public String getFullName() {
@@ -93,13 +100,6 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	public boolean isSys() {
 		Integer userLevel = getUserLevel();
 		return USERLEVEL.SYSADMIN.equals(userLevel) || USERLEVEL.SYSMANAGER.equals(userLevel);
-	}
-
-	/**
-	 * The name shown to others: the full name.
-	 */
-	public String getName() {
-		return getFullName();
 	}
 
 	/**
@@ -143,5 +143,17 @@ public class TPersonBean extends com.pribevan.track.beans.base.BaseTPersonBean
 	private static String encrypt(String clearPassword, String salt) {
 		String salted = clearPassword + (salt == null ? "" : salt);
 		return DigestUtils.sha512Hex(salted.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * First name and last name, as written; the login name when neither is set.
+	 */
+	public String getPureFullName() {
+		String lastName = getLastName();
+		String firstName = getFirstName();
+		if (lastName == null && firstName == null) {
+			return getLoginName();
+		}
+		return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
 	}
 }

@@ -2,6 +2,7 @@ package com.pribevan.track.dao;
 
 import com.pribevan.track.persist.TAccessControlListPeer;
 import com.pribevan.track.persist.TAttachmentPeer;
+import com.pribevan.track.persist.TAttributeValuePeer;
 import com.pribevan.track.persist.TBLOBPeer;
 import com.pribevan.track.persist.TCommentLikePeer;
 import com.pribevan.track.persist.TFieldChangePeer;
@@ -30,6 +31,10 @@ import com.pribevan.track.persist.TPerspectivePeer;
 import com.pribevan.track.persist.TWorkItemLinkPeer;
 import com.pribevan.track.persist.TCommitMessagePeer;
 import com.pribevan.track.persist.TCommitFileDiffPeer;
+import com.pribevan.track.persist.TScriptsPeer;
+import com.pribevan.track.persist.TRecurrencePeriodPropPeer;
+import com.pribevan.track.persist.TRecurrenceSchemaPeer;
+import com.pribevan.track.persist.TActualEstimatedBudgetPeer;
 import com.pribevan.track.persist.TGeneralSettingsPeer;
 import com.pribevan.track.persist.TItemResourcePeer;
 import com.pribevan.track.persist.TProjectResourcePeer;
@@ -42,6 +47,13 @@ import com.pribevan.track.persist.THtmlTemplatePeer;
 import com.pribevan.track.persist.THtmlTemplateDefPeer;
 import com.pribevan.track.persist.TOptionPeer;
 import com.pribevan.track.persist.TOptionSettingsPeer;
+import com.pribevan.track.persist.TProjectBranchPeer;
+import com.pribevan.track.persist.TProjectBaselinePeer;
+import com.pribevan.track.persist.TActiveBranchPeer;
+import com.pribevan.track.persist.TBrBlHierarchyPeer;
+import com.pribevan.track.persist.TItemTypeVersioningPeer;
+import com.pribevan.track.persist.TVersionedFieldPeer;
+import com.pribevan.track.persist.TWorkItemLockPeer;
 
 /**
  * Hands out the DAO of each table; the Torque peers implement them.
@@ -153,6 +165,10 @@ public class DAOFactory {
 		return new TAttachmentPeer();
 	}
 
+	public AttributeValueDAO getAttributeValueDAO() {
+		return new TAttributeValuePeer();
+	}
+
 	public ItemLikeDAO getItemLikeDAO() {
 		return new TItemLikePeer();
 	}
@@ -175,6 +191,22 @@ public class DAOFactory {
 
 	public CommitFileDiffDAO getCommitFileDiffDAO() {
 		return new TCommitFileDiffPeer();
+	}
+
+	public ScriptsDAO getScriptsDAO() {
+		return new TScriptsPeer();
+	}
+
+	public RecurrenceSchemaDAO getRecurrenceSchemaDAO() {
+		return new TRecurrenceSchemaPeer();
+	}
+
+	public RecurrencePeriodPropDAO getRecurrencePeriodPropDAO() {
+		return new TRecurrencePeriodPropPeer();
+	}
+
+	public ActualEstimatedBudgetDAO getActualEstimatedBudgetDAO() {
+		return new TActualEstimatedBudgetPeer();
 	}
 
 	public GeneralSettingsDAO getGeneralSettingsDAO() {
@@ -223,5 +255,33 @@ public class DAOFactory {
 
 	public OptionSettingsDAO getOptionSettingsDAO() {
 		return new TOptionSettingsPeer();
+	}
+
+	public ProjectBranchDAO getProjectBranchDAO() {
+		return new TProjectBranchPeer();
+	}
+
+	public ProjectBaselineDAO getProjectBaselineDAO() {
+		return new TProjectBaselinePeer();
+	}
+
+	public ActiveBranchDAO getActiveBranchDAO() {
+		return new TActiveBranchPeer();
+	}
+
+	public BrBlHierarchyDAO getBrBlHierarchyDAO() {
+		return new TBrBlHierarchyPeer();
+	}
+
+	public ItemTypeVersioningDAO getItemTypeVersioningDAO() {
+		return new TItemTypeVersioningPeer();
+	}
+
+	public VersionedFieldDAO getVersionedFieldDAO() {
+		return new TVersionedFieldPeer();
+	}
+
+	public WorkItemLockDAO getWorkItemLockDAO() {
+		return new TWorkItemLockPeer();
 	}
 }

@@ -19,7 +19,20 @@ public class DateTimeUtils {
 	private static final String ISO_DATE = "yyyy-MM-dd";
 	private static final String ISO_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
-	private DateTimeUtils() {
+	private final Locale locale;
+
+	/**
+	 * Dates shown to the user (GUI) in the short form of the default locale.
+	 */
+	public DateTimeUtils() {
+		this(Locale.getDefault());
+	}
+
+	/**
+	 * Dates shown to the user (GUI) in the short form of the locale.
+	 */
+	public DateTimeUtils(Locale locale) {
+		this.locale = locale;
 	}
 
 	public static DateTimeUtils getInstance() {
@@ -58,22 +71,6 @@ public class DateTimeUtils {
 		return date == null ? null : DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale)).format(date);
 	}
 
-	/**
-	 * A date as the user interface shows it in the locale; null if the text is not such a date.
-	 */
-	public Date parseGUIDate(String text, Locale locale) {
-		if (text == null) {
-			return null;
-		}
-		DateFormat format = DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale));
-		format.setLenient(false);
-		try {
-			return format.parse(text.trim());
-		} catch (ParseException e) {
-			return null;
-		}
-	}
-
 	public String formatGUIDateTime(Date date, Locale locale) {
 		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, guiLocale(locale)).format(date);
 	}
@@ -82,8 +79,90 @@ public class DateTimeUtils {
 		return date == null ? null : DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)).format(date);
 	}
 
+	/**
+	 * A date as the user interface shows it in the locale; null if the text is not such a date.
+	 */
+	public Date parseGUIDate(String text, Locale locale) {
+		return parse(text, DateFormat.getDateInstance(DateFormat.SHORT, guiLocale(locale)));
+	}
+
+	public Date parseGUIDateTimeNoSeconds(String text, Locale locale) {
+		return parse(text, DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, guiLocale(locale)));
+	}
+
+	private static Date parse(String text, DateFormat format) {
+		if (text == null) {
+			return null;
+		}
+		format.setLenient(false);
+		try {
+			return format.parse(text.trim());
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
 	private static Locale guiLocale(Locale locale) {
 		return locale == null ? Locale.getDefault() : locale;
+	}
+
+	public String getGUIcurrentDateTime() {
+		return getGUIstringDateTime(new Date());
+	}
+
+	public String getISOcurrentDateTime() {
+		return getISOstringDateTime(new Date());
+	}
+
+	/**
+	 * The date the user typed in the locale's short form; null if it is not such a date.
+	 */
+	public Date getDateFromGUI(String text) {
+		return parse(text, guiDateFormat());
+	}
+
+	public String getGUIstringDate(Date date) {
+		return date == null ? null : guiDateFormat().format(date);
+	}
+
+	public String getGUIstringDateTime(Date date) {
+		return date == null ? null : guiDateTimeFormat().format(date);
+	}
+
+	public String getISOstringDate(Date date) {
+		return date == null ? null : formatISODate(date);
+	}
+
+	public String getISOstringDateTime(Date date) {
+		return formatISODateTime(date);
+	}
+
+	/**
+	 * "2001-11-08 14:10:59" (fractions of a second after it are ignored); null if the text is no
+	 * such date and time.
+	 */
+	public Date getDateTimeFromISO(String text) {
+		return parseISODateTime(text == null || text.indexOf('.') < 0 ? text : text.substring(0, text.indexOf('.')));
+	}
+
+	private SimpleDateFormat guiDateFormat() {
+		return (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, locale);
+	}
+
+	private SimpleDateFormat guiDateTimeFormat() {
+		return (SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale);
+	}
+
+	private static Date parse(String text, SimpleDateFormat format) {
+		if (text == null) {
+			return null;
+		}
+		format.setLenient(false);
+		try {
+			return format.parse(text.trim());
+		} catch (ParseException e) {
+			return null;
+		}
 	}
 
 	private static Date parse(String text, String pattern) {
@@ -121,5 +200,28 @@ public class DateTimeUtils {
 			return LocalizeUtil.getParametrizedString("common.lbl.ago.hours", new Object[] { minutes / 60 }, locale);
 		}
 		return LocalizeUtil.getParametrizedString("common.lbl.ago.days", new Object[] { minutes / (24 * 60) }, locale);
+	}
+
+	/**
+	 * The name of the day's week day in the locale.
+	 */
+	public String getWeekDayName(java.time.LocalDate date, java.util.Locale locale) {
+		return date.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, locale == null ? java.util.Locale.getDefault() : locale);
+	}
+
+	/**
+	 * The start of the date's day.
+	 */
+	public static Date getZeroTimeDate(Date date) {
+		if (date == null) {
+			return null;
+		}
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTime(date);
+		calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		calendar.set(java.util.Calendar.MINUTE, 0);
+		calendar.set(java.util.Calendar.SECOND, 0);
+		calendar.set(java.util.Calendar.MILLISECOND, 0);
+		return calendar.getTime();
 	}
 }

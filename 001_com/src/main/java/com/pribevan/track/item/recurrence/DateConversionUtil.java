@@ -10,6 +10,7 @@ import java.util.Date;
 /**
  * Conversions between java.util.Date (also the java.sql types Torque hands out) and the
  * java.time types, in the default time zone. A null value gives null.
+ * Converts between the dates of the items and the java.time dates.
  */
 public class DateConversionUtil {
 

@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pribevan.track.beans.TItemResourceBean;
 import com.pribevan.track.beans.TResourceBean;
+import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.resourceCalendar.ResourceBL;
 import com.pribevan.track.resourceManager.ItemResourceBL;
 import com.pribevan.track.tpersonal.TestServer;
@@ -45,6 +47,13 @@ class ResourceTabActionTest {
 		int ws = id(send("POST", "/rest/v1/workspaces", "{\"name\":\"Tab space\"}", "Authorization", admin, "Content-Type", "application/json").body());
 		int item = id(send("POST", "/rest/items", "{\"fieldValues\":{\"fProject\":\"" + ws + "\",\"fItemType\":\"1\",\"fTitle\":\"Lift\"}}",
 				"Authorization", admin, "Content-Type", "application/json").body());
+		TWorkItemBean itemBean = ItemBL.loadWorkItem(item);
+		itemBean.setResponsibleID(null);
+		ItemBL.saveSimple(itemBean);
+		// no responsible with a work resource: no implicit row
+		assertEquals("[]", action("/resourceTab.action", "workItemID=" + item));
+		itemBean.setResponsibleID(1);
+		ItemBL.saveSimple(itemBean);
 		action("/resourceManager!assign.action", "projectID=" + ws + "&assign=" + crane + "," + budget);
 
 		String dialog = action("/resourceTab!edit.action", "projectID=" + ws + "&workItemID=" + item);

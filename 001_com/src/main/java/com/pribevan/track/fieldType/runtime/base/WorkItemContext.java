@@ -4,11 +4,14 @@ import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TFieldConfigBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.item.recurrence.RecurrenceSchema;
+import com.pribevan.track.item.recurrence.period.RecurrencePeriod;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * An item as it is shown or edited: the item, its state when it was loaded, the fields it has with their configurations and restrictions, and who edits it.
@@ -22,6 +25,13 @@ public class WorkItemContext {
 	private TPersonBean personBean;
 	private Locale locale;
 	private Integer actionID;
+	private Map<Integer, RecurrenceSchema> recurrenceSchemaMap;
+	private Map<Integer, RecurrencePeriod> recurrencePeriodMap;
+	private Map<String, Object> inputBinding;
+	private ItemVersionContext itemVersionContext;
+	private Integer rootItemID;
+	private List<Integer> inlineItems;
+	private Set<Integer> presentFieldIDs;
 
 	public TWorkItemBean getWorkItemBean() {
 		return workItemBean;
@@ -85,5 +95,82 @@ public class WorkItemContext {
 
 	public void setActionID(Integer actionID) {
 		this.actionID = actionID;
+	}
+
+	/**
+	 * The values the item was made from outside the item form, such as the e-mail an item is
+	 * created from ("body", "emailAttachments"); null when none.
+	 */
+	public Map<String, Object> getInputBinding() {
+		return inputBinding;
+	}
+
+	public void setInputBinding(Map<String, Object> inputBinding) {
+		this.inputBinding = inputBinding;
+	}
+
+	/**
+	 * How the item is versioned when it is saved; null when it is not.
+	 */
+	public ItemVersionContext getItemVersionContext() {
+		return itemVersionContext;
+	}
+
+	public void setItemVersionContext(ItemVersionContext itemVersionContext) {
+		this.itemVersionContext = itemVersionContext;
+	}
+
+	/**
+	 * The document of a wiki section.
+	 */
+	public Integer getRootItemID() {
+		return rootItemID;
+	}
+
+	public void setRootItemID(Integer rootItemID) {
+		this.rootItemID = rootItemID;
+	}
+
+	/**
+	 * The items shown inline in the item's description.
+	 */
+	public List<Integer> getInlineItems() {
+		return inlineItems;
+	}
+
+	public void setInlineItems(List<Integer> inlineItems) {
+		this.inlineItems = inlineItems;
+	}
+
+	/**
+	 * The IDs of the present fields (a set of its own, which a caller may add to).
+	 */
+	public Set<Integer> getPresentFieldIDs() {
+		if (presentFieldIDs == null) {
+			presentFieldIDs = new java.util.LinkedHashSet<>(presentFieldBeans.keySet());
+		}
+		return presentFieldIDs;
+	}
+
+	/**
+	 * The recurrence schemas of a new item's date fields, by field
+	 */
+	public Map<Integer, RecurrenceSchema> getRecurrenceSchemaMap() {
+		return recurrenceSchemaMap;
+	}
+
+	public void setRecurrenceSchemaMap(Map<Integer, RecurrenceSchema> recurrenceSchemaMap) {
+		this.recurrenceSchemaMap = recurrenceSchemaMap;
+	}
+
+	/**
+	 * The custom recurrence periods of a new item's date fields, by field
+	 */
+	public Map<Integer, RecurrencePeriod> getRecurrencePeriodMap() {
+		return recurrencePeriodMap;
+	}
+
+	public void setRecurrencePeriodMap(Map<Integer, RecurrencePeriod> recurrencePeriodMap) {
+		this.recurrencePeriodMap = recurrencePeriodMap;
 	}
 }

@@ -117,9 +117,9 @@ public class ResourceTabBL {
 				}
 
 				// If no stored WORK assignment points at the responsible person, a synthetic row
-				// is added with ID -100, 100% and empty costs. This also happens when the item has
-				// no assignments at all.
-				if(!responsibleIsAssigned) {
+				// is added with ID -100, 100% and empty costs, when the responsible has a work
+				// resource. This also happens when the item has no assignments at all.
+				if(!responsibleIsAssigned && ResourceBL.loadByPersonID(responsibleID) != null) {
 					/*
 					 * implicit Responsible Resource Assignment
 					 */
