@@ -34,6 +34,7 @@ import com.pribevan.track.screen.SystemAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -316,6 +317,10 @@ public class ItemBL {
 	 */
 	public static List<TWorkItemBean> loadByWorkItemKeys(int[] workItemIDs) {
 		return workItemDAO.loadByWorkItemKeys(workItemIDs);
+	}
+
+	public static List<TWorkItemBean> loadByWorkItemKeys(Collection<Integer> workItemIDs) {
+		return loadByWorkItemKeys(workItemIDs.stream().mapToInt(Integer::intValue).toArray());
 	}
 
 	/**

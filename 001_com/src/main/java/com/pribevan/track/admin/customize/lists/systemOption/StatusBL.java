@@ -5,7 +5,9 @@ import com.pribevan.track.beans.TStateBean;
 import com.pribevan.track.fieldType.constants.SystemFields;
 import com.pribevan.track.fieldType.runtime.base.LookupContainer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,6 +21,20 @@ public class StatusBL {
 	/**
 	 * The CSS style of each state that has one, by state ID.
 	 */
+	/**
+	 * The states with the closed state flag (1).
+	 */
+	public static List<TStateBean> loadClosedStates() {
+		List<TStateBean> closedStates = new ArrayList<>();
+		for (ILabelBean labelBean : LookupContainer.getSystemOptions(SystemFields.STATE)) {
+			TStateBean stateBean = (TStateBean) labelBean;
+			if (Integer.valueOf(1).equals(stateBean.getStateflag())) {
+				closedStates.add(stateBean);
+			}
+		}
+		return closedStates;
+	}
+
 	public static Map<Integer, String> getStateIDToCss() {
 		Map<Integer, String> stateIDToCss = new HashMap<>();
 		for (ILabelBean labelBean : LookupContainer.getSystemOptions(SystemFields.STATE)) {

@@ -111,7 +111,7 @@ public class AverageThrouhputBL {
 	private static Integer getDaysBefore(Integer fieldID, Map<String, Object> fieldSettings) {
 		Integer daysBefore = null;
 		TGeneralSettingsBean closedInLastDaysBean = (TGeneralSettingsBean)fieldSettings.get(
-				MergeUtil.mergeKey(fieldID, Integer.valueOf(SystemDuration.DurationParametersCode.CLOSED_IN_LAST_DAYS.getCode())));
+				MergeUtil.mergeKey(fieldID, Integer.valueOf(SystemDuration.DurationParametersCode.PROCESSED_IN_LAST_DAYS.getCode())));
 		if (closedInLastDaysBean!=null) {
 			daysBefore = closedInLastDaysBean.getIntegerValue();
 		}

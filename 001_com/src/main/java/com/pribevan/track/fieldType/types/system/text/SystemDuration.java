@@ -1,0 +1,37 @@
+package com.pribevan.track.fieldType.types.system.text;
+
+/**
+ * The duration field type: the work days of an item, given or computed from the average
+ * throughput of similar items. Its settings are general settings by parameter code.
+ */
+public class SystemDuration {
+
+	/**
+	 * The parameter codes of the settings.
+	 */
+	public enum DurationParametersCode {
+		BY_AVERAGE_THROUGHPUT(1), PROCESSED_IN_LAST_DAYS(2), THROUGHPUT_FIELD(3), THROUGHPUT_ITEM_FIELDS(4);
+
+		private int code;
+
+		private DurationParametersCode(int code) {
+			this.code = code;
+		}
+
+		public int getCode() {
+			return code;
+		}
+
+		/**
+		 * Null for a number with no code.
+		 */
+		public static DurationParametersCode valueOf(int code) {
+			for (DurationParametersCode parametersCode : values()) {
+				if (parametersCode.code == code) {
+					return parametersCode;
+				}
+			}
+			return null;
+		}
+	}
+}
