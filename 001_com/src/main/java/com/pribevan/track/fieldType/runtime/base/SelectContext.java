@@ -24,6 +24,13 @@ public class SelectContext {
 		this.personBean = personBean;
 	}
 
+	/**
+	 * The ID of the acting person; null without one.
+	 */
+	public Integer getPersonID() {
+		return personBean == null ? null : personBean.getObjectID();
+	}
+
 	public TWorkItemBean getWorkItemBean() {
 		return workItemBean;
 	}
