@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pribevan.track.beans.TItemResourceBean;
 import com.pribevan.track.beans.TResourceBean;
+import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.resourceCalendar.ResourceBL;
 import com.pribevan.track.resourceManager.ItemResourceBL;
 import com.pribevan.track.tpersonal.TestServer;
@@ -46,6 +48,13 @@ class ResourceTabActionTest {
 		if (ResourceBL.loadByPersonID(responsible) == null) {
 			resource("Responsible", ResourceBL.ResourceType.WORK.getType(), responsible);
 		}
+		TWorkItemBean itemBean = ItemBL.loadWorkItem(item);
+		itemBean.setResponsibleID(null);
+		ItemBL.saveSimple(itemBean);
+		// no responsible with a work resource: no implicit row
+		assertEquals("[]", action("/resourceTab.action", "workItemID=" + item));
+		itemBean.setResponsibleID(responsible);
+		ItemBL.saveSimple(itemBean);
 		action("/resourceManager!assign.action", "projectID=" + ws + "&assign=" + crane + "," + budget);
 
 		String dialog = action("/resourceTab!edit.action", "projectID=" + ws + "&workItemID=" + item);
