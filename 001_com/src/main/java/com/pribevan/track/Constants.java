@@ -1,5 +1,6 @@
 package com.pribevan.track;
 
+import com.pribevan.track.util.PropertiesHelper;
 import com.pribevan.track.dbase.HandleHome;
 import com.pribevan.track.persist.TSite;
 
@@ -76,10 +77,25 @@ public class Constants {
 	}
 
 	/**
+	 * The folder below which the older attachment screens keep their files (TSITE.ATTACHMENTROOTDIR,
+	 * else the home folder), and the largest file they take in bytes (the site's maxAttachmentSize
+	 * in MB, 10 MB when none is set).
+	 */
+	public static String RealPathAttachment = HandleHome.getRalrorio_Home();
+	public static int MAXFILESIZE = 10 * 1024 * 1024;
+
+	/**
 	 * Takes the site's settings that the older screens read from here.
 	 */
 	public static void setConstants(TSite site) {
 		realPathGraphvizExe = site.getExecutable1();
+		if (site.getAttachmentRootDir() != null && site.getAttachmentRootDir().length() > 0) {
+			RealPathAttachment = site.getAttachmentRootDir();
+		}
+		Integer maxAttachmentSize = PropertiesHelper.getIntegerProperty(site.getMoreProps(), "maxAttachmentSize");
+		if (maxAttachmentSize != null) {
+			MAXFILESIZE = maxAttachmentSize.intValue() * 1024 * 1024;
+		}
 		LdapOn = "Y".equals(site.getIsLDAPOn());
 		AllowedEmailPattern = compileEmailPattern(site.getAllowedEmailPattern());
 		if (site.getDescriptionLength() != null) {
