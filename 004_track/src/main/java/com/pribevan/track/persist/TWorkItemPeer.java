@@ -640,6 +640,7 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
        Criteria.Criterion unarchived = crit.getNewCriterion(ARCHIVELEVEL, Integer.valueOf(TWorkItemBean.ARCHIVE_LEVEL_UNARCHIVED), Criteria.EQUAL);
        unarchived.or(crit.getNewCriterion(ARCHIVELEVEL, (Object) null, Criteria.ISNULL));
        crit.add(unarchived);
+       addHead(crit, true);
        if (projectIDs != null && projectIDs.length > 0) {
            crit.addIn(PROJECTKEY, projectIDs);
        }

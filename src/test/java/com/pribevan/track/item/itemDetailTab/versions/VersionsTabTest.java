@@ -62,6 +62,8 @@ class VersionsTabTest {
 		assertTrue(versions.contains("\"head\":true") && versions.contains("\"versionName\":\"one\""), versions);
 		assertTrue(action("versionsTab!loadNoAvailableVersions", "workItemID=" + item).contains("\"noVersions\":2"));
 		int one = id(versions.substring(versions.indexOf("\"versionNo\":1") - 20), "itemID");
+		String listed = rest("POST", "/queries", "{\"selectedProjects\":[" + ws + "]}");
+		assertTrue(listed.contains("\"id\":" + item + ",") && !listed.contains("\"id\":" + one + ","), listed);
 
 		String compared = action("versionsTab!compare", "workItemID=" + item + "&selectedItemIDLeft=" + one + "&selectedItemIDRight=" + item);
 		assertTrue(compared.contains("\"fieldValueLeft\":\"Plan\",\"fieldValueRight\":\"Plan B\""), compared);
