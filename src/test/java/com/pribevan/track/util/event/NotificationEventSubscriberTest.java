@@ -72,8 +72,14 @@ class NotificationEventSubscriberTest {
 			assertEquals(adminUnread, GeneralNotificationBL.countNoUnreadNotifications(PersonBL.loadByPrimaryKey(1), null));
 			assertTrue(GeneralNotificationBL.loadNotificationsQuickViewJson(first, null).contains("Heating is off"));
 			assertTrue(greenMail.waitForIncomingEmail(10000, 1));
-			MimeMessage mail = greenMail.getReceivedMessages()[0];
-			assertEquals("watcher1@example.com", mail.getAllRecipients()[0].toString().replaceAll(".*<|>.*", ""));
+			// the mail to the watcher (a reminder the scheduler sends meanwhile goes to another address)
+			MimeMessage mail = java.util.Arrays.stream(greenMail.getReceivedMessages()).filter(message -> {
+				try {
+					return message.getAllRecipients()[0].toString().contains("watcher1@example.com");
+				} catch (javax.mail.MessagingException e) {
+					return false;
+				}
+			}).findFirst().orElseThrow();
 			assertTrue(mail.getSubject().contains("changed") && GreenMailUtil.getBody(mail).contains("Heating is off"), GreenMailUtil.getBody(mail));
 			// a save that changes nothing notifies nobody
 			call("PUT", "/items/" + item, "{\"fieldValues\":{\"fTitle\":\"Heating is off\"}}");
