@@ -85,6 +85,21 @@ public class Constants {
 	public static int MAXFILESIZE = 10 * 1024 * 1024;
 
 	/**
+	 * The site's mail settings that the older screens hand to JavaMailBean (TSITE.SMTPSERVERNAME, ...,
+	 * the sender TSITE.TRACKEMAIL).
+	 */
+	public static String SMTPServerName = null;
+	public static Integer SMTPPort = null;
+	public static String SMTPUser = null;
+	public static String SMTPPassword = null;
+	public static String POPServerName = null;
+	public static Integer POPPort = null;
+	public static String POPUser = null;
+	public static String POPPassword = null;
+	public static String mailEncoding = null;
+	public static String sendFrom = null;
+
+	/**
 	 * Takes the site's settings that the older screens read from here.
 	 */
 	public static void setConstants(TSite site) {
@@ -98,6 +113,16 @@ public class Constants {
 		}
 		LdapOn = "Y".equals(site.getIsLDAPOn());
 		AllowedEmailPattern = compileEmailPattern(site.getAllowedEmailPattern());
+		SMTPServerName = site.getSmtpServerName();
+		SMTPPort = site.getSmtpPort();
+		SMTPUser = site.getSmtpUser();
+		SMTPPassword = site.getSmtpPassWord();
+		POPServerName = site.getPopServerName();
+		POPPort = site.getPopPort();
+		POPUser = site.getPopUser();
+		POPPassword = site.getPopPassWord();
+		mailEncoding = site.getMailEncoding();
+		sendFrom = site.getTrackEmail();
 		if (site.getDescriptionLength() != null) {
 			descriptionLength = site.getDescriptionLength().intValue();
 		}

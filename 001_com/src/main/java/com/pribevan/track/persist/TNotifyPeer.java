@@ -82,4 +82,56 @@ public class TNotifyPeer extends com.pribevan.track.persist.BaseTNotifyPeer impl
 		}
 		return beans;
 	}
+
+	/**
+	 * The older screens' mail subscriptions of a person: a row for each subsystem (project category)
+	 * and state, ordered by subsystem, as TNotify.
+	 */
+	public static List load(String personKey) throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.add(PERSONKEY, Integer.valueOf(personKey));
+		criteria.add(PROJCATKEY, (Object) null, Criteria.ISNOTNULL);
+		criteria.addAscendingOrderByColumn(PROJCATKEY);
+		criteria.addAscendingOrderByColumn(STATEKEY);
+		return doSelect(criteria);
+	}
+
+	/**
+	 * Subscribes the person to each state in each subsystem, leaving the subscriptions it already has.
+	 */
+	public static void store(String[] stateKeys, String[] projCatKeys, String personKey) throws TorqueException {
+		if (stateKeys == null || projCatKeys == null) {
+			return;
+		}
+		Integer personID = Integer.valueOf(personKey);
+		for (String projCatKey : projCatKeys) {
+			for (String stateKey : stateKeys) {
+				Criteria criteria = new Criteria();
+				criteria.add(PERSONKEY, personID);
+				criteria.add(PROJCATKEY, Integer.valueOf(projCatKey));
+				criteria.add(STATEKEY, Integer.valueOf(stateKey));
+				if (doSelect(criteria).isEmpty()) {
+					TNotify notify = new TNotify();
+					notify.setPersonID(personID);
+					notify.setProjectCategoryID(Integer.valueOf(projCatKey));
+					notify.setStateID(Integer.valueOf(stateKey));
+					try {
+						notify.save();
+					} catch (Exception e) {
+						throw new TorqueException(e);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Removes the person's subscriptions in one subsystem.
+	 */
+	public static void delete(String personKey, String projCatKey) throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.add(PERSONKEY, Integer.valueOf(personKey));
+		criteria.add(PROJCATKEY, Integer.valueOf(projCatKey));
+		doDelete(criteria);
+	}
 }

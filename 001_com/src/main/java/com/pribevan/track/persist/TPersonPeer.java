@@ -187,6 +187,43 @@ public class TPersonPeer extends com.pribevan.track.persist.BaseTPersonPeer impl
 	/*
 	 * The older screens' person lists: persons (not groups) by last and first name.
 	 */
+	/**
+	 * The persons with this e-mail address, as TPerson.
+	 */
+	public static List doSelectByEmail(String email) throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.add(EMAIL, email);
+		return doSelect(criteria);
+	}
+
+	/**
+	 * The person with this login name; null when none.
+	 */
+	public static TPerson load(String loginName) throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.add(LOGINNAME, loginName);
+		List persons = doSelect(criteria);
+		return persons.isEmpty() ? null : (TPerson) persons.get(0);
+	}
+
+	/**
+	 * Whether a person has this login name.
+	 */
+	public static boolean loginNameExists(String loginName) throws TorqueException {
+		return load(loginName) != null;
+	}
+
+	/**
+	 * Whether a person has this last name, first name and e-mail address.
+	 */
+	public static boolean nameAndEmailExist(String lastName, String firstName, String email) throws TorqueException {
+		Criteria criteria = new Criteria();
+		criteria.add(LASTNAME, lastName);
+		criteria.add(FIRSTNAME, firstName);
+		criteria.add(EMAIL, email);
+		return !doSelect(criteria).isEmpty();
+	}
+
 	public static List loadActive() throws TorqueException {
 		Criteria criteria = new Criteria();
 		Criteria.Criterion notDeleted = criteria.getNewCriterion(DELETED, "Y", Criteria.NOT_EQUAL);

@@ -81,6 +81,14 @@ public class ApplicationBean {
 	}
 
 	/**
+	 * Whether the site is a demo site (TSITE.ISDEMOSITE), where persons' changes are not saved.
+	 */
+	public boolean getIsDemoSite() {
+		TSiteBean site = getSiteBean();
+		return site != null && "Y".equals(site.getIsDemoSite());
+	}
+
+	/**
 	 * Whether items are numbered per workspace (prefix and number) instead of by their ID.
 	 */
 	public boolean isProjectSpecificID() {
