@@ -17,4 +17,11 @@ public class TSiteBean extends com.pribevan.track.beans.base.BaseTSiteBean imple
 	public String getSelfRegistrationAs() {
 		return PropertiesHelper.getProperty(getMoreProps(), "selfRegistrationAs");
 	}
+
+	/**
+	 * Whether dates are shown in ISO form (yyyy-MM-dd HH:mm) instead of the user's locale.
+	 */
+	public boolean getISODateFormat() {
+		return Boolean.parseBoolean(PropertiesHelper.getProperty(getMoreProps(), "isoDateFormat"));
+	}
 }

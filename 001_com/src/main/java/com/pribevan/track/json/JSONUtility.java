@@ -130,6 +130,13 @@ public class JSONUtility {
 		appendIntegerStringBeanList(sb, name, beans, false);
 	}
 
+	/**
+	 * Appends the beans as [{id, label}].
+	 */
+	public static void appendILabelBeanList(StringBuilder sb, String name, List<ILabelBean> beans) {
+		appendRaw(sb, name, encodeILabelBeanList(beans), false);
+	}
+
 	public static void appendIntegerStringBeanList(StringBuilder sb, String name, List<IntegerStringBean> beans, boolean last) {
 		appendRaw(sb, name, encodeILabelBeanList(beans), last);
 	}

@@ -40,6 +40,21 @@ public class LocalizeUtil {
 	}
 
 	/**
+	 * The text of the key from the resource bundle named by bundleName (a plugin's own bundle),
+	 * else from the application resources.
+	 */
+	public static String getLocalizedText(String key, Locale locale, String bundleName) {
+		if (bundleName != null) {
+			try {
+				return ResourceBundle.getBundle(bundleName, locale == null ? Locale.getDefault() : locale).getString(key);
+			} catch (MissingResourceException e) {
+				LOGGER.debug("No localized text for " + key + " in " + bundleName);
+			}
+		}
+		return getLocalizedTextFromApplicationResources(key, locale);
+	}
+
+	/**
 	 * The text of the key in the locale with the arguments put in place of {0}, {1}, ...
 	 */
 	public static String getParametrizedString(String key, Object[] arguments, Locale locale) {

@@ -64,6 +64,10 @@ public class DateTimeUtils {
 		return date == null ? null : new SimpleDateFormat(ISO_DATE_TIME).format(date);
 	}
 
+	public String formatISODateTimeNoSeconds(Date date) {
+		return date == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+	}
+
 	/**
 	 * The date as the user interface shows it in the locale
 	 */

@@ -81,6 +81,13 @@ public class WorkItemContext {
 		this.personBean = personBean;
 	}
 
+	/**
+	 * The ID of the person working on the item.
+	 */
+	public Integer getPerson() {
+		return personBean == null ? null : personBean.getObjectID();
+	}
+
 	public Locale getLocale() {
 		return locale;
 	}

@@ -1,10 +1,30 @@
 package com.pribevan.track.fieldType.types.custom;
 
+import com.pribevan.track.fieldType.design.custom.computed.CustomThroughputDT;
+import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+import com.pribevan.track.fieldType.runtime.custom.calculated.throughput.CustomThroughputRT;
+import com.pribevan.track.fieldType.types.FieldType;
+import com.pribevan.track.resources.LocalizeUtil;
+import com.pribevan.track.util.IntegerStringBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * The throughput field type: the working time an item took from the change into a start
  * status to the change into an end status. Its settings are general settings by parameter code.
  */
-public class CustomThroughput {
+public class CustomThroughput extends FieldType {
+
+	public CustomThroughputDT getFieldTypeDT() {
+		return new CustomThroughputDT(getPluginID());
+	}
+
+	@Override
+	public IFieldTypeRT getFieldTypeRT() {
+		return new CustomThroughputRT();
+	}
 
 	/**
 	 * The parameter codes of the settings.
@@ -54,6 +74,17 @@ public class CustomThroughput {
 		/**
 		 * Null for a number with no occurrence.
 		 */
+		/**
+		 * The occurrences with their localized labels.
+		 */
+		public static List<IntegerStringBean> getThroughputStatusOccurrenceList(Locale locale, String bundleName) {
+			List<IntegerStringBean> list = new ArrayList<IntegerStringBean>();
+			for (ThroughputStatusOccurrence occurrence : values()) {
+				list.add(new IntegerStringBean(LocalizeUtil.getLocalizedText("customThroughput.opt.occurrence." + occurrence.name(), locale, bundleName), occurrence.id));
+			}
+			return list;
+		}
+
 		public static ThroughputStatusOccurrence valueOf(int id) {
 			for (ThroughputStatusOccurrence occurrence : values()) {
 				if (occurrence.id == id) {
@@ -83,6 +114,17 @@ public class CustomThroughput {
 		/**
 		 * Null for a number with no format.
 		 */
+		/**
+		 * The formats with their localized labels.
+		 */
+		public static List<IntegerStringBean> getPassThroughTimeFormatList(Locale locale, String bundleName) {
+			List<IntegerStringBean> list = new ArrayList<IntegerStringBean>();
+			for (PassThroughTimeFormat format : values()) {
+				list.add(new IntegerStringBean(LocalizeUtil.getLocalizedText("customThroughput.opt.format." + format.name(), locale, bundleName), format.id));
+			}
+			return list;
+		}
+
 		public static PassThroughTimeFormat valueOf(int id) {
 			for (PassThroughTimeFormat format : values()) {
 				if (format.id == id) {

@@ -1,15 +1,24 @@
 package com.pribevan.track.admin.customize.category.filter.execute.loadItems;
 
 import com.pribevan.track.admin.customize.treeConfig.field.FieldBL;
+import com.pribevan.track.admin.customize.treeConfig.field.GeneralSettingsBL;
+import com.pribevan.track.beans.TFieldConfigBean;
+import com.pribevan.track.beans.TGeneralSettingsBean;
 import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.fieldType.runtime.base.FieldLoadContext;
 import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+import com.pribevan.track.fieldType.runtime.bl.FieldRuntimeBL;
+import com.pribevan.track.fieldType.runtime.custom.calculated.CustomCalculatedBaseRT;
+import com.pribevan.track.fieldType.runtime.helpers.MergeUtil;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.item.consInf.ConsInfBL;
 import com.pribevan.track.item.consInf.RaciRole;
 import com.pribevan.track.report.execute.ReportBean;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Makes the report beans of items: the values each field shows, and the consulted and
@@ -34,6 +43,16 @@ public class ReportBeanLoader {
 		reportBean.setWorkItemBean(workItemBean);
 		for (TFieldBean fieldBean : FieldBL.loadActive()) {
 			IFieldTypeRT fieldTypeRT = FieldTypeManager.getFieldTypeRT(fieldBean.getObjectID());
+			if (fieldTypeRT instanceof CustomCalculatedBaseRT) {
+				CustomCalculatedBaseRT calculatedRT = (CustomCalculatedBaseRT) fieldTypeRT;
+				loadComputedValue(fieldBean.getObjectID(), calculatedRT, workItemBean);
+				Object computedValue = workItemBean.getAttribute(fieldBean.getObjectID());
+				if (computedValue != null) {
+					reportBean.getShowValuesMap().put(fieldBean.getObjectID(),
+							calculatedRT.getShowValue(fieldBean.getObjectID(), computedValue, workItemBean, null, locale));
+				}
+				continue;
+			}
 			Object value = workItemBean.getAttribute(fieldBean.getObjectID());
 			if (fieldTypeRT != null && value != null) {
 				reportBean.getShowValuesMap().put(fieldBean.getObjectID(), fieldTypeRT.getShowValue(value, locale));
@@ -42,6 +61,28 @@ public class ReportBeanLoader {
 		reportBean.setConsultedList(ConsInfBL.loadPersonIDs(workItemBean.getObjectID(), RaciRole.CONSULTANT));
 		reportBean.setInformedList(ConsInfBL.loadPersonIDs(workItemBean.getObjectID(), RaciRole.INFORMANT));
 		return reportBean;
+	}
+
+	/**
+	 * Computes the value of a computed field for the item, with the settings of the field's
+	 * configuration valid for the item, into the item's attribute.
+	 */
+	private static void loadComputedValue(Integer fieldID, CustomCalculatedBaseRT fieldTypeRT, TWorkItemBean workItemBean) {
+		if (workItemBean.getObjectID() == null) {
+			return;
+		}
+		Map<String, Object> settingsMap = new HashMap<>();
+		TFieldConfigBean configBean = FieldRuntimeBL.getValidConfig(fieldID, workItemBean.getListTypeID(), workItemBean.getProjectID());
+		if (configBean != null) {
+			for (TGeneralSettingsBean settingsBean : GeneralSettingsBL.loadByConfig(configBean.getObjectID())) {
+				settingsMap.put(MergeUtil.mergeKey(fieldID, settingsBean.getParameterCode()), settingsBean);
+			}
+		}
+		Map<Integer, TFieldConfigBean> fieldConfigs = new HashMap<>();
+		fieldConfigs.put(fieldID, configBean);
+		Map<Integer, Map<Integer, Object>> customComputedMap = new HashMap<>();
+		fieldTypeRT.loadCustomComputedValues(new int[] { workItemBean.getObjectID() }, fieldID, fieldConfigs, settingsMap, customComputedMap);
+		fieldTypeRT.loadAttribute(fieldID, null, workItemBean, new FieldLoadContext(customComputedMap.get(fieldID), settingsMap));
 	}
 
 	/**
