@@ -131,6 +131,42 @@ public class JSONUtility {
 	}
 
 	/**
+	 * Appends the integers as [1,2]; an empty array for none.
+	 */
+	public static void appendIntegerListAsArray(StringBuilder sb, String name, List<Integer> values) {
+		StringBuilder list = new StringBuilder("[");
+		if (values != null) {
+			for (int i = 0; i < values.size(); i++) {
+				list.append(values.get(i));
+				if (i < values.size() - 1) {
+					list.append(",");
+				}
+			}
+		}
+		appendRaw(sb, name, list.append("]").toString(), false);
+	}
+
+	/**
+	 * Appends the map as [{id, label}]; an empty array for none.
+	 */
+	public static void appendIntegerStringMap(StringBuilder sb, String name, java.util.Map<Integer, String> map) {
+		StringBuilder list = new StringBuilder("[");
+		if (map != null) {
+			int i = 0;
+			for (java.util.Map.Entry<Integer, String> entry : map.entrySet()) {
+				list.append("{");
+				appendIntegerValue(list, "id", entry.getKey());
+				appendStringValue(list, "label", entry.getValue(), true);
+				list.append("}");
+				if (++i < map.size()) {
+					list.append(",");
+				}
+			}
+		}
+		appendRaw(sb, name, list.append("]").toString(), false);
+	}
+
+	/**
 	 * Appends the beans as [{id, label}].
 	 */
 	public static void appendILabelBeanList(StringBuilder sb, String name, List<ILabelBean> beans) {

@@ -52,6 +52,19 @@ public class FieldBL {
 	}
 
 	/**
+	 * The active fields of the field type (TFIELD.FIELDTYPE).
+	 */
+	public static List<TFieldBean> loadByFieldType(String fieldType) {
+		List<TFieldBean> fieldBeans = new java.util.ArrayList<>();
+		for (TFieldBean fieldBean : loadActive()) {
+			if (fieldType != null && fieldType.equals(fieldBean.getFieldType())) {
+				fieldBeans.add(fieldBean);
+			}
+		}
+		return fieldBeans;
+	}
+
+	/**
 	 * The names of the fields by their IDs.
 	 */
 	public static Map<Integer, String> getFieldIdToName(Set<Integer> fieldIDs) {
