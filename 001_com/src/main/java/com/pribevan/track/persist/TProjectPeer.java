@@ -119,6 +119,13 @@ public class TProjectPeer extends com.pribevan.track.persist.BaseTProjectPeer im
 	}
 
 	/**
+	 * The project of the key.
+	 */
+	public static TProject loadSingle(String projectKey) throws TorqueException {
+		return retrieveByPK(Integer.valueOf(projectKey));
+	}
+
+	/**
 	 * The projects in which the person holds a role.
 	 */
 	public static List load(String personKey) throws TorqueException {

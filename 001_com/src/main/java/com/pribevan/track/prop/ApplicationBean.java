@@ -3,12 +3,14 @@ package com.pribevan.track.prop;
 import com.pribevan.track.Constants;
 import com.pribevan.track.beans.TSiteBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.util.DateTimeUtils;
 import com.pribevan.track.util.PropertiesHelper;
 import com.ralrorio.license.LicenseManager;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.net.UnknownHostException;
 import java.util.Collections;
 import java.io.File;
 import java.util.Date;
@@ -160,6 +162,91 @@ public class ApplicationBean {
 	public String getLicenseHolder() {
 		return licenseManager.getErrorCode() == 0 ? siteBean.getLicenseKey() : null;
 	}
+
+	/*
+	 * The licence data of the older screens (SiteConfigAction, tql.CheckKey): views on the site
+	 * row held here, so that what the site configuration sets is what the licence check reads.
+	 */
+	public String getKeyString() {
+		return getSiteBean().getLicenseKey();
+	}
+
+	public void setKeyString(String keyString) {
+		getSiteBean().setLicenseKey(keyString);
+	}
+
+	public String getExtendedKey() {
+		return getSiteBean().getLicenseExtension();
+	}
+
+	public void setExtendedKey(String extendedKey) {
+		getSiteBean().setLicenseExtension(extendedKey);
+	}
+
+	/**
+	 * The licence's expiry date, yyyy-MM-dd.
+	 */
+	public String getExpDate() {
+		return DateTimeUtils.getInstance().getISOstringDate(getSiteBean().getExpDate());
+	}
+
+	public void setExpDate(String expDate) {
+		getSiteBean().setExpDate(DateTimeUtils.getInstance().getDateFromISO(expDate));
+	}
+
+	/**
+	 * The number of active users the licence allows.
+	 */
+	public int getMaxNumberOfUsers() {
+		Integer numberOfUsers = getSiteBean().getNumberOfUsers();
+		return numberOfUsers == null ? 0 : numberOfUsers.intValue();
+	}
+
+	public void setMaxNumberOfUsers(Integer maxNumberOfUsers) {
+		getSiteBean().setNumberOfUsers(maxNumberOfUsers);
+	}
+
+	public void setIsSelfRegAllowed(boolean selfRegAllowed) {
+		getSiteBean().setIsSelfRegisterAllowed(selfRegAllowed ? "Y" : "N");
+	}
+
+	public void setIsDemoSite(boolean demoSite) {
+		getSiteBean().setIsDemoSite(demoSite ? "Y" : "N");
+	}
+
+	/**
+	 * The address of this machine that a licence is issued for.
+	 */
+	public InetAddress getInetAddress() {
+		try {
+			return InetAddress.getLocalHost();
+		} catch (UnknownHostException e) {
+			return InetAddress.getLoopbackAddress();
+		}
+	}
+
+	/**
+	 * The edition a key is issued for, part of the key's hash.
+	 */
+	public int getSignature() {
+		return getAppType();
+	}
+
+	/**
+	 * The hours a site may run with more active users than its licence allows.
+	 */
+	public int getTooMuchLimit() {
+		return TOO_MUCH_LIMIT;
+	}
+
+	/**
+	 * Whether more users are active than the licence allows.
+	 */
+	public boolean isTooMuch() {
+		return getActualUsers() > getMaxNumberOfUsers();
+	}
+
+	private static final int TOO_MUCH_LIMIT = 24;
 
 	/**
 	 * Keeps the names of the workflow graph files made for the session (AdminWorkflowGraphAction).

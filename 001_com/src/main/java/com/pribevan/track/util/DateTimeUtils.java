@@ -9,6 +9,11 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.Globals;
+
 /**
  * Formats and parses dates in the ISO form the clients exchange.
  */
@@ -158,6 +163,22 @@ public class DateTimeUtils {
 	 */
 	public Date getDateTimeFromISO(String text) {
 		return parseISODateTime(text == null || text.indexOf('.') < 0 ? text : text.substring(0, text.indexOf('.')));
+	}
+
+	/**
+	 * "2001-11-08"; null if the text is no such date.
+	 */
+	public Date getDateFromISO(String text) {
+		return parseISODate(text);
+	}
+
+	/**
+	 * The locale of the older screens' session (Struts' locale key), else the request's.
+	 */
+	public Locale getLocale(HttpServletRequest request) {
+		HttpSession session = request.getSession(false);
+		Locale sessionLocale = session == null ? null : (Locale) session.getAttribute(Globals.LOCALE_KEY);
+		return sessionLocale == null ? request.getLocale() : sessionLocale;
 	}
 
 	private SimpleDateFormat guiDateFormat() {
