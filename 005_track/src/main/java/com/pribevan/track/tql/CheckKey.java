@@ -80,6 +80,10 @@ public final class CheckKey {
 	{
 			return islv(session);		
 	}
+
+	public boolean isAvailable(HttpSession session) {
+		return islv(session);
+	}
 	
 	public String getFt(String tag){
 			if (licenseProperties==null)

@@ -137,7 +137,7 @@ public class TqlBeanUtils {
 				 * check if this owner (which is our filter) still exists
 				 */								
 				if(hasPublicRepositoriesOf(filterSelection.getFilter())) {
-					criteria.add(TPublicReportRepositoryPeer.OWNER, filterSelection.getFilter(), Criteria.EQUAL);
+					criteria.add(TPublicReportRepositoryPeer.OWNER, (Object) filterSelection.getFilter(), Criteria.EQUAL);
 				} else {
 					/** 
 					 * if owner does not exist set filter to preselect
@@ -391,7 +391,7 @@ public class TqlBeanUtils {
 	 */
 	private static boolean hasPublicRepositoriesOf(String owner) {
 		Criteria filterRepositoryCriteria = new Criteria();
-		filterRepositoryCriteria.add(TPublicReportRepositoryPeer.OWNER, owner, Criteria.EQUAL);
+		filterRepositoryCriteria.add(TPublicReportRepositoryPeer.OWNER, (Object) owner, Criteria.EQUAL);
 		List filteredElements;
 		try {
 			filteredElements = TPublicReportRepositoryPeer.doSelect(filterRepositoryCriteria);
@@ -496,7 +496,7 @@ public class TqlBeanUtils {
 		criteria.addJoin(TAccessControlListPeer.PROJKEY, TProjectPeer.PKEY);
 		criteria.addJoin(TAccessControlListPeer.ROLEKEY, TRolePeer.PKEY);
 		criteria.add(TAccessControlListPeer.PERSONKEY, person.getObjectID(), Criteria.EQUAL);
-		criteria.add(TRolePeer.LABEL, strings[5], Criteria.EQUAL);
+		criteria.add(TRolePeer.LABEL, (Object) strings[5], Criteria.EQUAL);
 		criteria.addSelectColumn(TProjectPeer.PKEY);
 		criteria.addSelectColumn(TProjectPeer.LABEL);
 		criteria.setDistinct();
@@ -592,7 +592,7 @@ public class TqlBeanUtils {
 		List list = new ArrayList();
 		try {
 			Criteria criteria = new Criteria();
-			criteria.add(TProjectReportRepositoryPeer.PROJECT, projectID, Criteria.EQUAL);
+			criteria.add(TProjectReportRepositoryPeer.PROJECT, (Object) projectID, Criteria.EQUAL);
 			list = TProjectReportRepositoryPeer.doSelect(criteria);
 		} catch (TorqueException e) {
 			logger.error(e);
@@ -689,7 +689,7 @@ public class TqlBeanUtils {
 		Criteria criteria = new Criteria();	
 		criteria.addJoin(TAccessControlListPeer.ROLEKEY, TRolePeer.PKEY);
 		criteria.add(TAccessControlListPeer.PERSONKEY, person.getObjectID(), Criteria.EQUAL);
-		criteria.add(TRolePeer.LABEL, strings[5], Criteria.EQUAL);
+		criteria.add(TRolePeer.LABEL, (Object) strings[5], Criteria.EQUAL);
 		
 		List list;
 		try {
@@ -716,7 +716,7 @@ public class TqlBeanUtils {
 		managerCriteria.addJoin(TAccessControlListPeer.ROLEKEY, TRolePeer.PKEY);
 		managerCriteria.add(TAccessControlListPeer.PROJKEY, projectID, Criteria.EQUAL);
 		managerCriteria.add(TAccessControlListPeer.PERSONKEY, person.getObjectID(), Criteria.EQUAL);														
-		managerCriteria.add(TRolePeer.LABEL, strings[5], Criteria.EQUAL);
+		managerCriteria.add(TRolePeer.LABEL, (Object) strings[5], Criteria.EQUAL);
 		
 		List managerList = TAccessControlListPeer.doSelect(managerCriteria);
 		if(managerList.size() == 0) {
