@@ -144,6 +144,7 @@ public class ItemActionHelper {
 				original.getListTypeID(), person(), locale);
 		TWorkItemBean copy = com.pribevan.track.item.ItemBL.copy(original);
 		copy.setObjectID(null);
+		copy.setNew(true);
 		copy.setIDNumber(null);
 		copy.setOriginatorID(copyContext.getWorkItemBean().getOriginatorID());
 		copyContext.setWorkItemBean(copy);
