@@ -28,7 +28,9 @@ import com.pribevan.track.macro.internalLink.MacroInternalLink;
 import com.pribevan.track.macro.issue.MacroIssue;
 import com.pribevan.track.wiki.WikiBaseBL;
 import com.pribevan.track.fieldType.runtime.base.LookupContainer;
+import com.pribevan.track.fieldType.runtime.base.SystemInputBaseRT;
 import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
+import com.pribevan.track.fieldType.runtime.validators.Validator;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.item.itemDetailTab.comment.CommentTabBL;
 import com.pribevan.track.item.workflow.execute.WorkflowExecuteBL;
@@ -135,6 +137,7 @@ public class ItemBL {
 		List<TWorkflowActivityBean> workflowActivities = WorkflowExecuteBL.loadTransitionActivities(workItemContext, actionID);
 		errors.addAll(WorkflowExecuteBL.executeActivities(workItemContext, workflowActivities, false));
 		validateRequired(workItemContext, errors);
+		validateValues(workItemContext, errors);
 		if (!errors.isEmpty()) {
 			return null;
 		}
@@ -229,6 +232,32 @@ public class ItemBL {
 			if (value == null || (value instanceof String && ((String) value).trim().isEmpty())) {
 				String label = configBean != null && configBean.getLabel() != null ? configBean.getLabel() : fieldBean.getName();
 				errors.add(new ErrorData("item.err.required", Arrays.asList((Object) label)));
+			}
+		}
+	}
+
+	/**
+	 * The checks of the values of the entered system fields that their runtime has (a duration is
+	 * not negative, ...).
+	 */
+	private static void validateValues(WorkItemContext workItemContext, List<ErrorData> errors) {
+		TWorkItemBean workItemBean = workItemContext.getWorkItemBean();
+		for (TFieldBean fieldBean : workItemContext.getPresentFieldBeans().values()) {
+			Integer fieldID = fieldBean.getObjectID();
+			IFieldTypeRT fieldTypeRT = FieldTypeManager.getFieldTypeRT(fieldID);
+			if (!(fieldTypeRT instanceof SystemInputBaseRT)) {
+				continue;
+			}
+			TFieldConfigBean configBean = workItemContext.getFieldConfigs().get(fieldID);
+			String label = configBean != null && configBean.getLabel() != null ? configBean.getLabel() : fieldBean.getName();
+			List<Validator> validators = ((SystemInputBaseRT) fieldTypeRT).getValidators(fieldID, configBean, null, null, workItemBean).get(0);
+			if (validators != null) {
+				for (Validator validator : validators) {
+					ErrorData error = validator.validateField(workItemBean.getAttribute(fieldID), label);
+					if (error != null) {
+						errors.add(error);
+					}
+				}
 			}
 		}
 	}

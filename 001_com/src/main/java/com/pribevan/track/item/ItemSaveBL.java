@@ -2,6 +2,7 @@ package com.pribevan.track.item;
 
 import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+import com.pribevan.track.fieldType.runtime.base.SystemInputBaseRT;
 import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.resources.LocalizeUtil;
@@ -46,7 +47,11 @@ public class ItemSaveBL {
 				continue;
 			}
 			RFieldsBL fieldsBL = RFieldsBL.getInstance();
-			Object converted = fieldsBL.convertFieldAttributeValue(fieldsBL.getUniformizedFieldType(fieldTypeRT), value);
+			TWorkItemBean workItemBean = workItemContext.getWorkItemBean();
+			Object converted = fieldTypeRT instanceof SystemInputBaseRT
+					? ((SystemInputBaseRT) fieldTypeRT).parseStringValue(value, fieldID, workItemBean.getProjectID(),
+							workItemBean.getListTypeID(), workItemContext.getLocale(), null)
+					: fieldsBL.convertFieldAttributeValue(fieldsBL.getUniformizedFieldType(fieldTypeRT), value);
 			if (converted == null) {
 				conversionErrors.add(new IntegerStringBean(LocalizeUtil.getParametrizedString("item.err.conversion",
 						new Object[] { value, workItemContext.getPresentFieldBeans().get(fieldID).getName() },

@@ -87,7 +87,7 @@ public class TCLFacade {
 				"ReleaseNoticed", "8", "ReleaseScheduled", "9", "Priority", "10", "Severity", "11", "IssueNo", "12",
 				"Originator", "13", "CreateDate", "14", "LastModifiedDate", "15", "SuperiorWorkitem", "16", "Title", "17",
 				"Build", "18", "StartDate", "19", "EndDate", "20", "Description", "21", "LastEditedBy", null,
-				"ArchiveLevel", null };
+				"ArchiveLevel", null, "Duration", "33" };
 		for (int i = 0; i < names.length; i += 2) {
 			SYSTEM_FIELDS.put(names[i], names[i + 1]);
 		}

@@ -1,8 +1,6 @@
 package com.pribevan.track.fieldType.runtime.system;
 
-import com.pribevan.track.fieldType.runtime.base.DropDownContainer;
-import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
-import com.pribevan.track.fieldType.runtime.base.SelectContext;
+import com.pribevan.track.fieldType.runtime.base.SystemInputBaseRT;
 import com.pribevan.track.util.DateTimeUtils;
 
 import java.util.Date;
@@ -11,7 +9,7 @@ import java.util.Locale;
 /**
  * A system field whose value is entered (text, number, date) or set by the system.
  */
-public class SystemInputRT implements IFieldTypeRT {
+public class SystemInputRT extends SystemInputBaseRT {
 
 	private final int valueType;
 	private final boolean readOnly;
@@ -27,20 +25,8 @@ public class SystemInputRT implements IFieldTypeRT {
 	}
 
 	@Override
-	public boolean isComposite() {
-		return false;
-	}
-
-	@Override
 	public boolean isReadOnly() {
 		return readOnly;
-	}
-
-	/**
-	 * An entered value has no options.
-	 */
-	@Override
-	public void processLoadDataSource(SelectContext selectContext, DropDownContainer dropDownContainer) {
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package com.pribevan.track.fieldType.types.custom;
 import com.pribevan.track.fieldType.design.custom.computed.CustomThroughputDT;
 import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
 import com.pribevan.track.fieldType.runtime.custom.calculated.throughput.CustomThroughputRT;
+import com.pribevan.track.fieldType.runtime.renderer.PassThroughTimeRendererRT;
+import com.pribevan.track.fieldType.runtime.renderer.TypeRendererRT;
 import com.pribevan.track.fieldType.types.FieldType;
 import com.pribevan.track.resources.LocalizeUtil;
 import com.pribevan.track.util.IntegerStringBean;
@@ -24,6 +26,13 @@ public class CustomThroughput extends FieldType {
 	@Override
 	public IFieldTypeRT getFieldTypeRT() {
 		return new CustomThroughputRT();
+	}
+
+	/**
+	 * The value is computed: the item form only shows it.
+	 */
+	public TypeRendererRT getRendererRT() {
+		return PassThroughTimeRendererRT.getInstance();
 	}
 
 	/**

@@ -6,6 +6,9 @@ import com.pribevan.track.admin.customize.workflow.activity.remainingPlan.Execut
 import com.pribevan.track.admin.customize.workflow.activity.remainingPlan.ExecuteRemainingWorkActivity;
 import com.pribevan.track.admin.customize.workflow.activity.script.ExecuteScriptActivity;
 import com.pribevan.track.admin.customize.workflow.activity.script.ScriptValueConverter;
+import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+import com.pribevan.track.fieldType.runtime.base.SystemInputBaseRT;
+import com.pribevan.track.fieldType.types.FieldTypeManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +27,11 @@ public class WorkflowActivityBL {
 	public static IValueConverter getValueConverter(Integer activityType) {
 		if (activityType != null && activityType.intValue() == WorkflowActivityConfigBL.EXECUTE_SCRIPT) {
 			return new ScriptValueConverter(activityType);
+		}
+		// a positive activity type is a field the activity sets
+		IFieldTypeRT fieldTypeRT = activityType != null && activityType.intValue() > 0 ? FieldTypeManager.getFieldTypeRT(activityType) : null;
+		if (fieldTypeRT instanceof SystemInputBaseRT) {
+			return ((SystemInputBaseRT) fieldTypeRT).getFieldValueConverter(activityType);
 		}
 		return null;
 	}
@@ -51,7 +59,12 @@ public class WorkflowActivityBL {
 			activity = new ExecuteRemainingCostActivity(activityType);
 			break;
 		default:
-			return null;
+			IFieldTypeRT fieldTypeRT = activityType == null || activityType.intValue() <= 0 ? null : FieldTypeManager.getFieldTypeRT(activityType);
+			IActivityExecute fieldChangeApply = fieldTypeRT instanceof SystemInputBaseRT ? ((SystemInputBaseRT) fieldTypeRT).getFieldChangeApply(activityType) : null;
+			if (!(fieldChangeApply instanceof AbstractActivity)) {
+				return fieldChangeApply;
+			}
+			activity = (AbstractActivity) fieldChangeApply;
 		}
 		activity.setSetter(setter != null ? setter : Integer.valueOf(0));
 		return (IActivityExecute) activity;

@@ -1,10 +1,24 @@
 package com.pribevan.track.fieldType.types.system.text;
 
+import com.pribevan.track.fieldType.design.text.SystemDurationDT;
+import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+import com.pribevan.track.fieldType.runtime.system.text.SystemDurationRT;
+import com.pribevan.track.fieldType.types.FieldType;
+
 /**
  * The duration field type: the work days of an item, given or computed from the average
  * throughput of similar items. Its settings are general settings by parameter code.
  */
-public class SystemDuration {
+public class SystemDuration extends FieldType {
+
+	public SystemDurationDT getFieldTypeDT() {
+		return new SystemDurationDT(getPluginID());
+	}
+
+	@Override
+	public IFieldTypeRT getFieldTypeRT() {
+		return new SystemDurationRT();
+	}
 
 	/**
 	 * The parameter codes of the settings.

@@ -4,7 +4,8 @@ import com.pribevan.track.beans.TCalendarBean;
 import com.pribevan.track.beans.TGeneralSettingsBean;
 import com.pribevan.track.fieldType.constants.SystemFields;
 import com.pribevan.track.fieldType.runtime.helpers.MergeUtil;
-import com.pribevan.track.fieldType.types.custom.CustomPassThroughTime;
+import com.pribevan.track.fieldType.runtime.custom.calculated.throughput.ThroughputTO;
+import com.pribevan.track.fieldType.types.custom.CustomThroughput;
 import com.pribevan.track.item.history.HistorySelectValues;
 import com.pribevan.track.item.history.HistoryTransactionBL;
 import com.pribevan.track.item.recurrence.DateConversionUtil;
@@ -58,8 +59,8 @@ public class PassThroughTimeUtil {
 			freeWeekDays = ResourceCalendarBL.getWeekFreeDaysSet(defaultCalendar.getFreeWeekdays());
 		}
 
-		Integer startStatusID = getIntegerParameter(fieldID, settingsMap, CustomPassThroughTime.PassThroughTimeParametersCode.START_STATUS);
-		Integer endStatusID = getIntegerParameter(fieldID, settingsMap, CustomPassThroughTime.PassThroughTimeParametersCode.END_STATUS);
+		Integer startStatusID = getIntegerParameter(fieldID, settingsMap, CustomThroughput.ThroughputParametersCode.START_STATUS);
+		Integer endStatusID = getIntegerParameter(fieldID, settingsMap, CustomThroughput.ThroughputParametersCode.END_STATUS);
 		// Returning here leaves customComputedMap without even an empty entry for fieldID,
 		// although history and calendar were already loaded.
 		if (startStatusID==null || endStatusID==null) {
@@ -67,33 +68,33 @@ public class PassThroughTimeUtil {
 			return;
 		}
 
-		Integer startEntryInt = getIntegerParameter(fieldID, settingsMap, CustomPassThroughTime.PassThroughTimeParametersCode.START_ENTRY_OCCURENCE);
-		final CustomPassThroughTime.PassThroughTimeOccurrence startEntry;
+		Integer startEntryInt = getIntegerParameter(fieldID, settingsMap, CustomThroughput.ThroughputParametersCode.START_ENTRY_OCCURENCE);
+		final CustomThroughput.ThroughputStatusOccurrence startEntry;
 		// The defaults, first entry into the start status and last entry into the end status, give
 		// the widest span.
 		if (startEntryInt==null) {
 			//default value first
-			startEntry= CustomPassThroughTime.PassThroughTimeOccurrence.FIRST_ENTRY;
+			startEntry= CustomThroughput.ThroughputStatusOccurrence.FIRST_ENTRY;
 		} else {
-			startEntry= CustomPassThroughTime.PassThroughTimeOccurrence.valueOf(startEntryInt.intValue());
+			startEntry= CustomThroughput.ThroughputStatusOccurrence.valueOf(startEntryInt.intValue());
 		}
-		Integer endEntryInt = getIntegerParameter(fieldID, settingsMap, CustomPassThroughTime.PassThroughTimeParametersCode.END_ENTRY_OCCURENCE);
+		Integer endEntryInt = getIntegerParameter(fieldID, settingsMap, CustomThroughput.ThroughputParametersCode.END_ENTRY_OCCURENCE);
 
-		final CustomPassThroughTime.PassThroughTimeOccurrence endEntry;
+		final CustomThroughput.ThroughputStatusOccurrence endEntry;
 		if (endEntryInt==null) {
 			//default value last
-			endEntry= CustomPassThroughTime.PassThroughTimeOccurrence.LAST_ENTRY;
+			endEntry= CustomThroughput.ThroughputStatusOccurrence.LAST_ENTRY;
 		} else {
-			endEntry= CustomPassThroughTime.PassThroughTimeOccurrence.valueOf(endEntryInt.intValue());
+			endEntry= CustomThroughput.ThroughputStatusOccurrence.valueOf(endEntryInt.intValue());
 		}
 		// Entries left by earlier calls for the same field are kept and recomputed below, so every
-		// value under fieldID must be a PassThroughTO.
+		// value under fieldID must be a ThroughputTO.
 		Map<Integer, Object> fieldComputedMap = customComputedMap.computeIfAbsent(fieldID, v -> new HashMap<>());
 		Map<Integer, List<HistorySelectValues>> itemIDToHistorySelectValuesMap = mapByItemID(historySelectValues);
 		for (Map.Entry<Integer, List<HistorySelectValues>> entry: itemIDToHistorySelectValuesMap.entrySet()) {
 			Integer itemID = entry.getKey();
 			List<HistorySelectValues> itemHistory = entry.getValue();
-			PassThroughTO passThroughTO = getPassThroughTO(itemHistory, startStatusID, endStatusID, startEntry, endEntry);
+			ThroughputTO passThroughTO = getPassThroughTO(itemHistory, startStatusID, endStatusID, startEntry, endEntry);
 			// Items lacking either status change get no entry, so callers see no value rather than
 			// zero.
 			if (passThroughTO!=null) {
@@ -131,16 +132,16 @@ public class PassThroughTimeUtil {
 	 * @param endEntry
 	 * @return
 	 */
-	private static PassThroughTO getPassThroughTO(List<HistorySelectValues> itemHistory, Integer startStatusID, Integer endStatusID,
-													CustomPassThroughTime.PassThroughTimeOccurrence startEntry,
-													CustomPassThroughTime.PassThroughTimeOccurrence endEntry) {
+	private static ThroughputTO getPassThroughTO(List<HistorySelectValues> itemHistory, Integer startStatusID, Integer endStatusID,
+													CustomThroughput.ThroughputStatusOccurrence startEntry,
+													CustomThroughput.ThroughputStatusOccurrence endEntry) {
 		// Stays null unless both the start and the end status were reached.
-		PassThroughTO passThroughTO = null;
+		ThroughputTO passThroughTO = null;
 		if (itemHistory!=null) {
 			Date startDate = getDateOfStatusChange(itemHistory, startStatusID, startEntry);
 			Date endDate = getDateOfStatusChange(itemHistory, endStatusID, endEntry);
 			if (startDate!=null && endDate!=null) {
-				passThroughTO = new PassThroughTO(startDate, endDate);
+				passThroughTO = new ThroughputTO(startDate, endDate);
 			}
 		}
 		return passThroughTO;
@@ -153,8 +154,8 @@ public class PassThroughTimeUtil {
 	 * @param passThroughTimeOccurrence
 	 * @return
 	 */
-	private static Date getDateOfStatusChange(List<HistorySelectValues> itemHistory, Integer statusID, CustomPassThroughTime.PassThroughTimeOccurrence passThroughTimeOccurrence) {
-		if (CustomPassThroughTime.PassThroughTimeOccurrence.LAST_ENTRY.equals(passThroughTimeOccurrence)) {
+	private static Date getDateOfStatusChange(List<HistorySelectValues> itemHistory, Integer statusID, CustomThroughput.ThroughputStatusOccurrence passThroughTimeOccurrence) {
+		if (CustomThroughput.ThroughputStatusOccurrence.LAST_ENTRY.equals(passThroughTimeOccurrence)) {
 			//get the date of last status change
 			for (ListIterator<HistorySelectValues> listIterator = itemHistory.listIterator(itemHistory.size()); listIterator.hasPrevious();) {
 				HistorySelectValues historySelectValue = listIterator.previous();
@@ -192,7 +193,7 @@ public class PassThroughTimeUtil {
 	 * ClassCastException.
 	 */
 	static Integer getIntegerParameter(Integer fieldID, Map<String, Object> fieldSettingsObjectMap,
-									   CustomPassThroughTime.PassThroughTimeParametersCode passThroughTimeParametersCode) {
+									   CustomThroughput.ThroughputParametersCode passThroughTimeParametersCode) {
 		TGeneralSettingsBean generalSettingsBean = (TGeneralSettingsBean)fieldSettingsObjectMap.get(MergeUtil.mergeKey(fieldID, passThroughTimeParametersCode.getCode()));
 		if (generalSettingsBean!=null) {
 			return generalSettingsBean.getIntegerValue();
@@ -200,7 +201,7 @@ public class PassThroughTimeUtil {
 		return null;
 	}
 	static String getStringParameter(Integer fieldID, Map<String, Object> fieldSettingsObjectMap,
-			CustomPassThroughTime.PassThroughTimeParametersCode passThroughTimeParametersCode) {
+			CustomThroughput.ThroughputParametersCode passThroughTimeParametersCode) {
 		TGeneralSettingsBean generalSettingsBean = (TGeneralSettingsBean)fieldSettingsObjectMap.get(MergeUtil.mergeKey(fieldID, passThroughTimeParametersCode.getCode()));
 		if (generalSettingsBean!=null) {
 			return generalSettingsBean.getTextValue();
@@ -236,23 +237,23 @@ public class PassThroughTimeUtil {
 
 	/**
 	 * Updates the custom map with computed passthrough time
-	 * @param customComputedMap: itemID -> PassThroughTO for the current field
+	 * @param customComputedMap: itemID -> ThroughputTO for the current field
 	 * @param freeWeekDays
 	 * @param exceptionPeriods
 	 */
-	private static Map<Integer, PassThroughTO> loadDurationMaps(Map<Integer, Object> customComputedMap, Set<Integer> freeWeekDays, List<CalendarPeriod> exceptionPeriods){
+	private static Map<Integer, ThroughputTO> loadDurationMaps(Map<Integer, Object> customComputedMap, Set<Integer> freeWeekDays, List<CalendarPeriod> exceptionPeriods){
 		//issueID -> passthough map for current field
-		Map<Integer, PassThroughTO> passThroughDateMap = new HashMap<Integer, PassThroughTO>();
-		// Durations are set in place on the PassThroughTO objects held in the field's computed
+		Map<Integer, ThroughputTO> passThroughDateMap = new HashMap<Integer, ThroughputTO>();
+		// Durations are set in place on the ThroughputTO objects held in the field's computed
 		// map.
 		for (Map.Entry<Integer, Object> entry: customComputedMap.entrySet()) {
 			Integer itemID = entry.getKey();
-			PassThroughTO passThroughTO = (PassThroughTO)entry.getValue();
+			ThroughputTO passThroughTO = (ThroughputTO)entry.getValue();
 			Date startDate = passThroughTO.getBeginDate();
 			Date endDate = passThroughTO.getEndDate();
 			if (startDate!=null && endDate!=null) {
 				Integer computedDuration=computeDays(startDate, endDate, exceptionPeriods, freeWeekDays);
-				passThroughTO.setDuration(computedDuration);
+				passThroughTO.setDurationInDays(computedDuration);
 				if (LOGGER.isDebugEnabled() && computedDuration!=null && computedDuration.doubleValue()==0) {
 					LOGGER.debug("Computed duration for item " +itemID + " is " + computedDuration + " probably it falls entirely on non working days. It falls back to 1 day");
 				}

@@ -1,0 +1,45 @@
+package com.pribevan.track.fieldType.runtime.matchers.run;
+
+/**
+ * Matches the duration (a Double number of days) of an item against the filter's number.
+ */
+public class DurationMatcherRT implements IMatcherRT {
+	private final int relation;
+	private final Object matchValue;
+
+	public DurationMatcherRT(Integer fieldID, int relation, Object matchValue, MatcherContext matcherContext) {
+		this.relation = relation;
+		this.matchValue = matchValue;
+	}
+
+	@Override
+	public boolean match(Object attributeValue) {
+		Double value = attributeValue instanceof Number ? Double.valueOf(((Number) attributeValue).doubleValue()) : null;
+		if (relation == IS_NULL) {
+			return value == null;
+		}
+		if (relation == NOT_IS_NULL) {
+			return value != null;
+		}
+		if (value == null || !(matchValue instanceof Number)) {
+			return false;
+		}
+		int cmp = value.compareTo(Double.valueOf(((Number) matchValue).doubleValue()));
+		switch (relation) {
+		case EQUAL:
+			return cmp == 0;
+		case NOT_EQUAL:
+			return cmp != 0;
+		case GREATER_THAN:
+			return cmp > 0;
+		case GREATER_THAN_EQUAL:
+			return cmp >= 0;
+		case LESS_THAN:
+			return cmp < 0;
+		case LESS_THAN_EQUAL:
+			return cmp <= 0;
+		default:
+			return false;
+		}
+	}
+}
