@@ -124,10 +124,10 @@ public class NotificationEventSubscriber implements IEventSubscriber {
 	}
 
 	/**
-	 * The HTML templates (THTMLTEMPLATE) of the item mails.
+	 * The HTML templates (THTMLTEMPLATE) of the item mails (1 and 2 are the macros' inline templates).
 	 */
-	public static final int TEMPLATE_ITEM_CREATED = 1;
-	public static final int TEMPLATE_ITEM_CHANGED = 2;
+	public static final int TEMPLATE_ITEM_CREATED = 3;
+	public static final int TEMPLATE_ITEM_CHANGED = 4;
 
 	private static void mail(TPersonBean toPerson, String subject, Integer templateID, Map<String, Object> tplRootCtx, Locale locale) {
 		if (toPerson.getEmail() == null || toPerson.getEmail().isEmpty()) {
