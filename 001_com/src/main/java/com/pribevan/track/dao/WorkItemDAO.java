@@ -61,6 +61,13 @@ public interface WorkItemDAO {
 	List<TWorkItemBean> loadChildren(Integer parentID);
 
 	/**
+	 * Moves the dragged item next to the item it is dropped on (before or after it), as its
+	 * sibling: the dragged item gets the parent of that item and the items of that level are
+	 * numbered again in their new order.
+	 */
+	void dropNearWorkItem(Integer draggedItemID, Integer droppedToItemID, boolean before);
+
+	/**
 	 * Deletes the item with its watchers, history, attachments, likes, links and version and
 	 * branch entries.
 	 */

@@ -56,6 +56,38 @@ public class JSONUtility {
 	}
 
 	/**
+	 * The nodes with their children as a JSON array: each node with its ID, text, whether it is a
+	 * leaf, selectable (and expanded, when expanded), its extra data and its children; with
+	 * "checked":false on each node when checkable.
+	 */
+	public static String getTreeHierarchyJSON(List<com.pribevan.track.util.TreeNode> nodes, boolean checkable, boolean expanded) {
+		StringBuilder sb = new StringBuilder("[");
+		for (com.pribevan.track.util.TreeNode node : nodes) {
+			if (sb.length() > 1) {
+				sb.append(",");
+			}
+			sb.append("{");
+			appendStringValue(sb, "id", node.getId());
+			appendStringValue(sb, "text", node.getLabel());
+			if (node.getExtraData() != null) {
+				node.getExtraData().forEach((name, value) -> appendStringValue(sb, name, value));
+			}
+			if (checkable) {
+				appendBooleanValue(sb, "checked", false);
+			}
+			appendBooleanValue(sb, "selectable", node.isSelectable());
+			boolean leaf = node.getChildren() == null || node.getChildren().isEmpty();
+			if (!leaf) {
+				appendBooleanValue(sb, "expanded", expanded);
+				appendJSONValue(sb, "children", getTreeHierarchyJSON(node.getChildren(), checkable, expanded));
+			}
+			appendBooleanValue(sb, "leaf", leaf, true);
+			sb.append("}");
+		}
+		return sb.append("]").toString();
+	}
+
+	/**
 	 * Appends the quoted name; the caller appends the colon and the value.
 	 */
 	public static StringBuilder appendFieldName(StringBuilder sb, String name) {

@@ -1,6 +1,7 @@
 package com.pribevan.track.util;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * A node of a tree shown to the user: its ID and its label.
@@ -10,10 +11,22 @@ public class TreeNode {
 	private String id;
 	private String label;
 	private List<TreeNode> children;
+	private boolean selectable = true;
+	private Map<String, String> extraData;
 
 	public TreeNode(String id, String label) {
 		this.id = id;
 		this.label = label;
+	}
+
+	/**
+	 * A copy of the node: the same ID, label, children, selectability and extra data.
+	 */
+	public TreeNode(TreeNode node) {
+		this(node.id, node.label);
+		this.children = node.children;
+		this.selectable = node.selectable;
+		this.extraData = node.extraData;
 	}
 
 	public String getId() {
@@ -33,5 +46,27 @@ public class TreeNode {
 
 	public void setChildren(List<TreeNode> children) {
 		this.children = children;
+	}
+
+	/**
+	 * Whether the user may choose the node (true unless set otherwise).
+	 */
+	public boolean isSelectable() {
+		return selectable;
+	}
+
+	public void setSelectable(boolean selectable) {
+		this.selectable = selectable;
+	}
+
+	/**
+	 * Further values of the node by name (for example the type of a release); null if none.
+	 */
+	public Map<String, String> getExtraData() {
+		return extraData;
+	}
+
+	public void setExtraData(Map<String, String> extraData) {
+		this.extraData = extraData;
 	}
 }

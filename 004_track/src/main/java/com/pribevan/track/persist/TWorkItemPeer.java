@@ -562,6 +562,52 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
        return loadVersionItems(crit);
    }
 
+   @Override
+   public void dropNearWorkItem(Integer draggedItemID, Integer droppedToItemID, boolean before) {
+       TWorkItemBean dragged = loadByPrimaryKey(draggedItemID);
+       TWorkItemBean target = loadByPrimaryKey(droppedToItemID);
+       if (dragged == null || target == null || draggedItemID.equals(droppedToItemID)) {
+           return;
+       }
+       // the items of the target's level: its siblings, or the top level items of its workspace
+       Integer parentID = target.getSuperiorworkitem();
+       Criteria crit = new Criteria();
+       if (parentID == null) {
+           crit.add(SUPERIORWORKITEM, (Object) null, Criteria.ISNULL);
+           crit.add(PROJECTKEY, target.getProjectID());
+       } else {
+           crit.add(SUPERIORWORKITEM, parentID);
+       }
+       addHead(crit, true);
+       crit.addAscendingOrderByColumn(WBSONLEVEL);
+       crit.addAscendingOrderByColumn(WORKITEMKEY);
+       List<TWorkItemBean> level = loadVersionItems(crit);
+       level.removeIf(item -> item.getObjectID().equals(draggedItemID));
+       int index = 0;
+       while (index < level.size() && !level.get(index).getObjectID().equals(droppedToItemID)) {
+           index++;
+       }
+       level.add(before ? index : Math.min(index + 1, level.size()), dragged);
+       for (int i = 0; i < level.size(); i++) {
+           TWorkItemBean item = level.get(i);
+           boolean moved = item == dragged && (parentID == null ? dragged.getSuperiorworkitem() != null : !parentID.equals(dragged.getSuperiorworkitem()));
+           if (moved || !Integer.valueOf(i + 1).equals(item.getWBSOnLevel())) {
+               Criteria selectCriteria = new Criteria();
+               selectCriteria.add(WORKITEMKEY, item.getObjectID());
+               Criteria updateCriteria = new Criteria();
+               updateCriteria.add(WBSONLEVEL, i + 1);
+               if (moved) {
+                   updateCriteria.add(SUPERIORWORKITEM, parentID);
+               }
+               try {
+                   doUpdate(selectCriteria, updateCriteria);
+               } catch (TorqueException e) {
+                   logger.error("Moving the item " + item.getObjectID() + " failed: " + e.getMessage());
+               }
+           }
+       }
+   }
+
    /**
     * Each item once (an item may stand in a hierarchy more than once).
     */

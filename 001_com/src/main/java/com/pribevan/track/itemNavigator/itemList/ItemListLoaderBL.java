@@ -5,6 +5,8 @@ import com.pribevan.track.admin.customize.category.filter.execute.TreeFilterExec
 import com.pribevan.track.admin.customize.category.filter.execute.loadItems.FilterUpperConfigUtil;
 import com.pribevan.track.admin.customize.category.filter.execute.loadItems.TooManyItemsToLoadException;
 import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.itemNavigator.QueryContext;
 import com.pribevan.track.report.execute.ReportBean;
 
@@ -51,22 +53,45 @@ public class ItemListLoaderBL {
 		if (queryType == null || queryID == null) {
 			return new ArrayList<ReportBean>();
 		}
+		List<ReportBean> reportBeans;
 		switch (queryType) {
 		case SAVED_QUERY:
 			List<String> errors = new ArrayList<String>();
-			List<ReportBean> reportBeans = FilterExecuterFacade.getSavedFilterReportBeans(queryID, locale, personBean, true,
+			reportBeans = FilterExecuterFacade.getSavedFilterReportBeans(queryID, locale, personBean, true,
 					errors, null, null, fieldIDs).getReportBeansFlat();
 			if (results != null && !errors.isEmpty()) {
 				results.put("errors", errors);
 			}
-			return reportBeans;
+			break;
 		case PROJECT_RELEASE:
 			boolean isProject = queryID.intValue() < 0;
-			return TreeFilterExecuterFacade.getInstance().getInstantFilterReportBeans(
+			reportBeans = TreeFilterExecuterFacade.getInstance().getInstantFilterReportBeans(
 					FilterUpperConfigUtil.getByProjectReleaseID(isProject, Math.abs(queryID.intValue()), true, true, withArchived),
 					null, null, locale, personBean, null, null, null).getReportBeansFlat();
+			break;
 		default:
 			return new ArrayList<ReportBean>();
+		}
+		loadCustomValues(reportBeans, fieldIDs);
+		return reportBeans;
+	}
+
+	/**
+	 * The stored values of the custom fields among fieldIDs into the items (the computed ones are
+	 * computed by the loading).
+	 */
+	private static void loadCustomValues(List<ReportBean> reportBeans, Set<Integer> fieldIDs) {
+		if (fieldIDs == null || fieldIDs.isEmpty()) {
+			return;
+		}
+		for (ReportBean reportBean : reportBeans) {
+			TWorkItemBean workItemBean = reportBean.getWorkItemBean();
+			Map<Integer, Object> values = DAOFactory.getFactory().getAttributeValueDAO().loadByWorkItem(workItemBean.getObjectID());
+			for (Integer fieldID : fieldIDs) {
+				if (values.get(fieldID) != null && workItemBean.getAttribute(fieldID) == null) {
+					workItemBean.setAttribute(fieldID, values.get(fieldID));
+				}
+			}
 		}
 	}
 }

@@ -52,6 +52,41 @@ public class ReportBeans {
 	}
 
 	/**
+	 * The report beans of the items (flat) with those whose parent is among them as its children
+	 * when hierarchical (else all on the first level), each level sorted by the sort field of the
+	 * expand context (items without a value last).
+	 */
+	public ReportBeans(List<ReportBean> reportBeans, java.util.Locale locale, ReportBeanExpandContext reportBeanExpandContext,
+			boolean hierarchical) {
+		if (reportBeans != null) {
+			reportBeans.forEach(reportBean -> reportBean.setChildren(null));
+			if (hierarchical) {
+				ReportBeans built = new ReportBeans(reportBeans, locale);
+				reportBeansFlat = built.reportBeansFlat;
+				reportBeansFirstLevel = built.reportBeansFirstLevel;
+			} else {
+				reportBeansFlat.addAll(reportBeans);
+				reportBeansFirstLevel.addAll(reportBeans);
+			}
+		}
+		com.pribevan.track.itemNavigator.layout.group.SortFieldTO sortFieldTO = reportBeanExpandContext == null ? null
+				: reportBeanExpandContext.getSortFieldTO();
+		if (sortFieldTO != null && sortFieldTO.getFieldID() != null) {
+			sort(reportBeansFirstLevel, sortFieldTO, locale);
+		}
+	}
+
+	private static void sort(List<ReportBean> reportBeans, com.pribevan.track.itemNavigator.layout.group.SortFieldTO sortFieldTO,
+			java.util.Locale locale) {
+		ReportBeansBL.sort(reportBeans, sortFieldTO.getFieldID(), sortFieldTO.isDescending(), true, locale);
+		for (ReportBean reportBean : reportBeans) {
+			if (reportBean.getChildren() != null) {
+				sort(reportBean.getChildren(), sortFieldTO, locale);
+			}
+		}
+	}
+
+	/**
 	 * All report beans (the flat list).
 	 */
 	public List<ReportBean> getItems() {

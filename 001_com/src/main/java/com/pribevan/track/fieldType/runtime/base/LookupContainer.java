@@ -58,6 +58,13 @@ public class LookupContainer {
 	}
 
 	/**
+	 * The states of the entity (TSYSTEMSTATE.ENTITYFLAG; releases: 2) by sort order.
+	 */
+	public static List<com.pribevan.track.beans.TSystemStateBean> getSystemStateList(int entityFlag) {
+		return DAOFactory.getFactory().getSystemStateDAO().loadByEntityAndStateFlags(entityFlag, null);
+	}
+
+	/**
 	 * The option with the ID of the system list field; null if there is none.
 	 */
 	public static ILabelBean getNotLocalizedLabelBean(Integer fieldID, Integer objectID) {
