@@ -75,7 +75,7 @@ public class JSONUtility {
 			if (checkable) {
 				appendBooleanValue(sb, "checked", false);
 			}
-			appendBooleanValue(sb, "selectable", node.isSelectable());
+			appendBooleanValue(sb, "selectable", !Boolean.FALSE.equals(node.getSelectable()));
 			boolean leaf = node.getChildren() == null || node.getChildren().isEmpty();
 			if (!leaf) {
 				appendBooleanValue(sb, "expanded", expanded);

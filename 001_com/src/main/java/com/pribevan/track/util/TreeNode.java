@@ -11,7 +11,7 @@ public class TreeNode {
 	private String id;
 	private String label;
 	private List<TreeNode> children;
-	private boolean selectable = true;
+	private Boolean selectable;
 	private Map<String, String> extraData;
 
 	public TreeNode(String id, String label) {
@@ -49,13 +49,13 @@ public class TreeNode {
 	}
 
 	/**
-	 * Whether the user may choose the node (true unless set otherwise).
+	 * Whether the user may choose the node; null when not set (then the user may).
 	 */
-	public boolean isSelectable() {
+	public Boolean getSelectable() {
 		return selectable;
 	}
 
-	public void setSelectable(boolean selectable) {
+	public void setSelectable(Boolean selectable) {
 		this.selectable = selectable;
 	}
 

@@ -1,5 +1,7 @@
 package com.pribevan.track.fieldType.types.custom;
 
+import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
+import com.pribevan.track.fieldType.runtime.custom.calculated.CustomDivisionRT;
 import com.pribevan.track.fieldType.types.FieldType;
 
 /**
@@ -7,4 +9,9 @@ import com.pribevan.track.fieldType.types.FieldType;
  * field is the general setting of parameter code 1, the divisor field that of code 2.
  */
 public class CustomDivision extends FieldType {
+
+	@Override
+	public IFieldTypeRT getFieldTypeRT() {
+		return new CustomDivisionRT();
+	}
 }
