@@ -27,7 +27,7 @@ import com.workingdogs.village.Record;
 /**
  * The sprint view over sprintNavigator.action on a Scrum workspace with two releases (a backlog
  * and a sprint in the first) and four items whose backlog priority is business value / story
- * points; and the release tree, the moving of items and the sorted report beans it rests on.
+ * points (a single select field); and the release tree, the moving of items and the sorted report beans it rests on.
  */
 class SprintNavigatorActionTest {
 
@@ -36,7 +36,10 @@ class SprintNavigatorActionTest {
 		TestServer.baseUrl();
 		String[] statements = {
 			"INSERT INTO TFIELD (OBJECTID, NAME, FIELDTYPE, DEPRECATED, ISCUSTOM, REQUIRED) VALUES (9801, 'BV9801', 'systemInteger', 'N', 'Y', 'N')",
-			"INSERT INTO TFIELD (OBJECTID, NAME, FIELDTYPE, DEPRECATED, ISCUSTOM, REQUIRED) VALUES (9802, 'SP9801', 'systemInteger', 'N', 'Y', 'N')",
+			"INSERT INTO TFIELD (OBJECTID, NAME, FIELDTYPE, DEPRECATED, ISCUSTOM, REQUIRED) VALUES (9802, 'SP9801', 'com.pribevan.track.fieldType.types.custom.CustomSelectSimple', 'N', 'Y', 'N')",
+			"INSERT INTO TOPTION (OBJECTID, LABEL) VALUES (9801, '4')",
+			"INSERT INTO TOPTION (OBJECTID, LABEL) VALUES (9802, '1')",
+			"INSERT INTO TOPTION (OBJECTID, LABEL) VALUES (9803, '1')",
 			"INSERT INTO TFIELD (OBJECTID, NAME, FIELDTYPE, DEPRECATED, ISCUSTOM, REQUIRED) VALUES (9803, 'BP9801', 'com.pribevan.track.fieldType.types.custom.CustomDivision', 'N', 'Y', 'N')",
 			"INSERT INTO TFIELDCONFIG (OBJECTID, FIELDKEY, LABEL) VALUES (9803, 9803, 'Backlog priority')",
 			"INSERT INTO TGENERALSETTINGS (OBJECTID, CONFIG, PARAMETERCODE, INTEGERVALUE) VALUES (9801, 9803, 1, 9801)",
@@ -55,10 +58,10 @@ class SprintNavigatorActionTest {
 		for (String statement : statements) {
 			BasePeer.executeStatement(statement);
 		}
-		// business value / story points: A 8/2, B 3/3, C 13/1, D none
-		item(9801, 1, 8, 2);
-		item(9802, 2, 3, 3);
-		item(9803, 3, 13, 1);
+		// business value / story points (an option, by its label): A 8/4, B 3/1, C 13/1, D none
+		item(9801, 1, 8, 9801);
+		item(9802, 2, 3, 9802);
+		item(9803, 3, 13, 9803);
 		item(9804, 4, null, null);
 	}
 
@@ -102,7 +105,7 @@ class SprintNavigatorActionTest {
 		assertEquals("[]", action("/sprintNavigator!childIssueTypes.action", "issueTypeID=1&releaseID=9802"));
 
 		assertEquals("{\"success\":true}", action("/sprintNavigator!orderByPriority.action", "releaseID=9803"));
-		assertEquals(List.of("9803", "9801", "9802", "9804"),
+		assertEquals(List.of("9803", "9802", "9801", "9804"),
 				column("SELECT WORKITEMKEY FROM TWORKITEM WHERE PROJECTKEY = 9801 ORDER BY WBSONLEVEL"));
 		assertEquals(List.of("1", "2", "3", "4"), column("SELECT WBSONLEVEL FROM TWORKITEM WHERE PROJECTKEY = 9801 ORDER BY WBSONLEVEL"));
 
