@@ -14,6 +14,8 @@ public interface ItemResourceDAO {
 
 	List<TItemResourceBean> loadByItemIDs(Collection<Integer> itemIDs);
 
+	List<TItemResourceBean> loadByResourceIDs(Collection<Integer> resourceIDs);
+
 	/**
 	 * Saves a new or changed assignment; gives its ID.
 	 */

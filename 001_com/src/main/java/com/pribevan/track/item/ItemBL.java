@@ -536,4 +536,24 @@ public class ItemBL {
 		}
 		return items;
 	}
+
+	/**
+	 * Saves the changes of the item as an edit.
+	 */
+	public static Integer saveWorkItem(WorkItemContext workItemContext, List<ErrorData> errors, boolean fromEmail, boolean confirmed) {
+		return saveWorkItem(workItemContext, errors, SystemAction.EDIT.getActionID(), fromEmail, confirmed);
+	}
+
+	/**
+	 * The IDs among the items' that have children.
+	 */
+	public static Set<Integer> getParentIDs(List<Integer> itemIDs) {
+		Set<Integer> parentIDs = new HashSet<>();
+		for (Integer itemID : itemIDs) {
+			if (!workItemDAO.loadChildren(itemID).isEmpty()) {
+				parentIDs.add(itemID);
+			}
+		}
+		return parentIDs;
+	}
 }

@@ -64,4 +64,12 @@ public class ItemSaveBL {
 	public static void updateCtx(TWorkItemBean workItemBean, Map<Integer, Object> fieldValues) {
 		fieldValues.forEach(workItemBean::setAttribute);
 	}
+
+	/**
+	 * The values of an inline edit in the item navigator (keyed as in unwrapContext).
+	 */
+	public static Map<Integer, Object> unwrapContextNavigatorInlineEdit(WorkItemContext workItemContext, Map<String, String> fieldValues,
+			List<IntegerStringBean> conversionErrors) {
+		return unwrapContext(workItemContext, fieldValues, conversionErrors);
+	}
 }

@@ -42,6 +42,17 @@ public class TItemResourcePeer extends com.pribevan.track.persist.BaseTItemResou
 	}
 
 	@Override
+	public List<TItemResourceBean> loadByResourceIDs(Collection<Integer> resourceIDs) {
+		if (resourceIDs == null || resourceIDs.isEmpty()) {
+			return new ArrayList<>();
+		}
+		Criteria criteria = new Criteria();
+		criteria.addIn(TPRESOURCE, new ArrayList<>(resourceIDs));
+		criteria.addAscendingOrderByColumn(OBJECTID);
+		return select(criteria);
+	}
+
+	@Override
 	public Integer save(TItemResourceBean itemResourceBean) {
 		try {
 			TItemResource itemResource = TItemResource.createTItemResource(itemResourceBean);

@@ -239,4 +239,61 @@ public class DateTimeUtils {
 		calendar.set(java.util.Calendar.MILLISECOND, 0);
 		return calendar.getTime();
 	}
+
+	private static java.util.Calendar getTodayCalendar() {
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTime(getZeroTimeDate(new Date()));
+		return calendar;
+	}
+
+	/**
+	 * Today at midnight.
+	 */
+	public static Date getToday() {
+		return getTodayCalendar().getTime();
+	}
+
+	public static Date getTomorrow() {
+		java.util.Calendar calendar = getTodayCalendar();
+		calendar.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		return calendar.getTime();
+	}
+
+	/**
+	 * The first day of the next week (the week starting on the calendar's first day of week).
+	 */
+	public static Date getStartOfNextWeek() {
+		java.util.Calendar calendar = getTodayCalendar();
+		calendar.set(java.util.Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+		calendar.add(java.util.Calendar.WEEK_OF_YEAR, 1);
+		return calendar.getTime();
+	}
+
+	/**
+	 * The last day of the next week.
+	 */
+	public static Date getEndOfNextWeek() {
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTime(getStartOfNextWeek());
+		calendar.add(java.util.Calendar.DAY_OF_MONTH, 6);
+		return calendar.getTime();
+	}
+
+	public static Date getStartOfNextMonth() {
+		java.util.Calendar calendar = getTodayCalendar();
+		calendar.set(java.util.Calendar.DAY_OF_MONTH, 1);
+		calendar.add(java.util.Calendar.MONTH, 1);
+		return calendar.getTime();
+	}
+
+	/**
+	 * The last day of the next month.
+	 */
+	public static Date getEndOfNextMonth() {
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTime(getStartOfNextMonth());
+		calendar.add(java.util.Calendar.MONTH, 1);
+		calendar.add(java.util.Calendar.DAY_OF_MONTH, -1);
+		return calendar.getTime();
+	}
 }

@@ -202,4 +202,8 @@ public class GeneralUtils {
 		}
 		return params;
 	}
+
+	public static List<Integer> createIntegerListFromIntegerArr(Integer[] values) {
+		return values == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(values));
+	}
 }

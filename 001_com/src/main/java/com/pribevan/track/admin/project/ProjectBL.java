@@ -189,4 +189,16 @@ public class ProjectBL {
 		projects.removeIf(project -> !projectIDs.contains(project.getObjectID()));
 		return projects;
 	}
+
+	/**
+	 * The workspace's ID with the IDs of the workspaces below it, on every level.
+	 */
+	public static List<Integer> getDescendantProjectIDsAsList(Integer projectID) {
+		List<TProjectBean> subprojects = new ArrayList<>();
+		loadAllSubprojects(projectID, subprojects);
+		List<Integer> projectIDs = new ArrayList<>();
+		projectIDs.add(projectID);
+		subprojects.forEach(subproject -> projectIDs.add(subproject.getObjectID()));
+		return projectIDs;
+	}
 }

@@ -1,5 +1,7 @@
 package com.pribevan.track.itemNavigator.itemList;
 
+import com.pribevan.track.itemNavigator.subfilter.ISubfilter;
+
 /**
  * What narrows the items of a query beyond the query itself: the perspective the items are
  * loaded for (Perspective type).
@@ -14,5 +16,27 @@ public class QueryParams {
 
 	public void setPerspectiveType(Integer perspectiveType) {
 		this.perspectiveType = perspectiveType;
+	}
+
+	private ISubfilter subfilter;
+	private Integer subfilterObjectID;
+
+	/**
+	 * The subfilter of the item navigator's sidebar that narrows the items, with its node.
+	 */
+	public ISubfilter getSubfilter() {
+		return subfilter;
+	}
+
+	public void setSubfilter(ISubfilter subfilter) {
+		this.subfilter = subfilter;
+	}
+
+	public Integer getSubfilterObjectID() {
+		return subfilterObjectID;
+	}
+
+	public void setSubfilterObjectID(Integer subfilterObjectID) {
+		this.subfilterObjectID = subfilterObjectID;
 	}
 }

@@ -1,6 +1,7 @@
 package com.pribevan.track.report.execute;
 
 import com.pribevan.track.beans.TWorkItemBean;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +16,7 @@ public class ReportBean implements ShowableWorkItem {
 	private Set<Integer> consultedList;
 	private Set<Integer> informedList;
 	private List<ReportBean> children;
+	private Date reminderDate;
 
 	public TWorkItemBean getWorkItemBean() {
 		return workItemBean;
@@ -54,5 +56,16 @@ public class ReportBean implements ShowableWorkItem {
 
 	public void setChildren(List<ReportBean> children) {
 		this.children = children;
+	}
+
+	/**
+	 * The reminder date of the item in the person's basket the list shows.
+	 */
+	public Date getReminderDate() {
+		return reminderDate;
+	}
+
+	public void setReminderDate(Date reminderDate) {
+		this.reminderDate = reminderDate;
 	}
 }

@@ -1,5 +1,6 @@
 package com.pribevan.track.admin.user.person;
 
+import java.util.Set;
 import com.pribevan.track.accessControl.AccessBeans;
 import com.pribevan.track.admin.user.avatar.AvatarBL;
 import com.pribevan.track.beans.TPersonBean;
@@ -153,5 +154,30 @@ public class PersonBL {
 			}
 		}
 		return sysAdmins;
+	}
+
+	/**
+	 * The persons (not the groups) of the department.
+	 */
+	public static List<TPersonBean> loadPersonsForDepartment(Integer departmentID) {
+		List<TPersonBean> persons = new ArrayList<>(personDAO.loadByDepartment(departmentID));
+		persons.removeIf(TPersonBean::isGroup);
+		return persons;
+	}
+
+	/**
+	 * The persons among the IDs, without the groups (and the disabled persons when activeOnly,
+	 * and the IDs of excludedPersonIDs when given).
+	 */
+	public static List<TPersonBean> getDirectPersons(List<Integer> personIDs, boolean activeOnly, Set<Integer> excludedPersonIDs) {
+		List<TPersonBean> persons = new ArrayList<>();
+		for (Integer personID : personIDs) {
+			TPersonBean personBean = personDAO.loadByPrimaryKey(personID);
+			if (personBean != null && !personBean.isGroup() && !(activeOnly && personBean.isDisabled())
+					&& (excludedPersonIDs == null || !excludedPersonIDs.contains(personID))) {
+				persons.add(personBean);
+			}
+		}
+		return persons;
 	}
 }

@@ -246,4 +246,13 @@ public class FieldsManagerRT {
 		Integer actionID = workItemContext.getActionID() != null ? workItemContext.getActionID() : SystemAction.EDIT.getActionID();
 		return ItemBL.saveWorkItem(workItemContext, errors, actionID, false, confirmSave) != null;
 	}
+
+	/**
+	 * The context to edit the item of a task of the scheduler view; null if the item does not
+	 * exist.
+	 */
+	public static WorkItemContext getWorkItemContext(com.pribevan.track.itemNavigator.ItemNavigatorTaskBean taskBean, TPersonBean personBean,
+			Locale locale, boolean full) {
+		return loadWorkItem(personBean, taskBean.getWorkItemID(), locale, SystemAction.EDIT.getActionID());
+	}
 }

@@ -141,4 +141,18 @@ public class LookupContainer {
 		}
 		return options;
 	}
+
+	/**
+	 * The labels of the options, separated by commas (localized when a locale is given).
+	 */
+	public static String getNotLocalizedLookupCommaSepatatedString(Integer fieldID, Integer[] objectIDs, java.util.Locale locale) {
+		StringBuilder labels = new StringBuilder();
+		if (objectIDs != null) {
+			for (Integer objectID : objectIDs) {
+				labels.append(labels.length() == 0 ? "" : ", ")
+						.append(locale == null ? getNotLocalizedLabelBeanLabel(fieldID, objectID) : getLocalizedLabelBeanLabel(fieldID, objectID, locale));
+			}
+		}
+		return labels.toString();
+	}
 }

@@ -63,4 +63,18 @@ public class StatusBL {
 		}
 		return stateMap;
 	}
+
+	/**
+	 * The states without the closed state flag.
+	 */
+	public static List<TStateBean> loadNotClosedStates() {
+		List<TStateBean> states = new ArrayList<>();
+		for (ILabelBean labelBean : LookupContainer.getSystemOptions(SystemFields.STATE)) {
+			TStateBean stateBean = (TStateBean) labelBean;
+			if (!Integer.valueOf(1).equals(stateBean.getStateflag())) {
+				states.add(stateBean);
+			}
+		}
+		return states;
+	}
 }
