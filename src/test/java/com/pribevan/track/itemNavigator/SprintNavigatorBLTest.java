@@ -1,12 +1,14 @@
 package com.pribevan.track.itemNavigator;
 
-import static com.pribevan.track.resourceCalendar.CalendarExceptionActionTest.action;
-import static com.pribevan.track.resourceCalendar.CalendarExceptionActionTest.logon;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pribevan.track.admin.project.release.ReleaseBL;
+import com.pribevan.track.admin.user.person.PersonBL;
+import com.pribevan.track.beans.TListTypeBean;
+import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.json.JSONUtility;
 import com.pribevan.track.report.execute.ReportBean;
 import com.pribevan.track.report.execute.ReportBeanExpandContext;
 import com.pribevan.track.report.execute.ReportBeans;
@@ -14,10 +16,18 @@ import com.pribevan.track.itemNavigator.layout.group.SortFieldTO;
 import com.pribevan.track.tpersonal.TestServer;
 import com.pribevan.track.util.TreeNode;
 
+import com.opensymphony.xwork2.ActionContext;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts2.ServletActionContext;
 import org.apache.torque.util.BasePeer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,11 +35,11 @@ import org.junit.jupiter.api.Test;
 import com.workingdogs.village.Record;
 
 /**
- * The sprint view over sprintNavigator.action on a Scrum workspace with two releases (a backlog
- * and a sprint in the first) and four items whose backlog priority is business value / story
- * points (a single select field); and the release tree, the moving of items and the sorted report beans it rests on.
+ * The sprint view's public calls on a Scrum workspace with two releases (a backlog and a sprint
+ * in the first) and four items whose backlog priority is business value / story points (a single
+ * select field); and the release tree, the moving of items and the sorted report beans it rests on.
  */
-class SprintNavigatorActionTest {
+class SprintNavigatorBLTest {
 
 	@BeforeAll
 	static void scrumWorkspace() throws Exception {
@@ -85,34 +95,63 @@ class SprintNavigatorActionTest {
 		return values;
 	}
 
+	/**
+	 * The request of the action context with these cookies (null: the client sent none).
+	 */
+	private static void cookies(Cookie... cookies) {
+		ActionContext.setContext(new ActionContext(new HashMap<>()));
+		ServletActionContext.setRequest((HttpServletRequest) Proxy.newProxyInstance(SprintNavigatorBLTest.class.getClassLoader(),
+				new Class<?>[] { HttpServletRequest.class }, (proxy, method, args) -> "getCookies".equals(method.getName()) ? cookies : null));
+	}
+
+	private static String pickers(TPersonBean admin) {
+		StringBuilder sb = new StringBuilder("{");
+		SprintNavigatorBL.encodeReleasePickerData(sb, 9801, admin, admin.getLocale());
+		return sb.append("}").toString();
+	}
+
 	@Test
 	void sprintViewOfAScrumWorkspace() throws Exception {
-		logon();
-		String pickers = action("/sprintNavigator.action", "projectID=9801");
+		TPersonBean admin = PersonBL.loadByLoginName("admin");
+		admin.setLocale(Locale.ENGLISH);
+		cookies((Cookie[]) null);
+		String pickers = pickers(admin);
 		assertTrue(pickers.startsWith("{\"backlogPickerData\":[{\"id\":\"9801\",\"text\":\"R1\",\"typeFlag\":\"1\",\"statusFlag\":\"0\",\"selectable\":false,"
 				+ "\"expanded\":true,\"children\":[{\"id\":\"9803\",\"text\":\"Backlog\",\"typeFlag\":\"2\",\"statusFlag\":\"0\",\"selectable\":true,\"leaf\":true}],"
 				+ "\"leaf\":false}],\"selectedBacklogID\":\"9803\",\"selectedSprintID\":\"9804\",\"sprintPickerData\":[{\"id\":\"9801\""), pickers);
 		assertTrue(pickers.contains("{\"id\":\"9802\",\"text\":\"R2\",\"typeFlag\":\"1\",\"statusFlag\":\"2\",\"selectable\":true,\"leaf\":true}]}"), pickers);
+		// the sprint chosen before (R2) in this workspace's cookie; the backlog's cookie is another workspace's
+		cookies(new Cookie("sprintViewLeft_9802", "9805"), new Cookie("sprintViewRight_9801", "9802"));
+		pickers = pickers(admin);
+		assertTrue(pickers.contains("\"selectedBacklogID\":\"9803\",\"selectedSprintID\":\"9802\",\"sprintPickerData\""), pickers);
+		ActionContext.setContext(null);
+
+		List<TreeNode> sprints = new ArrayList<>();
+		SprintNavigatorBL.getSprintTreeNodes(ReleaseBL.getReleaseNodesEager(admin, List.of(9801), true, true, true, true, null, false,
+				false, false, null, false, admin.getLocale()), sprints);
 		assertEquals("[{\"id\":\"9801\",\"text\":\"R1\",\"typeFlag\":\"1\",\"statusFlag\":\"0\",\"selectable\":false,\"expanded\":true,\"children\":"
 				+ "[{\"id\":\"9804\",\"text\":\"Sprint\",\"typeFlag\":\"3\",\"statusFlag\":\"0\",\"selectable\":true,\"leaf\":true}],\"leaf\":false},"
 				+ "{\"id\":\"9802\",\"text\":\"R2\",\"typeFlag\":\"1\",\"statusFlag\":\"2\",\"selectable\":false,\"leaf\":true}]",
-				action("/sprintNavigator!sprintTree.action", "projectID=9801"));
-		String createNew = action("/sprintNavigator!createNew.action", "projectID=9801");
+				JSONUtility.getTreeHierarchyJSON(sprints, false, true));
+		StringBuilder sb = new StringBuilder("{");
+		SprintNavigatorBL.encodeCreateNewDataSprintView(sb, 9801, admin, admin.getLocale());
+		String createNew = sb.append("}").toString();
 		assertTrue(createNew.startsWith("{\"backlogCreateMenu\":[{\"id\":\"1\",") && createNew.contains("\"params\":{\"itemTypeID\":\"1\"}")
 				&& createNew.contains("\"childIssueTypesRight\": {\"1\":[{") && !createNew.contains("\"2\":["), createNew);
 		// no child types in a closed release
-		assertTrue(action("/sprintNavigator!childIssueTypes.action", "issueTypeID=1&releaseID=9801").contains("Bug"));
-		assertEquals("[]", action("/sprintNavigator!childIssueTypes.action", "issueTypeID=1&releaseID=9802"));
+		assertTrue(SprintNavigatorBL.getChildrenIssueTypesPopupMenu(1, 9801, admin.getLocale()).stream().map(TListTypeBean::getLabel)
+				.anyMatch("Bug"::equals));
+		assertEquals(List.of(), SprintNavigatorBL.getChildrenIssueTypesPopupMenu(1, 9802, admin.getLocale()));
 
-		assertEquals("{\"success\":true}", action("/sprintNavigator!orderByPriority.action", "releaseID=9803"));
+		assertEquals("{\"success\":true}", SprintNavigatorBL.orderByPriority(9803, new HashMap<>(), admin, admin.getLocale()));
 		assertEquals(List.of("9803", "9802", "9801", "9804"),
 				column("SELECT WORKITEMKEY FROM TWORKITEM WHERE PROJECTKEY = 9801 ORDER BY WBSONLEVEL"));
 		assertEquals(List.of("1", "2", "3", "4"), column("SELECT WBSONLEVEL FROM TWORKITEM WHERE PROJECTKEY = 9801 ORDER BY WBSONLEVEL"));
 
-		assertTrue(action("/sprintNavigator!orderByPriority.action", "releaseID=9805")
+		assertTrue(SprintNavigatorBL.orderByPriority(9805, new HashMap<>(), admin, admin.getLocale())
 				.startsWith("{\"error\":\"The backlog can not be ordered by priority: the workspace type has no backlog priority field"));
 		assertEquals("{\"error\":\"The operation failed: an item or version it needs was not found.\",\"success\":false}",
-				action("/sprintNavigator!orderByPriority.action", ""));
+				SprintNavigatorBL.orderByPriority(null, new HashMap<>(), admin, admin.getLocale()));
 	}
 
 	@Test
