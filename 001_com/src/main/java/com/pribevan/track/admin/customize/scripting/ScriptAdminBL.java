@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The scripts: type 0 Groovy activity scripts, 1 guard scripts, 3 parameter scripts (one value per
+ * The scripts: type 0 Groovy activity scripts, 1 guard scripts, 2 field change scripts
+ * (util.event.FieldChangeScriptHandler), 3 parameter scripts (one value per
  * line, such as the e-mail filter regular expressions).
  */
 public class ScriptAdminBL {
