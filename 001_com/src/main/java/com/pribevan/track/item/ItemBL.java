@@ -18,6 +18,9 @@ import com.pribevan.track.fieldType.runtime.base.FieldChange;
 import com.pribevan.track.fieldType.runtime.base.FieldsManagerRT;
 import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
 import com.pribevan.track.fieldType.runtime.base.ItemVersionContext;
+import com.pribevan.track.item.attributeDependency.AttributeDependencyApplyBL;
+import com.pribevan.track.item.attributeDependency.AttributeDependencyDef;
+import com.pribevan.track.item.attributeDependency.AttributeDependencyTO;
 import com.pribevan.track.item.itemDetailTab.versions.ImplicitItemVersioningBL;
 import com.pribevan.track.item.itemDetailTab.versions.PrepareItemVersionContextBL;
 import com.pribevan.track.item.link.generatedLink.InlineItemLinkBL;
@@ -132,6 +135,7 @@ public class ItemBL {
 			errors.add(new ErrorData("item.err.noCreateRight"));
 			return null;
 		}
+		actualizeDependencies(workItemContext, isNew);
 		List<TWorkflowActivityBean> workflowActivities = WorkflowExecuteBL.loadTransitionActivities(workItemContext, actionID);
 		errors.addAll(WorkflowExecuteBL.executeActivities(workItemContext, workflowActivities, false));
 		validateRequired(workItemContext, errors);
@@ -187,6 +191,31 @@ public class ItemBL {
 			updateGeneratedLinks(workItemBean);
 		}
 		return workItemID;
+	}
+
+	/**
+	 * The fields that depend on the changed fields (end date and duration on the start date, the
+	 * responsible...) follow them; the end dates first, so that with the start date they set the
+	 * duration.
+	 */
+	private static void actualizeDependencies(WorkItemContext workItemContext, boolean isNew) {
+		TWorkItemBean workItemBean = workItemContext.getWorkItemBean();
+		TWorkItemBean original = workItemContext.getWorkItemBeanOriginal();
+		List<Integer> changedFieldIDs = new ArrayList<>();
+		for (List<AttributeDependencyTO> dependencies : AttributeDependencyDef.getDependencies(workItemContext.getFieldConfigs(),
+				workItemContext.getFieldSettings()).values()) {
+			for (AttributeDependencyTO dependency : dependencies) {
+				Integer fieldID = dependency.getDependOnFieldID();
+				if (!changedFieldIDs.contains(fieldID)
+						&& !Objects.equals(original == null ? null : original.getAttribute(fieldID), workItemBean.getAttribute(fieldID))) {
+					changedFieldIDs.add(fieldID);
+				}
+			}
+		}
+		changedFieldIDs.sort(java.util.Comparator.comparing(fieldID -> fieldID != SystemFields.ENDDATE && fieldID != SystemFields.TOP_DOWN_END_DATE));
+		for (Integer fieldID : changedFieldIDs) {
+			AttributeDependencyApplyBL.actualizeDependencies(workItemContext, fieldID, isNew);
+		}
 	}
 
 	/**

@@ -36,6 +36,17 @@ public class ProjectBL {
 	}
 
 	/**
+	 * The working hours of a day in the workspace; 8 when it keeps none.
+	 */
+	public static Double getHoursPerWorkingDay(Integer projectID) {
+		TProjectBean projectBean = projectID == null ? null : loadByPrimaryKey(projectID);
+		if (projectBean != null && projectBean.getHoursPerWorkDay() != null) {
+			return projectBean.getHoursPerWorkDay();
+		}
+		return Double.valueOf(8);
+	}
+
+	/**
 	 * The workspaces and all workspaces above them, each with its parent (null at the top).
 	 */
 	public static Map<Integer, Integer> getAncestorProjectHierarchy(Integer[] projectIDs) {

@@ -29,7 +29,7 @@ public final class SystemFields {
 	public static final int TOP_DOWN_START_DATE = 29;
 	public static final int TOP_DOWN_END_DATE = 30;
 	public static final int DURATION = 33;
-	public static final int TOP_DOWN_DURATION = 31;
+	public static final int TOP_DOWN_DURATION = 34;
 	public static final int WBS = 27;
 	/**
 	 * Whether the item is the head of its versions (Boolean), its version number and the item

@@ -14,6 +14,8 @@ import com.pribevan.track.dao.HistoryDAO;
 import com.pribevan.track.errors.ErrorData;
 import com.pribevan.track.fieldType.constants.SystemFields;
 import com.pribevan.track.fieldType.runtime.bl.FieldRuntimeBL;
+import com.pribevan.track.fieldType.runtime.helpers.MergeUtil;
+import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.item.ItemLoaderException;
 import com.pribevan.track.screen.SystemAction;
@@ -153,11 +155,46 @@ public class FieldsManagerRT {
 			if (configs != null) {
 				workItemContext.setFieldConfigs(configs);
 			}
+			java.util.Map<String, Object> settings = fieldSettings == null ? null
+					: fieldSettings.getOrDefault(workItemBean.getProjectID(), new java.util.HashMap<>()).get(workItemBean.getListTypeID());
+			if (settings != null) {
+				workItemContext.setFieldSettings(settings);
+			}
 			workItemContext.setWorkItemBean(workItemBean);
 			workItemContext.setWorkItemBeanOriginal(ItemBL.copy(workItemBean));
 			contexts.put(workItemBean.getObjectID(), workItemContext);
 		}
 		return contexts;
+	}
+
+	/**
+	 * Refreshes a composite field after a change: a part whose value the options, as the parts
+	 * before it allow them now, no longer hold is cleared.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void refreshField(Integer fieldID, WorkItemContext workItemContext) {
+		IFieldTypeRT fieldTypeRT = FieldTypeManager.getFieldTypeRT(fieldID);
+		Object value = workItemContext.getWorkItemBean().getAttribute(fieldID);
+		if (!(fieldTypeRT instanceof CustomCompositeBaseRT) || !(value instanceof java.util.Map)) {
+			return;
+		}
+		SelectContext selectContext = new SelectContext();
+		selectContext.setPersonBean(workItemContext.getPersonBean());
+		selectContext.setLocale(workItemContext.getLocale());
+		selectContext.setFieldID(fieldID);
+		selectContext.setWorkItemBean(workItemContext.getWorkItemBean());
+		selectContext.setFieldConfigBean(workItemContext.getFieldConfigs().get(fieldID));
+		DropDownContainer dropDownContainer = new DropDownContainer();
+		fieldTypeRT.processLoadDataSource(selectContext, dropDownContainer);
+		java.util.Map<Integer, Object> parts = (java.util.Map<Integer, Object>) value;
+		for (int part = 1; part <= ((CustomCompositeBaseRT) fieldTypeRT).getNumberOfParts(); part++) {
+			List<ILabelBean> options = dropDownContainer.getDataSourceList(MergeUtil.mergeKey(fieldID, part));
+			Object partValue = parts.get(part);
+			Object optionID = partValue instanceof Object[] && ((Object[]) partValue).length > 0 ? ((Object[]) partValue)[0] : partValue;
+			if (options != null && optionID != null && options.stream().noneMatch(option -> optionID.equals(option.getObjectID()))) {
+				parts.remove(part);
+			}
+		}
 	}
 
 	/**

@@ -4,6 +4,7 @@ import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TFieldConfigBean;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.fieldType.runtime.bl.FieldRuntimeBL;
 import com.pribevan.track.item.recurrence.RecurrenceSchema;
 import com.pribevan.track.item.recurrence.period.RecurrencePeriod;
 import java.util.HashMap;
@@ -21,6 +22,7 @@ public class WorkItemContext {
 	private TWorkItemBean workItemBeanOriginal;
 	private Map<Integer,TFieldBean> presentFieldBeans = new LinkedHashMap<>();
 	private Map<Integer,TFieldConfigBean> fieldConfigs = new HashMap<>();
+	private Map<String, Object> fieldSettings;
 	private Map<Integer,Integer> fieldRestrictions = new HashMap<>();
 	private TPersonBean personBean;
 	private Locale locale;
@@ -63,6 +65,21 @@ public class WorkItemContext {
 
 	public void setFieldConfigs(Map<Integer,TFieldConfigBean> fieldConfigs) {
 		this.fieldConfigs = fieldConfigs;
+	}
+
+	/**
+	 * The settings of the field configurations, keyed MergeUtil.mergeKey(field, parameter code);
+	 * loaded from the configurations when none were set.
+	 */
+	public Map<String, Object> getFieldSettings() {
+		if (fieldSettings == null) {
+			fieldSettings = FieldRuntimeBL.getFieldSettings(fieldConfigs);
+		}
+		return fieldSettings;
+	}
+
+	public void setFieldSettings(Map<String, Object> fieldSettings) {
+		this.fieldSettings = fieldSettings;
 	}
 
 	public Map<Integer,Integer> getFieldRestrictions() {

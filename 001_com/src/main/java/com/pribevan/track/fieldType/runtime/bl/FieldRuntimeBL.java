@@ -1,12 +1,17 @@
 package com.pribevan.track.fieldType.runtime.bl;
 
 import com.pribevan.track.admin.customize.treeConfig.field.FieldBL;
+import com.pribevan.track.admin.customize.treeConfig.field.GeneralSettingsBL;
 import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TFieldConfigBean;
+import com.pribevan.track.beans.TGeneralSettingsBean;
 import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.fieldType.constants.SystemFields;
+import com.pribevan.track.fieldType.design.text.SystemDurationDT;
 import com.pribevan.track.fieldType.runtime.base.LookupContainer;
+import com.pribevan.track.fieldType.runtime.helpers.MergeUtil;
 import com.pribevan.track.resources.LocalizeUtil;
 
 import java.util.ArrayList;
@@ -111,15 +116,38 @@ public class FieldRuntimeBL {
 	}
 
 	/**
-	 * The settings of the field configurations (workspace, item type, then field ID as text to
-	 * its settings); the fields of this program keep none beyond their configuration.
+	 * The settings of the field configurations by workspace and item type (see getFieldSettings).
 	 */
 	public static Map<Integer, Map<Integer, Map<String, Object>>> getFieldSettingsForFieldConfigs(
 			Map<Integer, Map<Integer, Map<Integer, TFieldConfigBean>>> fieldConfigs) {
 		Map<Integer, Map<Integer, Map<String, Object>>> settings = new HashMap<>();
 		for (Map.Entry<Integer, Map<Integer, Map<Integer, TFieldConfigBean>>> project : fieldConfigs.entrySet()) {
-			for (Integer itemTypeID : project.getValue().keySet()) {
-				settings.computeIfAbsent(project.getKey(), key -> new HashMap<>()).put(itemTypeID, new HashMap<>());
+			for (Map.Entry<Integer, Map<Integer, TFieldConfigBean>> itemType : project.getValue().entrySet()) {
+				settings.computeIfAbsent(project.getKey(), key -> new HashMap<>()).put(itemType.getKey(), getFieldSettings(itemType.getValue()));
+			}
+		}
+		return settings;
+	}
+
+	/**
+	 * The general settings of the field configurations, keyed MergeUtil.mergeKey(field, parameter
+	 * code): one settings bean, or the list of them for a code the field type keeps in several
+	 * rows (the throughput item fields of the duration fields).
+	 */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> getFieldSettings(Map<Integer, TFieldConfigBean> fieldConfigs) {
+		Map<String, Object> settings = new HashMap<>();
+		for (TFieldConfigBean configBean : fieldConfigs.values()) {
+			Integer fieldID = configBean.getField();
+			List<Integer> multipleCodes = fieldID != null && (fieldID.intValue() == SystemFields.DURATION || fieldID.intValue() == SystemFields.TOP_DOWN_DURATION)
+					? new SystemDurationDT(null).getMultipleIntegerParameterCodes() : new ArrayList<>();
+			for (TGeneralSettingsBean settingsBean : GeneralSettingsBL.loadByConfig(configBean.getObjectID())) {
+				String key = MergeUtil.mergeKey(fieldID, settingsBean.getParameterCode());
+				if (multipleCodes.contains(settingsBean.getParameterCode())) {
+					((List<TGeneralSettingsBean>) settings.computeIfAbsent(key, k -> new ArrayList<TGeneralSettingsBean>())).add(settingsBean);
+				} else {
+					settings.put(key, settingsBean);
+				}
 			}
 		}
 		return settings;

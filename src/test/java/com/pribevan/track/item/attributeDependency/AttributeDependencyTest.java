@@ -1,0 +1,102 @@
+package com.pribevan.track.item.attributeDependency;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pribevan.track.admin.customize.scripting.ScriptAdminBL;
+import com.pribevan.track.beans.TGeneralSettingsBean;
+import com.pribevan.track.beans.TScriptsBean;
+import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
+import com.pribevan.track.fieldType.runtime.helpers.MergeUtil;
+import com.pribevan.track.fieldType.types.system.text.SystemDuration.DurationParametersCode;
+import com.pribevan.track.tpersonal.TestServer;
+import com.pribevan.track.util.DateTimeUtils;
+import com.pribevan.track.util.event.FieldChangeScriptHandler;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The dependencies of the dates, durations and responsible of an item, and the field change
+ * scripts that make a field a trigger.
+ */
+class AttributeDependencyTest {
+
+	private static WorkItemContext context(TWorkItemBean workItemBean, Map<String, Object> fieldSettings) {
+		WorkItemContext workItemContext = new WorkItemContext();
+		workItemContext.setWorkItemBean(workItemBean);
+		workItemContext.setFieldSettings(fieldSettings);
+		return workItemContext;
+	}
+
+	@Test
+	void responsibleChangesTheEndDateUnlessTheDurationFollowsTheResponsibleByAverageThroughput() {
+		Map<Integer, List<Integer>> triggers = AttributeDependencyConfigBL.getTriggerMap(
+				AttributeDependencyDef.getDependencies(null, new HashMap<>()), false);
+		assertEquals(Arrays.asList(33, 19, 34, 29), triggers.get(6));
+		assertEquals(Arrays.asList(19), triggers.get(20));
+		Map<String, Object> settings = new HashMap<>();
+		TGeneralSettingsBean byThroughput = new TGeneralSettingsBean();
+		byThroughput.setCharacterValue("Y");
+		settings.put(MergeUtil.mergeKey(33, DurationParametersCode.BY_AVERAGE_THROUGHPUT.getCode()), byThroughput);
+		TGeneralSettingsBean responsibleFilter = new TGeneralSettingsBean();
+		responsibleFilter.setIntegerValue(6);
+		settings.put(MergeUtil.mergeKey(33, DurationParametersCode.THROUGHPUT_ITEM_FIELDS.getCode()), Arrays.asList(responsibleFilter));
+		Map<Integer, List<AttributeDependencyTO>> dependencies = AttributeDependencyDef.getDependencies(null, settings);
+		assertTrue(dependencies.get(20).stream().noneMatch(dependency -> dependency.getDependOnFieldID() == 6));
+		assertTrue(dependencies.get(33).stream().anyMatch(dependency -> dependency.getDependOnFieldID() == 6));
+		assertEquals(Arrays.asList(34, 29), AttributeDependencyConfigBL.getTriggerMap(dependencies, false).get(6));
+	}
+
+	@Test
+	void datesAndDurationFollowEachOtherByTheCalendar() throws Exception {
+		TestServer.baseUrl();
+		DateTimeUtils dates = DateTimeUtils.getInstance();
+		TWorkItemBean workItemBean = new TWorkItemBean();
+		workItemBean.setObjectID(1);
+		workItemBean.setResponsibleID(1);
+		workItemBean.setStartDate(dates.parseISODate("2026-12-18"));
+		workItemBean.setDuration(3.0);
+		WorkItemContext workItemContext = context(workItemBean, new HashMap<>());
+		// Friday plus three working days ends on Tuesday: the weekend is free in the default calendar
+		assertEquals(Arrays.asList(20, 33), AttributeDependencyApplyBL.actualizeDependencies(workItemContext, 19, false));
+		assertEquals(dates.parseISODate("2026-12-22"), workItemBean.getEndDate());
+		assertEquals(3.0, workItemBean.getDuration());
+		workItemBean.setEndDate(dates.parseISODate("2026-12-30"));
+		AttributeDependencyApplyBL.actualizeDependencies(workItemContext, 20, false);
+		assertEquals(9.0, workItemBean.getDuration());
+		workItemBean.setTopDownStartDate(dates.parseISODate("2026-12-25"));
+		workItemBean.setTopDownDuration(1.0);
+		AttributeDependencyApplyBL.actualizeDependencies(workItemContext, 6, false);
+		assertEquals(dates.parseISODate("2026-12-25"), workItemBean.getTopDownEndDate());
+		workItemBean.setTopDownDuration(2.0);
+		AttributeDependencyApplyBL.actualizeDependencies(workItemContext, 34, false);
+		assertEquals(dates.parseISODate("2026-12-28"), workItemBean.getTopDownEndDate());
+	}
+
+	@Test
+	void fieldChangeScriptsMakeTheirFieldsTriggersForNewOrChangedItems() throws Exception {
+		TestServer.baseUrl();
+		TScriptsBean script = new TScriptsBean();
+		script.setClazzName("TitleOnCreate");
+		script.setScriptType(FieldChangeScriptHandler.FIELD_CHANGE_SCRIPT);
+		script.setSourceCode("class TitleOnCreate {\n List getFieldIDs() { [17] }\n"
+				+ " boolean triggerOnItemCreate() { true }\n boolean triggerOnItemChange() { false }\n}");
+		ScriptAdminBL.saveScript(script);
+		assertEquals(Arrays.asList("TitleOnCreate"), FieldChangeScriptHandler.getHandlersForField(17));
+		TWorkItemBean workItemBean = new TWorkItemBean();
+		WorkItemContext workItemContext = context(workItemBean, new HashMap<>());
+		Map<Integer, List<Integer>> triggers = AttributeDependencyConfigBL.getTriggerMap(workItemContext);
+		assertTrue(AttributeDependencyConfigBL.hasDependences(triggers, 17, workItemContext));
+		assertTrue(AttributeDependencyConfigBL.hasDependences(triggers, 19, workItemContext));
+		assertFalse(AttributeDependencyConfigBL.hasDependences(triggers, 18, workItemContext));
+		workItemBean.setObjectID(1);
+		assertFalse(AttributeDependencyConfigBL.hasDependences(triggers, 17, workItemContext));
+	}
+}
