@@ -1,5 +1,6 @@
 package com.pribevan.track.item.attributeDependency;
 
+import static com.pribevan.track.tpersonal.TestServer.send;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,6 +20,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +36,26 @@ class AttributeDependencyTest {
 		workItemContext.setWorkItemBean(workItemBean);
 		workItemContext.setFieldSettings(fieldSettings);
 		return workItemContext;
+	}
+
+	private static String call(String method, String path, String body) throws Exception {
+		return send(method, "/rest" + path, body, "Authorization", TestServer.login("admin", "admin"),
+				"Content-Type", "application/json").body();
+	}
+
+	private static int id(String answer) {
+		Matcher matcher = Pattern.compile("\"id\":(\\d+)").matcher(answer);
+		assertTrue(matcher.find(), answer);
+		return Integer.parseInt(matcher.group(1));
+	}
+
+	@Test
+	void savedItemsEndDateFollowsItsStartDateAndDurationOverTheWeekend() throws Exception {
+		int ws = id(call("POST", "/v1/workspaces", "{\"name\":\"Dependencies\"}"));
+		int item = id(call("POST", "/items", "{\"fieldValues\":{\"fProject\":\"" + ws + "\",\"fItemType\":\"1\",\"fTitle\":\"Plan\","
+				+ "\"fStartDate\":\"2026-12-18\",\"fEndDate\":\"2026-12-22\"}}"));
+		String moved = call("PUT", "/items/" + item, "{\"fieldValues\":{\"fStartDate\":\"2026-12-24\"}}");
+		assertTrue(moved.contains("\"fEndDate\":\"2026-12-28\""), moved);
 	}
 
 	@Test
