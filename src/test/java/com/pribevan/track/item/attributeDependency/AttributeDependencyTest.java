@@ -52,10 +52,15 @@ class AttributeDependencyTest {
 	@Test
 	void savedItemsEndDateFollowsItsStartDateAndDurationOverTheWeekend() throws Exception {
 		int ws = id(call("POST", "/v1/workspaces", "{\"name\":\"Dependencies\"}"));
-		int item = id(call("POST", "/items", "{\"fieldValues\":{\"fProject\":\"" + ws + "\",\"fItemType\":\"1\",\"fTitle\":\"Plan\","
-				+ "\"fStartDate\":\"2026-12-18\",\"fEndDate\":\"2026-12-22\"}}"));
+		String created = call("POST", "/items", "{\"fieldValues\":{\"fProject\":\"" + ws + "\",\"fItemType\":\"1\",\"fTitle\":\"Plan\","
+				+ "\"fStartDate\":\"2026-12-18\",\"fDuration\":\"3\"}}");
+		assertTrue(created.contains("\"fEndDate\":\"2026-12-22\""), created);
+		int item = id(created);
 		String moved = call("PUT", "/items/" + item, "{\"fieldValues\":{\"fStartDate\":\"2026-12-24\"}}");
 		assertTrue(moved.contains("\"fEndDate\":\"2026-12-28\""), moved);
+		String negative = call("PUT", "/items/" + item, "{\"fieldValues\":{\"fDuration\":\"-2\"}}");
+		assertTrue(negative.contains("must not be less than 0"), negative);
+		assertTrue(call("GET", "/items/" + item, null).contains("\"fEndDate\":\"2026-12-28\""));
 	}
 
 	@Test
