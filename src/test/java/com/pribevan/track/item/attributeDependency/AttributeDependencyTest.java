@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pribevan.track.admin.customize.scripting.ScriptAdminBL;
+import com.pribevan.track.admin.customize.treeConfig.field.GeneralSettingsBL;
+import com.pribevan.track.beans.TFieldConfigBean;
 import com.pribevan.track.beans.TGeneralSettingsBean;
 import com.pribevan.track.beans.TScriptsBean;
 import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
-import com.pribevan.track.fieldType.runtime.helpers.MergeUtil;
+import com.pribevan.track.fieldType.runtime.bl.FieldRuntimeBL;
 import com.pribevan.track.fieldType.types.system.text.SystemDuration.DurationParametersCode;
 import com.pribevan.track.tpersonal.TestServer;
 import com.pribevan.track.util.DateTimeUtils;
@@ -64,18 +66,26 @@ class AttributeDependencyTest {
 	}
 
 	@Test
-	void responsibleChangesTheEndDateUnlessTheDurationFollowsTheResponsibleByAverageThroughput() {
+	void responsibleChangesTheEndDateUnlessTheDurationFollowsTheResponsibleByAverageThroughput() throws Exception {
 		Map<Integer, List<Integer>> triggers = AttributeDependencyConfigBL.getTriggerMap(
 				AttributeDependencyDef.getDependencies(null, new HashMap<>()), false);
 		assertEquals(Arrays.asList(33, 19, 34, 29), triggers.get(6));
 		assertEquals(Arrays.asList(19), triggers.get(20));
-		Map<String, Object> settings = new HashMap<>();
-		TGeneralSettingsBean byThroughput = new TGeneralSettingsBean();
-		byThroughput.setCharacterValue("Y");
-		settings.put(MergeUtil.mergeKey(33, DurationParametersCode.BY_AVERAGE_THROUGHPUT.getCode()), byThroughput);
-		TGeneralSettingsBean responsibleFilter = new TGeneralSettingsBean();
-		responsibleFilter.setIntegerValue(6);
-		settings.put(MergeUtil.mergeKey(33, DurationParametersCode.THROUGHPUT_ITEM_FIELDS.getCode()), Arrays.asList(responsibleFilter));
+		// the settings of a configuration of the duration: by average throughput, by responsible
+		TestServer.baseUrl();
+		TFieldConfigBean configBean = new TFieldConfigBean();
+		configBean.setObjectID(9001);
+		configBean.setField(33);
+		for (int[] codeAndValue : new int[][] { { DurationParametersCode.BY_AVERAGE_THROUGHPUT.getCode(), 0 },
+				{ DurationParametersCode.THROUGHPUT_ITEM_FIELDS.getCode(), 6 } }) {
+			TGeneralSettingsBean settingsBean = new TGeneralSettingsBean();
+			settingsBean.setConfig(9001);
+			settingsBean.setParameterCode(codeAndValue[0]);
+			settingsBean.setIntegerValue(codeAndValue[1]);
+			settingsBean.setCharacterValue("Y");
+			GeneralSettingsBL.save(settingsBean);
+		}
+		Map<String, Object> settings = FieldRuntimeBL.getFieldSettings(Map.of(33, configBean));
 		Map<Integer, List<AttributeDependencyTO>> dependencies = AttributeDependencyDef.getDependencies(null, settings);
 		assertTrue(dependencies.get(20).stream().noneMatch(dependency -> dependency.getDependOnFieldID() == 6));
 		assertTrue(dependencies.get(33).stream().anyMatch(dependency -> dependency.getDependOnFieldID() == 6));
