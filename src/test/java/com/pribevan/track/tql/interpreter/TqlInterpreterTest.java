@@ -33,16 +33,16 @@ class TqlInterpreterTest {
 	@BeforeAll
 	static void rows() throws Exception {
 		TestServer.baseUrl();
-		BasePeer.executeStatement("INSERT INTO TPROJECT (PKEY, LABEL) VALUES (9801, 'Tql')");
-		item(9801, 1, 1, "tql alpha", "CURRENT_TIMESTAMP");
-		item(9802, 3, 1, "tql beta", "'2020-01-02 10:00:00'");
-		item(9803, 1, 3, "tql gamma", "'2020-01-02 10:00:00'");
-		item(9804, 2, 2, "other", "'2020-01-03 09:00:00'");
+		BasePeer.executeStatement("INSERT INTO TPROJECT (PKEY, LABEL) VALUES (84301, 'Tql')");
+		item(84301, 1, 1, "tql alpha", "CURRENT_TIMESTAMP");
+		item(84302, 3, 1, "tql beta", "'2020-01-02 10:00:00'");
+		item(84303, 1, 3, "tql gamma", "'2020-01-02 10:00:00'");
+		item(84304, 2, 2, "other", "'2020-01-03 09:00:00'");
 	}
 
 	private static void item(int key, int state, int priority, String synopsis, String lastEdit) throws Exception {
 		BasePeer.executeStatement("INSERT INTO TWORKITEM (WORKITEMKEY, OWNER, ORIGINATOR, RESPONSIBLE, PROJECTKEY, CATEGORYKEY,"
-				+ " PRIORITYKEY, SEVERITYKEY, STATE, PACKAGESYNOPSYS, CREATED, LASTEDIT) VALUES (" + key + ", 1, 1, 1, 9801, 1, "
+				+ " PRIORITYKEY, SEVERITYKEY, STATE, PACKAGESYNOPSYS, CREATED, LASTEDIT) VALUES (" + key + ", 1, 1, 1, 84301, 1, "
 				+ priority + ", 1, " + state + ", '" + synopsis + "', " + lastEdit + ", " + lastEdit + ")");
 	}
 
@@ -60,16 +60,16 @@ class TqlInterpreterTest {
 
 	@Test
 	void queryFindsTheItemsOfItsConditions() throws Exception {
-		assertEquals(List.of(9801, 9803), found("State = opened AND Title LIKE \"tql*\""));
-		assertEquals(List.of(9802, 9803, 9804), found("state != 'opened' OR priority >= 3"));
-		assertEquals(List.of(9801, 9804), found("NOT (State = closed OR Priority = low)"));
-		assertEquals(List.of(9801, 9804), found("LastEdit >= -1d OR LastEdit > 2020-01-02"));
-		assertEquals(List.of(9802, 9803), found("LastEdit = 2020-01-02"));
+		assertEquals(List.of(84301, 84303), found("State = opened AND Title LIKE \"tql*\""));
+		assertEquals(List.of(84302, 84303, 84304), found("state != 'opened' OR priority >= 3"));
+		assertEquals(List.of(84301, 84304), found("NOT (State = closed OR Priority = low)"));
+		assertEquals(List.of(84301, 84304), found("LastEdit >= -1d OR LastEdit > 2020-01-02"));
+		assertEquals(List.of(84302, 84303), found("LastEdit = 2020-01-02"));
 		List<Object> descending = new ArrayList<>();
-		for (Object item : TWorkItemPeer.doSelect(criteria("Project = 9801 AND ItemNo <= 9802 ORDER BY Priority, ItemNo DESC"))) {
+		for (Object item : TWorkItemPeer.doSelect(criteria("Project = 84301 AND ItemNo <= 84302 ORDER BY Priority, ItemNo DESC"))) {
 			descending.add(((TWorkItem) item).getObjectID());
 		}
-		assertEquals(List.of(9802, 9801), descending);
+		assertEquals(List.of(84302, 84301), descending);
 	}
 
 	@Test

@@ -36,6 +36,17 @@ public class ProjectBL {
 	}
 
 	/**
+	 * The working hours of a day in the workspace; 8 when it keeps none.
+	 */
+	public static Double getHoursPerWorkingDay(Integer projectID) {
+		TProjectBean projectBean = projectID == null ? null : loadByPrimaryKey(projectID);
+		if (projectBean != null && projectBean.getHoursPerWorkDay() != null) {
+			return projectBean.getHoursPerWorkDay();
+		}
+		return Double.valueOf(8);
+	}
+
+	/**
 	 * The workspaces and all workspaces above them, each with its parent (null at the top).
 	 */
 	public static Map<Integer, Integer> getAncestorProjectHierarchy(Integer[] projectIDs) {
@@ -188,5 +199,17 @@ public class ProjectBL {
 				: AccessBeans.getProjectIDsWithRights(personID, rights);
 		projects.removeIf(project -> !projectIDs.contains(project.getObjectID()));
 		return projects;
+	}
+
+	/**
+	 * The workspace's ID with the IDs of the workspaces below it, on every level.
+	 */
+	public static List<Integer> getDescendantProjectIDsAsList(Integer projectID) {
+		List<TProjectBean> subprojects = new ArrayList<>();
+		loadAllSubprojects(projectID, subprojects);
+		List<Integer> projectIDs = new ArrayList<>();
+		projectIDs.add(projectID);
+		subprojects.forEach(subproject -> projectIDs.add(subproject.getObjectID()));
+		return projectIDs;
 	}
 }

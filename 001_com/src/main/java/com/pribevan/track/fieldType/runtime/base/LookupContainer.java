@@ -58,6 +58,13 @@ public class LookupContainer {
 	}
 
 	/**
+	 * The states of the entity (TSYSTEMSTATE.ENTITYFLAG; releases: 2) by sort order.
+	 */
+	public static List<com.pribevan.track.beans.TSystemStateBean> getSystemStateList(int entityFlag) {
+		return DAOFactory.getFactory().getSystemStateDAO().loadByEntityAndStateFlags(entityFlag, null);
+	}
+
+	/**
 	 * The option with the ID of the system list field; null if there is none.
 	 */
 	public static ILabelBean getNotLocalizedLabelBean(Integer fieldID, Integer objectID) {
@@ -140,5 +147,19 @@ public class LookupContainer {
 			LOGGER.error("Loading the options of field " + fieldID + " failed: " + e.getMessage());
 		}
 		return options;
+	}
+
+	/**
+	 * The labels of the options, separated by commas (localized when a locale is given).
+	 */
+	public static String getNotLocalizedLookupCommaSepatatedString(Integer fieldID, Integer[] objectIDs, java.util.Locale locale) {
+		StringBuilder labels = new StringBuilder();
+		if (objectIDs != null) {
+			for (Integer objectID : objectIDs) {
+				labels.append(labels.length() == 0 ? "" : ", ")
+						.append(locale == null ? getNotLocalizedLabelBeanLabel(fieldID, objectID) : getLocalizedLabelBeanLabel(fieldID, objectID, locale));
+			}
+		}
+		return labels.toString();
 	}
 }
