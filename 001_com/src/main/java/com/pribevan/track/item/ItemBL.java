@@ -18,6 +18,9 @@ import com.pribevan.track.fieldType.runtime.base.FieldChange;
 import com.pribevan.track.fieldType.runtime.base.FieldsManagerRT;
 import com.pribevan.track.fieldType.runtime.base.IFieldTypeRT;
 import com.pribevan.track.fieldType.runtime.base.ItemVersionContext;
+import com.pribevan.track.item.attributeDependency.AttributeDependencyApplyBL;
+import com.pribevan.track.item.attributeDependency.AttributeDependencyDef;
+import com.pribevan.track.item.attributeDependency.AttributeDependencyTO;
 import com.pribevan.track.item.itemDetailTab.versions.ImplicitItemVersioningBL;
 import com.pribevan.track.item.itemDetailTab.versions.PrepareItemVersionContextBL;
 import com.pribevan.track.item.link.generatedLink.InlineItemLinkBL;
@@ -28,7 +31,9 @@ import com.pribevan.track.macro.internalLink.MacroInternalLink;
 import com.pribevan.track.macro.issue.MacroIssue;
 import com.pribevan.track.wiki.WikiBaseBL;
 import com.pribevan.track.fieldType.runtime.base.LookupContainer;
+import com.pribevan.track.fieldType.runtime.base.SystemInputBaseRT;
 import com.pribevan.track.fieldType.runtime.base.WorkItemContext;
+import com.pribevan.track.fieldType.runtime.validators.Validator;
 import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.item.itemDetailTab.comment.CommentTabBL;
 import com.pribevan.track.item.workflow.execute.WorkflowExecuteBL;
@@ -132,9 +137,11 @@ public class ItemBL {
 			errors.add(new ErrorData("item.err.noCreateRight"));
 			return null;
 		}
+		actualizeDependencies(workItemContext, isNew);
 		List<TWorkflowActivityBean> workflowActivities = WorkflowExecuteBL.loadTransitionActivities(workItemContext, actionID);
 		errors.addAll(WorkflowExecuteBL.executeActivities(workItemContext, workflowActivities, false));
 		validateRequired(workItemContext, errors);
+		validateValues(workItemContext, errors);
 		if (!errors.isEmpty()) {
 			return null;
 		}
@@ -190,6 +197,31 @@ public class ItemBL {
 	}
 
 	/**
+	 * The fields that depend on the changed fields (end date and duration on the start date, the
+	 * responsible...) follow them; the end dates first, so that with the start date they set the
+	 * duration.
+	 */
+	private static void actualizeDependencies(WorkItemContext workItemContext, boolean isNew) {
+		TWorkItemBean workItemBean = workItemContext.getWorkItemBean();
+		TWorkItemBean original = workItemContext.getWorkItemBeanOriginal();
+		List<Integer> changedFieldIDs = new ArrayList<>();
+		for (List<AttributeDependencyTO> dependencies : AttributeDependencyDef.getDependencies(workItemContext.getFieldConfigs(),
+				workItemContext.getFieldSettings()).values()) {
+			for (AttributeDependencyTO dependency : dependencies) {
+				Integer fieldID = dependency.getDependOnFieldID();
+				if (!changedFieldIDs.contains(fieldID)
+						&& !Objects.equals(original == null ? null : original.getAttribute(fieldID), workItemBean.getAttribute(fieldID))) {
+					changedFieldIDs.add(fieldID);
+				}
+			}
+		}
+		changedFieldIDs.sort(java.util.Comparator.comparing(fieldID -> fieldID != SystemFields.ENDDATE && fieldID != SystemFields.TOP_DOWN_END_DATE));
+		for (Integer fieldID : changedFieldIDs) {
+			AttributeDependencyApplyBL.actualizeDependencies(workItemContext, fieldID, isNew);
+		}
+	}
+
+	/**
 	 * Keeps the links the inline item and internal link macros of the item's title and
 	 * description generate, from its document (the item itself, when it is no wiki section).
 	 */
@@ -229,6 +261,32 @@ public class ItemBL {
 			if (value == null || (value instanceof String && ((String) value).trim().isEmpty())) {
 				String label = configBean != null && configBean.getLabel() != null ? configBean.getLabel() : fieldBean.getName();
 				errors.add(new ErrorData("item.err.required", Arrays.asList((Object) label)));
+			}
+		}
+	}
+
+	/**
+	 * The checks of the values of the entered system fields that their runtime has (a duration is
+	 * not negative, ...).
+	 */
+	private static void validateValues(WorkItemContext workItemContext, List<ErrorData> errors) {
+		TWorkItemBean workItemBean = workItemContext.getWorkItemBean();
+		for (TFieldBean fieldBean : workItemContext.getPresentFieldBeans().values()) {
+			Integer fieldID = fieldBean.getObjectID();
+			IFieldTypeRT fieldTypeRT = FieldTypeManager.getFieldTypeRT(fieldID);
+			if (!(fieldTypeRT instanceof SystemInputBaseRT)) {
+				continue;
+			}
+			TFieldConfigBean configBean = workItemContext.getFieldConfigs().get(fieldID);
+			String label = configBean != null && configBean.getLabel() != null ? configBean.getLabel() : fieldBean.getName();
+			List<Validator> validators = ((SystemInputBaseRT) fieldTypeRT).getValidators(fieldID, configBean, null, null, workItemBean).get(0);
+			if (validators != null) {
+				for (Validator validator : validators) {
+					ErrorData error = validator.validateField(workItemBean.getAttribute(fieldID), label);
+					if (error != null) {
+						errors.add(error);
+					}
+				}
 			}
 		}
 	}
@@ -535,5 +593,25 @@ public class ItemBL {
 			org.apache.logging.log4j.LogManager.getLogger(ItemBL.class).error("Loading the milestones failed: " + e.getMessage(), e);
 		}
 		return items;
+	}
+
+	/**
+	 * Saves the changes of the item as an edit.
+	 */
+	public static Integer saveWorkItem(WorkItemContext workItemContext, List<ErrorData> errors, boolean fromEmail, boolean confirmed) {
+		return saveWorkItem(workItemContext, errors, SystemAction.EDIT.getActionID(), fromEmail, confirmed);
+	}
+
+	/**
+	 * The IDs among the items' that have children.
+	 */
+	public static Set<Integer> getParentIDs(List<Integer> itemIDs) {
+		Set<Integer> parentIDs = new HashSet<>();
+		for (Integer itemID : itemIDs) {
+			if (!workItemDAO.loadChildren(itemID).isEmpty()) {
+				parentIDs.add(itemID);
+			}
+		}
+		return parentIDs;
 	}
 }
