@@ -13,10 +13,13 @@ import com.pribevan.track.admin.user.person.PersonBL;
 import com.pribevan.track.beans.TPersonBean;
 import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.errors.ErrorData;
+import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.itemNavigator.basket.BasketBL;
 import com.pribevan.track.itemNavigator.itemList.QueryParams;
 import com.pribevan.track.itemNavigator.subfilter.SubfilterScheduling;
 import com.pribevan.track.report.execute.ReportBean;
+import com.pribevan.track.tql.TqlBL;
 import com.pribevan.track.util.GeneralUtils;
 
 import java.util.ArrayList;
@@ -179,19 +182,11 @@ public class BaseItemListLoader {
 	}
 
 	/**
-	 * The items whose title or description holds the search text (ignoring the case).
+	 * The items of the quick search (TqlBL.luceneQuery): title or description holds every word.
 	 */
 	public List<TWorkItemBean> getTextSearchItems(TPersonBean personBean, Locale locale, String searchExpression, QueryParams queryParams,
 			Map<String, String> params, Map<String, Object> results) throws TooManyItemsToLoadException {
-		String text = searchExpression.toLowerCase(locale);
-		List<TWorkItemBean> workItemBeans = loadReadable(personBean, null, null);
-		workItemBeans.removeIf(workItemBean -> !(contains(workItemBean.getSynopsis(), text, locale)
-				|| contains(workItemBean.getDescription(), text, locale)));
-		return workItemBeans;
-	}
-
-	private static boolean contains(String value, String text, Locale locale) {
-		return value != null && value.toLowerCase(locale).contains(text);
+		return ItemBL.loadByWorkItemKeys(TqlBL.luceneQuery(searchExpression, false, personBean, locale, null, true, new ArrayList<ErrorData>()));
 	}
 
 	public List<ReportBean> getDepartmentReportBeans(TPersonBean personBean, Locale locale, Integer departmentID, Map<String, String> extraParams,
