@@ -7,7 +7,7 @@
 			<div class="notificationTitle"><#if notification.itemID?has_content>${notification.itemID} </#if>${(notification.title!"")?html}<#if notification.project?has_content> (${notification.project?html})</#if></div>
 			<div class="notificationChangedBy">${(notification.changedByName!"")?html}, ${notification.dateFormatted!""}</div>
 			<#list notification.historyEntries![] as entry>
-			<div class="notificationEntry"><#if entry.fieldLabel?has_content>${entry.fieldLabel?html}: </#if>${entry.newValue!""}${entry.changedText!""}</div>
+			<div class="notificationEntry"><#if entry.changedText?has_content>${entry.changedText}<#else><#if entry.fieldLabel?has_content>${entry.fieldLabel?html}: </#if>${entry.newValue!""}</#if></div>
 			</#list>
 			<#list notification.historyLongEntries![] as entry>
 			<div class="notificationLongEntry"><#if entry.fieldLabel?has_content>${entry.fieldLabel?html}: </#if>${entry.diff!entry.newValue!""}</div>

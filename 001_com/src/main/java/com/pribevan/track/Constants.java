@@ -151,6 +151,6 @@ public class Constants {
 	 * The address under which the items are linked: the program's address with the item path.
 	 */
 	public static String getHyperLink() {
-		return getBaseURL() + "item";
+		return getBaseURL() + "/item";
 	}
 }

@@ -2,6 +2,7 @@ package com.pribevan.track.fieldPicker;
 
 import static com.pribevan.track.tpersonal.TestServer.encode;
 import static com.pribevan.track.tpersonal.TestServer.send;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -43,6 +44,6 @@ class FieldPickerTest {
 		String fields = send("GET", "/fieldPicker!contextChange.action?workItemID=" + doc + "&fieldid=17&context=document", null).body();
 		assertTrue(fields.startsWith("{\"success\":true,\"data\":[") && fields.contains("{\"id\":4,\"label\":\"Status\"}"), fields);
 		String missing = send("GET", "/fieldPicker.action?workItemID=999999&fieldid=17", null).body();
-		assertTrue(missing.contains("\"success\":false") && missing.contains("No workItem found!"), missing);
+		assertEquals("{\"error\":\"No workItem found!\",\"success\":false}", missing);
 	}
 }

@@ -81,13 +81,14 @@ class GeneralNotificationTest {
 		}
 
 		String popup = pushed.poll(10, TimeUnit.SECONDS);
-		assertTrue(popup != null && popup.contains("\"noUnreadNotifications\":" + (adminUnread + 1)) && popup.contains("Title changed"), popup);
+		assertTrue(popup != null && popup.contains("\"noUnreadNotifications\":" + (adminUnread + 1)) && popup.contains("Title changed")
+				&& popup.contains(com.pribevan.track.Constants.getBaseURL() + "/item/"), popup);
 		assertEquals(1, GeneralNotificationBL.countNoUnreadNotifications(watcher, null));
 		assertEquals(1, GeneralNotificationBL.loadByFromPersonAndToPerson(watcher.getObjectID(), watcher.getObjectID()).size());
 
 		// the quick view shows the change and reads it
 		String quickView = GeneralNotificationBL.loadNotificationsQuickViewJson(watcher, null);
-		assertTrue(quickView.contains("Login fails on Sundays") && quickView.contains("notificationNotRead"), quickView);
+		assertTrue(quickView.contains(">Title changed from Login fails to Login fails on Sundays</div>") && quickView.contains("notificationNotRead"), quickView);
 		assertEquals(0, GeneralNotificationBL.countNoUnreadNotifications(watcher, null));
 		TGeneralNotificationBean notification = GeneralNotificationBL.loadByFromPersonAndToPerson(watcher.getObjectID(), watcher.getObjectID()).get(0);
 		assertTrue(GeneralNotificationBL.changeReadStatus(notification.getObjectID(), false));

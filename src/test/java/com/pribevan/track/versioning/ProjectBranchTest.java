@@ -75,6 +75,9 @@ class ProjectBranchTest {
 		assertTrue(onFeature.contains("\"name\":\"Trial\"") && !onFeature.contains("Release 1"), onFeature);
 		int release = id(master);
 		assertEquals(1, BranchBaselineItemBL.loadByBaseline(release).size());
+		// a changed name leaves the items of the baseline as they are
+		action("projectBaseline!save", "projectID=" + ws + "&branch=-1&baseline=" + release + "&baselineName=Release+1.1");
+		assertEquals(1, BranchBaselineItemBL.loadByBaseline(release).size());
 
 		action("projectBranch!switchBranchBaseline", "projectID=" + ws + "&branch=-1&baseline=" + release);
 		assertTrue(action("projectBranch!loadSwitchBranch", "projectID=" + ws).contains("\"activeBranch\":-1,\"activeBaseline\":" + release));

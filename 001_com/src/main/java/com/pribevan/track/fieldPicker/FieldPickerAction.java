@@ -65,6 +65,9 @@ public class FieldPickerAction extends ActionSupport implements Preparable, Sess
         // When the item cannot be loaded, getFieldList writes a failure response itself and
         // returns null.
         List<IntegerStringBean> fieldList = FieldPickerBL.getFieldList(workItemID, fieldid, context, personBean, locale);
+        if (fieldList == null) {
+            return null;
+        }
         List<LabelValueBean> contextList = MacroField.MacroFieldContext.getFieldContextList(locale);
         // The field list above was built with the null context; only the context that is
         // preselected in the dialog gets the first entry as its default.
@@ -83,6 +86,9 @@ public class FieldPickerAction extends ActionSupport implements Preparable, Sess
      */
     public String contextChange() {
         List<IntegerStringBean> fieldList = FieldPickerBL.getFieldList(workItemID, fieldid, context, personBean, locale);
+        if (fieldList == null) {
+            return null;
+        }
         JSONUtility.encodeJSON(servletResponse, FieldPickerJSON.encodeFieldList(fieldList));
         return null;
     }

@@ -190,7 +190,8 @@ public class ItemBL {
 		if (implicitVersion) {
 			ImplicitItemVersioningBL.postProcessImplicitVersion(workItemContext);
 		}
-		if (workItemBean.isHead()) {
+		// an explicit version copy takes the links of the item it copies (postProcessExplicitVersion)
+		if (workItemBean.isHead() && (itemVersionContext == null || !itemVersionContext.isCopyAsExplicitVersion())) {
 			updateGeneratedLinks(workItemBean);
 		}
 		return workItemID;

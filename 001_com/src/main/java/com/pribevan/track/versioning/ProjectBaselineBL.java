@@ -111,8 +111,12 @@ public class ProjectBaselineBL {
 		projectBaselineBean.setName(name);
 		projectBaselineBean.setDescription(description);
 		
+		boolean isNew = baselineID == null;
 		baselineID = save(projectBaselineBean);
-		BranchBaselineHierarchyBL.copyItemHierarchy(projectID, branchID, baselineID, personBean, locale);
+		if (isNew) {
+			// a new baseline starts with the items of the workspace
+			BranchBaselineHierarchyBL.copyItemHierarchy(projectID, branchID, baselineID, personBean, locale);
+		}
 		return JSONUtility.encodeJSONSuccess();
 	}
 	

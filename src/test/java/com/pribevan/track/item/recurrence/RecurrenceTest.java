@@ -91,7 +91,7 @@ class RecurrenceTest {
 		runRecurrenceJob();
 		assertEquals(3, generatedDates(item).size());
 		String label = action("/recurrenceConfig!getLabel.action?recurringPeriodType=4&date=" + java.net.URLEncoder.encode("1/31/30", "UTF-8"));
-		assertTrue(label.contains("\"periodLabel\":\"Monthly on day 31\""), label);
+		assertEquals("{\"success\":true,\"periodLabel\":\"Monthly on day 31\"}", label);
 	}
 
 	@Test

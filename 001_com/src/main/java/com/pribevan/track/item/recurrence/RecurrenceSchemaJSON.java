@@ -109,7 +109,7 @@ public class RecurrenceSchemaJSON {
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("{");
 		JSONUtility.appendBooleanValue(stringBuilder, "success", true);
-		JSONUtility.appendStringValue(stringBuilder, "periodLabel", periodLabel);
+		JSONUtility.appendStringValue(stringBuilder, "periodLabel", periodLabel, true);
 		stringBuilder.append("}");
 		return stringBuilder.toString();
 	}

@@ -61,6 +61,9 @@ class VersionsTabTest {
 		assertEquals(3, versions.split("\"itemID\"").length - 1, versions);
 		assertTrue(versions.contains("\"head\":true") && versions.contains("\"versionName\":\"one\""), versions);
 		assertTrue(action("versionsTab!loadNoAvailableVersions", "workItemID=" + item).contains("\"noVersions\":2"));
+		String htmlView = action("versionsTab", "workItemID=" + item + "&viewType=2");
+		assertTrue(htmlView.contains("Head</span>, last changed by") && !htmlView.contains("versioning.browseVersions"), htmlView);
+		assertEquals("{\"success\":false}", action("versionsTab!loadContext", "workItemID=999999"));
 		int one = id(versions.substring(versions.indexOf("\"versionNo\":1") - 20), "itemID");
 		String listed = rest("POST", "/queries", "{\"selectedProjects\":[" + ws + "]}");
 		assertTrue(listed.contains("\"id\":" + item + ",") && !listed.contains("\"id\":" + one + ","), listed);
@@ -72,6 +75,8 @@ class VersionsTabTest {
 				+ "&fieldID=21");
 		assertTrue(longField.contains("diff-html-added\\\" id=\\\"added-diff-0\\\">Second")
 				&& longField.contains("diff-html-removed\\\" id=\\\"removed-diff-1\\\">First"), longField);
+		// side by side, the changed first line is marked
+		assertTrue(longField.contains("compareItem-changedLine"), longField);
 		String missing = action("versionsTab!compare", "workItemID=" + item + "&selectedItemIDLeft=999999&selectedItemIDRight=" + item);
 		assertTrue(missing.contains("\"success\":false") && missing.contains("was not found"), missing);
 
@@ -131,15 +136,18 @@ class VersionsTabTest {
 	void aWikiDocumentVersionIsShownAsHtmlWithItsMacrosResolved() throws Exception {
 		int ws = id(rest("POST", "/v1/workspaces", "{\"name\":\"Versions C\"}"), "id");
 		int task = newItem(ws, 1, "Shown task", "<p>Task text</p>");
-		int doc = newItem(ws, 4, "Handbook", "<p>[{field {\\\"fieldID\\\":17,\\\"showLabel\\\":true}/}] see [{internalLink {\\\"workItemID\\\":\\\""
+		int doc = newItem(ws, 4, "Handbook", "<p>[{field {\\\"fieldID\\\":4,\\\"showLabel\\\":true}/}] see [{internalLink {\\\"workItemID\\\":\\\""
 				+ task + "\\\"}/}] [{issue {\\\"workitemid\\\":\\\"" + task + "\\\"}/}]</p>");
 		action("versionsTab!commit", "workItemID=" + doc + "&versionName=v1");
 		String versions = action("versionsTab", "workItemID=" + doc);
 		int version = id(versions.substring(versions.indexOf("\"versionNo\":1") - 20), "itemID");
 		String html = action("versionsTab!displayWikiVersion", "versionItemID=" + version);
 		assertTrue(html.contains("<H1>Handbook</H1>"), html);
-		assertTrue(html.contains("class=\"inlineField\"") && html.contains(">Title: Handbook</span>"), html);
+		assertTrue(html.contains("class=\"inlineField\"") && html.contains(">Status: opened</span>"), html);
 		assertTrue(html.contains("<a class=\"internalLink\" data-itemid=\"" + task + "\""), html);
 		assertTrue(html.contains("<div class=\"inlineItem\">") && html.contains("<p>Task text</p>"), html);
+		// the reverted document keeps one link of each kind
+		int newHead = id(action("versionsTab!revert", "workItemID=" + doc + "&versionItemID=" + version), "newHeadID");
+		assertEquals(2, ItemLinkBL.loadByWorkItems(new int[] { newHead }).stream().filter(link -> link.getLinkPred() == newHead).count());
 	}
 }

@@ -311,7 +311,7 @@ public class VersionsTabBL {
 			JSONUtility.appendJSONValue(sb, "tabData", tabData, true);
 			sb.append("}");
 		} else {
-			JSONUtility.appendBooleanValue(sb, "success", false);
+			JSONUtility.appendBooleanValue(sb, "success", false, true);
 		}
 		sb.append("}");
 		return sb.toString();

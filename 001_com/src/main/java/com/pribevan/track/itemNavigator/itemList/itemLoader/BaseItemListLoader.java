@@ -33,7 +33,7 @@ import java.util.Set;
  * a dashboard, a basket, a state, a workspace or release, a scheduled period, a text search, a
  * department, a responsible) as the person may read them; the views' loaders extend it. The
  * ...Items methods give the items, the ...ReportBeans methods their report beans with the values
- * of the fields (of fieldIDs only, when given).
+ * of the fields.
  */
 public class BaseItemListLoader {
 

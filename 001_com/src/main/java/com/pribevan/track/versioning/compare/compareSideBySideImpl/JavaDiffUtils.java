@@ -83,7 +83,7 @@ public class JavaDiffUtils implements ComparisonStrategy {
 
         for(int i = 0; i < content.size(); i++){
             String line = content.get(i);
-            if(i > 0 && modifiedLineNoToLine.containsKey(i)){
+            if(modifiedLineNoToLine.containsKey(i)){
                 result.append(modifiedLineNoToLine.get(i));
             }else{
                 result.append(line);

@@ -55,8 +55,8 @@ public class LoadItemIDListItems {
 
 	/**
 	 * The report beans of the items the person may read (or change, when editFlagNeeded), with
-	 * the shown values of the fields (of fieldIDs only, when given) the person may see: a field
-	 * with a restriction in fieldRestrictions is left out. Every caller passes withChildren
+	 * the shown values of the fields the person may see (fieldIDs, the fields to load besides the
+	 * shown ones, are among them): a field with a restriction in fieldRestrictions is left out. Every caller passes withChildren
 	 * false: the report beans carry no children.
 	 */
 	public static List<ReportBean> getReportBeansByWorkItems(List<TWorkItemBean> workItemBeans, Integer personID, Locale locale,
@@ -70,9 +70,6 @@ public class LoadItemIDListItems {
 				continue;
 			}
 			ReportBean reportBean = ReportBeanLoader.getReportBean(workItemBean, personID, locale);
-			if (fieldIDs != null) {
-				reportBean.getShowValuesMap().keySet().retainAll(fieldIDs);
-			}
 			if (fieldRestrictions != null) {
 				reportBean.getShowValuesMap().keySet().removeAll(fieldRestrictions.keySet());
 			}
