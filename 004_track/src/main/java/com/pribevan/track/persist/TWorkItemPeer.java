@@ -743,6 +743,7 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
        case SystemFields.PROJECT: column = PROJECTKEY; break;
        case SystemFields.ISSUETYPE: column = CATEGORYKEY; break;
        case SystemFields.STATE: column = STATE; break;
+       case SystemFields.RESPONSIBLE: column = RESPONSIBLE; break;
        case SystemFields.PRIORITY: column = PRIORITYKEY; break;
        case SystemFields.SEVERITY: column = SEVERITYKEY; break;
        case SystemFields.RELEASENOTICED: column = RELNOTICEDKEY; break;

@@ -47,7 +47,7 @@ public class AttributeDependencyApplyBL {
 	private static List<Integer> actualizeDependecies(WorkItemContext workItemContext, Map<Integer, List<AttributeDependencyTO>> dependenciesMap, Integer fieldID, boolean isNew, Set<Integer> actualizedFieldSet) {
 		List<Integer> result = new ArrayList<Integer>();
 		//attributes dependent on fieldID 
-		List<Integer> dependentFields = getDependentFields(dependenciesMap, fieldID, isNew);
+		List<Integer> dependentFields = getDependentFields(dependenciesMap, fieldID, isNew, actualizedFieldSet);
 		// Already handled fields are dropped. Without this, mutually dependent fields would
 		// recurse forever: duration 33 depends on end date 20, and 20 depends on 33.
 		dependentFields.removeAll(actualizedFieldSet);
@@ -55,8 +55,8 @@ public class AttributeDependencyApplyBL {
 		//actualize the value of the dependent fields
 		List<Integer> actualDependentFields = actualizeDependency(workItemContext, fieldID, dependentFields);
 		// The field is marked before descending, so a dependent that points back to it is filtered
-		// out one level down. Example: a change of 19 updates 20, then 33, and the way back from
-		// 33 to 20 is cut.
+		// out one level down. Example: a change of 33 updates 20, and the way back from 20 to 33
+		// is cut.
 		actualizedFieldSet.add(fieldID);
 		result.addAll(actualDependentFields);
 		//go next level
@@ -78,10 +78,11 @@ public class AttributeDependencyApplyBL {
 	 * @param dependencyMap
 	 * @param changedFieldID
 	 * @param isNew
+	 * @param actualizedFieldSet
 	 * @return
 	 */
 	private static List<Integer> getDependentFields(Map<Integer, List<AttributeDependencyTO>> dependencyMap, 
-			Integer changedFieldID, boolean isNew) {
+			Integer changedFieldID, boolean isNew, Set<Integer> actualizedFieldSet) {
 		List<Integer> dependentFieldIDs = new ArrayList<Integer>();
 		if (dependencyMap!=null) {
 			for (Map.Entry<Integer, List<AttributeDependencyTO>> entry : dependencyMap.entrySet()) {
@@ -98,6 +99,11 @@ public class AttributeDependencyApplyBL {
 						Integer dependOnFieldID = attributeDependencyTO.getDependOnFieldID();
 						if (changedFieldID!=null && changedFieldID.equals(dependOnFieldID) && dependencyInEffect) {
 							dependentFieldIDs.add(dependentFieldID);
+							//the other fields the dependent field is computed from (the duration for the
+							//end date after a start date change) are not computed back from it
+							if (attributeDependencyTO.getAdditionalFieldIDs()!=null) {
+								actualizedFieldSet.addAll(attributeDependencyTO.getAdditionalFieldIDs());
+							}
 						}
 					}
 				}

@@ -46,8 +46,8 @@ public class AttributeDependencyDef {
 		// default of changeItem false.
 		AttributeDependencyTO endDateDependencyTO = new AttributeDependencyTO(Integer.valueOf(20), true, true);
 		List<Integer> additionalEnddateFieldIDs = new ArrayList<Integer>();
-		// This only feeds the trigger map: a change of 20 also lists 19 for refresh. It has no
-		// effect on the apply step.
+		// In the trigger map a change of 20 also lists 19 for refresh; in the apply step 19 is not
+		// computed back from the duration.
 		additionalEnddateFieldIDs.add(Integer.valueOf(19));
 		//1.additional field: onchange (terminating) the regular endDate
 		endDateDependencyTO.setAdditionalFieldIDs(additionalEnddateFieldIDs);
