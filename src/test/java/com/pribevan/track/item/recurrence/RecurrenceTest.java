@@ -4,10 +4,12 @@ import static com.pribevan.track.tpersonal.TestServer.send;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pribevan.track.admin.customize.lists.systemOption.StatusBL;
 import com.pribevan.track.beans.TRecurrenceSchemaBean;
 import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.dbase.jobs.RecurrenceJob;
+import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.item.recurrence.generator.DatesGenaratorFactory;
 import com.pribevan.track.item.recurrence.period.MonthlyPeriod;
 import com.pribevan.track.item.recurrence.period.YearlyPeriod;
@@ -92,6 +94,28 @@ class RecurrenceTest {
 		assertEquals(3, generatedDates(item).size());
 		String label = action("/recurrenceConfig!getLabel.action?recurringPeriodType=4&date=" + java.net.URLEncoder.encode("1/31/30", "UTF-8"));
 		assertTrue(label.contains("\"periodLabel\":\"Monthly on day 31\""), label);
+	}
+
+	/**
+	 * Monthly on the 31st after a closed master of 31 January: February has no 31st, so the
+	 * next item is of 31 March; a recurrence saved after it still makes its items in the run.
+	 */
+	@Test
+	void monthlyOnThe31stSkipsFebruaryAndTheNextRecurrenceStillRuns() throws Exception {
+		send("POST", "/logon.action", "username=admin&password=" + TestServer.encode("admin") + "&nonce=8", FORM[0], FORM[1]);
+		int monthly = newItem("Recurring C", "2030-01-31");
+		assertTrue(action("/recurrenceConfig!save.action?itemID=" + monthly
+				+ "&fieldID=19&recurringPeriodType=4&stopsAtType=1&createPeriodType=10").contains("\"success\":true"));
+		TWorkItemBean master = ItemBL.loadWorkItem(monthly);
+		master.setStateID(StatusBL.loadClosedStates().get(0).getObjectID());
+		DAOFactory.getFactory().getWorkItemDAO().save(master);
+		int weekly = newItem("Recurring D", "2030-01-07");
+		assertTrue(action("/recurrenceConfig!save.action?itemID=" + weekly
+				+ "&fieldID=19&recurringPeriodType=3&stopsAtType=2&stopsAfterXTimes=2&createPeriodType=9").contains("\"success\":true"));
+
+		runRecurrenceJob();
+		assertEquals(List.of(LocalDate.of(2030, 3, 31)), generatedDates(monthly));
+		assertEquals(List.of(LocalDate.of(2030, 1, 14)), generatedDates(weekly));
 	}
 
 	@Test

@@ -43,8 +43,11 @@ public class MonthlyDatesGenerator extends NextDatesGeneratorAbstract implements
 			// e.g the first, the 3. the 5. etc.
 			SortedSet<Integer> monthDays = monthlyPeriod.getDaysOfMonth();
 			// The sorted set is walked in ascending order, so the first hit is the earliest day.
-			// withDayOfMonth throws for a day past the month end, e.g. 31 in April.
+			// A day past the month end, e.g. 31 in April, has no date in that month.
 			for (Integer monthDay : monthDays) {
+				if (monthDay.intValue() > nextDate.lengthOfMonth()) {
+					break;
+				}
 				nextDate = nextDate.withDayOfMonth(monthDay);
 				// justAfter accepts previousDate itself; otherwise the date must be strictly
 				// later. E.g. previous 10 March with days {5, 10, 20}: justAfter gives 10 March,
