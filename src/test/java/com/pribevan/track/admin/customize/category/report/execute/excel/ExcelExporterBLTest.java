@@ -66,6 +66,8 @@ class ExcelExporterBLTest {
 			band.createCell(0).setCellFormula("\"@items.item\"");
 			band.createCell(1).setCellFormula("\"@items.item.Title\"");
 			band.createCell(2).setCellFormula("\"@items.item.CreateDate:DateTime\"");
+			band.createCell(3).setCellFormula("\"@items.item.Status\"");
+			band.createCell(4).setCellFormula("\"@items.item.Project\"");
 			sheet.createRow(2).createCell(1).setCellFormula("COUNTA(B2:B2)");
 			template.write(out);
 		}
@@ -78,6 +80,8 @@ class ExcelExporterBLTest {
 			assertEquals("First report item", sheet.getRow(1).getCell(1).getStringCellValue());
 			assertEquals("Second report item", sheet.getRow(2).getCell(1).getStringCellValue());
 			assertNotNull(sheet.getRow(2).getCell(2).getDateCellValue());
+			assertEquals("opened", sheet.getRow(1).getCell(3).getStringCellValue(), "a select field's shown value, not its ID");
+			assertEquals("Excel export", sheet.getRow(2).getCell(4).getStringCellValue());
 			assertNull(sheet.getRow(1).getCell(0), "the band column stays empty");
 			assertEquals("COUNTA(B2:B3)", sheet.getRow(3).getCell(1).getCellFormula());
 			assertEquals(4, sheet.getPhysicalNumberOfRows());

@@ -3,6 +3,8 @@ package com.pribevan.track.admin.customize.category.report.execute.excel;
 import com.pribevan.track.admin.customize.treeConfig.field.FieldBL;
 import com.pribevan.track.beans.TFieldBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.fieldType.runtime.callbackInterfaces.ISelect;
+import com.pribevan.track.fieldType.types.FieldTypeManager;
 import com.pribevan.track.report.execute.ReportBean;
 import com.pribevan.track.report.execute.ReportBeans;
 import com.pribevan.track.util.DateTimeUtils;
@@ -83,7 +85,7 @@ public class ExcelExporterBL {
                 String text = reportBean.getShowValuesMap().get(fieldBean.getObjectID());
                 if (value instanceof Date) {
                     text = DateTimeUtils.getInstance().formatISODateTime((Date) value);
-                } else if (value instanceof Number) {
+                } else if (value instanceof Number && !(FieldTypeManager.getFieldTypeRT(fieldBean.getObjectID()) instanceof ISelect)) {
                     text = value.toString();
                 }
                 if (text != null) {
