@@ -4,7 +4,9 @@ import static com.pribevan.track.tpersonal.TestServer.send;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pribevan.track.admin.project.release.ReleaseBL;
 import com.pribevan.track.beans.TQueryRepositoryBean;
+import com.pribevan.track.beans.TReleaseBean;
 import com.pribevan.track.persist.TQueryRepository;
 import com.pribevan.track.tpersonal.TestServer;
 
@@ -75,9 +77,18 @@ class QueriesTest {
 		assertTrue(admin("GET", "/queries/-1?hierarchical=true", null).contains("\"id\":" + item + ","));
 		assertTrue(admin("POST", "/queries", "{\"selectedProjects\":[" + ws + "],\"selectedStates\":[1]}").contains("\"id\":" + item + ","));
 		assertFalse(admin("POST", "/queries", "{\"selectedProjects\":[" + ws + "],\"selectedStates\":[3]}").contains("\"id\":" + item + ","));
+		TReleaseBean release = new TReleaseBean();
+		release.setLabel("Query release");
+		release.setProjectID(ws);
+		release.setStatus(4);
+		release.setTypeFlag(1);
+		Integer releaseID = ReleaseBL.save(release);
 		String designer = admin("POST", "/v1/items/queries/loadReportConfig?firstLoad=true", "{\"selectedProjects\":[" + ws + "]}");
 		assertTrue(designer.contains("\"selectedProjects\":[" + ws + "]") && designer.contains("{\"id\":\"" + ws + "\",\"label\":\"Query space\"}")
 				&& designer.contains("\"userName\":\"admin\"") && designer.contains("\"label\":\"closed\""), designer);
+		assertTrue(designer.contains("\"releaseTree\":[") && designer.contains("{\"id\":\"project" + ws
+				+ "\",\"label\":\"Query space\",\"children\":[{\"id\":\"" + releaseID + "\",\"label\":\"Query release\""), designer);
+		assertTrue(Pattern.compile("\"issueTypes\":\\[\\{[^\\]]*\"label\":\"Bug\"").matcher(designer).find(), designer);
 		assertTrue(admin("POST", "/queries/loadReportConfig", "{}").contains("\"config\":{"));
 	}
 

@@ -24,11 +24,13 @@ public class FilterUpperTO {
 	private Integer[] selectedPriorities;
 	private Integer[] selectedSeverities;
 	private List<TreeNode> projectTree;
+	private List<TreeNode> releaseTree;
 	private List<ILabelBean> managers;
 	private List<ILabelBean> originators;
 	private List<ILabelBean> changedBys;
 	private List<ILabelBean> responsibles;
 	private List<ILabelBean> consultantsInformants;
+	private List<ILabelBean> issueTypes;
 	private List<ILabelBean> states;
 	private List<ILabelBean> priorities;
 	private List<ILabelBean> severities;
@@ -137,6 +139,14 @@ public class FilterUpperTO {
 		this.projectTree = projectTree;
 	}
 
+	public List<TreeNode> getReleaseTree() {
+		return releaseTree;
+	}
+
+	public void setReleaseTree(List<TreeNode> releaseTree) {
+		this.releaseTree = releaseTree;
+	}
+
 	public List<ILabelBean> getManagers() {
 		return managers;
 	}
@@ -175,6 +185,14 @@ public class FilterUpperTO {
 
 	public void setConsultantsInformants(List<ILabelBean> consultantsInformants) {
 		this.consultantsInformants = consultantsInformants;
+	}
+
+	public List<ILabelBean> getIssueTypes() {
+		return issueTypes;
+	}
+
+	public void setIssueTypes(List<ILabelBean> issueTypes) {
+		this.issueTypes = issueTypes;
 	}
 
 	public List<ILabelBean> getStates() {
