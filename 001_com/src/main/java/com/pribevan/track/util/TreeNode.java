@@ -1,11 +1,14 @@
 package com.pribevan.track.util;
 
+import com.fasterxml.jackson.annotation.JsonFilter;
+
 import java.util.List;
 import java.util.Map;
 
 /**
  * A node of a tree shown to the user: its ID and its label.
  */
+@JsonFilter("treeNode")
 public class TreeNode {
 
 	private String id;

@@ -87,7 +87,7 @@ class QueriesTest {
 		assertTrue(designer.contains("\"selectedProjects\":[" + ws + "]") && designer.contains("{\"id\":\"" + ws + "\",\"label\":\"Query space\"}")
 				&& designer.contains("\"userName\":\"admin\"") && designer.contains("\"label\":\"closed\""), designer);
 		assertTrue(designer.contains("\"releaseTree\":[") && designer.contains("{\"id\":\"project" + ws
-				+ "\",\"label\":\"Query space\",\"children\":[{\"id\":\"" + releaseID + "\",\"label\":\"Query release\""), designer);
+				+ "\",\"label\":\"Query space\",\"children\":[{\"id\":\"" + releaseID + "\",\"label\":\"Query release\"}]}"), designer);
 		assertTrue(Pattern.compile("\"issueTypes\":\\[\\{[^\\]]*\"label\":\"Bug\"").matcher(designer).find(), designer);
 		assertTrue(admin("POST", "/queries/loadReportConfig", "{}").contains("\"config\":{"));
 	}
