@@ -108,38 +108,8 @@ public class StartServer {
 		}
 		LOGGER.info("Creating the database " + dbFolder);
 		try (Connection connection = DriverManager.getConnection(url + ";create=true", DATABASE_USER, DATABASE_USER)) {
-			List<String> statements = readStatements("/sql/track-schema.sql");
-			List<String> tables = new ArrayList<>();
-			Pattern createTable = Pattern.compile("^CREATE TABLE (\\w+)", Pattern.CASE_INSENSITIVE);
-			try (Statement statement = connection.createStatement()) {
-				// the tables first, then their foreign keys, which may point to tables made later
-				for (String sql : statements) {
-					Matcher matcher = createTable.matcher(sql);
-					if (matcher.find()) {
-						statement.execute(sql);
-						tables.add(matcher.group(1));
-					}
-				}
-				for (String sql : statements) {
-					if (sql.toUpperCase().startsWith("ALTER TABLE") || sql.toUpperCase().startsWith("CREATE INDEX")
-							|| sql.toUpperCase().startsWith("CREATE UNIQUE INDEX")) {
-						statement.execute(sql);
-					}
-				}
-				statement.execute("CREATE TABLE ID_TABLE (ID_TABLE_ID INTEGER NOT NULL PRIMARY KEY,"
-						+ " TABLE_NAME VARCHAR(255) NOT NULL UNIQUE, NEXT_ID INTEGER, QUANTITY INTEGER)");
-			}
 			// the ID broker hands out the keys of each table from 1000 on
-			try (PreparedStatement insert = connection.prepareStatement(
-					"INSERT INTO ID_TABLE (ID_TABLE_ID, TABLE_NAME, NEXT_ID, QUANTITY) VALUES (?, ?, ?, ?)")) {
-				for (int i = 0; i < tables.size(); i++) {
-					insert.setInt(1, i + 1);
-					insert.setString(2, tables.get(i));
-					insert.setInt(3, 1000);
-					insert.setInt(4, 10);
-					insert.executeUpdate();
-				}
-			}
+			createTables(connection, readStatements("/sql/track-schema.sql"), 1000);
 			try (Statement statement = connection.createStatement()) {
 				for (String sql : readStatements("/sql/track-seed.sql")) {
 					statement.execute(sql);
@@ -150,6 +120,42 @@ public class StartServer {
 		new Executor().executeCmd("setValue", TPLicManager.getIDFileAbsPath(), "installDate",
 				DateTimeUtils.getInstance().formatISODate(new Date()));
 		return url;
+	}
+
+	/**
+	 * Makes the tables of a DDL script, then their foreign keys and indexes, which may point to
+	 * tables made later, and registers the tables in the ID broker's ID_TABLE from firstID on.
+	 */
+	public static void createTables(Connection connection, List<String> statements, int firstID) throws SQLException {
+		List<String> tables = new ArrayList<>();
+		Pattern createTable = Pattern.compile("^CREATE TABLE (\\w+)", Pattern.CASE_INSENSITIVE);
+		try (Statement statement = connection.createStatement()) {
+			for (String sql : statements) {
+				Matcher matcher = createTable.matcher(sql);
+				if (matcher.find()) {
+					statement.execute(sql);
+					tables.add(matcher.group(1));
+				}
+			}
+			for (String sql : statements) {
+				if (sql.toUpperCase().startsWith("ALTER TABLE") || sql.toUpperCase().startsWith("CREATE INDEX")
+						|| sql.toUpperCase().startsWith("CREATE UNIQUE INDEX")) {
+					statement.execute(sql);
+				}
+			}
+			statement.execute("CREATE TABLE ID_TABLE (ID_TABLE_ID INTEGER NOT NULL PRIMARY KEY,"
+					+ " TABLE_NAME VARCHAR(255) NOT NULL UNIQUE, NEXT_ID INTEGER, QUANTITY INTEGER)");
+		}
+		try (PreparedStatement insert = connection.prepareStatement(
+				"INSERT INTO ID_TABLE (ID_TABLE_ID, TABLE_NAME, NEXT_ID, QUANTITY) VALUES (?, ?, ?, ?)")) {
+			for (int i = 0; i < tables.size(); i++) {
+				insert.setInt(1, i + 1);
+				insert.setString(2, tables.get(i));
+				insert.setInt(3, firstID);
+				insert.setInt(4, 10);
+				insert.executeUpdate();
+			}
+		}
 	}
 
 	/**

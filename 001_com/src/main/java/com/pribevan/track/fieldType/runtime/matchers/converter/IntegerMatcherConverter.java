@@ -18,7 +18,7 @@ public class IntegerMatcherConverter implements MatcherConverter {
 		return instance;
 	}
 
-	private static boolean hasValue(Integer matcherRelation) {
+	protected static boolean hasValue(Integer matcherRelation) {
 		return matcherRelation != null && matcherRelation.intValue() != IMatcherRT.IS_NULL && matcherRelation.intValue() != IMatcherRT.NOT_IS_NULL;
 	}
 
@@ -43,7 +43,7 @@ public class IntegerMatcherConverter implements MatcherConverter {
 		if (displayStringMap == null) {
 			return null;
 		}
-		return fromXMLString(displayStringMap.get(fieldID.toString()), matcherRelation);
+		return fromValueString(displayStringMap.get(fieldID.toString()), locale, matcherRelation);
 	}
 
 	@Override

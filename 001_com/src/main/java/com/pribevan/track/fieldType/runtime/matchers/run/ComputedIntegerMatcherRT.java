@@ -40,22 +40,6 @@ public class ComputedIntegerMatcherRT implements IMatcherRT {
 		if (value == null || match == null) {
 			return false;
 		}
-		int cmp = value.compareTo(match);
-		switch (relation) {
-		case EQUAL:
-			return cmp == 0;
-		case NOT_EQUAL:
-			return cmp != 0;
-		case GREATER_THAN:
-			return cmp > 0;
-		case GREATER_THAN_EQUAL:
-			return cmp >= 0;
-		case LESS_THAN:
-			return cmp < 0;
-		case LESS_THAN_EQUAL:
-			return cmp <= 0;
-		default:
-			return false;
-		}
+		return IMatcherRT.compares(relation, value.compareTo(match));
 	}
 }

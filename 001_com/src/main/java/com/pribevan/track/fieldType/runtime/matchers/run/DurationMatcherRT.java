@@ -24,22 +24,6 @@ public class DurationMatcherRT implements IMatcherRT {
 		if (value == null || !(matchValue instanceof Number)) {
 			return false;
 		}
-		int cmp = value.compareTo(Double.valueOf(((Number) matchValue).doubleValue()));
-		switch (relation) {
-		case EQUAL:
-			return cmp == 0;
-		case NOT_EQUAL:
-			return cmp != 0;
-		case GREATER_THAN:
-			return cmp > 0;
-		case GREATER_THAN_EQUAL:
-			return cmp >= 0;
-		case LESS_THAN:
-			return cmp < 0;
-		case LESS_THAN_EQUAL:
-			return cmp <= 0;
-		default:
-			return false;
-		}
+		return IMatcherRT.compares(relation, value.compareTo(Double.valueOf(((Number) matchValue).doubleValue())));
 	}
 }

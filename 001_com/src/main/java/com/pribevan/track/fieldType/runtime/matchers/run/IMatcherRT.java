@@ -20,4 +20,26 @@ public interface IMatcherRT {
 	 * @param attributeValue the value of the field in the item
 	 */
 	boolean match(Object attributeValue);
+
+	/**
+	 * Whether the result of comparing a value with the match value satisfies a comparing relation
+	 */
+	static boolean compares(int relation, int cmp) {
+		switch (relation) {
+		case EQUAL:
+			return cmp == 0;
+		case NOT_EQUAL:
+			return cmp != 0;
+		case GREATER_THAN:
+			return cmp > 0;
+		case GREATER_THAN_EQUAL:
+			return cmp >= 0;
+		case LESS_THAN:
+			return cmp < 0;
+		case LESS_THAN_EQUAL:
+			return cmp <= 0;
+		default:
+			return false;
+		}
+	}
 }
