@@ -147,6 +147,10 @@ public class ConfigScriptActivity extends AbstarctConfigOtherActivity implements
 				//select only the assigned script but not the "(With parameters)" script
 				JSONUtility.appendIntegerValue(stringBuilder, SCRIPT_CONFIG_JSON_FIELDS.SELECTED_SCRIPT, assignedSelectedScript);
 				LOGGER.debug("Assigned script " + assignedSelectedScript);
+			} else {
+				//execute the non parameter activity
+				JSONUtility.appendIntegerValue(stringBuilder, SCRIPT_CONFIG_JSON_FIELDS.SELECTED_SCRIPT, configuredSelectedScript);
+				LOGGER.debug("Configured script " + configuredSelectedScript);
 			}
 		}
 		// The script list is always sent, rendered with the "scripts-ticon" icon class.
