@@ -337,7 +337,11 @@ public class TWorkItemBean extends com.pribevan.track.beans.base.BaseTWorkItemBe
 	 * The value of a field, of the parameter of a composite field (null: the field's own value).
 	 */
 	public Object getAttribute(Integer fieldID, Integer parameterCode) {
-		return getAttribute(fieldID);
+		Object value = getAttribute(fieldID);
+		if (parameterCode != null && value instanceof Map) {
+			return ((Map<?, ?>) value).get(parameterCode);
+		}
+		return value;
 	}
 
 	public boolean isArchivedOrDeleted() {
