@@ -144,7 +144,7 @@ public class Migrate530To540 {
 		// New states are numbered after the existing ones: with flags {0, 2} present, the missing
 		// 1 and 3 get sort orders 3 and 4. Which missing flag gets the lower number follows
 		// HashSet iteration, and the HashSet contract does not fix that order.
-		int sortOrder = existingStateFlags.size() + 1;
+		int sortOrder = statusOptions.size() + 1;
 
 		for (Integer missingStateFlag : missingStateFlags) {
 			String label = relStateIdToLabel.get(missingStateFlag);
