@@ -2,6 +2,7 @@ package com.pribevan.track.dbase;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pribevan.track.tpersonal.StartServer;
@@ -68,16 +69,22 @@ class DatabaseUpgradeTest {
 	}
 
 	@Test
-	void internalLinkTypeTakesOverTheTypeOfItsIDOnce() throws Exception {
+	void internalLinkTypeIsAddedOnceBesideTheTypeOfItsID() throws Exception {
 		TestServer.baseUrl();
-		// ID 14 held by another link type: that one becomes the internal link type
+		// ID 14 held by another link type: that one stays, the internal link type is added
 		BasePeer.executeStatement("UPDATE TLINKTYPE SET NAME = 'blocks', LINKTYPEPLUGIN = NULL WHERE OBJECTID = 14");
-		assertEquals(Integer.valueOf(14), Migrate560To600.addInlineLinkedLinkType().getObjectID());
+		Integer added = Migrate560To600.addInlineLinkedLinkType().getObjectID();
+		assertNotEquals(Integer.valueOf(14), added);
+		assertEquals("blocks", value("SELECT NAME FROM TLINKTYPE WHERE OBJECTID = 14"));
 		assertEquals("is internally linked in|com.pribevan.track.linkType.InternalLinkType",
-				value("SELECT NAME || '|' || LINKTYPEPLUGIN FROM TLINKTYPE WHERE OBJECTID = 14"));
+				value("SELECT NAME || '|' || LINKTYPEPLUGIN FROM TLINKTYPE WHERE OBJECTID = " + added));
 		// once there, a second run adds none
 		Migrate560To600.addInlineLinkedLinkType();
 		assertEquals("1", value("SELECT COUNT(*) FROM TLINKTYPE WHERE LINKTYPEPLUGIN = 'com.pribevan.track.linkType.InternalLinkType'"));
+		// back to the seeded link types
+		BasePeer.executeStatement("DELETE FROM TLINKTYPE WHERE OBJECTID = " + added);
+		BasePeer.executeStatement("UPDATE TLINKTYPE SET NAME = 'is internally linked in',"
+				+ " LINKTYPEPLUGIN = 'com.pribevan.track.linkType.InternalLinkType' WHERE OBJECTID = 14");
 	}
 
 	private static void item(int key, int itemType, String synopsis, String description) throws Exception {

@@ -82,8 +82,8 @@ public class Migrate560To600 {
 		if (inlinelinkTypeBeans == null || inlinelinkTypeBeans.isEmpty()) {
 			//create link type
 			TLinkTypeBean linkTypeBean = LinkTypeBL.loadByPrimaryKey(14);
-			// ID 14 is free, so the row is inserted by plain SQL with that fixed ID. Otherwise the
-			// bean already loaded with ID 14 gets the internal link fields and is saved through
+			// ID 14 is free, so the row is inserted by plain SQL with that fixed ID. Otherwise a
+			// new bean gets the internal link fields and is saved through
 			// LinkTypeBL.
 			if (linkTypeBean == null) {
 				LOGGER.info("Add 'interal linked' link type with fixed ID");
@@ -100,8 +100,17 @@ public class Migrate560To600 {
 					ostmt.executeUpdate(inlineLinkTypeStmt);
 					cono.commit();
 					cono.setAutoCommit(true);
+					LOGGER.info("Internal link type with fixed ID has been added!");
 				} catch (Exception e) {
+					LOGGER.error("Adding the internal link type failed with " + e.getMessage());
 					LOGGER.debug(ExceptionUtils.getStackTrace(e));
+					if (cono != null) {
+						try {
+							cono.rollback();
+						} catch (SQLException re) {
+							LOGGER.debug(ExceptionUtils.getStackTrace(re));
+						}
+					}
 				} finally {
 					if (ostmt != null) {
 						try {
@@ -119,9 +128,9 @@ public class Migrate560To600 {
 						LOGGER.debug(ExceptionUtils.getStackTrace(e));
 					}
 				}
-				LOGGER.info("Internal link type with fixed ID has been added!");
 			} else {
 				LOGGER.info("Add 'internal linked' link type at end");
+				linkTypeBean = new TLinkTypeBean();
 				linkTypeBean.setName("is internally linked in");
 				linkTypeBean.setReverseName("is internally linked by");
 				linkTypeBean.setLeftToRightFirst("that are internally linked to filtered items");
@@ -376,7 +385,7 @@ public class Migrate560To600 {
 				String type = e.attr("type");
 				String target = e.attr("target");
 				String tagContent = e.text();
-				if (target == null) {
+				if (target == null || target.isEmpty()) {
 					target = "_blank";
 				}
 				String href = e.attr("href");
