@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.opensymphony.xwork2.ActionContext;
+import com.pribevan.track.dbase.HandleHome;
 import com.pribevan.track.tpersonal.TestServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -58,6 +60,9 @@ class ImageConverterBLTest {
 					case "setContentType":
 						headers.put("Content-Type", args[0]);
 						return null;
+					case "setStatus":
+						headers.put("Status", args[0]);
+						return null;
 					default:
 						return null;
 					}
@@ -88,6 +93,16 @@ class ImageConverterBLTest {
 		ImageConverterBL.convertAndDownload(response(), null, "png", dataUrl);
 		assertEquals("image/png", headers.get("Content-Type"));
 		assertArrayEquals(png, body.toByteArray());
+	}
+
+	@Test
+	void dataThatIsNoImageAnswersAnErrorAndLeavesNoFile() throws Exception {
+		TestServer.baseUrl();
+		ActionContext.setContext(new ActionContext(new HashMap<>()));
+		String dataUrl = "data:image/png;base64," + Base64.getEncoder().encodeToString("no image".getBytes(StandardCharsets.ISO_8859_1));
+		ImageConverterBL.convertAndDownload(response(), null, "pdf", dataUrl);
+		assertEquals(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, headers.get("Status"));
+		assertEquals(0, new File(HandleHome.getTempDir()).list((dir, name) -> name.endsWith(".pdf")).length);
 	}
 
 	@Test

@@ -111,12 +111,15 @@ public class ImageConverterBL {
                                      HttpServletRequest servletRequest,
                                      byte[] imgInBase64,
                                      String fileName) {
+        File outputFile = null;
+        FileOutputStream fos = null;
         try {
             String tmpDir = HandleHome.getTempDir();
             Document document = new Document();
             document.setPageSize(PageSize.A4);
-            File outputFile = new File(tmpDir, fileName);
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(outputFile));
+            outputFile = File.createTempFile("pdfexport", ".pdf", new File(tmpDir));
+            fos = new FileOutputStream(outputFile);
+            PdfWriter writer = PdfWriter.getInstance(document, fos);
             document.open();
             Image image = Image.getInstance(imgInBase64);
             image.setBorderWidth(0f);
@@ -151,6 +154,12 @@ public class ImageConverterBL {
 
         } catch (DocumentException | IOException ex) {
             LOGGER.error(ex);
+            servletResponse.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+        } finally {
+            IOUtils.closeQuietly(fos);
+            if (outputFile != null && outputFile.exists()) {
+                outputFile.delete();
+            }
         }
     }
 
@@ -189,11 +198,9 @@ public class ImageConverterBL {
      * @param servletResponse the servlet response
      */
     private static void downloadFile(File file, HttpServletResponse servletResponse) {
-        try {
+        try (InputStream is = new FileInputStream(file)) {
             OutputStream outputStream = servletResponse.getOutputStream();
-            InputStream is = new FileInputStream(file);
             IOUtils.copy(is, outputStream);
-            is.close();
         } catch (Exception e) {
             LOGGER.debug("Failed to return the exported PDF file!");
             LOGGER.error(ExceptionUtils.getStackTrace(e));
