@@ -56,8 +56,8 @@ public class FieldPickerBL {
         List<IntegerStringBean> fieldList = new ArrayList<>();
         for (Map.Entry<Integer, TFieldConfigBean> entry : workItemContext.getFieldConfigs().entrySet()) {
             TFieldConfigBean fieldConfigBean = entry.getValue();
-            // Entries whose config ID equals the description constant are left out of the picker.
-            if (fieldConfigBean.getObjectID().equals(SystemFields.INTEGER_DESCRIPTION)) {
+            // Entries whose field ID equals the description constant are left out of the picker.
+            if (SystemFields.INTEGER_DESCRIPTION.equals(fieldConfigBean.getField())) {
                 continue;
             }
             fieldList.add(new IntegerStringBean(fieldConfigBean.getLabel(), fieldConfigBean.getField()));
