@@ -125,7 +125,7 @@ public class FieldsManagerRT {
 			otherValues.forEach((otherFieldID, otherValue) -> workItemContext.getWorkItemBean().setAttribute(otherFieldID, otherValue));
 		}
 		workItemContext.getWorkItemBean().setAttribute(fieldID, value);
-		ItemBL.saveWorkItem(workItemContext, errors, SystemAction.EDIT.getActionID(), false, false);
+		ItemBL.saveWorkItem(workItemContext, errors, SystemAction.EDIT.getActionID(), false, confirmSave);
 	}
 
 	public static boolean performSaveWithCommit(WorkItemContext workItemContext, boolean confirmSave, List<ErrorData> errors,
