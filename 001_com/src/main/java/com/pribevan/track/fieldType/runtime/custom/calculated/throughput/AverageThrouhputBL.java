@@ -64,6 +64,9 @@ public class AverageThrouhputBL {
 	public static Double getDurationInDays(TWorkItemBean workItemBean, Integer fieldID, Map<String, Object> fieldSettings, Double workHours) {
 		if (fieldSettings!=null && workItemBean!=null) {
 			Integer daysBefore = getDaysBefore(fieldID, fieldSettings);
+			if (daysBefore==null) {
+				return null;
+			}
 			List<Integer> itemFilterFieldIDs = getItemFilterFields(fieldID, fieldSettings);
 			Map<Integer, Object> fieldValues = null;
 			// Each of this item's filter values is wrapped in a one-element array. Only closed
