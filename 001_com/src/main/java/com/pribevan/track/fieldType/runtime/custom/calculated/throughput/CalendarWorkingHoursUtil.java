@@ -7,6 +7,7 @@ import com.pribevan.track.resourceCalendar.ResourceCalendarBL;
 import com.pribevan.track.resourceCalendar.itemDuration.CalendarPeriod;
 import com.pribevan.track.util.numberFormatter.DoubleNumberFormatUtil;
 
+import java.math.BigDecimal;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -67,7 +68,8 @@ public class CalendarWorkingHoursUtil {
 			double fraction = workHours - workHours.longValue();
 			if (fraction>0) {
 				// Truncates to whole minutes: 7.51 hours gives 30 extra minutes, not 31.
-				minutes = (long)(fraction * 60);
+				minutes = BigDecimal.valueOf(workHours).subtract(BigDecimal.valueOf(workHours.longValue()))
+						.multiply(BigDecimal.valueOf(60)).longValue();
 			}
 		}
 		LocalTime end = start.plusHours(workHours.longValue());
