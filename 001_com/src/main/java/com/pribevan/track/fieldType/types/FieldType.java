@@ -35,6 +35,6 @@ public class FieldType {
 	 * What renders the field's value in a form: the runtime type, which renders its own values.
 	 */
 	public Object getRendererDT() {
-		return fieldTypeRT;
+		return getFieldTypeRT();
 	}
 }
