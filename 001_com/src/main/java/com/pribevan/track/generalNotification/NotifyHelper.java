@@ -378,7 +378,11 @@ public class NotifyHelper {
         LOGGER.debug("Number of work items: " + workItems.size());
 
         Map<Integer, Set<Integer>> projectIDToPersonsonsWithReadRights = getProjectIdToPersonsWithReadRights(projectIDs);
-        projectIDToPersonsonsWithReadRights.values().forEach(persons -> allPersons.addAll(persons));
+        projectIDToPersonsonsWithReadRights.values().forEach(persons -> {
+            if (persons != null) {
+                allPersons.addAll(persons);
+            }
+        });
 
         List<TNotifySettingsBean> triggerAssignments = loadTriggerAssignments(projectIDs);
 
