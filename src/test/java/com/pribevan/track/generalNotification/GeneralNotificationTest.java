@@ -101,4 +101,23 @@ class GeneralNotificationTest {
 		assertEquals(adminUnread + 1, GeneralNotificationBL.countNoUnreadNotifications(admin, null));
 		socket.sendClose(WebSocket.NORMAL_CLOSURE, "").get(5, TimeUnit.SECONDS);
 	}
+
+	@Test
+	void aClearedFieldIsShownAsRemoved() throws Exception {
+		TestServer.baseUrl();
+		TPersonBean admin = PersonBL.loadByLoginName("admin");
+		IssueChangeContentBean content = new IssueChangeContentBean();
+		FieldChange fieldChange = new FieldChange();
+		fieldChange.setFieldID(17);
+		fieldChange.setLocalizedFieldLabel("Title");
+		fieldChange.setOldShowValue("Cleared title");
+		fieldChange.setChanged(true);
+		content.setShortFieldChanges(new ArrayList<>(Collections.singletonList(fieldChange)));
+		content.setLongFieldChanges(new ArrayList<>());
+		content.setChangedBy(admin.getObjectID());
+		String json = GeneralNotificationType.ISSUE_CHANGE.getContentConverter().serializeIntoJson(content);
+		GeneralNotificationBL.saveNotificationAfterFreemarkerEvent(admin, null, admin, true, json, GeneralNotificationType.ISSUE_CHANGE);
+		String quickView = GeneralNotificationBL.loadNotificationsQuickViewJson(admin, null);
+		assertTrue(quickView.contains(">Title Cleared title removed</div>"), quickView);
+	}
 }

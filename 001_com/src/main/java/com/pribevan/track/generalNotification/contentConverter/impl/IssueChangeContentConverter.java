@@ -185,7 +185,7 @@ public class IssueChangeContentConverter extends BaseContentConverter implements
 				}
 				// Jsoup's simple-text whitelist keeps only basic inline formatting such as strong,
 				// so the histNewValue and histOldValue spans added above are stripped here.
-				historyEntry.setNewValue(elideText(Jsoup.clean(newValue, Whitelist.simpleText()), null));
+				historyEntry.setNewValue(elideText(Jsoup.clean(newValue != null ? newValue : "", Whitelist.simpleText()), null));
 				historyEntry.setChangedText(elideText(Jsoup.clean(changedText, Whitelist.simpleText()), null));
 
 				// Compound history entries drop their label because the changed text already names
