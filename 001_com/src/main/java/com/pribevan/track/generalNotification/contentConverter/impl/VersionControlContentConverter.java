@@ -80,7 +80,7 @@ public class VersionControlContentConverter  extends BaseContentConverter implem
 		htmlNotificationBean.setChangedByName(versionControlContentBean.getRevisionAuthor());
 		htmlNotificationBean.setRenderType(5);
 		htmlNotificationBean.setLastEdit(lastEdit);
-		htmlNotificationBean.setIconName("versionControl.png ");
+		htmlNotificationBean.setIconName("versionControl.png");
 		htmlNotificationBean.setDateFormatted(DateTimeUtils.getInstance().formatDateAgo(lastEdit, locale));
 		
 		htmlNotificationBean.setWorkItemID(generalNotificationBean.getWorkItem());
@@ -98,7 +98,7 @@ public class VersionControlContentConverter  extends BaseContentConverter implem
 		if (fileDiffs != null && !fileDiffs.isEmpty()) {
 			LOGGER.debug("The size of fileDiffs: " + fileDiffs.size());
 
-			Integer projectID = htmlNotificationBean.getProjectID();
+			Integer projectID = versionControlContentBean.getProjectID();
 
 			ProjectRepoContext fileViewer = null;
 			// The repository viewer is looked up only for a known project ID. Otherwise null is
