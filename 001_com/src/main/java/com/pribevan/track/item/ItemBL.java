@@ -295,7 +295,7 @@ public class ItemBL {
 	/**
 	 * The next number of an item in the workspace.
 	 */
-	private static Integer nextItemNumber(Integer projectID) {
+	private static synchronized Integer nextItemNumber(Integer projectID) {
 		TProjectBean projectBean = LookupContainer.getProjectBean(projectID);
 		if (projectBean == null) {
 			return null;
