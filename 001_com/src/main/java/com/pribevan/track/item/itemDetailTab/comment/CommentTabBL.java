@@ -113,7 +113,9 @@ public class CommentTabBL {
 			}
 			List<ErrorData> errors = saveComment(workItemBean, comment.getComment(), commentID, null, personBean, locale);
 			if (errors != null && errors.isEmpty()) {
-				commentID = loadLastInsertedComment(workItemID);
+				if (commentID == null) {
+					commentID = loadLastInsertedComment(workItemID);
+				}
 				return CommentJSON.encodeCommentSave(commentID);
 			} 
 		}
