@@ -309,7 +309,7 @@ public class ResourceTabBL {
 		}
 		
 		// If the item cannot be loaded, or the responsible has no resource, this stays null and
-		// the loop deletes nothing.
+		// no assignment is kept back as the responsible's.
 		TResourceBean responsibleAsResource = null;
 		try {
 			TWorkItemBean workItemBean = ItemBL.loadWorkItem(workItemID);
@@ -330,9 +330,9 @@ public class ResourceTabBL {
 			// The implicit row has nothing stored, so there is nothing to delete.
 			if(!assignmentID.equals(DEFAULT_RESPONSIBLE_ASSIGNMENT_ID)) {
 				TItemResourceBean itemResourceBean = assignmentIDToBean.get(assignmentID);
-				if(responsibleAsResource != null && itemResourceBean != null) {
+				if(itemResourceBean != null) {
 					//do not unassign the implicit responsible from the items
-					if(!itemResourceBean.getResource().equals(responsibleAsResource.getObjectID())) {
+					if(responsibleAsResource == null || !itemResourceBean.getResource().equals(responsibleAsResource.getObjectID())) {
 						ItemResourceBL.delete(assignmentID);
 					}
 				}
@@ -377,7 +377,8 @@ public class ResourceTabBL {
 	public static void downloadAvatar(Integer resourceID, HttpServletRequest servletRequest, HttpServletResponse servletResponse) {
 		if(resourceID != null) {
 			TResourceBean resource = ResourceBL.loadByPrimaryKey(resourceID);
-			ResourceType resourceType = ResourceType.valueOf(resource.getResourceType().intValue());
+			ResourceType resourceType = (resource == null || resource.getResourceType() == null) ? null
+					: ResourceType.valueOf(resource.getResourceType().intValue());
 			if(resourceType != null) { 
 				// Only WORK resources have a person whose avatar is streamed.
 				if(resourceType.equals(ResourceType.WORK)) {
