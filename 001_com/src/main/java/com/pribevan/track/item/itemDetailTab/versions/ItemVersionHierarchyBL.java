@@ -109,6 +109,10 @@ public class ItemVersionHierarchyBL {
 		// (commitedVersionNo) and the head moves on to the next number. Swapping these two steps
 		// would give the copy the new number.
 		Integer rootCopyID = copyRoot(root, personBean, locale, attributesMap, copyOnlyHeadGeneratedLinks, errorList);
+		if (rootCopyID==null) {
+			LOGGER.warn("Saving the version copy of root "+root+" failed");
+			return;
+		}
 		incrementVersion(rootItem);
 		if (LOGGER.isDebugEnabled()) {
 			LOGGER.debug("Backup the hiearchy by explicit commit, with root "+rootCopyID+" as version number "+commitedVersionNo+
@@ -440,6 +444,11 @@ public class ItemVersionHierarchyBL {
 		List<ErrorData> errorList = new ArrayList<ErrorData>();
 		boolean copyOnlyHeadGeneratedLinks = false;
 		Integer revertedRootHead = copyRoot(toRevertRootHead, personBean, locale, attributesMap, copyOnlyHeadGeneratedLinks, errorList);
+		if (revertedRootHead==null) {
+			LOGGER.warn("Saving the copy of version "+toRevertRootHead+" failed, the head "+actualRootHead+" is kept");
+			reheadAfterFailedRevert(actualRootHead);
+			return JSONUtility.encodeJSONError("");
+		}
 		List<Integer> parentItems = new ArrayList<Integer>();
 		parentItems.add(toRevertRootHead);
 		if (LOGGER.isDebugEnabled()) {
@@ -452,6 +461,23 @@ public class ItemVersionHierarchyBL {
 		//reverting of inline items to their version
 		restoreInlineItemHeads(revertedRootHead);
 		return VersionsJSON.encodeRevertSuccess(revertedRootHead);
+	}
+	
+	/**
+	 * Marks the actual root and its sections as head again when the revert could not be completed
+	 * @param actualRootHead
+	 */
+	private static void reheadAfterFailedRevert(Integer actualRootHead) {
+		TWorkItemBean actualRootHeadItem = ItemBL.loadWorkItemSystemAttributes(actualRootHead);
+		actualRootHeadItem.setHead(true);
+		try {
+			ItemBL.saveSimple(actualRootHeadItem);
+		} catch (ItemPersisterException e) {
+			LOGGER.warn("Setting the head for root "+actualRootHead+" failed with "+e.getMessage());
+		}
+		List<Integer> parentItems = new ArrayList<Integer>();
+		parentItems.add(actualRootHead);
+		restoreHierarchy(actualRootHead, actualRootHead, true, parentItems, 1, new HashMap<Integer, TWorkItemBean>());
 	}
 	
 	/**
