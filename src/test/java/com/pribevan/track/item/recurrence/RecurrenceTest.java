@@ -118,6 +118,31 @@ class RecurrenceTest {
 		assertEquals(List.of(LocalDate.of(2030, 1, 14)), generatedDates(weekly));
 	}
 
+	/**
+	 * Created when the previous item is closed, stopping at a later date: while the master is
+	 * open the schema stays on, once it is closed the next item comes.
+	 */
+	@Test
+	void aSchemaWaitingForTheClosedPreviousItemGoesOnUntilItsStopDate() throws Exception {
+		send("POST", "/logon.action", "username=admin&password=" + TestServer.encode("admin") + "&nonce=8", FORM[0], FORM[1]);
+		int item = newItem("Recurring E", "2030-01-07");
+		assertTrue(action("/recurrenceConfig!save.action?itemID=" + item
+				+ "&fieldID=19&recurringPeriodType=3&stopsAtType=1&createPeriodType=10").contains("\"success\":true"));
+		TRecurrenceSchemaBean schema = RecurrenceConfigBL.getRecurrentceSchemaBeanForItemAndField(item, 19);
+		schema.setStopsAtType(RecurrenceEnums.STOPS_AT_TYPE.AT_DATE.getId());
+		schema.setStopsAtDate(DateConversionUtil.localDateToDate(LocalDate.of(2031, 1, 1)));
+		DAOFactory.getFactory().getRecurrenceSchemaDAO().save(schema);
+
+		runRecurrenceJob();
+		assertEquals(RecurrenceEnums.RECURRING_STATUS.PROCESSING.getId(),
+				RecurrenceConfigBL.getRecurrentceSchemaBeanForItemAndField(item, 19).getRecurringStatus().intValue());
+		TWorkItemBean master = ItemBL.loadWorkItem(item);
+		master.setStateID(StatusBL.loadClosedStates().get(0).getObjectID());
+		DAOFactory.getFactory().getWorkItemDAO().save(master);
+		runRecurrenceJob();
+		assertEquals(List.of(LocalDate.of(2030, 1, 14)), generatedDates(item));
+	}
+
 	@Test
 	void saveRefusesANeverEndingCreateAllAndASecondRecurringDate() throws Exception {
 		send("POST", "/logon.action", "username=admin&password=" + TestServer.encode("admin") + "&nonce=8", FORM[0], FORM[1]);
@@ -146,4 +171,5 @@ class RecurrenceTest {
 				.getDatesGenarator(RecurrenceEnums.PERIOD_TYPE.YEARLY).getNextDates(yearly, LocalDate.of(2030, 2, 15),
 						new GeneratingLimit(LocalDate.of(2031, 6, 1), null)).getLocalDates());
 	}
+
 }

@@ -103,7 +103,8 @@ public class RecurringItemsBL {
 			boolean closed = stateBean != null && stateBean.getStateflag() != null && stateBean.getStateflag().intValue() == CLOSED_STATE_FLAG;
 			maxNumber = closed ? Integer.valueOf(maxNumber == null ? 1 : Math.min(1, maxNumber.intValue())) : Integer.valueOf(0);
 		}
-		boolean untilStop = untilDate == null || (stopDate != null && !stopDate.isAfter(untilDate));
+		boolean untilStop = (untilDate == null && !RecurrenceEnums.CREATE_PERIOD_TYPE.WHEN_PREVIOUS_IS_CLOSED.equals(createPeriodType))
+				|| (stopDate != null && untilDate != null && !stopDate.isAfter(untilDate));
 		if (stopDate != null && (untilDate == null || stopDate.isBefore(untilDate))) {
 			untilDate = stopDate;
 		}
