@@ -172,4 +172,20 @@ class RecurrenceTest {
 						new GeneratingLimit(LocalDate.of(2031, 6, 1), null)).getLocalDates());
 	}
 
+	/**
+	 * The second weekday of April 2030 (starting on Monday) and the second weekend day of June 2030
+	 * (starting on Saturday) count the 1st.
+	 */
+	@Test
+	void theSecondWeekdayAndWeekendDayCountTheFirstOfTheMonth() {
+		MonthlyPeriod secondWeekday = new MonthlyPeriod(RecurrenceEnums.PERIOD_TYPE.MONTHLY, 1);
+		secondWeekday.setMonthlyMode(RecurrenceEnums.MONTHLY_MODE.WEEK_DAY);
+		secondWeekday.setWeekOfMonth(RecurrenceEnums.WEEK_OF_MONTH.SECOND);
+		secondWeekday.setDayOfWeek(RecurrenceEnums.SYMBOLIC_DAY.WEEKDAY.getId());
+		assertEquals(List.of(LocalDate.of(2030, 4, 2)), DatesGenaratorFactory.getInstance().getDatesGenarator(RecurrenceEnums.PERIOD_TYPE.MONTHLY)
+				.getNextDates(secondWeekday, LocalDate.of(2030, 3, 15), new GeneratingLimit(null, 1)).getLocalDates());
+		secondWeekday.setDayOfWeek(RecurrenceEnums.SYMBOLIC_DAY.WEEKEND.getId());
+		assertEquals(List.of(LocalDate.of(2030, 6, 2)), DatesGenaratorFactory.getInstance().getDatesGenarator(RecurrenceEnums.PERIOD_TYPE.MONTHLY)
+				.getNextDates(secondWeekday, LocalDate.of(2030, 5, 20), new GeneratingLimit(null, 1)).getLocalDates());
+	}
 }

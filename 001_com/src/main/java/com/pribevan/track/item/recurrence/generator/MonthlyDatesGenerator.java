@@ -222,9 +222,9 @@ public class MonthlyDatesGenerator extends NextDatesGeneratorAbstract implements
 	 * @return
 	 */
 	protected LocalDate getNthWeekdayOfMonth(LocalDate localDate, int nth) {
-		// Advances nth steps from the 1st; a step landing on Saturday or Sunday moves on to
+		// Advances nth steps from the day before the 1st; a step landing on Saturday or Sunday moves on to
 		// Monday. A large nth can pass the month end.
-		LocalDate nextDate = localDate.with(TemporalAdjusters.firstDayOfMonth());
+		LocalDate nextDate = localDate.with(TemporalAdjusters.firstDayOfMonth()).minusDays(1);
 		for (int i = 0; i < nth; i ++){
 			nextDate = nextDate.plus(1, ChronoUnit.DAYS);
 			DayOfWeek dayOfWeek = DayOfWeek.of(nextDate.get(ChronoField.DAY_OF_WEEK));
@@ -308,7 +308,7 @@ public class MonthlyDatesGenerator extends NextDatesGeneratorAbstract implements
 	protected LocalDate getNthWeekenddayOfMonth(LocalDate localDate, int nth) {
 		// Same stepping as getNthWeekdayOfMonth, but a step landing on a weekday jumps to the
 		// following Saturday.
-		LocalDate nextDate = localDate.with(TemporalAdjusters.firstDayOfMonth());
+		LocalDate nextDate = localDate.with(TemporalAdjusters.firstDayOfMonth()).minusDays(1);
 		for (int i = 0; i < nth; i ++){
 			nextDate = nextDate.plus(1, ChronoUnit.DAYS);
 			DayOfWeek dayOfWeek = DayOfWeek.of(nextDate.get(ChronoField.DAY_OF_WEEK));
