@@ -195,7 +195,7 @@ public class ItemReminderBL {
 				LocalDateTime localDateTime = DateConversionUtil.dateToLocalDateTime(date);
 				REMINDER_TYPE reminderPeriod = itemReminderTO.getReminderPeriod();
 				LocalDateTime reminderDateTime = computeReminderTime(localDateTime, reminderPeriod, itemReminderTO.getUnitValue());
-				// Only entries with a computed time are checked against the interval.
+				// Entries without a computed time are dropped, the others are checked against the interval.
 				if (reminderDateTime!=null) {
 					// Both bounds are inclusive. Example: a date value of 10:45 with
 					// FIFTEEN_MINUTES_BEFORE gives 10:30. A fire time of 10:25 with a next fire
@@ -208,6 +208,8 @@ public class ItemReminderBL {
 						LOGGER.debug("Item " + itemID + " with date value " + localDateTime + " and expected date value " + reminderDateTime +
 								" falls between actual fire time " + fireDateTime + " and next fire time " + nextFireDateTime);
 					}
+				} else {
+					iterator.remove();
 				}
 			}
 		}
@@ -299,6 +301,7 @@ public class ItemReminderBL {
 				} catch (DataSetException e) {
 					// A failing row is logged and processing continues with the next rows.
 					LOGGER.info("Getting the item reminders from record failed with " + e.getMessage());
+					continue;
 				}
 				reminderTOs.add(itemReminderTO);
 			}
