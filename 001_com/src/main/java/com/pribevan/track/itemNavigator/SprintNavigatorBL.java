@@ -411,6 +411,9 @@ public class SprintNavigatorBL {
         ReportBeans reportbeansByBacklogPriorityOrder = null;
 				
 		TReleaseBean release = LookupContainer.getReleaseBean(releaseID);
+		if (release == null) {
+			return JSONUtility.encodeJSONFailure(LocalizeUtil.getLocalizedTextFromApplicationResources("common.unexpectedError", locale));
+		}
 		TProjectBean project = LookupContainer.getProjectBean(release.getProjectID());
 	
 		Integer backlogPriorityField = ScrumFieldBL.getBacklogPriorityField(project.getObjectID(), project.getProjectType());
