@@ -34,6 +34,9 @@ public class SprintNavigatorJSON {
 	        		}
 	            }
 	        }
+	        if (sb.charAt(sb.length() - 1) == ',') {
+	        	sb.deleteCharAt(sb.length() - 1);
+	        }
         }
         sb.append("}");
 	}
