@@ -186,7 +186,12 @@ public class BaseItemListLoader {
 	 */
 	public List<TWorkItemBean> getTextSearchItems(TPersonBean personBean, Locale locale, String searchExpression, QueryParams queryParams,
 			Map<String, String> params, Map<String, Object> results) throws TooManyItemsToLoadException {
-		return ItemBL.loadByWorkItemKeys(TqlBL.luceneQuery(searchExpression, false, personBean, locale, null, true, new ArrayList<ErrorData>()));
+		List<ErrorData> errors = new ArrayList<ErrorData>();
+		List<TWorkItemBean> workItemBeans = ItemBL.loadByWorkItemKeys(TqlBL.luceneQuery(searchExpression, false, personBean, locale, null, true, errors));
+		if (!errors.isEmpty()) {
+			results.put("errors", errors);
+		}
+		return workItemBeans;
 	}
 
 	public List<ReportBean> getDepartmentReportBeans(TPersonBean personBean, Locale locale, Integer departmentID, Map<String, String> extraParams,
