@@ -12,6 +12,10 @@ public class ControlError {
 		this.errorMessage = errorMessage;
 	}
 
+	public String getControlPath() {
+		return controlPath;
+	}
+
 	public String getErrorMessage() {
 		return errorMessage;
 	}
