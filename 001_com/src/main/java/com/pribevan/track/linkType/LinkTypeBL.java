@@ -101,7 +101,10 @@ public class LinkTypeBL {
 	public static TLinkTypeBean loadByPrimaryKey(Integer objectID) {
 		try {
 			return com.pribevan.track.persist.TLinkTypePeer.retrieveByPK(objectID).getBean();
+		} catch (org.apache.torque.NoRowsException e) {
+			return null;
 		} catch (org.apache.torque.TorqueException e) {
+			org.apache.logging.log4j.LogManager.getLogger(LinkTypeBL.class).error("Loading the link type " + objectID + " failed: " + e.getMessage(), e);
 			return null;
 		}
 	}
