@@ -286,7 +286,9 @@ public class MacroFieldBL extends MacroBase{
 			sb.append(fieldLabel);
 			sb.append(": ");
 		}
-		sb.append(displayValue);
+		if(displayValue!=null) {
+			sb.append(displayValue);
+		}
 		return sb.toString();
 	}
 	/**
