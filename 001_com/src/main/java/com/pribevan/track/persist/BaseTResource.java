@@ -770,7 +770,7 @@ public abstract class BaseTResource extends TpBaseObject
                 // The comparison runs after the resource condition is added. An identical filter
                 // returns the cached list without a query, and passing the same Criteria object
                 // again always counts as identical.
-                if (!lastTCalendarExceptionsCriteria.equals(criteria))
+                if (!ObjectUtils.equals(lastTCalendarExceptionsCriteria, criteria))
                 {
                     collTCalendarExceptions = TCalendarExceptionPeer.doSelect(criteria);
                 }
@@ -834,7 +834,7 @@ public abstract class BaseTResource extends TpBaseObject
             if (!isNew())
             {
                 criteria.add(TCalendarExceptionPeer.TPRESOURCE, getObjectID());
-                if (!lastTCalendarExceptionsCriteria.equals(criteria))
+                if (!ObjectUtils.equals(lastTCalendarExceptionsCriteria, criteria))
                 {
                     collTCalendarExceptions = TCalendarExceptionPeer.doSelect(criteria, con);
                 }
@@ -885,7 +885,7 @@ public abstract class BaseTResource extends TpBaseObject
             // one, just return the collection.
 
             criteria.add(TCalendarExceptionPeer.TPRESOURCE, getObjectID());
-            if (!lastTCalendarExceptionsCriteria.equals(criteria))
+            if (!ObjectUtils.equals(lastTCalendarExceptionsCriteria, criteria))
             {
                 collTCalendarExceptions = TCalendarExceptionPeer.doSelectJoinTCalendar(criteria);
             }
@@ -933,7 +933,7 @@ public abstract class BaseTResource extends TpBaseObject
             // one, just return the collection.
 
             criteria.add(TCalendarExceptionPeer.TPRESOURCE, getObjectID());
-            if (!lastTCalendarExceptionsCriteria.equals(criteria))
+            if (!ObjectUtils.equals(lastTCalendarExceptionsCriteria, criteria))
             {
                 collTCalendarExceptions = TCalendarExceptionPeer.doSelectJoinTResource(criteria);
             }
@@ -1043,7 +1043,7 @@ public abstract class BaseTResource extends TpBaseObject
             if (!isNew())
             {
                 criteria.add(TProjectResourcePeer.TPRESOURCE, getObjectID());
-                if (!lastTProjectResourcesCriteria.equals(criteria))
+                if (!ObjectUtils.equals(lastTProjectResourcesCriteria, criteria))
                 {
                     collTProjectResources = TProjectResourcePeer.doSelect(criteria);
                 }
@@ -1105,7 +1105,7 @@ public abstract class BaseTResource extends TpBaseObject
             if (!isNew())
             {
                 criteria.add(TProjectResourcePeer.TPRESOURCE, getObjectID());
-                if (!lastTProjectResourcesCriteria.equals(criteria))
+                if (!ObjectUtils.equals(lastTProjectResourcesCriteria, criteria))
                 {
                     collTProjectResources = TProjectResourcePeer.doSelect(criteria, con);
                 }
@@ -1156,7 +1156,7 @@ public abstract class BaseTResource extends TpBaseObject
             // one, just return the collection.
 
             criteria.add(TProjectResourcePeer.TPRESOURCE, getObjectID());
-            if (!lastTProjectResourcesCriteria.equals(criteria))
+            if (!ObjectUtils.equals(lastTProjectResourcesCriteria, criteria))
             {
                 collTProjectResources = TProjectResourcePeer.doSelectJoinTProject(criteria);
             }
@@ -1204,7 +1204,7 @@ public abstract class BaseTResource extends TpBaseObject
             // one, just return the collection.
 
             criteria.add(TProjectResourcePeer.TPRESOURCE, getObjectID());
-            if (!lastTProjectResourcesCriteria.equals(criteria))
+            if (!ObjectUtils.equals(lastTProjectResourcesCriteria, criteria))
             {
                 collTProjectResources = TProjectResourcePeer.doSelectJoinTResource(criteria);
             }
@@ -1313,7 +1313,7 @@ public abstract class BaseTResource extends TpBaseObject
             if (!isNew())
             {
                 criteria.add(TItemResourcePeer.TPRESOURCE, getObjectID());
-                if (!lastTItemResourcesCriteria.equals(criteria))
+                if (!ObjectUtils.equals(lastTItemResourcesCriteria, criteria))
                 {
                     collTItemResources = TItemResourcePeer.doSelect(criteria);
                 }
@@ -1375,7 +1375,7 @@ public abstract class BaseTResource extends TpBaseObject
             if (!isNew())
             {
                 criteria.add(TItemResourcePeer.TPRESOURCE, getObjectID());
-                if (!lastTItemResourcesCriteria.equals(criteria))
+                if (!ObjectUtils.equals(lastTItemResourcesCriteria, criteria))
                 {
                     collTItemResources = TItemResourcePeer.doSelect(criteria, con);
                 }
@@ -1426,7 +1426,7 @@ public abstract class BaseTResource extends TpBaseObject
             // one, just return the collection.
 
             criteria.add(TItemResourcePeer.TPRESOURCE, getObjectID());
-            if (!lastTItemResourcesCriteria.equals(criteria))
+            if (!ObjectUtils.equals(lastTItemResourcesCriteria, criteria))
             {
                 collTItemResources = TItemResourcePeer.doSelectJoinTWorkItem(criteria);
             }
@@ -1474,7 +1474,7 @@ public abstract class BaseTResource extends TpBaseObject
             // one, just return the collection.
 
             criteria.add(TItemResourcePeer.TPRESOURCE, getObjectID());
-            if (!lastTItemResourcesCriteria.equals(criteria))
+            if (!ObjectUtils.equals(lastTItemResourcesCriteria, criteria))
             {
                 collTItemResources = TItemResourcePeer.doSelectJoinTResource(criteria);
             }
@@ -1983,6 +1983,8 @@ public abstract class BaseTResource extends TpBaseObject
         if (!alreadyInSave)
         {
             alreadyInSave = true;
+            try
+            {
             // If this object has been modified, then save it to the database.
             if (isModified())
             {
@@ -2024,7 +2026,11 @@ public abstract class BaseTResource extends TpBaseObject
                     collTItemResources.get(i).save(con);
                 }
             }
-            alreadyInSave = false;
+            }
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
 
