@@ -792,10 +792,12 @@ public abstract class BaseTUndoDetails extends TpBaseObject
 
      	   
         // This guard stops a nested save of the same object from writing it twice. The flag is
-        // cleared only when the save completes normally.
+        // cleared when the save ends, whether it completes or fails.
         if (!alreadyInSave)
         {
             alreadyInSave = true;
+            try
+            {
 
 
             // An unmodified object is never written. Because setters mark the object modified only
@@ -815,7 +817,11 @@ public abstract class BaseTUndoDetails extends TpBaseObject
                 }
             }
                                       
-            alreadyInSave = false;
+            }
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
   
