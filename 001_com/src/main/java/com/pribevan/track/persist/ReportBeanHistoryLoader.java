@@ -16,6 +16,7 @@ import com.pribevan.track.report.execute.ReportBean;
 import com.pribevan.track.report.execute.ReportBeanWithHistory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -54,10 +55,19 @@ public class ReportBeanHistoryLoader {
 			byItem.put(reportBean.getWorkItemBean().getObjectID(), withHistory);
 			result.add(withHistory);
 		}
+		if (!withFieldChanges) {
+			return result;
+		}
 		HistoryDAO historyDAO = DAOFactory.getFactory().getHistoryDAO();
 		Map<Integer, THistoryTransactionBean> transactions = historyDAO.loadTransactionsByWorkItems(new ArrayList<>(byItem.keySet()));
 		for (TFieldChangeBean fieldChange : historyDAO.loadFieldChangesByTransactions(new ArrayList<>(transactions.keySet()))) {
 			THistoryTransactionBean transaction = transactions.get(fieldChange.getHistoryTransaction());
+			Date lastEdit = transaction.getLastEdit();
+			if (!accepted(fieldIDs, fieldChange.getFieldKey()) || !accepted(changedByIDs, transaction.getChangedByID())
+					|| (lastEdit != null && ((fromDate != null && lastEdit.before(fromDate))
+							|| (toDate != null && lastEdit.after(toDate))))) {
+				continue;
+			}
 			HistoryValues historyValues = toHistoryValues(fieldChange, transaction, locale);
 			byItem.get(transaction.getWorkItem()).getHistoryValuesMap()
 					.computeIfAbsent(transaction.getObjectID(), k -> new HashMap<>())
@@ -81,6 +91,10 @@ public class ReportBeanHistoryLoader {
 		historyValues.setNewShowValue(showValue(fieldTypeRT, fieldChange.getNewIntegerValue(), fieldChange.getNewDateValue(),
 				fieldChange.getNewTextValue(), locale));
 		return historyValues;
+	}
+
+	private static boolean accepted(Integer[] ids, Integer id) {
+		return ids == null || ids.length == 0 || Arrays.asList(ids).contains(id);
 	}
 
 	private static String showValue(IFieldTypeRT fieldTypeRT, Integer integerValue, Date dateValue, String textValue, Locale locale) {
