@@ -2,6 +2,7 @@ package com.pribevan.track.persist;
 
 import com.pribevan.track.dao.AttributeValueDAO;
 
+import java.sql.Connection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,6 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.torque.TorqueException;
 import org.apache.torque.util.Criteria;
+import org.apache.torque.util.Transaction;
 
 /**
  * The values of the custom fields of the items, one row per item and field. Values of other
@@ -54,8 +56,10 @@ public class TAttributeValuePeer extends com.pribevan.track.persist.BaseTAttribu
 	public void save(Integer workItemID, Map<Integer, Object> values) {
 		Criteria criteria = new Criteria();
 		criteria.add(WORKITEMKEY, workItemID);
+		Connection con = null;
 		try {
-			doDelete(criteria);
+			con = Transaction.begin(DATABASE_NAME);
+			doDelete(criteria, con);
 			for (Map.Entry<Integer, Object> entry : values.entrySet()) {
 				Object value = entry.getValue();
 				TAttributeValue attributeValue = new TAttributeValue();
@@ -74,9 +78,13 @@ public class TAttributeValuePeer extends com.pribevan.track.persist.BaseTAttribu
 				} else {
 					continue;
 				}
-				attributeValue.save();
+				attributeValue.save(con);
 			}
+			Transaction.commit(con);
 		} catch (Exception e) {
+			if (con != null) {
+				Transaction.safeRollback(con);
+			}
 			LOGGER.error("Saving the custom field values of item " + workItemID + " failed: " + e.getMessage());
 		}
 	}
