@@ -158,6 +158,7 @@ public class TPersonPeer extends com.pribevan.track.persist.BaseTPersonPeer impl
 			doDelete(criteria);
 		} catch (TorqueException e) {
 			LOGGER.error("Deleting the person " + objectID + " failed: " + e.getMessage(), e);
+			throw new IllegalStateException("Deleting the person " + objectID + " failed", e);
 		}
 	}
 
