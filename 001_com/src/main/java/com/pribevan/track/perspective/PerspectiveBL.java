@@ -38,6 +38,7 @@ public class PerspectiveBL {
 			com.pribevan.track.persist.TPerspective.createTPerspective(perspectiveBean).save();
 		} catch (Exception e) {
 			org.apache.logging.log4j.LogManager.getLogger(PerspectiveBL.class).error("Saving the perspective failed: " + e.getMessage(), e);
+			throw new IllegalStateException("Saving the perspective failed: " + e.getMessage(), e);
 		}
 	}
 }
