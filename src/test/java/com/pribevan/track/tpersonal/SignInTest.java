@@ -91,4 +91,15 @@ class SignInTest {
 		String bad = send("POST", "/logon.action", "username=admin&password=" + encode("x") + "&nonce=8", formType[0], formType[1]).body();
 		assertTrue(bad.contains("\"success\":false"), bad);
 	}
+
+	@Test
+	void browserLogonGivesTheSessionANewID() throws Exception {
+		String form = "username=admin&password=" + encode("admin") + "&nonce=8";
+		String[] headers = { "Content-Type", "application/x-www-form-urlencoded", "Origin", TestServer.baseUrl() };
+		assertTrue(send("POST", "/logon.action", form, headers).body().contains("\"success\":true"));
+		// the session of the first logon gets another ID on the next one
+		HttpResponse<String> again = send("POST", "/logon.action", form, headers);
+		assertTrue(again.body().contains("\"success\":true"), again.body());
+		assertTrue(again.headers().firstValue("Set-Cookie").orElse("").startsWith("JSESSIONID="), again.headers().toString());
+	}
 }

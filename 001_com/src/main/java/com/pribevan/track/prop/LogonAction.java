@@ -52,6 +52,9 @@ public class LogonAction extends ActionSupport implements SessionAware, ServletR
 			JSONUtility.appendStringValue(sb, "error", error.toString().trim());
 			JSONUtility.appendBooleanValue(sb, "success", false, true);
 		} else {
+			if (servletRequest.getSession(false) != null) {
+				servletRequest.changeSessionId();
+			}
 			session.put("user", personBean);
 			session.put("WW_TRANS_I18N_LOCALE", personBean.getLocale());
 			JSONUtility.appendIntegerValue(sb, "uid", personBean.getObjectID());
