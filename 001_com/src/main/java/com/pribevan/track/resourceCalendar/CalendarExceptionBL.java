@@ -875,6 +875,8 @@ public class CalendarExceptionBL {
 		if(resourceExceptionsList!=null){
 			if(calendarExceptionsList==null){
 				calendarExceptionsList = new ArrayList<CalendarPeriod>();
+			}else{
+				calendarExceptionsList = new ArrayList<CalendarPeriod>(calendarExceptionsList);
 			}
 			calendarExceptionsList.addAll(resourceExceptionsList);
 		}

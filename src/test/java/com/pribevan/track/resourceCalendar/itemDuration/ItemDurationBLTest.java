@@ -6,11 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.pribevan.track.beans.TCalendarExceptionBean;
 import com.pribevan.track.beans.TResourceBean;
 import com.pribevan.track.dao.DAOFactory;
+import com.pribevan.track.resourceCalendar.CalendarExceptionBL;
 import com.pribevan.track.resourceCalendar.ResourceBL;
 import com.pribevan.track.tpersonal.TestServer;
 import com.pribevan.track.util.DateTimeUtils;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,5 +66,16 @@ class ItemDurationBLTest {
 		assertEquals(Double.valueOf(2), ItemDurationBL.getDuration(date("2033-06-03"), date("2033-06-08"), 2));
 		// another person keeps the calendar's days
 		assertEquals(date("2033-06-07"), ItemDurationBL.getEndDate(date("2033-06-03"), 3, 1));
+	}
+
+	@Test
+	void personsOfOneCalendarGetOnlyTheirOwnExceptions() {
+		Map<Integer, List<CalendarPeriod>> calendarPeriods = new HashMap<>();
+		calendarPeriods.put(1, new ArrayList<>(List.of(new CalendarPeriod(LocalDate.of(2033, 6, 6), LocalDate.of(2033, 6, 6), true))));
+		Map<Integer, List<CalendarPeriod>> personPeriods = new HashMap<>();
+		personPeriods.put(2, List.of(new CalendarPeriod(LocalDate.of(2033, 6, 7), LocalDate.of(2033, 6, 8), true)));
+		assertEquals(2, CalendarExceptionBL.getCalendarExceptionList(1, calendarPeriods, 2, personPeriods).size());
+		// the vacation of person 2 is not one of person 1
+		assertEquals(1, CalendarExceptionBL.getCalendarExceptionList(1, calendarPeriods, 1, personPeriods).size());
 	}
 }
