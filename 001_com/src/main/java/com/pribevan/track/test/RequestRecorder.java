@@ -27,14 +27,14 @@ public class RequestRecorder {
 	private static RequestRecorder instance = null;
 	private static int STOPPED = 0;
 	private static int STARTED = 1;
-	private int state = STOPPED;
+	private volatile int state = STOPPED;
 	private JSONArray requests = new JSONArray();
 
 	private RequestRecorder() {
 		super();
 	}
 
-	public static RequestRecorder getInstance() {
+	public static synchronized RequestRecorder getInstance() {
 		if (instance == null) {
 			instance = new RequestRecorder();
 		}
@@ -45,7 +45,7 @@ public class RequestRecorder {
 	 * Calls are ignored unless recording is started. When params is null, the PARAMS key is left
 	 * out rather than written as an empty object.
 	 */
-	public void addNewReuqest(String methodName, int requestType, Map<String, String> params) {
+	public synchronized void addNewReuqest(String methodName, int requestType, Map<String, String> params) {
 		if (isStarted()) {
 			JSONObject obj = new JSONObject();
 			obj.put(JSON_FIELDS.METHOD_NAME, methodName);
@@ -61,7 +61,7 @@ public class RequestRecorder {
 		}
 	}
 
-	public void saveRequestIntoFile() {
+	public synchronized void saveRequestIntoFile() {
 		String tpTests = HandleHome.getRalrorio_Home() + File.separator + OUTPUT_FOLDER_NAME;
 		File f = new File(tpTests);
 		if (!f.exists()) {
@@ -71,10 +71,14 @@ public class RequestRecorder {
 		 * File name pattern: recordedRequests_%NUMBER%.txt
 		 */
 		int length = f.list().length;
-		// The next number is the count of all entries in the folder plus one: with 3 entries the
-		// file is recordedRequests_4.txt.
+		// The next number starts at the count of all entries in the folder plus one (with 3 entries
+		// recordedRequests_4.txt) and skips numbers whose file already exists.
 		length++;
 		File output = new File(tpTests + File.separator + OUTPUT_FILE_NAME + "" + length + ".txt");
+		while (output.exists()) {
+			length++;
+			output = new File(tpTests + File.separator + OUTPUT_FILE_NAME + "" + length + ".txt");
+		}
 		try (BufferedWriter writer = new BufferedWriter(new FileWriter(output))) {
 			writer.write(requests.toString());
 			// The buffer is cleared only after a successful write, so requests stay buffered when
@@ -88,7 +92,7 @@ public class RequestRecorder {
 	/**
 	 * Start recording
 	 */
-	public void start() {
+	public synchronized void start() {
 		// Starting discards anything recorded before.
 		requests.clear();
 		state = STARTED;
