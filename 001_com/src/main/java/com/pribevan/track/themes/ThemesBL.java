@@ -27,7 +27,7 @@ public class ThemesBL {
     private static final Logger LOGGER = LogManager.getLogger(ThemesBL.class);
     public static final String THEME_COOKIE = "theme";
 
-    private static Map<String, String> themeNameToOverwrittenCss;
+    private static volatile Map<String, String> themeNameToOverwrittenCss;
 
     private static ThemesBL instance;
 
@@ -54,11 +54,12 @@ public class ThemesBL {
      */
     public static void init() {
         LOGGER.info("Reloading external css files");
-        themeNameToOverwrittenCss = new HashedMap<>();
-        themeNameToOverwrittenCss.put(Constants.Theme.ALLEGRO.getName(), getThemeFileContent(Constants.Theme.ALLEGRO.getName()));
-        themeNameToOverwrittenCss.put(Constants.Theme.SILVER.getName(), getThemeFileContent(Constants.Theme.SILVER.getName()));
-        themeNameToOverwrittenCss.put(Constants.Theme.TPCRISP_TOUCH.getName(), getThemeFileContent(Constants.Theme.TPCRISP_TOUCH.getName()));
-        themeNameToOverwrittenCss.put(Constants.Theme.TPTRITON.getName(), getThemeFileContent(Constants.Theme.TPTRITON.getName()));
+        Map<String, String> newThemeNameToOverwrittenCss = new HashedMap<>();
+        newThemeNameToOverwrittenCss.put(Constants.Theme.ALLEGRO.getName(), getThemeFileContent(Constants.Theme.ALLEGRO.getName()));
+        newThemeNameToOverwrittenCss.put(Constants.Theme.SILVER.getName(), getThemeFileContent(Constants.Theme.SILVER.getName()));
+        newThemeNameToOverwrittenCss.put(Constants.Theme.TPCRISP_TOUCH.getName(), getThemeFileContent(Constants.Theme.TPCRISP_TOUCH.getName()));
+        newThemeNameToOverwrittenCss.put(Constants.Theme.TPTRITON.getName(), getThemeFileContent(Constants.Theme.TPTRITON.getName()));
+        themeNameToOverwrittenCss = newThemeNameToOverwrittenCss;
     }
 
     private static String getFileNameFromTheme(String themeName) {
