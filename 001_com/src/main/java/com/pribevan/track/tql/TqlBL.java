@@ -66,7 +66,7 @@ public class TqlBL {
 			TWorkItemBean workItemBean = reportBean.getWorkItemBean();
 			String text = (workItemBean.getSynopsis() == null ? "" : workItemBean.getSynopsis()) + "\n"
 					+ Html2Text.getNewInstance().convertToPlain(workItemBean.getDescription(), false);
-			String lowerText = text.toLowerCase(locale == null ? Locale.getDefault() : locale);
+			String lowerText = lowerSameLength(text, locale == null ? Locale.getDefault() : locale);
 			List<String> fragments = new LinkedList<>();
 			boolean all = true;
 			for (String term : terms) {
@@ -93,6 +93,25 @@ public class TqlBL {
 	private static String fragment(String text, int index, int length) {
 		int from = Math.max(0, index - FRAGMENT_CONTEXT);
 		int to = Math.min(text.length(), index + length + FRAGMENT_CONTEXT);
-		return text.substring(from, index) + "<b>" + text.substring(index, index + length) + "</b>" + text.substring(index + length, to);
+		return escape(text.substring(from, index)) + "<b>" + escape(text.substring(index, index + length)) + "</b>" + escape(text.substring(index + length, to));
+	}
+
+	/**
+	 * The text in lower case, one char for each char of the text
+	 */
+	private static String lowerSameLength(String text, Locale locale) {
+		StringBuilder lower = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			String c = text.substring(i, i + 1).toLowerCase(locale);
+			lower.append(c.length() == 1 ? c.charAt(0) : Character.toLowerCase(text.charAt(i)));
+		}
+		return lower.toString();
+	}
+
+	/**
+	 * The text with the HTML special characters as entities
+	 */
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 }
