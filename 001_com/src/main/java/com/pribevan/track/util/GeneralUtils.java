@@ -171,7 +171,7 @@ public class GeneralUtils {
 	}
 
 	public static List<int[]> getListOfChunks(Integer[] ids) {
-		return getListOfChunks(ids == null ? null : Arrays.asList(ids));
+		return getListOfChunks((Collection<Integer>) (ids == null ? null : Arrays.asList(ids)));
 	}
 
 	public static Integer[] createIntegerArrFromCollection(Collection<Integer> values) {
