@@ -39,7 +39,7 @@ public class HtmlTemplatesContainer {
 	 * @param locale
 	 * @return the template body or null if not found
 	 */
-	public static String getHtmlPartTemplates(Integer templateID, Locale locale) {
+	public static synchronized String getHtmlPartTemplates(Integer templateID, Locale locale) {
 		// The inner map is created on the first lookup of a templateID, even if no template is
 		// found for it.
 		Map<String, String> templateMap = templateTypeToLocaleToBodyTemplate.get(templateID);
@@ -68,7 +68,7 @@ public class HtmlTemplatesContainer {
 	 * Reset the templates for a templateID
 	 * @param templateID
 	 */
-	public static void resetTemplate(Integer templateID) {
+	public static synchronized void resetTemplate(Integer templateID) {
 		//if any custom html configuration is done, make sure that
 		//the map for the templateID has no values
 		Map<String, String> templateMap = templateTypeToLocaleToBodyTemplate.get(templateID);
@@ -84,7 +84,7 @@ public class HtmlTemplatesContainer {
 	/**
 	 * Reset all the html templates
 	 */
-	public static void resetAllTemplates() {
+	public static synchronized void resetAllTemplates() {
 		// This drops the cached bodies for every templateID and locale.
 		templateTypeToLocaleToBodyTemplate.clear();
 		LOGGER.debug("Resetting all html templates");
@@ -101,11 +101,11 @@ public class HtmlTemplatesContainer {
 		try {
 			if (templateStr!=null) {
 				// The template is parsed on every call; only the bodies in the map are cached. A
-				// null body, or a parse failure (logged at debug level only), returns null.
+				// null body, or a parse failure (logged as an error), returns null.
 				bodyTemplate = new Template("body", new  StringReader(templateStr), freemarkerConfig);
 			}
 		} catch (IOException e) {
-			LOGGER.debug("Loading the template failed with " +  e.getMessage(), e);
+			LOGGER.error("Loading the template failed with " +  e.getMessage(), e);
 		}
 		return bodyTemplate;
 	}
