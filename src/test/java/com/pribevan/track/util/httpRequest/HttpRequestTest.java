@@ -38,4 +38,12 @@ class HttpRequestTest {
 		assertEquals(HttpRequest.REQ_TYPE.POST, HttpRequest.convertReqType("PATCH"));
 		assertNull(HttpRequest.getJSONObjectFromResponse("not json"));
 	}
+
+	@Test
+	void anAmpersandOrEqualsSignStaysInItsValue() {
+		ArrayList<org.apache.http.NameValuePair> params = new ArrayList<>();
+		params.add(new BasicNameValuePair("q", "salt & pepper"));
+		params.add(new BasicNameValuePair("sum", "1+1=2"));
+		assertEquals("?q=salt%20%26%20pepper&sum=1%2B1%3D2", HttpRequest.encodeQueryParams(params));
+	}
 }

@@ -2,6 +2,7 @@ package com.pribevan.track.util.httpRequest;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
@@ -29,7 +30,6 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
-import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.HttpClients;
@@ -96,7 +96,7 @@ public class HttpRequest {
 				break;
 			}
 			case REQ_TYPE.DELETE: {
-				request = new HttpDelete(path);
+				request = new HttpDelete(path + encodeQueryParams(params));
 				break;
 			}
 			default: {
@@ -118,7 +118,8 @@ public class HttpRequest {
 		}
 
 		try {
-			if (params != null && reqType != null && reqType.equals(REQ_TYPE.POST)) {
+			if (params != null && reqType != null
+					&& (reqType.equals(REQ_TYPE.POST) || reqType.equals(REQ_TYPE.PUT))) {
 				((HttpEntityEnclosingRequestBase) request).setEntity(new UrlEncodedFormEntity(params));
 			}
 
@@ -171,7 +172,7 @@ public class HttpRequest {
 				break;
 			}
 			case REQ_TYPE.DELETE: {
-				request = new HttpDelete(path);
+				request = new HttpDelete(path + encodeQueryParams(params));
 				break;
 			}
 			default: {
@@ -193,7 +194,8 @@ public class HttpRequest {
 		}
 
 		try {
-			if (params != null && reqType != null && reqType.equals(REQ_TYPE.POST)) {
+			if (params != null && reqType != null
+					&& (reqType.equals(REQ_TYPE.POST) || reqType.equals(REQ_TYPE.PUT))) {
 				((HttpEntityEnclosingRequestBase) request).setEntity(new UrlEncodedFormEntity(params));
 			}
 
@@ -215,12 +217,13 @@ public class HttpRequest {
 		StringBuilder sb = new StringBuilder();
 		if (params != null && !params.isEmpty()) {
 			String delim = "?";
-			for (NameValuePair entry : params) {
-				sb.append(delim + entry.getName() + "=" + entry.getValue());
-				delim = "&";
-			}
 			try {
-				return URIUtil.encodeQuery(sb.toString());
+				for (NameValuePair entry : params) {
+					sb.append(delim + URIUtil.encodeWithinQuery(entry.getName()) + "="
+							+ URIUtil.encodeWithinQuery(String.valueOf(entry.getValue())));
+					delim = "&";
+				}
+				return sb.toString();
 			} catch (URIException e) {
 				LOGGER.error(e);
 			}
@@ -230,12 +233,12 @@ public class HttpRequest {
 	}
 
 	/**
-	 * Builds a client that also accepts self-signed server certificates.
+	 * Builds a client that validates server certificates against the default trusted roots.
 	 */
 	public static HttpClient createTrustAllHttpClientBuilder()
 			throws NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
 		SSLContextBuilder sslContextBuilder = SSLContextBuilder.create();
-		sslContextBuilder.loadTrustMaterial(new TrustSelfSignedStrategy());
+		sslContextBuilder.loadTrustMaterial((KeyStore) null, null);
 
 		SSLContext sslContext = sslContextBuilder.build();
 		SSLConnectionSocketFactory sslSocketFactory = new SSLConnectionSocketFactory(sslContext,
