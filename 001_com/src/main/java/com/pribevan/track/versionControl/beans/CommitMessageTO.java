@@ -2,6 +2,7 @@ package com.pribevan.track.versionControl.beans;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 public class CommitMessageTO implements Comparable<CommitMessageTO>{
 
@@ -105,10 +106,10 @@ public class CommitMessageTO implements Comparable<CommitMessageTO>{
 	@Override
 	public boolean equals(Object obj) {
 		return (obj instanceof CommitMessageTO) && obj!=null && 
-				(this.revisionNo.equals(((CommitMessageTO)obj).getRevisionNo()) &&
-				this.revisionDate.equals(((CommitMessageTO)obj).getRevisionDate()) &&
-				this.revisionAuthor.equals(((CommitMessageTO)obj).getRevisionAuthor()) &&
-				this.repository.equals(((CommitMessageTO)obj).getRepository()));
+				(Objects.equals(this.revisionNo, ((CommitMessageTO)obj).getRevisionNo()) &&
+				Objects.equals(this.revisionDate, ((CommitMessageTO)obj).getRevisionDate()) &&
+				Objects.equals(this.revisionAuthor, ((CommitMessageTO)obj).getRevisionAuthor()) &&
+				Objects.equals(this.repository, ((CommitMessageTO)obj).getRepository()));
 	}
 	
 	@Override
@@ -126,7 +127,7 @@ public class CommitMessageTO implements Comparable<CommitMessageTO>{
 				return (this.getRevisionDate()).compareTo(compareToCommit.getRevisionDate());
 			}
 		}else{
-			return -1;
+			return this.getRevisionDate()==null ? 0 : 1;
 		}
 	}
 
