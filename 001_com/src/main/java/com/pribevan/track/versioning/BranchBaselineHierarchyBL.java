@@ -13,7 +13,6 @@ import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.util.GeneralUtils;
 
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -96,8 +95,8 @@ public class BranchBaselineHierarchyBL {
 			return LoadTreeFilterItems.getTreeFilterWorkItemBeans(filterUpperTO, personBean, locale, false);
 		} catch(TooManyItemsToLoadException e) {
 			LOGGER.info("Number of items to load " + e.getItemCount());
+			throw new IllegalStateException("Number of items to load " + e.getItemCount(), e);
 		}
-		return new LinkedList<>();
 	}
 
 	private static void saveHierarchy(List<TWorkItemBean> items, Set<Integer> itemIDs, Integer branchID, Integer baselineID) {
