@@ -109,6 +109,7 @@ public class WikiBaseBL {
         try {
             workItemBean = ItemBL.loadWorkItem(itemID);
         } catch (ItemLoaderException e) {
+            LOGGER.error("Loading item " + itemID + " failed while retrieving the document root", e);
             return null;
         }
 
