@@ -404,11 +404,11 @@ public class RBeanConverter {
 
     /**
      * Partial update. A null field in the REST bean leaves the matching target value untouched, so
-     * clients send only what they want to change. Boolean and integer settings go into a
-     * Properties object parsed from getMoreProps, not into bean fields.
+     * clients send only what they want to change. Boolean and integer settings go into the
+     * Properties object returned by getMoreProperties, not into bean fields.
      */
     public void toTProjectBean(RProjectBean rProjectBean, TProjectBean tProjectBean){
-        Properties properties = PropertiesHelper.getProperties(tProjectBean.getMoreProps());
+        Properties properties = tProjectBean.getMoreProperties();
         if(rProjectBean.getParentID()!=null){
             tProjectBean.setParent(rProjectBean.getParentID());
         }
@@ -485,8 +485,9 @@ public class RBeanConverter {
         }
 
         // The incoming-mail data is written straight into the Properties returned by
-        // getMoreProperties, not into the local copy built above.
+        // getMoreProperties, the same object used above.
         setRIncomingEmailData(tProjectBean, rProjectBean);
+        tProjectBean.setMoreProps(PropertiesHelper.serializeProperties(properties));
     }
     /**
      * Same partial-update rule as the caller: only non-null mail fields are written. A null REST

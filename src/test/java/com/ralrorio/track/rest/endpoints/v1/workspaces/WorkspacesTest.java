@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pribevan.track.admin.customize.lists.systemOption.IssueTypeBL;
+import com.pribevan.track.admin.project.ProjectBL;
 import com.pribevan.track.beans.TListTypeBean;
+import com.pribevan.track.beans.TProjectBean;
 import com.pribevan.track.tpersonal.TestServer;
 
 import java.net.http.HttpResponse;
@@ -48,6 +50,14 @@ class WorkspacesTest {
 		assertEquals("image/png", avatar.headers().firstValue("Content-Type").orElse(""));
 		assertEquals("{\"success\":true}", call("DELETE", WS + "/" + id, null));
 		assertTrue(call("GET", WS + "/" + child, null).contains("not found"));
+	}
+
+	@Test
+	void updatedSettingsAreStored() throws Exception {
+		Integer id = create("", "{\"name\":\"Voyager\"}");
+		call("PUT", WS + "/" + id, "{\"name\":\"Voyager\",\"linking\":true,\"cost\":true}");
+		TProjectBean stored = ProjectBL.loadByPrimaryKey(id);
+		assertTrue(stored.isLinkingActive() && stored.isCostTrackingActive(), stored.getMoreProps());
 	}
 
 	@Test
