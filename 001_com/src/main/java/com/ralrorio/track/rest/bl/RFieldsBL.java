@@ -500,7 +500,7 @@ public class RFieldsBL {
         for (int i = 0; i < selectedItemIDsPart.length; i++) {
             List<Integer> values = new ArrayList<Integer>();
             try {
-                Integer itemID = Integer.parseInt(selectedItemIDsPart[i]);
+                Integer itemID = Integer.parseInt(selectedItemIDsPart[i].trim());
                 if (itemID != null) {
                     values.add(itemID);
                     int paramCode = i + 1;
