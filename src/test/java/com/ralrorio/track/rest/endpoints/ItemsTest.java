@@ -85,6 +85,21 @@ class ItemsTest {
 	}
 
 	@Test
+	void moveNeedsTheRightToChangeTheItem() throws Exception {
+		int from = id(call("POST", "/v1/workspaces", "{\"name\":\"Items R\"}"));
+		int to = id(call("POST", "/v1/workspaces", "{\"name\":\"Items M\"}"));
+		int item = newItem(from, "Read only");
+		int ray = id(call("POST", "/v1/people", "{\"userName\":\"ray\",\"firstName\":\"Ray\",\"lastName\":\"R\",\"emailAddress\":\"ray@example.com\","
+				+ "\"password\":\"pw\",\"password2\":\"pw\",\"userLevel\":0}"));
+		call("POST", "/v1/workspaces/roles/assign?projectID=" + from + "&personID=" + ray + "&roleID=3", null);
+		call("POST", "/v1/workspaces/roles/assign?projectID=" + to + "&personID=" + ray + "&roleID=2", null);
+		String moved = send("POST", "/rest/items/move/" + item, "{\"fieldValues\":{\"fProject\":\"" + to + "\"}}",
+				"Authorization", TestServer.login("ray", "pw"), "Content-Type", "application/json").body();
+		assertTrue(moved.contains("\"success\":false"), moved);
+		assertTrue(call("GET", "/items/" + item, null).contains("\"fProject\":\"Items R\""));
+	}
+
+	@Test
 	void watchersAndConsultedInformed() throws Exception {
 		int ws = id(call("POST", "/v1/workspaces", "{\"name\":\"Items D\"}"));
 		int item = newItem(ws, "Watched");

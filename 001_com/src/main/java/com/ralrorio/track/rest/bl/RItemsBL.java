@@ -400,6 +400,9 @@ public class RItemsBL {
             if (!AccessBeans.isAllowedToRead(originalWorkItem, personBean.getObjectID())) {
                 return writer.writeValueAsString(new RSuccessBean(null, false, "You don't have access to red the work item!"));
             }
+            if (!AccessBeans.isAllowedToChange(originalWorkItem, personBean.getObjectID())) {
+                return writer.writeValueAsString(new RSuccessBean(null, false, RestError.PERM_ERROR_ITEM_CHANGE.getError()));
+            }
         } catch (ItemLoaderException e1) {
             LOGGER.error(ExceptionUtils.getStackTrace(e1));
             throw new RItemSaveException("Tha target item no found, please specify a valid item id.");
@@ -547,7 +550,7 @@ public class RItemsBL {
                     errorsStr.forEach(LOGGER::debug);
                     return RCommonHelper.getInstance()
                             .convertToJson(
-                                    new RSuccessBean("Failed to add person " + personID + " as " + raciRole, true, null));
+                                    new RSuccessBean("Failed to add person " + personID + " as " + raciRole, false, null));
                 }
             } else {
                 LOGGER.debug("The person: " + personID + " can't be added as: " + raciRole + ". Either already has been added or it has no permission");
@@ -784,6 +787,7 @@ public class RItemsBL {
             }
         } catch (ItemLoaderException e1) {
             LOGGER.error(ExceptionUtils.getStackTrace(e1));
+            return false;
         }
         return true;
     }
@@ -800,6 +804,7 @@ public class RItemsBL {
             }
         } catch (ItemLoaderException e1) {
             LOGGER.error(ExceptionUtils.getStackTrace(e1));
+            return false;
         }
         return true;
     }
