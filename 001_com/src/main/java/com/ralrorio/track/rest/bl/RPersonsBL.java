@@ -203,7 +203,7 @@ public class RPersonsBL {
   public String updatePerson(TPersonBean loggedInUser, Locale locale, RPersonBean rPersonBean, Integer personID) throws JsonProcessingException {
     ObjectMapper mapper= new ObjectMapper();
 
-    if (!loggedInUser.isSys() && !personID.equals(loggedInUser.getObjectID())) {
+    if (personID != null && !loggedInUser.isSys() && !personID.equals(loggedInUser.getObjectID())) {
       return mapper.writeValueAsString(new RSuccessBean(null, false, RestError.PERM_ERROR.getError()));
     }
 
@@ -335,7 +335,7 @@ public class RPersonsBL {
 
     StringBuilder msg= new StringBuilder();
 
-    if (PersonBL.nameAndEmailExist(tPersonBean.getLastName(), tPersonBean.getFirstName(), tPersonBean.getEmail(), loggedInUser.getObjectID())) {
+    if (PersonBL.nameAndEmailExist(tPersonBean.getLastName(), tPersonBean.getFirstName(), tPersonBean.getEmail(), tPersonBean.getObjectID())) {
       errors.add(new LabelValueBean(LocalizeUtil.getLocalizedTextFromApplicationResources("admin.user.profile.err.nameAndEmail.unique", locale), "lastName"));
     }
 
