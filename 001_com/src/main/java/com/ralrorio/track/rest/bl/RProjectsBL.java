@@ -272,7 +272,7 @@ public class RProjectsBL {
 		projectBean.setProjectType(newProjectType);
 		// A negative project type always makes the project private, even when addAsPrivateProject
 		// is false.
-		if (newProjectType.intValue() < 0) {
+		if (newProjectType != null && newProjectType.intValue() < 0) {
 			projectBean.setPrivate(true);
 		}
 		projectBean.setStatus(rProjectBean.getProjectState());
@@ -365,7 +365,7 @@ public class RProjectsBL {
 		List<TPersonBean> responsibleBeans;
 		// Private projects, and projects whose first allowed type is negative, get only the
 		// current user as manager and responsible candidate instead of all active persons.
-		if (addAsPrivateProject || projectTypeID < 0) {
+		if (addAsPrivateProject || (projectTypeID != null && projectTypeID < 0)) {
 			managerBeans = new LinkedList<TPersonBean>();
 			responsibleBeans = new LinkedList<TPersonBean>();
 			managerBeans.add(personBean);
@@ -426,6 +426,7 @@ public class RProjectsBL {
 		// The default item type has to be settled first, because the initial state, priority and
 		// severity lookups below are all keyed by project type and that item type; without an item
 		// type none of them is filled.
+		projectTypeID = rProjectBean.getProjectType();
 		List<ILabelBean> allowedIssueTypeBeans = ProjectTypeItemTypeAssignmentFacade.getInstance().getPossibleBeans(projectTypeID, null, locale);
 		if (allowedIssueTypeBeans != null && !allowedIssueTypeBeans.isEmpty() && rProjectBean.getDefaultItemType() == null) {
 			rProjectBean.setDefaultItemType(allowedIssueTypeBeans.get(0).getObjectID());
