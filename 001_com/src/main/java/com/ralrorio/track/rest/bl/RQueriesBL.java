@@ -67,8 +67,8 @@ public class RQueriesBL {
 			return RItemsJSON.getInstance().encodeItems(RCommonHelper.getInstance().convertToJson(result)); 
 		} catch (TooManyItemsToLoadException e) {
 			LOGGER.error(ExceptionUtils.getStackTrace(e));
+			return JSONUtility.encodeJSONError("Too many items to load");
 		}
-		return "{}";
 	}
 	
 	public String executeCustomQuery(FilterUpperTO filterUpperTO, TPersonBean personBean, boolean hierarchical, Locale locale) {
@@ -84,6 +84,7 @@ public class RQueriesBL {
 				return RItemsJSON.getInstance().encodeItems(RCommonHelper.getInstance().convertToJson(result)); 
 			} catch (TooManyItemsToLoadException ex) {
 				LOGGER.error(ExceptionUtils.getStackTrace(ex));
+				return JSONUtility.encodeJSONError("Too many items to load");
 			}
 			
 		}
