@@ -59,7 +59,7 @@ public class RRoleBL {
 	public String assignRole(Integer projectID, Integer roleID, Integer personID, TPersonBean personBean, Locale locale) throws JsonProcessingException{
 		ObjectMapper mapper = new ObjectMapper();
 		if (personID == null || projectID == null ||  roleID == null) {
-			return mapper.writeValueAsString("Please specify all parameters: " + "projectID: " + projectID + " roleID: " + roleID + " personID: " + personID);
+			return mapper.writeValueAsString(new RSuccessBean(null, false, "Please specify all parameters: " + "projectID: " + projectID + " roleID: " + roleID + " personID: " + personID));
 		}
 		List<Integer> persons = new ArrayList<Integer>();
 		persons.add(personID);
