@@ -73,6 +73,7 @@ public class RSearchBL {
 				found.setReportBeansFlat(matched);
 			} catch (TooManyItemsToLoadException e) {
 				LOGGER.warn("The FAQ search found too many items: " + e.getMessage());
+				return JSONUtility.encodeJSONError(e.getMessage());
 			}
 		}
 		List<RWorkItemBean> items = RBeanConverter.getInstance().toRWorkItemBeans(found, false, null, null, StatusBL.getStateIDToCss(), locale);
