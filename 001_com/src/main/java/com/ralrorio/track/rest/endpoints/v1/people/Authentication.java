@@ -29,7 +29,7 @@ import io.jsonwebtoken.Jwts;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class Authentication {
 	 * List of invalid tokens - when a user logs out. The key is a token and the
 	 * value is the token expiration date.
 	 */
-	public static Map<String, Date> invalidTokens = new HashMap<>();
+	public static Map<String, Date> invalidTokens = new ConcurrentHashMap<>();
 
 	@POST
 	@Produces({ MediaType.APPLICATION_JSON })
