@@ -545,6 +545,9 @@ public class LaTeXTable {
 								//does not overlap yet into the table body
 								rowspanInColumMap.put(colID, rowSpan);
 							}
+						} else if (row == headerRows.get(numberOfHeaderRows - 1)) {
+							//a placeholder in the last header row: the spanning cell lies in the table body
+							return colID;
 						}
 					}
 				}
@@ -1002,7 +1005,7 @@ public class LaTeXTable {
 								}
 								if (latexCell.getMulticolumn() != null && latexCell.getMulticolumn() > 1) {
 									//skip over the multicolumn
-									extendActualClineBy = latexCell.getMulticolumn();
+									extendActualClineBy += latexCell.getMulticolumn() - 1;
 								}
 								// Consecutive holes keep moving the same placeholder forward, so a
 								// following real cell starts its range right after the last hole:
@@ -1028,7 +1031,7 @@ public class LaTeXTable {
 							afterHole = false;
 							if (latexCell.getMulticolumn() != null && latexCell.getMulticolumn() > 1) {
 								//skip over the multicolumn
-								extendActualClineBy = latexCell.getMulticolumn() - 1;
+								extendActualClineBy += latexCell.getMulticolumn() - 1;
 							}
 							cline.setEnd(cline.getEnd() + extendActualClineBy);
 							cline.setPlaceHolder(false);
