@@ -80,7 +80,7 @@ public class LatexColor {
          } else {
             String htmlHex = htmlColorToHexMap.get(htmlColor.toLowerCase());
             if (htmlHex != null) {
-               laTexColor = "[HTML]{" + htmlHex.substring(1).toUpperCase() + "}";
+               laTexColor = "{HTML}{" + htmlHex.substring(1).toUpperCase() + "}";
             } else {
                laTexColor = "{black}";
             }
