@@ -62,6 +62,10 @@ public class DropDownDAO {
 	private static List<IntegerStringBean> getList(String list) {
 		List<IntegerStringBean> options = new ArrayList<>();
 		Connection con = ConnectionManager.connection();
+		if (con == null) {
+			LOGGER.error("Getting the options " + list + " failed: no database connection");
+			return options;
+		}
 		PreparedStatement pstmt = null;
 		ResultSet rset = null;
 		try {
