@@ -150,11 +150,11 @@ public class MigrateBL {
 			LOGGER.error("Adding of migration bean failed with " + e.getMessage());
 		}
 		if (inserted) {
+			Integer dragged = MigrateDAO.getByOrder(migrateBean.getWorkItemID(), migrateBean.getOrder());
 			// Only when the requested position is not the end. With 3 migrations and order 1, the
 			// bean appended at 4 is placed before the bean that holds order 1.
 			if (EqualUtils.isNotEqual(order, migrateBean.getOrder())) {
 				//move the appended bean to the requested position
-				Integer dragged = MigrateDAO.getByOrder(migrateBean.getWorkItemID(), migrateBean.getOrder());
 				Integer droppedNear = MigrateDAO.getByOrder(migrateBean.getWorkItemID(), order);
 				if (droppedNear != null) {
 					MigrateDAO.replaceOrder(workItemID, dragged, droppedNear, true);
@@ -164,7 +164,7 @@ public class MigrateBL {
 				String newValue = getHistoryAddEntry(migrateBean, username, locale);
 				saveMigrationHistory(migrateBean.getWorkItemID(), personBean, Integer.valueOf(-20), locale, newValue, null);
 			}
-			return MigrateDAO.getByOrder(migrateBean.getWorkItemID(), migrateBean.getOrder());
+			return dragged;
 		}
 		return null;
 	}
@@ -436,7 +436,8 @@ public class MigrateBL {
 			in.close();
 			Torque.init(tcfg);
 		} catch (Exception e) {
-
+			LOGGER.error("Torque initialization failed with " + e.getMessage());
+			throw e;
 		}
 		List<MigrateBean> migrations = MigrateDAO.getByWorkItem(14);
 		System.out.println(migrations.size());
