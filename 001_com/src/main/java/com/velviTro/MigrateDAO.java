@@ -474,6 +474,7 @@ public class MigrateDAO {
             // whose order differs from their position are written. This step runs even when
             // arrObjectID is null.
             String queryString = "UPDATE " + TABLE_NAME + " SET " + COLUMNS.ID_SEQ + " = ?  WHERE " + COLUMNS.ID_OBJECT + " = ? ";
+            ConnectionManager.close(pstmt);
             pstmt = con.prepareStatement(queryString);
             if (migrations != null) {
                 MigrateBean migrateBean;
@@ -536,6 +537,7 @@ public class MigrateDAO {
                 LOGGER.warn("No order found for " + droppedNear);
                 return;
             }
+            ConnectionManager.close(pstmt);
             boolean dragUp = false;
 
             // dragUp means the dragged row gets a smaller order than it has now. Each range keeps
@@ -571,6 +573,7 @@ public class MigrateDAO {
             //  get all the beans between the 2
 
             String queryString = "UPDATE " + TABLE_NAME + " SET " + COLUMNS.ID_SEQ + " = ?  WHERE " + COLUMNS.ID_OBJECT + " = ? ";
+            ConnectionManager.close(pstmt);
             pstmt = con.prepareStatement(queryString);
             if (dragUp) { // from lower to higher
                 if (before) {
