@@ -204,7 +204,7 @@ public class CsrfFilter implements Filter {
     /**
      * Get the allowed domain names from GeneralSettings
      */
-    private void initAllowedCrossSiteDomains() {
+    private synchronized void initAllowedCrossSiteDomains() {
         if (!allowedCrossSiteDomainsRead) {
             String[] allowedCrossSiteDomainsArr = GeneralSettings.getAllowedCrossSiteDomains();
             if (allowedCrossSiteDomainsArr!=null && allowedCrossSiteDomainsArr.length>0) {
