@@ -423,12 +423,14 @@ public class ExcelPoiBL {
             Cell cell = row.createCell(columnID);
             cell.setCellType(CellType.NUMERIC);
             cell.setCellValue(numericValue);
+            cell.setCellStyle(templateCell.getCellStyle());
             return cell;
         } else if (cellType == CellType.BOOLEAN.getCode()) {
             boolean booleanValue = templateCell.isBooleanValue();
             Cell cell = row.createCell(columnID);
             cell.setCellType(CellType.BOOLEAN);
             cell.setCellValue(booleanValue);
+            cell.setCellStyle(templateCell.getCellStyle());
             return cell;
         }
         return null;
@@ -610,10 +612,10 @@ public class ExcelPoiBL {
                     /**
                      * Apply the style of the populated cell to the existing cells of the merged region.
                      */
-                    for (int i = range.getFirstRow();i < range.getLastRow();i++) {
+                    for (int i = range.getFirstRow();i <= range.getLastRow();i++) {
                         Row regionRow = sheet.getRow(i);
                         if (regionRow != null) {
-                            for (int j = range.getFirstColumn();j < range.getLastColumn();j++) {
+                            for (int j = range.getFirstColumn();j <= range.getLastColumn();j++) {
                                 Cell regionCell = regionRow.getCell(j);
                                 if (regionCell != null) {
                                     regionCell.setCellStyle(cell.getCellStyle());
