@@ -12,6 +12,7 @@ import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.tpersonal.TestServer;
 import com.pribevan.track.util.DateTimeUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -51,6 +52,15 @@ class SubfilterSchedulingTest {
 		assertEquals(List.of(1, 6), ids(subfilter.filterByWorkItemBean(items, 0, Locale.ENGLISH)));
 		assertEquals(List.of(2), ids(subfilter.filterByWorkItemBean(items, 4, Locale.ENGLISH)));
 		assertEquals(List.of(3), ids(subfilter.filterByWorkItemBean(items, 5, Locale.ENGLISH)));
+		// next week: from its first day, up to the first day of the week after, on any date field
+		Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
+		calendar.setTime(DateTimeUtils.getToday());
+		calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+		calendar.add(Calendar.WEEK_OF_YEAR, 1);
+		Date nextWeek = calendar.getTime();
+		calendar.add(Calendar.WEEK_OF_YEAR, 1);
+		List<TWorkItemBean> planned = List.of(bean(7, nextWeek, null, openState), bean(8, calendar.getTime(), calendar.getTime(), openState));
+		assertEquals(List.of(7), ids(subfilter.filterByWorkItemBean(planned, 2, Locale.ENGLISH)));
 
 		int ws = id(send("POST", "/rest/v1/workspaces", "{\"name\":\"Drop space\"}", "Authorization", token, "Content-Type", "application/json").body());
 		int item = id(send("POST", "/rest/items", "{\"fieldValues\":{\"fProject\":\"" + ws + "\",\"fItemType\":\"1\",\"fTitle\":\"Drop me\"}}",

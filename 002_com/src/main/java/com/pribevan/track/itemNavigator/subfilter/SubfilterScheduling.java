@@ -668,7 +668,8 @@ public class SubfilterScheduling extends SubfilterBase{
 	}
 	
 	/**
-	 * Both boundaries are inclusive here, so a date that equals beforeDate still matches.
+	 * The lower boundary is inclusive and the upper one exclusive, so a date that equals
+	 * beforeDate does not match.
 	 */
 	private boolean betweenDatesFilter(TWorkItemBean workItemBean, Set<Integer> closedStateIDs, List<Integer> dateFields, Date afterDate, Date beforeDate) {
 		Integer statusID = workItemBean.getStateID();
@@ -678,7 +679,7 @@ public class SubfilterScheduling extends SubfilterBase{
 			for(Map.Entry<Integer, Date> entry : itemDatesMap.entrySet()) {
 				Date dateValue = entry.getValue();
 				if (dateValue!=null && (dateValue.equals(afterDate) || dateValue.after(afterDate)) &&
-						(dateValue.equals(beforeDate) || dateValue.before(beforeDate))) {
+						dateValue.before(beforeDate)) {
 					return true;
 				}
 			}
@@ -801,8 +802,7 @@ public class SubfilterScheduling extends SubfilterBase{
 	}
 	
 	/**
-	 * Works like filter on plain work item beans, except that next week and next month check only
-	 * end date fields here.
+	 * Works like filter on plain work item beans, and checks the same date fields for each bucket.
 	 */
 	@Override
 	public List<TWorkItemBean> filterByWorkItemBean(List<TWorkItemBean> workItemBeans, Integer nodeObjectID, Locale locale) {
@@ -845,7 +845,7 @@ public class SubfilterScheduling extends SubfilterBase{
 				calendar.set(Calendar.DAY_OF_WEEK, firstDayOfWeek);
 				Date nextWeekEnd = calendar.getTime();
 				for (TWorkItemBean workItemBean : workItemBeans) {
-					if (betweenDatesFilter(workItemBean, closedStateIDs, endDateFields, nextWeekBegin, nextWeekEnd)) {
+					if (betweenDatesFilter(workItemBean, closedStateIDs, dateFields, nextWeekBegin, nextWeekEnd)) {
 						result.add(workItemBean);
 					}
 				}
@@ -861,7 +861,7 @@ public class SubfilterScheduling extends SubfilterBase{
 				calendar.set(Calendar.DAY_OF_MONTH, 1);
 				Date nextMonthEnd = calendar.getTime();
 				for (TWorkItemBean workItemBean : workItemBeans) {
-					if (betweenDatesFilter(workItemBean, closedStateIDs, endDateFields, nextMonthBegin, nextMonthEnd)) {
+					if (betweenDatesFilter(workItemBean, closedStateIDs, dateFields, nextMonthBegin, nextMonthEnd)) {
 						result.add(workItemBean);
 					}
 				}
