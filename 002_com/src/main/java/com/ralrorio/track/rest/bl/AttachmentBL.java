@@ -33,6 +33,7 @@ import javax.activation.MimetypesFileTypeMap;
 import javax.imageio.ImageIO;
 
 import net.sf.json.JSONObject;
+import net.sf.json.util.JSONUtils;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -366,7 +367,8 @@ public class AttachmentBL {
 		if (attachmentsDataStr != null) {
 			JSONObject attachmentsDataObj = JSONObject.fromObject(attachmentsDataStr);
 			if (attachmentsDataObj != null) {
-				Integer workItemID = attachmentsDataObj.getInt("workItemID");
+				Object workItemIDObj = attachmentsDataObj.opt("workItemID");
+				Integer workItemID = JSONUtils.isNull(workItemIDObj) ? null : attachmentsDataObj.getInt("workItemID");
 				String description = attachmentsDataObj.getString("description");
 				attachBean.setWorkItemID(workItemID);
 				attachBean.setDescription(description);
