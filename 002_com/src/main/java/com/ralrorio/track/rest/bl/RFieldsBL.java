@@ -53,7 +53,7 @@ public class RFieldsBL {
 	 */
 	public final static Set<Integer> EXCLUDED_FIELDS_FROM_LOADING_DATA_SET = new HashSet<Integer>(
 			Arrays.asList(Integer.valueOf(13)));
-	private final static Logger LOGGER = LogManager.getLogger(Logger.class);
+	private final static Logger LOGGER = LogManager.getLogger(RFieldsBL.class);
 	
 	/**
 	 * The supported runtime field types of the REST interface
@@ -529,6 +529,9 @@ public class RFieldsBL {
 				TFieldConfigBean fieldConfigBean = null;
 				if (fieldIDToFieldConfig.get(fieldID) != null) {
 					fieldConfigBean = fieldIDToFieldConfig.get(fieldID);
+				}
+				if (!(fieldTypeRT instanceof ISelect)) {
+					continue;
 				}
 				ISelect selectFieldType = (ISelect) fieldTypeRT;
 				SelectContext selectContext = new SelectContext();
