@@ -173,6 +173,9 @@ public class RProjectsBL {
 
         projectBean.setDescription(rProjectBean.getDescription());
         Integer newProjectType = rProjectBean.getProjectType();
+        if (newProjectType==null){
+            return mapper.writeValueAsString(new RSuccessBean(null, false, "No project type is available for the new project."));
+        }
         projectBean.setProjectType(newProjectType);
         // A negative project type makes the project private even when addAsPrivateProject is
         // false. The type must be non-null here; setDefaultValuesForNew fills it from the first
@@ -291,7 +294,7 @@ public class RProjectsBL {
         List<TPersonBean> responsibleBeans = null;
         // Tests the computed default type, not a type sent in the request. For a private project
         // or a negative type, the creator is the only manager and responsible candidate.
-        if (addAsPrivateProject || projectTypeID<0){
+        if (addAsPrivateProject || (projectTypeID!=null && projectTypeID<0)){
             managerBeans = new LinkedList<TPersonBean>();
             responsibleBeans = new LinkedList<TPersonBean>();
             managerBeans.add(personBean);
