@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.Consumes;
@@ -56,7 +57,7 @@ public class Authentication {
 
     private static final Logger LOGGER = LogManager.getLogger(Authentication.class);
 
-    public static Map<String, Date> invalidTokens = new HashMap<>();
+    public static Map<String, Date> invalidTokens = new ConcurrentHashMap<>();
 
     /**
      * Log into the web service.
