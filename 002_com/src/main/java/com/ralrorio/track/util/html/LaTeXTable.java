@@ -762,7 +762,7 @@ public class LaTeXTable {
 									previousEnd = clineFromPreviousHole.getEnd();
 								}
 								if (latexCell.getMulticolumn() != null && latexCell.getMulticolumn() > 1) {
-									extendActualClineBy = latexCell.getMulticolumn();
+									extendActualClineBy += latexCell.getMulticolumn() - 1;
 								}
 								int clineStartFrom = previousEnd + extendActualClineBy;
 								cline.setStart(new Integer(clineStartFrom));
@@ -781,7 +781,7 @@ public class LaTeXTable {
 								afterHole = false;
 							}
 							if (latexCell.getMulticolumn() != null && latexCell.getMulticolumn().intValue() > 1) {
-								extendActualClineBy = latexCell.getMulticolumn().intValue() - 1;
+								extendActualClineBy += latexCell.getMulticolumn().intValue() - 1;
 							}
 							cline.setEnd(new Integer(cline.getEnd() + extendActualClineBy));
 							cline.setPlaceHolder(false);
@@ -860,7 +860,7 @@ public class LaTeXTable {
 				}
 				
 				String cls = latexCell.getClassString();
-				if (cls == null || cls.isEmpty()) {
+				if (cls == null || !cls.matches("(?s)(!|\\||l|c|p|X|r).*")) {
 					if (hasExplicitWidth && onlyExplicitWidth) {
 						// explicit width for p
 						if (first) {
