@@ -58,7 +58,10 @@ public class MessageStreamSocket {
 					// This is for saving the user initialized websockets
 					LOGGER.debug("The user does not have already initialized websocket(s) (session(s))");
 					userSessions = new CopyOnWriteArraySet<>();
-					userIDToSessions.put(personID, userSessions);
+					CopyOnWriteArraySet<Session> existingSessions = userIDToSessions.putIfAbsent(personID, userSessions);
+					if (existingSessions != null) {
+						userSessions = existingSessions;
+					}
 				}
 
 				// Either it is the first open websocket or it is the next.
