@@ -161,7 +161,7 @@ public class HtmlTemplatePreview {
 		String value = MacroFieldBL.getValue(fieldLabel, showValue);
 		String context = getStringPreviewParam(PreviewExtraParams.CONTEXT.getName(), previewParams, "topic");
 		Map<String, Object> params = macroFieldBL.createTemplateParams(workItemBean, fieldID, context, showLabel, value, viewMode);
-		return macroFieldBL.processTemplate(htmlBody, params, HtmlTemplateTypesEnum.INLINE_ITEM, errors);
+		return macroFieldBL.processTemplate(htmlBody, params, HtmlTemplateTypesEnum.INLINE_FIELD, errors);
 	}
 
 	/**
