@@ -90,11 +90,11 @@ public class ResourceTabBL {
 						resourceToItemAssignmentsTO.add(resourceToItemAssignmentTO);
 					}		
 				} 	
-				// Also reached when the item has no stored assignments, so the list always holds
-				// at least the responsible row.
-				if(!responsibleIsAssigned){
+				// Also reached when the item has no stored assignments, so the list holds the
+				// responsible row whenever the responsible has a resource record.
+				TResourceBean responsibleResource = responsibleIsAssigned ? null : ResourceBL.loadByPersonID(responsibleID);
+				if(responsibleResource!=null){
 					ResourceToItemAssignmentTO resourceToItemAssignmentTO = new ResourceToItemAssignmentTO();
-					TResourceBean responsibleResource = ResourceBL.loadByPersonID(responsibleID);
 					// Carries the -100 id, so edit, save and unassign can recognise this row as
 					// not stored.
 					resourceToItemAssignmentTO.setId(DEFAULT_RESPONSIBLE_ASSIGNMENT_ID);
