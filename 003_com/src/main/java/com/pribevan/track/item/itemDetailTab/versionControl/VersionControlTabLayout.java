@@ -80,7 +80,6 @@ public class VersionControlTabLayout extends GridLayoutBase implements IGridLayo
 	public List<StoreModelField> getStoreFields() {
 		List<StoreModelField> allFields = new LinkedList<StoreModelField>();
 		for (VersionControlField versionControlField : VersionControlField.values()) {
-			allFields.add(new StoreModelField(versionControlField.getName(), versionControlField.getType(), versionControlField.getDateFormat()));
 			StoreModelField storeModelField = new StoreModelField(versionControlField.getName(), versionControlField.getType());
 			if (VersionControlField.DATE.equals(versionControlField)) {
 				storeModelField.setDateFormat(versionControlField.getDateFormat());
