@@ -62,7 +62,9 @@ public class ImplicitItemVersioningBL {
 			// The copy is reloaded by ID, so it keeps the stored version number while only the
 			// in-memory head is bumped. For example, a head at 3 yields a copy saved as 3 and a
 			// head that becomes 4.
-			updateHeadAttributes(workItemBean);
+			if (versionedItemID!=null) {
+				updateHeadAttributes(workItemBean);
+			}
 			itemVersionContext.setVersionedItemID(versionedItemID);
 		}
 	}
@@ -130,6 +132,10 @@ public class ImplicitItemVersioningBL {
 			workItemContext.setWorkItemBean(workItemBean.copyDeep());
 			//save the copy as a new version
 			FieldsManagerRT.performSave(workItemContext, false, errorList, true, false, true);
+			if (!errorList.isEmpty()) {
+				LOGGER.warn("Saving the version copy of item "+itemID+" failed");
+				return null;
+			}
 			// The new version's ID is read back from the context after the save.
 			TWorkItemBean versionedItemBean = workItemContext.getWorkItemBean();
 			Integer versionedItemID = versionedItemBean.getObjectID();
@@ -264,7 +270,7 @@ public class ImplicitItemVersioningBL {
 						//replace old section with newly versioned section
 						Integer oldSectionID = entry.getKey();
 						Integer newSectionID = entry.getValue();
-						if (sectionsForInlineItem.contains(oldSectionID)) {
+						if (sectionsForInlineItem!=null && sectionsForInlineItem.contains(oldSectionID)) {
 							sectionsForInlineItem.remove(oldSectionID);
 							sectionsForInlineItem.add(newSectionID);
 							LOGGER.debug("Replace original section item "+oldSectionID+" with the newly versioned section "+newSectionID+" in the link to head document "+workItemLinkBean.getLinkPred());
