@@ -105,6 +105,10 @@ public class ItemVersionHierarchyBL {
         //versionName field
         attributesMap.put(40, versionName);
         Integer rootCopyID = copyRoot(root, personBean, locale, attributesMap, true, errorList);
+        if (!errorList.isEmpty()) {
+            LOGGER.warn("Copying the root " + root + " as version failed");
+            return;
+        }
         //increment the version in the root item
         incrementVersion(rootItem);
         if (LOGGER.isDebugEnabled()) {
@@ -392,6 +396,19 @@ public class ItemVersionHierarchyBL {
         List<ErrorData> errorList = new ArrayList<ErrorData>();
         // copyOnlyHeadGeneratedLinks is false here, unlike in commitVersion.
         Integer revertedRootHead = copyRoot(toRevertRootHead, personBean, locale, attributesMap, false, errorList);
+        if (!errorList.isEmpty()) {
+            LOGGER.warn("Copying the version " + toRevertRootHead + " as new head failed");
+            //set the old root and its children back to head
+            TWorkItemBean actualRootHeadItem = ItemBL.loadWorkItemSystemAttributes(actualRootHead);
+            actualRootHeadItem.setHead(true);
+            try {
+                ItemBL.saveSimple(actualRootHeadItem);
+            } catch (ItemPersisterException e) {
+                LOGGER.warn("Restoring the old root failed with " + e.getMessage());
+            }
+            restoreHierarchy(actualRootHead, actualRootHead, true, Collections.singletonList(actualRootHead), 1, new HashMap<Integer, TWorkItemBean>());
+            return JSONUtility.encodeJSONError("");
+        }
         List<Integer> parentItems = new ArrayList<Integer>();
         parentItems.add(toRevertRootHead);
         if (LOGGER.isDebugEnabled()) {
@@ -760,7 +777,7 @@ public class ItemVersionHierarchyBL {
         List<TWorkItemLinkBean> inlineItemLinks = ItemLinkBL.getAllLinksByLinkTypesAndDirection(referencedInlineItemIDs, false, linkTypes, linkDirection);
         //check if the referenced inline items are referenced in other versions
         Set<Integer> inlineItemsInOtherVersions = inlineItemLinks.stream()
-                .map(BaseTWorkItemLinkBean::getLinkPred).filter(linkPred -> !versionIDs.contains(linkPred)).collect(Collectors.toSet());
+                .filter(linkBean -> !versionIDs.contains(linkBean.getLinkPred())).map(BaseTWorkItemLinkBean::getLinkSucc).collect(Collectors.toSet());
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("Number of inline items referenced in other versions: " + inlineItemsInOtherVersions.size());
         }
