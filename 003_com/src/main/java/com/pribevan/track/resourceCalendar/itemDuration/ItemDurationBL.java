@@ -694,9 +694,10 @@ public class ItemDurationBL {
 			}
 
 			if (startDateStr != null && endDateStr != null) {
-				// A date that fails to parse gives a null duration, which String.valueOf turns
-				// into the text "null".
-				fieldsToReturn.put(prefix + 33, String.valueOf(getNewDurationFromStartAndEndDateString(startDateStr, endDateStr, workItemBean.getResponsibleID(), locale)));
+				// A date that fails to parse gives a null duration, which is returned as null
+				// like an end date that cannot be derived.
+				Double newDuration = getNewDurationFromStartAndEndDateString(startDateStr, endDateStr, workItemBean.getResponsibleID(), locale);
+				fieldsToReturn.put(prefix + 33, newDuration != null ? String.valueOf(newDuration) : null);
 			}
 
 			topDownStartDateStr = isFieldDefined(depFieldIDTOFieldValue, prefix + 29) ? depFieldIDTOFieldValue.get(prefix + 29) : null;
@@ -716,7 +717,8 @@ public class ItemDurationBL {
 			}
 
 			if (topDownStartDateStr != null && topDownEndDateStr != null) {
-				fieldsToReturn.put(prefix + 34, String.valueOf(getNewDurationFromStartAndEndDateString(topDownStartDateStr, topDownEndDateStr, workItemBean.getResponsibleID(), locale)));
+				Double newTopDownDuration = getNewDurationFromStartAndEndDateString(topDownStartDateStr, topDownEndDateStr, workItemBean.getResponsibleID(), locale);
+				fieldsToReturn.put(prefix + 34, newTopDownDuration != null ? String.valueOf(newTopDownDuration) : null);
 			}
 		}
 		return ItemDurationJSON.encodeCalculatedValues(fieldsToReturn);
@@ -767,14 +769,12 @@ public class ItemDurationBL {
 		try {
 			startDate = DateTimeUtils.getInstance().parseGUIDate(startDateStr, locale);
 		} catch (Exception ex) {
-			LOGGER.error("Failed to parse date: " + startDateStr);
-			ExceptionUtils.getStackTrace(ex);
+			LOGGER.error("Failed to parse date: " + startDateStr + "\n" + ExceptionUtils.getStackTrace(ex));
 		}
 		try {
 			endDate = DateTimeUtils.getInstance().parseGUIDate(endDateStr, locale);
 		} catch (Exception ex) {
-			LOGGER.error("Failed to parse date: " + endDateStr);
-			ExceptionUtils.getStackTrace(ex);
+			LOGGER.error("Failed to parse date: " + endDateStr + "\n" + ExceptionUtils.getStackTrace(ex));
 		}
 		if (startDate != null && endDate != null) {
 			return ItemDurationBL.getDuration(startDate, endDate, personID);
