@@ -153,7 +153,7 @@ public class DocumentBuilder {
 		//for macro expansion we need all the links, even inline links
 		linksMap = LoadItemLinksUtil.getAllLinkedWorkItems(itemBeanList, itemLinkBeansSet, personID, locale, null);
 
-		childrenComments = HistoryLoaderBL.getComments(childWorkItemIDs, personID, locale);
+		childrenComments = renderComments ? HistoryLoaderBL.getComments(childWorkItemIDs, personID, locale) : new HashMap<Integer, List<HistoryValues>>();
 	}
 
 	public String createDocument() {
@@ -393,7 +393,7 @@ public class DocumentBuilder {
 		sb.append(createHeader(section, macroContext, level, myIndex));
 		TWorkItemBean workItemBean = section.getWorkItemBean();
 		sb.append(createDetail(workItemBean.getObjectID(), workItemBean.getDescription(), macroContext));
-		String links = createLinkComponent(section);
+		String links = renderLinks ? createLinkComponent(section) : null;
 		if (links!=null) {
 			sb.append(links);
 		}
