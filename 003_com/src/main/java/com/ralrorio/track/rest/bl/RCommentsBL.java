@@ -87,7 +87,9 @@ public class RCommentsBL {
 				List<ErrorData> errors = CommentTabBL.saveComment(workItemBean, comment.getComment(), commentID,
 						null, personBean, locale);
 				if (errors!=null && errors.isEmpty()) {
-					commentID = CommentTabBL.loadLastInsertedComment(workItemID);
+					if (commentID == null) {
+						commentID = CommentTabBL.loadLastInsertedComment(workItemID);
+					}
 					return encodeCommentSave(commentID);
 				}
 			}

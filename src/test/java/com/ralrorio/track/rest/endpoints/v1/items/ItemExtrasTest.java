@@ -116,6 +116,7 @@ class ItemExtrasTest {
 		assertTrue(list.indexOf("\"id\":" + second) < list.indexOf("\"id\":" + first) && list.contains("\"editable\":true")
 				&& list.contains("\"elidedComment\":\"Hello\""), list);
 		assertTrue(call(token, "PUT", "/v1/items/" + item + "/comments/" + first, "{\"comment\":\"Changed\"}").contains("\"success\":true"));
+		assertEquals(first, number("id", call(token, "PUT", "/items/" + item + "/comments/" + first, "{\"comment\":\"Changed again\"}")));
 		assertTrue(call(token, "GET", "/v1/items/" + item + "/history", null).contains("\"typeOfChange\":\"Comment modified\""));
 		String other = reader(ws);
 		assertTrue(call(other, "POST", "/v1/items/" + item + "/comments", "{\"comment\":\"x\"}").contains("\"success\":false"));
