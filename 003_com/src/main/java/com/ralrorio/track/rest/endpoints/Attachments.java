@@ -221,6 +221,7 @@ public class Attachments {
 					};
 				} catch (IOException ex) {
 					LOGGER.error(ex);
+					return Response.status(Response.Status.NOT_FOUND).build();
 				}
 
 				return Response.ok(stream)
