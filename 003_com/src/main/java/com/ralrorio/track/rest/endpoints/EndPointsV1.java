@@ -66,7 +66,7 @@ public class EndPointsV1 {
         list.add("\"id\": \"itemsLoadAvailableWatchersURI\", \"path\": \"rest/items/{workItemID}/loadAvailableWatchers\", \"method\": \"GET\"");
         list.add("\"id\": \"itemsAddWatchersURI\", \"path\": \"rest/items/{workItemID}/addWatchers\", \"method\": \"POST\"");
         list.add("\"id\": \"itemsDeleteWatchersURI\", \"path\": \"rest/items/{workItemID}/deleteWatchers\", \"method\": \"DELETE\"");
-        list.add("\"id\": \"itemscancelCreateItemURI\", \"path\": \"rest/itemscancelCreateItem\", \"method\": \"POST\"");
+        list.add("\"id\": \"itemscancelCreateItemURI\", \"path\": \"rest/items/cancelCreateItem\", \"method\": \"POST\"");
         list.add("\"id\": \"itemsAttachmentsURI\", \"path\": \"rest/items/{workItemID}/attachments\", \"method\": \"GET\"");
         list.add("\"id\": \"itemsAttachmentsURI\", \"path\": \"rest/items/{workItemID}/attachments\", \"method\": \"POST\"");
         // This DELETE entry names its parameter attachmentNameOrID, while the GET and PUT entries
