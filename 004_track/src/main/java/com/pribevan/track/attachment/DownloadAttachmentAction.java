@@ -87,7 +87,8 @@ public final class DownloadAttachmentAction  extends Action {
 									
                                 } catch (Exception e) {
 									// handle not found Exception
-									logger.error("Attachment not found for attachKey " + attachKey);
+									logger.error("Attachment not found for attachKey " + attachKey, e);
+									response.sendError(HttpServletResponse.SC_NOT_FOUND);
 									return null;                            
 								}
                     } else {
