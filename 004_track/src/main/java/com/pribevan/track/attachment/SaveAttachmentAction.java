@@ -101,8 +101,10 @@ public final class SaveAttachmentAction  extends Action {
                     newFile.save();
                 } catch (TorqueException te) {
                     logger.error("Attachment not saved!" + te);
+                    return mapping.findForward("failure");
                 } catch (Exception gne) {
                     logger.error("Attachment not saved!" + gne);
+                    return mapping.findForward("failure");
                 }
             }
         }
