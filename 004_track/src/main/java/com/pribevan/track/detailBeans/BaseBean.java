@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Base for the detail beans. It holds the work item key, the change author as a numeric string,
  * the change description and the last edit time. Date formatting goes through dtu, which is built
- * once from the constructor locale.
+ * from the constructor locale and rebuilt by setCurrentLocale.
  */
 public class BaseBean implements Serializable {
 
@@ -33,14 +33,15 @@ public class BaseBean implements Serializable {
      * @param  clocale  the locale used for formatting dates
      */
     public BaseBean(Locale clocale) {
-        // dtu is fixed here. setCurrentLocale does not rebuild it, so dates keep formatting with
-        // this locale after a later locale change.
+        // dtu is built here. setCurrentLocale rebuilds it, so dates follow a later locale
+        // change.
         dtu = new DateTimeUtils(clocale);
         currentLocale = clocale;
     }
 
     public void setCurrentLocale(Locale clocale)
     {
+        dtu = new DateTimeUtils(clocale);
         currentLocale = clocale;
     }
 
