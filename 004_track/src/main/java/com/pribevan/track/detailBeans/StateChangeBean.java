@@ -18,7 +18,7 @@ public class StateChangeBean extends BaseBean implements Serializable {
 	protected String changedFrom = "0";
 	protected String changedTo = "0";
 
-	Logger logger = Logger.getLogger(StateChangeBean.class);
+	static Logger logger = Logger.getLogger(StateChangeBean.class);
 
 	/**
 	 * Constructor for the StateChangeBean object
