@@ -555,6 +555,11 @@ public class AccessBeans implements Serializable {
 			catch (Exception e){
 				logger.error("Could not retrieve Project ID");
 				this.projectID=new Integer(0);
+				AccessBeans.this.hasAccessToList = false;
+				this.readkey = new Integer(0);
+				this.closekey = new Integer(0);
+				this.modifykey = new Integer(0);
+				this.createkey = new Integer(0);
 			}
 		}
 	}
