@@ -196,6 +196,7 @@ public class DropDownContainer extends ArrayList
 		pnbeans.removeAttribute(context);
 		sortBeans.removeAttribute(context);
 		wfbeans.removeAttribute(context);
+		ptbeans.removeAttribute(context);
 		context.removeAttribute("TACL");
 	}
 
