@@ -183,6 +183,7 @@ public class StateBeans extends BaseDropDowns {
 		} catch (Exception e) {
 			// Any exception yields false. The dropdown keeps whatever it held when the exception
 			// occurred.
+			logger.error("Exception filling dynamic state dropdown " + e, e);
 			return false;
 
 		}
