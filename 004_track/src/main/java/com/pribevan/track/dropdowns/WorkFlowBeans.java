@@ -93,8 +93,8 @@ protected ArrayList shortList=new ArrayList(5);
 				if (tempLabel!=null && tempLabel.length()>0) {
 					stateFromLabel=tempLabel.trim();
 				}else if (rpLabels != null) {
-					if (rpLabels.length>=ivalue) {
-						stateFromLabel=(rpLabels[ivalue]).trim();
+					if (rpLabels.length>ivalue) {
+						stateFromLabel=(rpLabels[ivalue++]).trim();
 					}
 				}
 
@@ -106,8 +106,8 @@ protected ArrayList shortList=new ArrayList(5);
 				if (tempLabel!=null && tempLabel.length()>0) {
 					stateToLabel=tempLabel.trim();
 				}else if (rpLabels != null) {
-					if (rpLabels.length>=ivalue) {
-						stateToLabel=(rpLabels[ivalue]).trim();
+					if (rpLabels.length>ivalue) {
+						stateToLabel=(rpLabels[ivalue++]).trim();
 					}
 				}
 
@@ -131,8 +131,8 @@ protected ArrayList shortList=new ArrayList(5);
 					if (tempLabel!=null && tempLabel.length()>0) {
 						tempLanguage = tempLabel.trim();
 					}else if (rpLabels != null) {
-						if (rpLabels.length>=ivalue) {
-							role=(rpLabels[ivalue]).trim();
+						if (rpLabels.length>ivalue) {
+							role=(rpLabels[ivalue++]).trim();
 						}
 					}
 					if (lv>0) {
@@ -154,8 +154,8 @@ protected ArrayList shortList=new ArrayList(5);
 					if (tempLabel!=null && tempLabel.length()>0) {
 						tempLanguage = tempLabel.trim();
 					}else if (rpLabels != null) {
-						if (rpLabels.length>=ivalue) {
-							category=(rpLabels[ivalue]).trim();
+						if (rpLabels.length>ivalue) {
+							category=(rpLabels[ivalue++]).trim();
 						}
 					}
 					if (lv>0) {
