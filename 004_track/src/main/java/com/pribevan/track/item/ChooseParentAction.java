@@ -76,7 +76,9 @@ public class ChooseParentAction extends Action
                 Criteria.NOT_EQUAL );
         criteria.and ( TWorkItemPeer.STATE, 8,
                 Criteria.NOT_EQUAL );
-        criteria.and ( TWorkItemPeer.WORKITEMKEY, issueKey.intValue(), Criteria.NOT_EQUAL );
+        if ( issueKey != null ) {
+            criteria.and ( TWorkItemPeer.WORKITEMKEY, issueKey.intValue(), Criteria.NOT_EQUAL );
+        }
 
         if ( searchIssueKey != null && !"".equals(searchIssueKey.trim()) ) {
             int key = -1;
