@@ -111,6 +111,9 @@ public class ItemActionHelper {
 			return mapping.findForward("failure");
 		}
 		fromForm(form);
+		if (!errors.isEmpty()) {
+			return new ActionForward(mapping.getInput());
+		}
 		List<ErrorData> saveErrors = new ArrayList<>();
 		if (!FieldsManagerRT.save(workItemContext, true, false, saveErrors, true)) {
 			for (ErrorData errorData : saveErrors) {
@@ -183,6 +186,7 @@ public class ItemActionHelper {
 				BeanUtils.copyProperties(workItemContext.getWorkItemBean(), form);
 			} catch (Exception e) {
 				logger.error("Problem copying the form to the item: " + e.getMessage());
+				errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("item.err.save"));
 			}
 		}
 	}
