@@ -1130,6 +1130,9 @@ public abstract class BaseTIssueAttributeValuePeer
 	}
 	// add the criteria columns for this peer
 	addSelectColumns( c );
+	c.addJoin(TIssueAttributeValuePeer.ISSUE, TWorkItemPeer.WORKITEMKEY);
+	c.addJoin(TIssueAttributeValuePeer.ATTRIBUTEID, TAttributePeer.OBJECTID);
+	c.addJoin(TIssueAttributeValuePeer.OPTIONID, TAttributeOptionPeer.OBJECTID);
         // The joined row is laid out in the order the addSelectColumns calls below are made. This
         // table's 11 columns occupy Village positions 1 to 11, so the first joined table starts at
         // offset2 = numColumns + 1 = 12. Reordering the calls means reordering the offsets as
@@ -1302,6 +1305,9 @@ public abstract class BaseTIssueAttributeValuePeer
 	}
 	// add the criteria columns for this peer
 	addSelectColumns( c );
+	c.addJoin(TIssueAttributeValuePeer.PERSON, TPersonPeer.PKEY);
+	c.addJoin(TIssueAttributeValuePeer.ATTRIBUTEID, TAttributePeer.OBJECTID);
+	c.addJoin(TIssueAttributeValuePeer.OPTIONID, TAttributeOptionPeer.OBJECTID);
         // The layout is TPerson, then TAttribute, then TAttributeOption, each following the 11
         // columns of this table. The offsets below must follow the same order as the
         // addSelectColumns calls.
@@ -1470,6 +1476,9 @@ public abstract class BaseTIssueAttributeValuePeer
 	}
 	// add the criteria columns for this peer
 	addSelectColumns( c );
+	c.addJoin(TIssueAttributeValuePeer.PERSON, TPersonPeer.PKEY);
+	c.addJoin(TIssueAttributeValuePeer.ISSUE, TWorkItemPeer.WORKITEMKEY);
+	c.addJoin(TIssueAttributeValuePeer.OPTIONID, TAttributeOptionPeer.OBJECTID);
         // The layout is TPerson, then TWorkItem, then TAttributeOption, after the 11 columns of
         // this table.
         int offset2 = numColumns + 1;
@@ -1636,6 +1645,9 @@ public abstract class BaseTIssueAttributeValuePeer
 	}
 	// add the criteria columns for this peer
 	addSelectColumns( c );
+	c.addJoin(TIssueAttributeValuePeer.PERSON, TPersonPeer.PKEY);
+	c.addJoin(TIssueAttributeValuePeer.ISSUE, TWorkItemPeer.WORKITEMKEY);
+	c.addJoin(TIssueAttributeValuePeer.ATTRIBUTEID, TAttributePeer.OBJECTID);
         // The layout is TPerson, then TWorkItem, then TAttribute, after the 11 columns of this
         // table.
         int offset2 = numColumns + 1;
