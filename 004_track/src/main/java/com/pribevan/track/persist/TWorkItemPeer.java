@@ -18,6 +18,7 @@ import org.apache.log4j.Logger;
 import org.apache.torque.NoRowsException;
 import org.apache.torque.TorqueException;
 import org.apache.torque.util.Criteria;
+import org.apache.torque.util.Transaction;
 
 /*
  * WorkItem peer Class.
@@ -217,10 +218,13 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
 	   // Label order is what lines up the old and new lists for the positional pairing below.
 	   wcrit.addAscendingOrderByColumn(BaseTProjectCategoryPeer.LABEL);
 	   List polist = null;
-	   // A failed select leaves the list null, which skips building the mapping.
+	   // A failed select ends the copy, since no category mapping could be built.
 	   try {
 	       polist = BaseTProjectCategoryPeer.doSelect(wcrit);
-	   } catch (Exception e) {};
+	   } catch (Exception e) {
+	       logger.error("Loading the project categories failed: " + e.getMessage());
+	       return;
+	   };
 
 	   wcrit = new Criteria();
 	   	   
@@ -370,8 +374,10 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
 	           
 	   ArrayList deferredItems = new ArrayList(200);						   		   	   	   	  
 	   HashMap oldNew = new HashMap();
+	   java.sql.Connection con = null;
 
 	   try {
+		   con = Transaction.begin(DATABASE_NAME);
 		   Iterator i = oldItems.iterator();
            TWorkItem oldItem = null;
            TWorkItem newItem = null;
@@ -415,7 +421,7 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
 					  newItem.setSuperiorworkitem(theNewParent);
 			       }
 			  }
-			  newItem.save();
+			  newItem.save(con);
 			  // This is recorded after save() so that the new item's ID is the one stored. Later
 			  // children and the deferred pass look it up here.
 			  oldNew.put(oldItem.getObjectID(), newItem.getObjectID());
@@ -429,9 +435,11 @@ private static Logger logger = Logger.getLogger(TWorkItemPeer.class);
 		       newItem = (TWorkItem) i.next();
 			   Integer newParent = (Integer) oldNew.get(newItem.getSuperiorworkitem());
 			   newItem.setSuperiorworkitem((Integer) oldNew.get(newItem.getSuperiorworkitem()));
-			   newItem.save();
+			   newItem.save(con);
 		   } 
+	       Transaction.commit(con);
 	   } catch (Exception e) {
+	       Transaction.safeRollback(con);
 	       logger.error("Torque exception when copying lists.");
            logger.error("This should never happen");
 	   }	   
