@@ -26,7 +26,7 @@ import org.apache.torque.TorqueException;
 public class ReportBean implements Serializable {
 	private static final long serialVersionUID = 2500245193184052246L;
 
-	Logger logger = Logger.getLogger(class$com$pribevan$track$report$ReportBean == null ? (ReportBean.class$com$pribevan$track$report$ReportBean = class$("com.pribevan.track.report.ReportBean"))
+	transient Logger logger = Logger.getLogger(class$com$pribevan$track$report$ReportBean == null ? (ReportBean.class$com$pribevan$track$report$ReportBean = class$("com.pribevan.track.report.ReportBean"))
 			: class$com$pribevan$track$report$ReportBean);
 
 	private String workItemKey = null;
@@ -226,18 +226,20 @@ public class ReportBean implements Serializable {
 			// before the limit and may run past it. With a limit of 10, "Hello world again" is cut
 			// at the space at index 11, giving "Hello world...".
 			int cutIndex = Constants.descriptionLength - 1;
+			boolean found = false;
 			for (int i = cutIndex; i < ds.length(); i++) {
 				// Try to find the first separator character.
 				for (int j = 0; j < separators.length(); j++) {
 					if (ds.substring(i, i + 1).equals(
 							separators.substring(j, j + 1))) {
 						cutIndex = i;
+						found = true;
 						break;
 					}
 				}
 				// If no separator lies at or after the limit, cutIndex stays at limit - 1, and the
 				// text is cut mid-word to limit - 1 characters.
-				if (cutIndex != (Constants.descriptionLength - 1)) {
+				if (found) {
 					// We already found a separator character.
 					break;
 				}

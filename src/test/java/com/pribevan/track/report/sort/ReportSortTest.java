@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pribevan.track.Constants;
 import com.pribevan.track.persist.ReportBeanPeer;
 import com.pribevan.track.persist.TWorkItemPeer;
 import com.pribevan.track.report.ReportBean;
@@ -68,6 +69,14 @@ class ReportSortTest {
 		assertEquals("opened", low.getState());
 		assertTrue(low.getShortPackageDescription().endsWith("..."));
 		assertEquals("short", high.getShortPackageDescription());
+	}
+
+	@Test
+	void longDescriptionIsCutAtASeparatorOnTheLimit() {
+		ReportBean bean = new ReportBean();
+		String start = "x".repeat(Constants.descriptionLength - 1);
+		bean.setPackageDescription(start + " more words");
+		assertEquals(start + "...", bean.getShortPackageDescription());
 	}
 
 	/**
