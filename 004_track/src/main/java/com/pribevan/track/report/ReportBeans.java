@@ -74,7 +74,7 @@ public class ReportBeans implements Serializable {
 			workItems = TWorkItemPeer.doSelect(criteria);
 		} catch (TorqueException e) {
 			LOGGER.error("Loading the items of the report filter failed: " + e.getMessage(), e);
-			return;
+			throw new IllegalStateException("Loading the items of the report filter failed", e);
 		}
 		for (Iterator i = workItems.iterator(); i.hasNext();) {
 			TWorkItem workItem = (TWorkItem) i.next();
