@@ -68,8 +68,13 @@ public final class ReportItemAction extends Action {
 
 			String projId = request.getParameter("projId");
 			if (projId == null)	projId = "0";
-			// projId defaults to "0". A non-numeric value throws NumberFormatException.
-			Integer projIdInt = new Integer (projId);
+			// projId defaults to "0", also when the value is not numeric.
+			Integer projIdInt;
+			try {
+				projIdInt = new Integer (projId);
+			} catch (NumberFormatException e) {
+				projIdInt = new Integer (0);
+			}
 			String  lateOnly = request.getParameter("lateOnly");
 			if (lateOnly == null)	lateOnly = "false";
 			// True only for "true", ignoring case. Any other value gives false.
@@ -101,8 +106,10 @@ public final class ReportItemAction extends Action {
 			// the report is built from the filter configuration stored in session
 			FilterAdmin filterConfigAdmin = (FilterAdmin) session.getAttribute("filterAdmin");
 
-			// Relies on SaveReportConfigAction having stored "filterAdmin". If it is absent, this
-			// throws NullPointerException.
+			// Relies on SaveReportConfigAction having stored "filterAdmin". If it is absent, no
+			// report is built.
+			if (filterConfigAdmin == null)
+				return (mapping.findForward("success"));
 			ArrayList configLister = filterConfigAdmin.getFilterAdminList();
 
 			// Only the first filter in the list is applied.
