@@ -118,7 +118,9 @@ public final class ReportExportAction extends Action {
       }
 
       // Setze das TableModel als Datenquelle fuer den Report
-      report.setData(reportModel);
+      if (report != null) {
+        report.setData(reportModel);
+      }
 
       
       StringBuffer output = new StringBuffer();
@@ -442,7 +444,7 @@ private StringBuffer convertToCsv(ArrayList items, HttpServletRequest request) {
   {
     ReportBean row = (ReportBean) items.get(i);
     
-    output.append(row.getWorkItemKey());
+    output.append(s.csvWrite(row.getWorkItemKey()));
     
     output.append(s.csvWrite(row.getProject()));
     
