@@ -22,6 +22,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.config.impl.ModuleConfigImpl;
 import org.apache.torque.util.BasePeer;
@@ -149,6 +150,15 @@ class ReportSortTest {
 		form.setAction("collapseAll");
 		new ReportExpandAction().execute(mapping(), form, request(session), null);
 		assertFalse(beans.getItem("9009").isExpanded());
+	}
+
+	@Test
+	void expandWithoutAListReturnsToTheReport() {
+		ActionMapping mapping = mapping();
+		mapping.addForwardConfig(new ActionForward("report", "/report.do", false));
+		ReportExpandForm form = new ReportExpandForm();
+		form.setAction("expandAll");
+		assertEquals("report", new ReportExpandAction().execute(mapping, form, request(session()), null).getName());
 	}
 
 	@Test

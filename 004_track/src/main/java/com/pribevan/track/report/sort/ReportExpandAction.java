@@ -30,6 +30,8 @@ public final class ReportExpandAction extends Action {
 		// This is the same session list that ReportSortAction sorts, so expansion state stays on
 		// the sorted items.
 		ReportBeans beans = (ReportBeans)session.getAttribute("reportItems");
+		if(beans == null)
+			return (mapping.findForward("report"));
 		String action = expandForm.getAction();
 		if(action!= null)
 			logger.debug("Expand action:" + action);
