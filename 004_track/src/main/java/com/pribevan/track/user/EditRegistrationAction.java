@@ -254,6 +254,7 @@ public final class EditRegistrationAction extends Action {
 			
 			// Refills the project-dependent drop-downs for the form's current project and
 			// registers them again, replacing the set registered earlier in this request.
+			if (regform == null) break;
 			String pKey[] = new String[1];
 			pKey[0] = regform.getProjKey();
 			boxes.fillDynamicBoxes(pKey[0]);
