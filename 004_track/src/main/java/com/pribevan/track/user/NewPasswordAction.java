@@ -120,9 +120,6 @@ public final class NewPasswordAction extends Action {
 					loginnameArray.add((person).getLoginName());
 					person.setPasswdEncrypted(pass);
 					person.setLastEdit(new Date());
-					if (!appBean.getIsDemoSite() || (person.getIsSysAdmin())) {
-						person.save();
-					}
 				}
 			}
 			if (loginnameArray.size() == 0) {
@@ -133,12 +130,21 @@ public final class NewPasswordAction extends Action {
 				saveErrors(request, errors);
 				return (new ActionForward(mapping.getInput()));
 			}
-			// Password saved to database so send eMail
+			// Send eMail, then save password to database
 			try {
 			sendNewPassword(loginnameArray, pass, mail, request, messages, locale);
 			} catch (Exception e) {
 				errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(
 						"smtp.cannotSend"));
+			}
+			if (errors.isEmpty()) {
+				Iterator i = personList.iterator();
+				while (i.hasNext()) {
+					TPerson person = (TPerson) i.next();
+					if (!appBean.getIsDemoSite() || (person.getIsSysAdmin())) {
+						person.save();
+					}
+				}
 			}
 		} catch (Exception e) {
             logger.debug(e.getMessage());
