@@ -64,6 +64,7 @@ public final class SaveRegistrationAction extends Action {
 			// Currently logged on user (if any)
 			TPerson user = (TPerson) session.getAttribute("user");
 			TPerson existingUser = user;
+			String existingLogin = (user == null) ? null : user.getLoginName();
 
 			// Anything but create requires a logged on user
 			if (!"Create".equals(action) && user == null) {
@@ -128,6 +129,7 @@ public final class SaveRegistrationAction extends Action {
 
 			} catch (Exception e) {
 				logger.error(e.getMessage());
+				throw new ServletException("Registration.validate", e);
 			}
 
 			// Return if there were any errors
@@ -199,13 +201,13 @@ public final class SaveRegistrationAction extends Action {
 					TPerson admin = TPersonPeer.load("admin");
 					if (admin == null) {
 						logger.error("Must have admin user!");
-					}
-
-					try {
-						mailBean.sendMail(admin.getEmail(), "New user " + regform.getLastName() + ", " + regform.getFirstName() + " [" + regform.getEmail() + "]" + " added to Track+", Constants.sendFrom, "");
-					} catch (Exception mailE) {
-						errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("smtp.cannotSend"));
-						saveErrors(request, errors);
+					} else {
+						try {
+							mailBean.sendMail(admin.getEmail(), "New user " + regform.getLastName() + ", " + regform.getFirstName() + " [" + regform.getEmail() + "]" + " added to Track+", Constants.sendFrom, "");
+						} catch (Exception mailE) {
+							errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("smtp.cannotSend"));
+							saveErrors(request, errors);
+						}
 					}
 				} catch (Exception t) {
 					logger.error("Registration.populate.SendMail", t);
@@ -231,6 +233,9 @@ public final class SaveRegistrationAction extends Action {
 					user.setPasswdEncrypted(regform.getPassword());
 				}
 				user.setLastEdit(new Date());
+				if (!"Create".equals(action)) {
+					user.setLoginName(existingLogin);
+				}
 				if ((appBean.getIsDemoSite() && !user.getIsSysAdmin())) {
 					// for demo sites we do not allow update the user informations
 					// although with the above "&& !user.getIsSysAdmin()" we
@@ -285,17 +290,17 @@ public final class SaveRegistrationAction extends Action {
 			if (!"Create".equals(action)) { // not create -> edit
 				TPerson userer = null;
 				try {
-					userer = TPersonPeer.load(regform.getLoginName());
+					userer = TPersonPeer.load(user.getLoginName());
 					ProjectBeans admBeans = (ProjectBeans) session.getAttribute("TPROJECT_ADM");
 					if (admBeans.size() > 0) {
 						userer.setIsProjAdmin(true);
 					}
+					session.setAttribute("user", userer); // get fresh privileges
 				} catch (Exception e) {
 					logger.error(e.getMessage());
 					e.printStackTrace();
 
 				}
-				session.setAttribute("user", userer); // get fresh privileges
 			}
 
 			// Remove the obsolete form bean
