@@ -14,6 +14,9 @@ public class FilterAdmin implements Serializable {
 	private final ArrayList filterAdminList = new ArrayList();
 
 	public FilterAdmin(String[] filterNames, String[][] filterKeys, String name, int index) {
+		while (filterAdminList.size() < index) {
+			filterAdminList.add(null);
+		}
 		filterAdminList.add(index, new FilterBeans(name, filterNames, filterKeys));
 	}
 
