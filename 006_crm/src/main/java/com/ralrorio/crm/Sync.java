@@ -126,6 +126,14 @@ public class Sync {
 		} catch(Exception e) {
 			LOGGER.error("Could not read " + PROPFILE + ". Exiting. " + e.getMessage());
 			System.err.println("Could not read " + PROPFILE + ". Exiting. " + e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					LOGGER.debug("Closing " + PROPFILE + " failed: " + e.getMessage());
+				}
+			}
 		}
 		return dbcfg;
 	}
