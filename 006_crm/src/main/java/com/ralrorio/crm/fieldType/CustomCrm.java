@@ -62,11 +62,18 @@ public class CustomCrm extends FieldType implements IPluginDB {
             if (torqueURL != null) {
                 in = torqueURL.openStream();
                 dbcfg.load(in);
-                in.close();
             }
         } catch(Exception e) {
             LOGGER.error("Loading the datasource for CustomCrm field failed with " + e.getMessage());
             LOGGER.debug(ExceptionUtils.getStackTrace(e));
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    LOGGER.debug(ExceptionUtils.getStackTrace(e));
+                }
+            }
         }
         return dbcfg;
     }
