@@ -34,6 +34,7 @@ public class CrmDatabase {
 			}
 		} catch (Exception e) {
 			LOGGER.error("Creating the CRM database failed with " + e.getMessage());
+			throw new IllegalStateException("Creating the CRM database failed", e);
 		} finally {
 			Torque.closeConnection(connection);
 		}
