@@ -147,7 +147,8 @@ public class TAddressPeer
 		try {
 		result = doSelect(crit);
 		} catch(Exception e) {
-			e.printStackTrace();
+			LOGGER.error("Loading the addresses of customer " + tc.getObjectID() + " failed with " + e.getMessage());
+			throw new IllegalStateException("Loading the addresses of customer " + tc.getObjectID() + " failed", e);
 		}
 		String strg;
 		String ssrc;
