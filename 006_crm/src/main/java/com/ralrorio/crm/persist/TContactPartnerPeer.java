@@ -126,9 +126,13 @@ implements ContactPartnerDAO {
 	@Override
 	public List<TContactPartner> loadActive() {
 		Criteria crit = new Criteria();
-		// In SQL, NULL <> 1 is not true, so rows with a null DELETED are left out here. Any value
-		// other than 1 counts as active.
-		crit.add(DELETED, new Integer(1), Criteria.NOT_EQUAL);
+		// In SQL, NULL <> 1 is not true, so rows with a null DELETED are matched separately. Any
+		// value other than 1, or null, counts as active.
+		Criteria.Criterion notDeletedCriterion = crit.getNewCriterion(
+				DELETED, new Integer(1), Criteria.NOT_EQUAL);
+		Criteria.Criterion nullDeletedCriterion = crit.getNewCriterion(
+				DELETED, null, Criteria.ISNULL);
+		crit.add(notDeletedCriterion.or(nullDeletedCriterion));
 		return load(crit);
 	}
 
@@ -200,10 +204,11 @@ implements ContactPartnerDAO {
 	public List<TContactPartner> loadActiveContactPartners(TContactPartnerBean tcp) {
 		Criteria crit = new Criteria();
 		// These are the other partners of the same customer. The given one is excluded by its CRM
-		// object ID. Rows with a null DELETED are left out, as in loadActive.
+		// object ID. Rows with a null DELETED count as active, as in loadActive.
 		crit.add(CUSTOMER, tcp.getCustomer(), Criteria.EQUAL);
 		crit.add(CRMOBJECTID, tcp.getCrmObjectID(), Criteria.NOT_EQUAL);
-		crit.add(DELETED, new Integer(1), Criteria.NOT_EQUAL);
+		crit.add(crit.getNewCriterion(DELETED, new Integer(1), Criteria.NOT_EQUAL)
+				.or(crit.getNewCriterion(DELETED, null, Criteria.ISNULL)));
 		return load(crit);
 	}
 
@@ -211,10 +216,11 @@ implements ContactPartnerDAO {
 
 		List<TContactPartner> result = null;
 		try {
-			// A failed query is printed and gives an empty list, never null.
+			// A failed query is printed and thrown; an empty result gives an empty list, never null.
 			result = doSelect(crit);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		ArrayList<TContactPartner> tl = new ArrayList<TContactPartner>();
 		if(result != null) {
@@ -236,11 +242,12 @@ implements ContactPartnerDAO {
 		result = doSelect(crit);
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		TContactPartner tcp = null;
 		if(result != null) {
-			// If several rows share the CRM ID, the last one returned wins. No rows or a failed
-			// query gives null.
+			// If several rows share the CRM ID, the last one returned wins. No rows gives null; a
+			// failed query throws.
 			for(TContactPartner tc : result) {
 				tcp = tc;
 			}
