@@ -47,9 +47,10 @@ public class TCustomerPeer extends BaseTCustomerPeer implements CustomerDAO {
 	public TCustomerBean loadByObjectId(Integer ObjectId){
 		TCustomer customer=null;
 		try {
-			// Any exception, including a missing row, is swallowed and turns into a null result.
+			// Any exception, including a missing row, is logged and turns into a null result.
 			customer = retrieveByPK(ObjectId);
 		} catch (Exception e) {
+			LOGGER.error("Loading the customer by objectID "+ObjectId+" failed with "+e.getMessage());
 		}
 		if (customer!=null){
 			return customer.getBean();
