@@ -109,5 +109,10 @@ class SyncTest {
 		assertEquals(List.of("1|Berger-Lang|0|C100|0|Gasse 7|40", "2|Huber-Maier|1|C100|0|Rng 1|40", "3|Schulz|1|C200|0|Hauptstr. 5|276",
 				"4|Kern|0|C200|0|Hauptstr. 5|276"), sql("trackcrm", PARTNERS));
 		assertEquals(List.of("3"), sql("trackcrm", "SELECT COUNT(*) FROM TADDRESS"));
+
+		// the highest ID lies exactly one window (1000) above the lowest
+		sql("crmsource", "INSERT INTO TCRMSOURCE (" + COLUMNS + ") VALUES (1001, 'C300', 'Gamma', 'Weg 2', 'Graz', '8010', 40, 'Emil', 'Ende', 1)");
+		sync("exp");
+		assertEquals(List.of("1001|Ende"), sql("trackcrm", "SELECT CRMOBJECTID, LASTNAME FROM TCONTACTPARTNER WHERE CRMOBJECTID = 1001"));
 	}
 }

@@ -96,8 +96,8 @@ public class SyncProcessor {
             // 1. Read all relevant entries from source
             //
 
+            Statement stmt = null;
             try {
-                Statement stmt;
                 stmt = con.createStatement();
 
                 LOGGER.debug("Reading CRM source data from " + stepMinOID + " to " + stepMaxOID + "...");
@@ -161,6 +161,15 @@ public class SyncProcessor {
                 LOGGER.error("We cannot access all data in the main table of the source database.");
                 LOGGER.error("Message provided by the database server is: " + e.getMessage());
                 LOGGER.error("The last record we tried to access was no. " + count);
+                continue;
+            } finally {
+                if (stmt != null) {
+                    try {
+                        stmt.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             //
@@ -189,6 +198,7 @@ public class SyncProcessor {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                continue;
             }
 
             //Some visual feedback for the operator
@@ -251,7 +261,11 @@ public class SyncProcessor {
                                     updateContactPartner(trgRows.get(srcRow.getCrmObjectID()), srcRow);
                                     break;
                                 case 3:
-                                    deactivateContactPartner(trgRows.get(srcRow.getCrmObjectID()));
+                                    if (trgRows.get(srcRow.getCrmObjectID()) != null) {
+                                        deactivateContactPartner(trgRows.get(srcRow.getCrmObjectID()));
+                                    } else {
+                                        LOGGER.error("No target entry to deactivate for " + srcRow.getCrmObjectID());
+                                    }
                                     break;
                                 //  Some unknown problem
                                 default:
@@ -469,8 +483,10 @@ public class SyncProcessor {
      */
     private static void prepareSteps(Connection con) {
         //Initial preparation of the synchronization
+        Statement stmt = null;
+        Connection rcon = null;
         try {
-            Statement stmt = con.createStatement();
+            stmt = con.createStatement();
 
             LOGGER.debug("Preparing: Reading CRM source data...");
             ResultSet rs = stmt.executeQuery("SELECT MAX(CRMOBJECTID) FROM TCRMSOURCE");
@@ -495,7 +511,7 @@ public class SyncProcessor {
             stmt.close();
             // Target tables are read through the Torque connection, not the connection passed in
             // for the source.
-            Connection rcon = Torque.getConnection();
+            rcon = Torque.getConnection();
             stmt = rcon.createStatement();
 
             rs = stmt.executeQuery("SELECT MAX(CRMOBJECTID) FROM " + TContactPartnerPeer.TABLE_NAME);
@@ -531,13 +547,28 @@ public class SyncProcessor {
             // covering 1-1000, 1001-2000 and 2001-3000.
             int delta = maxOID - minOID;
             steps = 1;
-            if (delta > STEPSIZE) {
+            if (delta >= STEPSIZE) {
                 steps = (delta / STEPSIZE) + 1;
             }
             stmt.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (rcon != null) {
+                try {
+                    rcon.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
