@@ -52,7 +52,7 @@ public class DateTimeUtil{
 	 * so a date-time string yields just its date part. Parsing is lenient by default, so month 13
 	 * rolls into the next year.
 	 */
-	public static Date parseDateIso(String date){
+	public static synchronized Date parseDateIso(String date){
 		if (date==null||date.length()==0){
 			return null;
 		}
@@ -64,7 +64,7 @@ public class DateTimeUtil{
 		}
 	}
 	
-	public static Date parseDateTimeIso(String date){
+	public static synchronized Date parseDateTimeIso(String date){
 		if (date==null||date.length()==0){
 			return null;
 		}
@@ -111,14 +111,14 @@ public class DateTimeUtil{
 	/**
 	 * A null date gives "", which parseDateIso turns back into null.
 	 */
-	public static String formatDateIso(Date d) {
+	public static synchronized String formatDateIso(Date d) {
 		if (d == null) {
 			return "";
 		}
 		return isoDateFormat.format(d);
 	}
 	
-	public static String formatDateTimeIso(Date d) {
+	public static synchronized String formatDateTimeIso(Date d) {
 		if (d == null) {
 			return "";
 		}
