@@ -26,7 +26,7 @@ public class RalroRioClientManager  implements IRepositoryListener {
         clientByUrl = new HashMap<>();
     }
 
-    public static RalroRioClientManager getInstance() {
+    public static synchronized RalroRioClientManager getInstance() {
         if (instance == null) {
             instance = new RalroRioClientManager();
         }
@@ -46,7 +46,8 @@ public class RalroRioClientManager  implements IRepositoryListener {
         if (client == null) {
             client = RalroRioClientFactory.createClient(taskRepository, taskRepository.getUrl(),
                     taskRepository.getUserName(),
-                    taskRepository.getCredentials(AuthenticationType.REPOSITORY).getPassword());
+                    taskRepository.getCredentials(AuthenticationType.REPOSITORY) == null ? null
+                            : taskRepository.getCredentials(AuthenticationType.REPOSITORY).getPassword());
             // The client is cached before its configuration is fetched. If fetching throws, the
             // client stays cached and later calls return it without fetching the configuration
             // again.
