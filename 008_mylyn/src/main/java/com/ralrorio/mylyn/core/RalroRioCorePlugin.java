@@ -187,7 +187,9 @@ public class RalroRioCorePlugin extends Plugin {
                 repositoryConfiguration = client.getRepositoryConfiguration(monitor);
                 // Stamps the URL used as the map key, so the lookup below finds it under
                 // repository.getRepositoryUrl().
-                repositoryConfiguration.setRepositoryUrl(repository.getRepositoryUrl());
+                if (repositoryConfiguration != null) {
+                    repositoryConfiguration.setRepositoryUrl(repository.getRepositoryUrl());
+                }
             } catch (RalroRioClientException e) {
                 throw new CoreException(toStatus(repository, e));
             }
