@@ -305,7 +305,7 @@ public class RalroRioClientWebservice implements RalroRioClient {
     /**
      * Builds the exception for a version mismatch but does not throw it; callers throw the result.
      * When the server cannot report its versions, a fixed two-element fallback list is used. The
-     * message shows element 1 of that list.
+     * message shows the whole list.
      */
     private RalroRioClientException createInvalidVersion() {
         String[] serverVersions = null;
@@ -315,7 +315,7 @@ public class RalroRioClientWebservice implements RalroRioClient {
             serverVersions = new String[] { " <3.3", " none" };
         }
         final StringBuffer sb = new StringBuffer();
-        for (int i = 1; i < serverVersions.length - 1; i++) {
+        for (int i = 0; i < serverVersions.length - 1; i++) {
             sb.append(serverVersions[i]);
             sb.append(",");
         }
@@ -326,7 +326,7 @@ public class RalroRioClientWebservice implements RalroRioClient {
                 sb.toString() };
         final StringBuffer sbMessage = new StringBuffer();
         sbMessage.append("Incompatible server an client versions! ");
-        sbMessage.append("Server compatible versions are:{").append(values[1]).append("}. ");
+        sbMessage.append("Server compatible versions are:{").append(values[2]).append("}. ");
         sbMessage.append("Client version is :").append(webservice.getClientVersion()).append(".");
         final RalroRioClientException ex = new RalroRioClientException(sbMessage.toString());
         return ex;
@@ -953,7 +953,7 @@ public class RalroRioClientWebservice implements RalroRioClient {
             validate();
         }
         try {
-            return webservice.getNewItemChildForm(projectID, issueTypeID);
+            return webservice.getNewItemForm(projectID, issueTypeID);
         } catch (final WebserviceException e) {
             handleWebServiceException(e);
             return null;
@@ -978,7 +978,7 @@ public class RalroRioClientWebservice implements RalroRioClient {
             validate();
         }
         try {
-            return webservice.getNewItemForm(projectID, issueTypeID);
+            return webservice.getNewItemChildForm(projectID, issueTypeID);
         } catch (final WebserviceException e) {
             handleWebServiceException(e);
             return null;
