@@ -155,10 +155,11 @@ class Webservice {
 				LOGGER.debug("The login was successfull.");				
 				String locale=personBean.getPreferredLocale();
                 if(locale!=null){
-                 // The preferred locale string serves as both language and upper-cased country;
-                 // for example "de" gives Locale("de", "DE"). When it is null, serverLocale keeps
+                 // The preferred locale string is read in Locale.toString() form, for example "de"
+                 // or "de_DE". When it is null, serverLocale keeps
                  // its previous value, which is null before the first successful login.
-                 serverLocale=new Locale(personBean.getPreferredLocale(),personBean.getPreferredLocale().toUpperCase());
+                 String[] parts=locale.split("_",3);
+                 serverLocale=parts.length==1?new Locale(parts[0]):parts.length==2?new Locale(parts[0],parts[1]):new Locale(parts[0],parts[1],parts[2]);
                 }
 			}else {
 				LOGGER.debug("The username or password is not correct.");
