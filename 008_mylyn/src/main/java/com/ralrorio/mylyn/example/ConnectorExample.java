@@ -166,6 +166,37 @@ public class ConnectorExample {
 			public String getAttribute(String key) {
 				return "ralrorio.query.custom".equals(key) ? Boolean.toString(custom) : null;
 			}
+
+			public Map<String, String> getAttributes() {
+				Map<String, String> attributes = new HashMap<>();
+				attributes.put("ralrorio.query.custom", Boolean.toString(custom));
+				return attributes;
+			}
+
+			public void setAttribute(String key, String value) {
+			}
+
+			public String getConnectorKind() {
+				return repository.getConnectorKind();
+			}
+
+			public String getRepositoryUrl() {
+				return repository.getRepositoryUrl();
+			}
+
+			public String getHandleIdentifier() {
+				return url;
+			}
+
+			public String getSummary() {
+				return url;
+			}
+
+			public void setSummary(String summary) {
+			}
+
+			public void setUrl(String url) {
+			}
 		}, new TaskDataCollector() {
 			@Override
 			public void accept(TaskData taskData) {
@@ -200,6 +231,14 @@ public class ConnectorExample {
 
 			public String getName() {
 				return name;
+			}
+
+			public long getLength() {
+				return content.getBytes(StandardCharsets.UTF_8).length;
+			}
+
+			public boolean isLocal() {
+				return true;
 			}
 		};
 	}
