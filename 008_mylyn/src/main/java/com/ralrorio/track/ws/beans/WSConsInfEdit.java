@@ -30,6 +30,10 @@ public class WSConsInfEdit implements Serializable {
 		return consultantGroups;
 	}
 
+	public void setConsultantGroups(WSPersonBean[] consultantGroups) {
+		this.consultantGroups = consultantGroups;
+	}
+
 	public WSPersonBean[] getInformantPersons() {
 		return informantPersons;
 	}
@@ -40,6 +44,10 @@ public class WSConsInfEdit implements Serializable {
 
 	public WSPersonBean[] getInformantGroups() {
 		return informantGroups;
+	}
+
+	public void setInformantGroups(WSPersonBean[] informantGroups) {
+		this.informantGroups = informantGroups;
 	}
 
 	public WSLabelValueBean[] getSelectedConsultantPersons() {
