@@ -197,6 +197,10 @@ public class WSFieldsConfigBean implements Serializable {
 		return commentSettings;
 	}
 
+	public void setCommentSettings(WSFieldSettingsBean commentSettings) {
+		this.commentSettings = commentSettings;
+	}
+
 	public WSSortedOptionBean[] getIssueTypeOptions() {
 		return issueTypeOptions;
 	}
