@@ -29,6 +29,10 @@ public class WSLogonBean implements Serializable {
 		this.password = password;
 	}
 
+	public String getLocale() {
+		return locale;
+	}
+
 	public void setLocale(String locale) {
 		this.locale = locale;
 	}

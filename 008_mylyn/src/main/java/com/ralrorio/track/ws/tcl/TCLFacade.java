@@ -162,7 +162,8 @@ public class TCLFacade {
 			password.append(String.format("%04x", c ^ '8'));
 		}
 		JsonNode answer = json(send("POST", "/v1/people/auth/login", null, null, "userName", logonBean.getUsername(),
-				"password", password.toString()));
+				"password", password.toString(), "Accept-Language",
+				logonBean.getLocale() == null ? "" : logonBean.getLocale().replace('_', '-')));
 		if (!answer.path("success").asBoolean()) {
 			throw new TCLFacadeException(ERROR_LOGIN, answer.path("error").asText("The sign-in was refused."));
 		}
