@@ -46,20 +46,40 @@ public class WSTimeAndCost implements Serializable {
 		return users;
 	}
 
+	public void setUsers(WSPersonBean[] users) {
+		this.users = users;
+	}
+
 	public WSAccountBean[] getAcounts() {
 		return acounts;
+	}
+
+	public void setAcounts(WSAccountBean[] acounts) {
+		this.acounts = acounts;
 	}
 
 	public WSLabelValueBean[] getTimeUnits() {
 		return timeUnits;
 	}
 
+	public void setTimeUnits(WSLabelValueBean[] timeUnits) {
+		this.timeUnits = timeUnits;
+	}
+
 	public String getCurrency() {
 		return currency;
 	}
 
+	public void setCurrency(String currency) {
+		this.currency = currency;
+	}
+
 	public String getHoursPerWorkDay() {
 		return hoursPerWorkDay;
+	}
+
+	public void setHoursPerWorkDay(String hoursPerWorkDay) {
+		this.hoursPerWorkDay = hoursPerWorkDay;
 	}
 
 }
