@@ -156,6 +156,7 @@ class ConnectorTest {
 		assertEquals(new HashSet<>(Arrays.asList(taskID, subtaskID)), hits.keySet());
 		assertEquals("Child task", hits.get(subtaskID).getRoot().getAttribute("17").getValue());
 		assertEquals(1, query("Projects=" + workspaceID + ";Keyword=child;", true).size());
+		assertEquals(0, query("Projects=" + workspaceID + ";Keyword=ul;", true).size());
 		assertTrue(query("-1", false).containsKey(taskID));
 
 		TaskData task = CONNECTOR.getTaskData(repository, taskID, MONITOR);

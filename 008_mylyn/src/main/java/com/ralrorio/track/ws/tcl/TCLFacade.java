@@ -120,7 +120,7 @@ public class TCLFacade {
 	public TCLFacade(String serverUrl, String proxyHost, int proxyPort, String proxyUser, String proxyPassword,
 			Integer connectTimeout, Integer readTimeout) {
 		String base = serverUrl.endsWith("/services/RalrorioService")
-				? serverUrl.substring(0, serverUrl.indexOf("/services")) : serverUrl;
+				? serverUrl.substring(0, serverUrl.lastIndexOf("/services/RalrorioService")) : serverUrl;
 		restUrl = (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + "/rest";
 		proxy = proxyHost == null ? Proxy.NO_PROXY : new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, proxyPort));
 		proxyAuthorization = proxyHost == null || proxyUser == null ? null : "Basic " + Base64.getEncoder()
@@ -485,8 +485,10 @@ public class TCLFacade {
 			}
 			int status = connection.getResponseCode();
 			answerType = connection.getContentType();
-			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-			byte[] answer = in == null ? new byte[0] : in.readAllBytes();
+			byte[] answer;
+			try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+				answer = in == null ? new byte[0] : in.readAllBytes();
+			}
 			if (status >= 400) {
 				throw new TCLFacadeException(status, "HTTP " + status + " " + new String(answer, StandardCharsets.UTF_8));
 			}
@@ -672,7 +674,8 @@ public class TCLFacade {
 			bean.setObjectID(item.path("id").asText());
 			bean.setSynopsis(value(item, "Title"));
 			bean.setDescription(value(item, "Description"));
-			if (keyword != null && !keyword.isEmpty() && !((bean.getSynopsis() + " " + bean.getDescription())
+			if (keyword != null && !keyword.isEmpty() && !(((bean.getSynopsis() == null ? "" : bean.getSynopsis()) + " "
+					+ (bean.getDescription() == null ? "" : bean.getDescription()))
 					.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)))) {
 				continue;
 			}
