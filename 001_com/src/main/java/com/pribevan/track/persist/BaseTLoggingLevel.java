@@ -434,6 +434,8 @@ public abstract class BaseTLoggingLevel
         if (!alreadyInSave)
         {
             alreadyInSave = true;
+            try
+            {
 
             // If this object has been modified, then save it to the database.
             if (isModified())
@@ -451,7 +453,11 @@ public abstract class BaseTLoggingLevel
                 }
             }
 
-            alreadyInSave = false;
+            }
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
 
