@@ -754,7 +754,7 @@ public abstract class BaseTRecurrenceSchema extends TpBaseObject
                 // criteria returns the cached list even if rows changed in the database meanwhile.
                 // A new query replaces the list, so props that were added but not yet saved drop
                 // out of it.
-                if (!lastTRecurrencePeriodPropsCriteria.equals(criteria))
+                if (!ObjectUtils.equals(lastTRecurrencePeriodPropsCriteria, criteria))
                 {
                     collTRecurrencePeriodProps = TRecurrencePeriodPropPeer.doSelect(criteria);
                 }
@@ -830,7 +830,7 @@ public abstract class BaseTRecurrenceSchema extends TpBaseObject
                 criteria.add(TRecurrencePeriodPropPeer.RECURRENCESCHEMA, getObjectID());
                 // Compares with the last criteria exactly as the variant without a connection
                 // does; only the query connection differs.
-                if (!lastTRecurrencePeriodPropsCriteria.equals(criteria))
+                if (!ObjectUtils.equals(lastTRecurrencePeriodPropsCriteria, criteria))
                 {
                     collTRecurrencePeriodProps = TRecurrencePeriodPropPeer.doSelect(criteria, con);
                 }
@@ -876,7 +876,7 @@ public abstract class BaseTRecurrenceSchema extends TpBaseObject
             criteria.add(TRecurrencePeriodPropPeer.RECURRENCESCHEMA, getObjectID());
             // Unlike getTRecurrencePeriodProps(Criteria), this branch does not check isNew, so a
             // different criteria triggers a query on a new object as well.
-            if (!lastTRecurrencePeriodPropsCriteria.equals(criteria))
+            if (!ObjectUtils.equals(lastTRecurrencePeriodPropsCriteria, criteria))
             {
                 collTRecurrencePeriodProps
                     = TRecurrencePeriodPropPeer.doSelectJoinTRecurrenceSchema(criteria);
@@ -1546,6 +1546,8 @@ public abstract class BaseTRecurrenceSchema extends TpBaseObject
         if (!alreadyInSave)
         {
             alreadyInSave = true;
+            try
+            {
 
             // If this object has been modified, then save it to the database.
             if (isModified())
@@ -1574,7 +1576,11 @@ public abstract class BaseTRecurrenceSchema extends TpBaseObject
                     collTRecurrencePeriodProps.get(i).save(con);
                 }
             }
-            alreadyInSave = false;
+            }
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
 
