@@ -453,7 +453,7 @@ public abstract class BaseTProjectBaseline extends TpBaseObject
 								criteria.add(TBrBlHierarchyPeer.BASELINE, getObjectID());
 				// Equal criteria mean the cached list already answers this request, so no query is
 				// run.
-				if (!lastTBrBlHierarchysCriteria.equals(criteria))
+				if (!ObjectUtils.equals(lastTBrBlHierarchysCriteria, criteria))
 				{
 					collTBrBlHierarchys = TBrBlHierarchyPeer.doSelect(criteria);
 				}
@@ -495,7 +495,7 @@ public abstract class BaseTProjectBaseline extends TpBaseObject
 						if (!isNew())
 			{
 								criteria.add(TBrBlHierarchyPeer.BASELINE, getObjectID());
-								if (!lastTBrBlHierarchysCriteria.equals(criteria))
+								if (!ObjectUtils.equals(lastTBrBlHierarchysCriteria, criteria))
 				{
 					collTBrBlHierarchys = TBrBlHierarchyPeer.doSelect(criteria, con);
 				}
@@ -688,7 +688,7 @@ public abstract class BaseTProjectBaseline extends TpBaseObject
 			if (!isNew())
 			{
 								criteria.add(TActiveBranchPeer.BASELINE, getObjectID());
-				if (!lastTActiveBranchsCriteria.equals(criteria))
+				if (!ObjectUtils.equals(lastTActiveBranchsCriteria, criteria))
 				{
 					collTActiveBranchs = TActiveBranchPeer.doSelect(criteria);
 				}
@@ -730,7 +730,7 @@ public abstract class BaseTProjectBaseline extends TpBaseObject
 						if (!isNew())
 			{
 								criteria.add(TActiveBranchPeer.BASELINE, getObjectID());
-								if (!lastTActiveBranchsCriteria.equals(criteria))
+								if (!ObjectUtils.equals(lastTActiveBranchsCriteria, criteria))
 				{
 					collTActiveBranchs = TActiveBranchPeer.doSelect(criteria, con);
 				}
@@ -1243,6 +1243,8 @@ public abstract class BaseTProjectBaseline extends TpBaseObject
 		if (!alreadyInSave)
 		{
 			alreadyInSave = true;
+			try
+			{
 
 
 							// If this object has been modified, then save it to the database.
@@ -1277,7 +1279,11 @@ public abstract class BaseTProjectBaseline extends TpBaseObject
 					collTActiveBranchs.get(i).save(con);
 				}
 			}
-			alreadyInSave = false;
+			}
+			finally
+			{
+				alreadyInSave = false;
+			}
 		}
 	}
 
