@@ -500,7 +500,7 @@ public abstract class BaseTItemTypeVersioning extends com.pribevan.track.persist
                 // The comparison happens after the foreign-key condition has been added, so an
                 // equal caller criteria compares equal to the stored one. Only a differing
                 // criteria triggers a fresh select.
-                if (!lastTVersionedFieldsCriteria.equals(criteria))
+                if (!ObjectUtils.equals(lastTVersionedFieldsCriteria, criteria))
                 {
                     collTVersionedFields = TVersionedFieldPeer.doSelect(criteria);
                 }
@@ -565,7 +565,7 @@ public abstract class BaseTItemTypeVersioning extends com.pribevan.track.persist
 
 
                 criteria.add(TVersionedFieldPeer.ITEMTYPEVERSIONING, getObjectID());
-                if (!lastTVersionedFieldsCriteria.equals(criteria))
+                if (!ObjectUtils.equals(lastTVersionedFieldsCriteria, criteria))
                 {
                     collTVersionedFields = TVersionedFieldPeer.doSelect(criteria, con);
                 }
@@ -615,7 +615,7 @@ public abstract class BaseTItemTypeVersioning extends com.pribevan.track.persist
 
 
             criteria.add(TVersionedFieldPeer.ITEMTYPEVERSIONING, getObjectID());
-            if (!lastTVersionedFieldsCriteria.equals(criteria))
+            if (!ObjectUtils.equals(lastTVersionedFieldsCriteria, criteria))
             {
                 collTVersionedFields = TVersionedFieldPeer.doSelectJoinTItemTypeVersioning(criteria);
             }
@@ -929,6 +929,8 @@ public abstract class BaseTItemTypeVersioning extends com.pribevan.track.persist
         if (!alreadyInSave)
         {
             alreadyInSave = true;
+            try
+            {
 
 
             // If this object has been modified, then save it to the database.
@@ -956,7 +958,11 @@ public abstract class BaseTItemTypeVersioning extends com.pribevan.track.persist
                     collTVersionedFields.get(i).save(con);
                 }
             }
-            alreadyInSave = false;
+            }
+            finally
+            {
+                alreadyInSave = false;
+            }
         }
     }
 
