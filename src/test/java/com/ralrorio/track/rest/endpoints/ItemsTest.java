@@ -123,6 +123,9 @@ class ItemsTest {
 		assertTrue(call("GET", "/v1/items/fields/context/" + item, null).contains("\"fieldName\":\"Title\""));
 		String values = call("POST", "/v1/items/fields/loadListValues", "{\"projectID\":" + ws + ",\"itemTypeID\":1,\"fields\":[\"fPriority\"]}");
 		assertTrue(values.contains("\"fPriority\":[{\"id\":1,\"label\":\"high\"}"), values);
+		// a field that is no select has no list values
+		values = call("POST", "/v1/items/fields/loadListValues", "{\"projectID\":" + ws + ",\"itemTypeID\":1,\"fields\":[\"fTitle\",\"fPriority\"]}");
+		assertTrue(values.contains("\"fPriority\":[{\"id\":1,\"label\":\"high\"}"), values);
 		String selection = call("POST", "/v1/items/fields/fieldsSelectionConfig", "{\"projectID\":" + ws + ",\"fields\":[\"fProject\",\"fItemType\"]}");
 		assertTrue(selection.contains("\"fProject\":{\"dataSource\"") && selection.contains("\"selectedID\":" + ws), selection);
 		assertTrue(call("POST", "/v1/items/fields/fieldsConfig", "{\"fields\":[\"fTitle\"]}").contains("\"isRequired\":true,\"name\":\"Title\""));

@@ -70,7 +70,7 @@ public class RFieldsBL {
     public static final Set<Integer> EXCLUDED_FIELDS_FROM_LOADING_DATA_SET = new HashSet<Integer>(
             Arrays.asList(new Integer[] { Integer.valueOf(13) }));
 
-    private static final Logger LOGGER = LogManager.getLogger(Logger.class);
+    private static final Logger LOGGER = LogManager.getLogger(RFieldsBL.class);
 
     public static final String FIELD_PREFIX = "f";
     public static final String RAW_VALUE_SUFFIX = "_Raw";
@@ -625,7 +625,10 @@ public class RFieldsBL {
                     fieldConfigBean = fieldIDToFieldConfig.get(fieldID);
                 }
 
-                // The field must implement ISelect, otherwise this cast throws.
+                // A field that does not implement ISelect has no list values.
+                if (!(fieldTypeRT instanceof ISelect)) {
+                    continue;
+                }
                 ISelect selectFieldType = (ISelect) fieldTypeRT;
                 SelectContext selectContext = new SelectContext();
                 selectContext.setPersonBean(personBean);
