@@ -269,6 +269,9 @@ public class RProjectsBL {
 		projectBean.setLabel(rProjectBean.getName());
 		projectBean.setDescription(rProjectBean.getDescription());
 		Integer newProjectType = rProjectBean.getProjectType();
+		if (newProjectType == null) {
+			return mapper.writeValueAsString(new RSuccessBean(null, false, "No project type is available for the new project."));
+		}
 		projectBean.setProjectType(newProjectType);
 		// A negative project type always makes the project private, even when addAsPrivateProject
 		// is false.
