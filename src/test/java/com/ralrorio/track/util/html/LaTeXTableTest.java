@@ -1,6 +1,7 @@
 package com.ralrorio.track.util.html;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Locale;
@@ -40,6 +41,22 @@ class LaTeXTableTest {
 		table.addRow(row(table, table.getNewRow(), null, "a", "b"));
 		table.addRow(row(table, table.getNewRow(), 3, "wide"));
 		assertEquals("Wrong colspan at row 1: col 3 does not exist", table.getLaTeX(null, null));
+	}
+
+	@Test
+	void aStylingClassOfASpanningCellIsNoColumnSpec() {
+		LaTeXTable table = new LaTeXTable(Locale.ENGLISH, 4);
+		table.addRow(row(table, table.getNewRow(), null, "a", "b"));
+		LaTeXTable.TableCell cell = table.getNewCell();
+		cell.setText("wide");
+		cell.setColspan(2);
+		cell.setClassString("highlight");
+		LaTeXTable.TableRow row = table.getNewRow();
+		row.addCell(cell);
+		table.addRow(row);
+		String latex = table.getLaTeX(null, null);
+		assertTrue(latex.contains("\\multicolumn{2}{|>"), latex);
+		assertFalse(latex.contains("{highlight}"), latex);
 	}
 
 	@Test

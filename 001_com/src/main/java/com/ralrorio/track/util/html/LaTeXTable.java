@@ -1102,7 +1102,7 @@ public class LaTeXTable {
 				color = LatexColor.getColor(color);
 				textColor = "\\textcolor" + color;
 			}
-			// Without a class, a span whose columns all have widths becomes one D column of their
+			// Without a column spec class, a span whose columns all have widths becomes one D column of their
 			// sum, e.g. 0.2 and 0.3 give D{0.5\linewidth}. If no column has a width, an X column
 			// widened to colSpan hsize plus colSpan tabcolsep is used. A partial set of widths
 			// gives a plain X.
@@ -1121,7 +1121,7 @@ public class LaTeXTable {
 					}
 				}
 				String cls = latexCell.getClassString();
-				if (cls==null || cls.isEmpty()) {
+				if (cls==null || !cls.matches("(?s)(!|\\||l|c|p|X|r).*")) {
 					if (hasExplicitWidth && onlyExplicitWidth) {
 						if (first) {
 							cls = "|";
