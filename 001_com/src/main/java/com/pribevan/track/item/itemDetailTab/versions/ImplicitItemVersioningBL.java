@@ -58,9 +58,11 @@ public class ImplicitItemVersioningBL {
 			//something requested version: commit the old value
 			Integer versionedItemID = copyAsVersion(originalItemID, itemVersionContext.getItemAttributes(), workItemContext.getPersonBean(), workItemContext.getLocale());
 			//apply to the head item the version related modifications (incremented version, crossVersionItemID)
-			updateHeadAttributes(workItemBean);
-			// Left null when nothing requested a version or the item could not be loaded;
-			// postProcessImplicitVersion then does nothing.
+			if (versionedItemID!=null) {
+				updateHeadAttributes(workItemBean);
+			}
+			// Left null when nothing requested a version, the item could not be loaded or its copy
+			// not saved; postProcessImplicitVersion then does nothing.
 			itemVersionContext.setVersionedItemID(versionedItemID);
 		}
 	}
@@ -125,6 +127,10 @@ public class ImplicitItemVersioningBL {
 			workItemContext.setWorkItemBean(copyWorkItemBean.copyDeep());
 			// Saving the deep copy as a new item gives it a fresh object ID, read back below.
 			FieldsManagerRT.performSave(workItemContext, false, errorList, true, false, true);
+			if (!errorList.isEmpty()) {
+				LOGGER.warn("Saving the version copy of item "+itemID+" failed");
+				return null;
+			}
 			TWorkItemBean versionedItemBean = workItemContext.getWorkItemBean();
 			Integer versionedItemID = versionedItemBean.getObjectID();
 			if (LOGGER.isDebugEnabled()) {
