@@ -734,8 +734,7 @@ public class ItemDurationBL {
 		try {
 			startDate = DateTimeUtils.getInstance().parseGUIDate(startDateStr, locale);
 		} catch (Exception ex) {
-			LOGGER.error("Failed to convert date string into date object: " + startDateStr);
-			ExceptionUtils.getStackTrace(ex);
+			LOGGER.error("Failed to convert date string into date object: " + startDateStr + "\n" + ExceptionUtils.getStackTrace(ex));
 		}
 		if (startDate != null) {
 			// The callers always pass a duration, so the item's stored duration is used only when
