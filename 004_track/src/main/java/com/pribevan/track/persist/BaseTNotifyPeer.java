@@ -1010,16 +1010,18 @@ public abstract class BaseTNotifyPeer
 	    addSelectColumns(c);
         int offset2 = numColumns + 1;
 	    TStatePeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.STATEKEY, TStatePeer.PKEY);
 
 	    int offset3 = offset2 + 4;
 	    TPersonPeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.PERSONKEY, TPersonPeer.PKEY);
 
 	    int offset4 = offset3 + 27;
 	    TWorkItemPeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.WORKITEM, TWorkItemPeer.WORKITEMKEY);
 
 	    int offset5 = offset4 + 28;
-		// No join conditions are added here, so the caller's criteria must supply them. Columns
-		// are read by fixed position: TState starts at 6 (4 columns), TPerson at 10 (27 columns)
+		// Columns are read by fixed position: TState starts at 6 (4 columns), TPerson at 10 (27 columns)
 		// and TWorkItem at 37. The step sizes must match each peer's column count.
 		List rows = BasePeer.doSelect(c);
 		List results = new ArrayList();
@@ -1102,16 +1104,18 @@ public abstract class BaseTNotifyPeer
 	    addSelectColumns(c);
         int offset2 = numColumns + 1;
 	    TProjectCategoryPeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.PROJCATKEY, TProjectCategoryPeer.PKEY);
 
 	    int offset3 = offset2 + 3;
 	    TPersonPeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.PERSONKEY, TPersonPeer.PKEY);
 
 	    int offset4 = offset3 + 27;
 	    TWorkItemPeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.WORKITEM, TWorkItemPeer.WORKITEMKEY);
 
 	    int offset5 = offset4 + 28;
-		// No join conditions are added here, so the caller's criteria must supply them. Columns
-		// are read by fixed position: TProjectCategory starts at 6 (3 columns), TPerson at 9 (27
+		// Columns are read by fixed position: TProjectCategory starts at 6 (3 columns), TPerson at 9 (27
 		// columns) and TWorkItem at 36. The step sizes must match each peer's column count.
 		List rows = BasePeer.doSelect(c);
 		List results = new ArrayList();
@@ -1194,16 +1198,18 @@ public abstract class BaseTNotifyPeer
 	    addSelectColumns(c);
         int offset2 = numColumns + 1;
 	    TProjectCategoryPeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.PROJCATKEY, TProjectCategoryPeer.PKEY);
 
 	    int offset3 = offset2 + 3;
 	    TStatePeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.STATEKEY, TStatePeer.PKEY);
 
 	    int offset4 = offset3 + 4;
 	    TWorkItemPeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.WORKITEM, TWorkItemPeer.WORKITEMKEY);
 
 	    int offset5 = offset4 + 28;
-		// No join conditions are added here, so the caller's criteria must supply them. Columns
-		// are read by fixed position: TNotify occupies 1 to 5, TProjectCategory starts at 6 (3
+		// Columns are read by fixed position: TNotify occupies 1 to 5, TProjectCategory starts at 6 (3
 		// columns), TState at 9 (4 columns) and TWorkItem at 13. Each step size must equal the
 		// number of columns that peer's addSelectColumns adds, or every later object is read from
 		// the wrong columns.
@@ -1288,16 +1294,18 @@ public abstract class BaseTNotifyPeer
 	    addSelectColumns(c);
         int offset2 = numColumns + 1;
 	    TProjectCategoryPeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.PROJCATKEY, TProjectCategoryPeer.PKEY);
 
 	    int offset3 = offset2 + 3;
 	    TStatePeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.STATEKEY, TStatePeer.PKEY);
 
 	    int offset4 = offset3 + 4;
 	    TPersonPeer.addSelectColumns(c);
+	    c.addJoin(TNotifyPeer.PERSONKEY, TPersonPeer.PKEY);
 
 	    int offset5 = offset4 + 27;
-		// No join conditions are added here, so the caller's criteria must supply them. Columns
-		// are read by fixed position: TProjectCategory starts at 6 (3 columns), TState at 9 (4
+		// Columns are read by fixed position: TProjectCategory starts at 6 (3 columns), TState at 9 (4
 		// columns) and TPerson at 13. The step sizes must match each peer's column count.
 		List rows = BasePeer.doSelect(c);
 		List results = new ArrayList();
