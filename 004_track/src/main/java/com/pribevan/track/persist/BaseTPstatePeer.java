@@ -930,8 +930,7 @@ public abstract class BaseTPstatePeer
 
 	/**
 	 * Reads TProjectType and then TListType from each row, grouping TPstates under each related
-	 * object by primary key. It adds no join condition itself, so the caller's criteria decide how
-	 * the tables are related.
+	 * object by primary key.
 	 */
 	protected static List doSelectJoinAllExceptTState(Criteria c) throws TorqueException
 	{
@@ -945,10 +944,12 @@ public abstract class BaseTPstatePeer
 			addSelectColumns(c);
 		int offset = 5;
 		TProjectTypePeer.addSelectColumns(c);
+		c.addJoin(TPstatePeer.PROJECTTYPE, TProjectTypePeer.OBJECTID);
        // The list type columns start after the project type columns, so this offset assumes
        // TProjectTypePeer added four columns, e.g. 5 + 4 = 9.
        int endOffset2 = offset + 4;
 		TListTypePeer.addSelectColumns(c);
+		c.addJoin(TPstatePeer.LISTTYPE, TListTypePeer.PKEY);
        int endOffset3 = endOffset2 + 3;
 
 		List rows = BasePeer.doSelect(c);
@@ -1006,7 +1007,7 @@ public abstract class BaseTPstatePeer
 
 	/**
 	 * Reads TState and then TListType from each row, grouping TPstates under each related object
-	 * by primary key. Any join condition must come from the caller's criteria.
+	 * by primary key.
 	 */
 	protected static List doSelectJoinAllExceptTProjectType(Criteria c) throws TorqueException
 	{
@@ -1019,10 +1020,12 @@ public abstract class BaseTPstatePeer
 			addSelectColumns(c);
 		int offset = 5;
 		TStatePeer.addSelectColumns(c);
+		c.addJoin(TPstatePeer.STATE, TStatePeer.PKEY);
        // The list type columns start after the state columns, so this offset assumes TStatePeer
        // added four columns, e.g. 5 + 4 = 9.
        int endOffset2 = offset + 4;
 		TListTypePeer.addSelectColumns(c);
+		c.addJoin(TPstatePeer.LISTTYPE, TListTypePeer.PKEY);
        int endOffset3 = endOffset2 + 3;
 
 		List rows = BasePeer.doSelect(c);
@@ -1080,7 +1083,7 @@ public abstract class BaseTPstatePeer
 
 	/**
 	 * Reads TState and then TProjectType from each row, grouping TPstates under each related
-	 * object by primary key. Any join condition must come from the caller's criteria.
+	 * object by primary key.
 	 */
 	protected static List doSelectJoinAllExceptTListType(Criteria c) throws TorqueException
 	{
@@ -1093,10 +1096,12 @@ public abstract class BaseTPstatePeer
 			addSelectColumns(c);
 		int offset = 5;
 		TStatePeer.addSelectColumns(c);
+		c.addJoin(TPstatePeer.STATE, TStatePeer.PKEY);
        // The project type columns start after the state columns, so this offset assumes TStatePeer
        // added four columns, e.g. 5 + 4 = 9.
        int endOffset2 = offset + 4;
 		TProjectTypePeer.addSelectColumns(c);
+		c.addJoin(TPstatePeer.PROJECTTYPE, TProjectTypePeer.OBJECTID);
        int endOffset3 = endOffset2 + 4;
 
 		List rows = BasePeer.doSelect(c);
