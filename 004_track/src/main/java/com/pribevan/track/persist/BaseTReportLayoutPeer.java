@@ -1075,15 +1075,18 @@ public abstract class BaseTReportLayoutPeer
             // start columns of the joined tables in the result row
             int offset2 = numColumns + 1;
         TProjectPeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.PROJECT, TProjectPeer.PKEY);
 
         // These offsets assume fixed column counts: TProject adds 11 and TPerson adds 27. Starting
         // from 10, that gives 10, 21 and 48. If a related peer's column list changes, these
         // constants must change with it.
         int offset3 = offset2 + 11;
         TPersonPeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.PERSON, TPersonPeer.PKEY);
 
         int offset4 = offset3 + 27;
         TIssueAttributeValuePeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.REPORTFIELD, TIssueAttributeValuePeer.OBJECTID);
 
         int offset5 = offset4 + 11;
 
@@ -1190,14 +1193,17 @@ public abstract class BaseTReportLayoutPeer
             // start columns of the joined tables in the result row
             int offset2 = numColumns + 1;
         TProjectTypePeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.PROJECTTYPE, TProjectTypePeer.OBJECTID);
 
         // These offsets assume TProjectType adds 4 columns and TProject adds 11. Starting from 10,
         // that gives 10, 14 and 25.
         int offset3 = offset2 + 4;
         TProjectPeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.PROJECT, TProjectPeer.PKEY);
 
         int offset4 = offset3 + 11;
         TPersonPeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.PERSON, TPersonPeer.PKEY);
 
         int offset5 = offset4 + 27;
 
@@ -1302,14 +1308,17 @@ public abstract class BaseTReportLayoutPeer
             // start columns of the joined tables in the result row
             int offset2 = numColumns + 1;
         TProjectTypePeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.PROJECTTYPE, TProjectTypePeer.OBJECTID);
 
         // These offsets assume TProjectType adds 4 columns and TPerson adds 27. Starting from 10,
         // that gives 10, 14 and 41.
         int offset3 = offset2 + 4;
         TPersonPeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.PERSON, TPersonPeer.PKEY);
 
         int offset4 = offset3 + 27;
         TIssueAttributeValuePeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.REPORTFIELD, TIssueAttributeValuePeer.OBJECTID);
 
         int offset5 = offset4 + 11;
 
@@ -1414,14 +1423,17 @@ public abstract class BaseTReportLayoutPeer
             // start columns of the joined tables in the result row
             int offset2 = numColumns + 1;
         TProjectTypePeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.PROJECTTYPE, TProjectTypePeer.OBJECTID);
 
         // These offsets assume TProjectType adds 4 columns and TProject adds 11. Starting from 10,
         // that gives 10, 14 and 25.
         int offset3 = offset2 + 4;
         TProjectPeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.PROJECT, TProjectPeer.PKEY);
 
         int offset4 = offset3 + 11;
         TIssueAttributeValuePeer.addSelectColumns(c);
+        c.addJoin(TReportLayoutPeer.REPORTFIELD, TIssueAttributeValuePeer.OBJECTID);
 
         int offset5 = offset4 + 11;
 
