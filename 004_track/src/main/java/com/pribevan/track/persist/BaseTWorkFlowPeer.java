@@ -1017,6 +1017,7 @@ public abstract class BaseTWorkFlowPeer
         					        // The TProjectType columns follow the four workflow columns
         					        // and are read as obj2 from position 5.
         					        TProjectTypePeer.addSelectColumns(c);
+        					        c.addJoin(TWorkFlowPeer.PROJECTTYPE, TProjectTypePeer.OBJECTID);
         int offset3 = offset2 + 4;
 
         List rows = BasePeer.doSelect(c);
@@ -1071,6 +1072,7 @@ public abstract class BaseTWorkFlowPeer
         int offset2 = numColumns + 1;
 
         					        TProjectTypePeer.addSelectColumns(c);
+        					        c.addJoin(TWorkFlowPeer.PROJECTTYPE, TProjectTypePeer.OBJECTID);
         int offset3 = offset2 + 4;
 
         List rows = BasePeer.doSelect(c);
