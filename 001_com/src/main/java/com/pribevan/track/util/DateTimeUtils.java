@@ -2,6 +2,7 @@ package com.pribevan.track.util;
 
 import com.pribevan.track.resources.LocalizeUtil;
 
+import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,7 +18,7 @@ import org.apache.struts.Globals;
 /**
  * Formats and parses dates in the ISO form the clients exchange.
  */
-public class DateTimeUtils {
+public class DateTimeUtils implements Serializable {
 
 	private static final DateTimeUtils instance = new DateTimeUtils();
 
