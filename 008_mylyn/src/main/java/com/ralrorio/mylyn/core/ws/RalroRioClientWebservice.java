@@ -223,8 +223,8 @@ public class RalroRioClientWebservice implements RalroRioClient {
 
     /**
      * Pushes the current repository URL, user, password and proxy settings into the Webservice,
-     * then connects and logs in again. The repository must hold REPOSITORY credentials, because
-     * their password is read without a null check. A version mismatch or a failed login throws.
+     * then connects and logs in again. A repository without REPOSITORY credentials gives a null
+     * password. A version mismatch or a failed login throws.
      */
     @Override
     public void validate() throws RalroRioClientException {
@@ -281,7 +281,8 @@ public class RalroRioClientWebservice implements RalroRioClient {
             }
             // Connecting must follow this call, so that the fresh settings are used.
             webservice.changeAttributes(false, repository.getUrl(), repository.getUserName(),
-                    repository.getCredentials(AuthenticationType.REPOSITORY).getPassword(), proxyHostName, proxyPort,
+                    repository.getCredentials(AuthenticationType.REPOSITORY) == null ? null
+                            : repository.getCredentials(AuthenticationType.REPOSITORY).getPassword(), proxyHostName, proxyPort,
                     proxyUser, proxyPassword);
         }
         try {
