@@ -3,8 +3,10 @@ package com.ralrorio.track.rest.endpoints;
 import com.pribevan.track.beans.TPersonBean;
 import com.ralrorio.track.rest.annotations.MethodParameters;
 import com.ralrorio.track.rest.annotations.ResponseExample;
+import com.ralrorio.track.rest.beans.RSuccessBean;
 import com.ralrorio.track.rest.bl.RItemLikeBL;
 import com.ralrorio.track.rest.common.RCommonHelper;
+import com.ralrorio.track.rest.common.RestError;
 import com.ralrorio.track.rest.filters.Secured;
 
 import javax.servlet.http.HttpServletRequest;
@@ -36,6 +38,10 @@ public class ItemLikes {
             "{success: false, error: 'Some human readable error message'}"})
     public Response like(@PathParam("workItemID") Integer workItemID, @QueryParam("personID") Integer personID,
                                @Context SecurityContext securityContext, @Context HttpServletRequest request) {
+        TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+        if (personBean == null || !personBean.getObjectID().equals(personID)) {
+            return Response.ok().entity(new RSuccessBean(null, false, RestError.PERM_ERROR.getError())).build();
+        }
         return Response.ok().entity(RItemLikeBL.getInstance().changeItemLikeStatus(true, workItemID, personID)).build();
     }
 
@@ -51,6 +57,10 @@ public class ItemLikes {
             "{success: false, error: 'Some human readable error message'}"})
     public Response dislike(@PathParam("workItemID") Integer workItemID, @QueryParam("personID") Integer personID,
                          @Context SecurityContext securityContext, @Context HttpServletRequest request) {
+        TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+        if (personBean == null || !personBean.getObjectID().equals(personID)) {
+            return Response.ok().entity(new RSuccessBean(null, false, RestError.PERM_ERROR.getError())).build();
+        }
         return Response.ok().entity(RItemLikeBL.getInstance().changeItemLikeStatus(false, workItemID, personID)).build();
     }
 

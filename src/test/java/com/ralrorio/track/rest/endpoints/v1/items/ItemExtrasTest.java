@@ -106,6 +106,19 @@ class ItemExtrasTest {
 	}
 
 	@Test
+	void likesOnlyForTheCaller() throws Exception {
+		String token = TestServer.login("admin", "admin");
+		int ws = number("id", admin("POST", "/v1/workspaces", "{\"name\":\"Likes B\"}"));
+		int item = newItem(token, ws, "Liked by readers");
+		int other = number("id", admin("POST", "/v1/people", "{\"userName\":\"sam\",\"firstName\":\"Sam\",\"lastName\":\"S\","
+				+ "\"emailAddress\":\"sam@example.com\",\"password\":\"pw\",\"password2\":\"pw\",\"userLevel\":0}"));
+		admin("POST", "/v1/workspaces/roles/assign?projectID=" + ws + "&personID=" + other + "&roleID=3", null);
+		assertTrue(call(token, "POST", "/v1/items/" + item + "/itemLikes/like?personID=" + other, null).contains("\"success\":false"));
+		assertTrue(call(token, "POST", "/items/" + item + "/itemLikes/like?personID=" + other, null).contains("\"success\":false"));
+		assertTrue(call(token, "GET", "/v1/items/" + item + "/itemLikes/noLikes", null).contains("\"noLikes\":0"));
+	}
+
+	@Test
 	void commentsAddListEditDeleteWithTheirRights() throws Exception {
 		String token = TestServer.login("admin", "admin");
 		int ws = number("id", admin("POST", "/v1/workspaces", "{\"name\":\"Comments\"}"));
