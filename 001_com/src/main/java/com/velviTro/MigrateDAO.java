@@ -63,6 +63,9 @@ public class MigrateDAO {
      */
     public static Integer getByOrder(Integer workItemID, Integer order) {
         Connection con = ConnectionManager.connection();
+        if (con == null) {
+            return null;
+        }
         PreparedStatement pstmt = null;
         ResultSet rset = null;
 
@@ -95,6 +98,9 @@ public class MigrateDAO {
      */
     public static MigrateBean getByPrimaryKey(Integer objectID) {
         Connection con = ConnectionManager.connection();
+        if (con == null) {
+            return null;
+        }
         PreparedStatement pstmt = null;
         MigrateBean migrateBean = null;
         List<MigrateBean> migrations;
@@ -124,6 +130,9 @@ public class MigrateDAO {
     public static List<MigrateBean> getByWorkItem(Integer workItemID) {
         List<MigrateBean> migrations = new ArrayList<>();
         Connection con = ConnectionManager.connection();
+        if (con == null) {
+            return migrations;
+        }
         PreparedStatement pstmt = null;
 
         try {
@@ -149,6 +158,9 @@ public class MigrateDAO {
         List<MigrateBean> migrations = new ArrayList<>();
 
         Connection con = ConnectionManager.connection();
+        if (con == null) {
+            return migrations;
+        }
         PreparedStatement pstmt = null;
 
         try {
@@ -184,6 +196,9 @@ public class MigrateDAO {
      */
     public static int getNumberOfMigrations(Integer workItemID) {
         Connection con = ConnectionManager.connection();
+        if (con == null) {
+            return 0;
+        }
         PreparedStatement pstmt = null;
         ResultSet rset = null;
 
