@@ -253,9 +253,15 @@ public class RestAttachBL {
 	}
 
 	/**
-	 * Changes the description of an attachment ({description: ...})
+	 * Changes the description of an attachment ({description: ...}) when the person may change its
+	 * item
 	 */
-	public static boolean updateDescription(Integer attachmentID, JSONObject params) {
+	public static boolean updateDescription(Integer attachmentID, JSONObject params, TPersonBean personBean) {
+		TAttachmentBean attachmentBean = AttachBL.loadByID(attachmentID);
+		if (attachmentBean == null || personBean == null
+				|| !AccessBeans.isAllowedToChange(loadItem(attachmentBean.getWorkItem()), personBean.getObjectID())) {
+			return false;
+		}
 		return AttachmentBL.updateAttachDescription(attachmentID, params);
 	}
 

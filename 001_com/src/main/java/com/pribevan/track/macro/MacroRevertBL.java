@@ -2,6 +2,9 @@ package com.pribevan.track.macro;
 
 import com.pribevan.track.macro.person.MacroPerson;
 
+import java.util.List;
+import java.util.Map;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -17,9 +20,10 @@ public class MacroRevertBL {
 
 	/**
 	 * The comment with its person elements (HTML class of MacroPerson, attribute data-personid)
-	 * as person macros; a comment without them comes back unchanged.
+	 * as person macros; a comment without them comes back unchanged. The IDs of the persons go to
+	 * the list of entityIDsMap under that HTML class name.
 	 */
-	public static String revertCommentMacros(String comment) {
+	public static String revertCommentMacros(String comment, Map<String, List<Integer>> entityIDsMap) {
 		String htmlClassName = new MacroPerson().getHTMLClassName();
 		if (comment == null || !comment.contains(htmlClassName)) {
 			return comment;
@@ -29,6 +33,7 @@ public class MacroRevertBL {
 		for (Element element : document.select("." + htmlClassName + "[data-personid]")) {
 			String personID = element.attr("data-personid");
 			if (personID.matches("\\d+")) {
+				entityIDsMap.get(htmlClassName).add(Integer.valueOf(personID));
 				element.replaceWith(new TextNode("[{" + MacroPerson.TAG_NAME + " {"
 						+ MacroPerson.PARAM_PERSON_ID + ":\"" + personID + "\"}/}]"));
 			}

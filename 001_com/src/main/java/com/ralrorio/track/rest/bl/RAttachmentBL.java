@@ -75,8 +75,8 @@ public class RAttachmentBL {
 		return RestAttachBL.loadByWorkItemID(workItemID, personBean);
 	}
 
-	public boolean updateAttachDescription(Integer attachmentID, JSONObject params) {
-		return RestAttachBL.updateDescription(attachmentID, params);
+	public boolean updateAttachDescription(Integer attachmentID, JSONObject params, TPersonBean personBean) {
+		return RestAttachBL.updateDescription(attachmentID, params, personBean);
 	}
 
 	public void deleteTmpAttachments(String token) {

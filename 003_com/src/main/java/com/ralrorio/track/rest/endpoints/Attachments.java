@@ -1,8 +1,10 @@
 package com.ralrorio.track.rest.endpoints;
 
+import com.pribevan.track.accessControl.AccessBeans;
 import com.pribevan.track.attachment.AttachBL;
 import com.pribevan.track.beans.TAttachmentBean;
 import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.item.itemDetailTab.attachment.AttachmentTO;
 import com.pribevan.track.json.JSONUtility;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -190,10 +192,13 @@ public class Attachments {
 			parameters = { })
 	public Response getAttachment(@PathParam("workItemID") Integer workItemID,
 			@PathParam("attachmentID")  Integer attachmentID,
+					@Context SecurityContext securityContext,
 					@Context HttpServletRequest request) {
 
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
 		TAttachmentBean attachBean = AttachBL.loadByID(attachmentID);
-		if (attachBean != null) {
+		if (attachBean != null && attachBean.getWorkItem().equals(workItemID)
+				&& AccessBeans.isAllowedToRead(ItemBL.loadWorkItemSystemAttributes(workItemID), personBean.getObjectID())) {
 			File attachFile = new File(AttachBL.getFullFileName(null, attachBean.getObjectID(), attachBean.getWorkItem()));
 			if(attachFile != null){
 				String name = attachBean.getFileName();
@@ -265,8 +270,11 @@ public class Attachments {
 	public Response updateDescription(
 			@PathParam("workItemID") Integer workItemID,
 			@PathParam("attachmentID") Integer attachmentID,
-			JSONObject params) {
-		boolean success = RAttachmentBL.getInstance().updateAttachDescription(attachmentID, params);
+			JSONObject params,
+			@Context SecurityContext securityContext,
+			@Context HttpServletRequest request) {
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		boolean success = RAttachmentBL.getInstance().updateAttachDescription(attachmentID, params, personBean);
 		return Response.ok(new RSuccessBean(null, success, null)).build();
 	}
 

@@ -257,7 +257,7 @@ public class CommentTabBL {
 		List<Integer> inlinePersons = new ArrayList<>();
 		Map<String, List<Integer>> entityIDsMap = new HashMap<String, List<Integer>>();
 		entityIDsMap.put(new MacroPerson().getHTMLClassName(), inlinePersons);
-		String convertedComment = MacroRevertBL.revertCommentMacros(comment);
+		String convertedComment = MacroRevertBL.revertCommentMacros(comment, entityIDsMap);
 		addAsInformedPersonsWithNoReadRight(workItemBean, new HashSet<>(inlinePersons), personBean, locale);
 		return saveComment(workItemBean.getObjectID(), commentID, convertedComment, parentID, personBean, locale);
 	}

@@ -4,6 +4,8 @@ import static com.pribevan.track.tpersonal.TestServer.send;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pribevan.track.admin.user.person.PersonBL;
+import com.pribevan.track.item.consInf.ConsInfBL;
 import com.pribevan.track.tpersonal.TestServer;
 
 import java.util.regex.Matcher;
@@ -67,6 +69,7 @@ class ItemExtrasTest {
 		assertTrue(saved.contains("\"b.txt\":"), saved);
 		assertEquals("alpha", send("GET", "/rest/v1/items/" + item + "/attachments/" + a, null, "Authorization", token).body());
 		assertTrue(call(token, "PUT", "/v1/items/" + item + "/attachments/" + a, "{\"description\":\"Greek\"}").contains("true"));
+		assertEquals("alpha", send("GET", "/rest/items/" + item + "/attachments/" + a, null, "Authorization", token).body());
 		assertTrue(call(token, "GET", "/items/" + item + "/attachments", null).contains("\"description\":\"Greek\""));
 		assertTrue(call(token, "DELETE", "/v1/items/" + item + "/attachments/" + a, null).contains("\"success\":true"));
 		list = call(token, "GET", "/v1/items/" + item + "/attachments", null);
@@ -84,6 +87,10 @@ class ItemExtrasTest {
 		assertTrue(call(other, "GET", "/v1/items/" + item + "/attachments", null).contains("\"success\":false"));
 		assertTrue(call(other, "DELETE", "/v1/items/" + item + "/attachments/" + a, null).contains("\"success\":false"));
 		assertTrue(call(other, "GET", "/v1/items/" + item + "/attachments/" + a, null).contains("\"success\":false"));
+		assertTrue(call(other, "PUT", "/v1/items/" + item + "/attachments/" + a, "{\"description\":\"x\"}").contains("\"success\":false"));
+		assertTrue(call(other, "PUT", "/items/" + item + "/attachments/" + a, "{\"description\":\"x\"}").contains("\"success\":false"));
+		assertEquals(404, send("GET", "/rest/items/" + item + "/attachments/" + a, null, "Authorization", other).statusCode());
+		assertEquals(404, send("GET", "/rest/items/" + (item + 1000) + "/attachments/" + a, null, "Authorization", token).statusCode());
 		assertTrue(call(token, "GET", "/v1/items/" + (item + 1000) + "/attachments/" + a, null).contains("\"success\":false"));
 	}
 
@@ -132,6 +139,11 @@ class ItemExtrasTest {
 		assertEquals(first, number("id", call(token, "PUT", "/items/" + item + "/comments/" + first, "{\"comment\":\"Changed again\"}")));
 		assertTrue(call(token, "GET", "/v1/items/" + item + "/history", null).contains("\"typeOfChange\":\"Comment modified\""));
 		String other = reader(ws);
+		// a person named in a comment who may not read the item is informed of it
+		int rita = PersonBL.loadByLoginName("rita" + ws).getObjectID();
+		int mention = number("id", call(token, "POST", "/v1/items/" + item + "/comments", "{\"comment\":\"<span class=\\\"macroPerson\\\" data-personid=\\\"" + rita + "\\\">@Rita</span>\"}"));
+		assertTrue(ConsInfBL.hasDirectRaciRole(item, rita, "i"));
+		call(token, "DELETE", "/v1/items/" + item + "/comments/" + mention, null);
 		assertTrue(call(other, "POST", "/v1/items/" + item + "/comments", "{\"comment\":\"x\"}").contains("\"success\":false"));
 		assertTrue(call(other, "GET", "/items/" + item + "/comments", null).contains("\"success\":false"));
 		assertTrue(call(token, "PUT", "/v1/items/" + item + "/comments/" + item, "{\"comment\":\"x\"}").contains("does not exist"));

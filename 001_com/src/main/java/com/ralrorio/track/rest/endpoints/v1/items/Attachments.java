@@ -153,8 +153,11 @@ public class Attachments {
 	@ResponseExample(responseExample = "{success: true}")
 	public Response updateDescription(@PathParam("workItemID") Integer workItemID,
 									  @PathParam("attachmentID") Integer attachmentID,
-									  JSONObject params) {
-		boolean success=RestAttachBL.updateDescription(attachmentID, params);
+									  JSONObject params,
+									  @Context SecurityContext securityContext,
+									  @Context HttpServletRequest request) {
+		TPersonBean personBean = RCommonHelper.getInstance().getPerson(securityContext, request);
+		boolean success=RestAttachBL.updateDescription(attachmentID, params, personBean);
 		return Response.ok(new RSuccessBean(null, success, null)).build();
 	}
 
