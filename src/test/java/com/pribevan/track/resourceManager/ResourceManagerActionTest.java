@@ -33,8 +33,8 @@ class ResourceManagerActionTest {
 	void twoResourcesOfAWorkspace() throws Exception {
 		logon();
 		assertEquals("{\"success\":true}", action("/resourceManager!save.action",
-				"resourceTO.name=Beamer&resourceTO.resourceType=2&resourceTO.group=Rooms&resourceTO.capacity=2.5"));
-		assertEquals("{\"success\":true}", action("/resourceManager!save.action", "resourceTO.name=Travel&resourceTO.resourceType=3&resourceTO.manager=1"));
+				"resource.name=Beamer&resource.resourceType=2&resource.group=Rooms&resource.capacity=2.5&resource.hoursePerWorkingDay=6"));
+		assertEquals("{\"success\":true}", action("/resourceManager!save.action", "resource.name=Travel&resource.resourceType=3&resource.manager=1"));
 		int beamer = resourceID("Beamer");
 		int travel = resourceID("Travel");
 		assertEquals(Integer.valueOf(1), ResourceBL.loadByPrimaryKey(beamer).getCalendar());
@@ -42,6 +42,7 @@ class ResourceManagerActionTest {
 		assertTrue(all.contains("\"name\":\"Beamer\"") && all.contains("\"resourceTypeLabel\":\"Material\"") && all.contains("\"capacity\":\"2.5\""), all);
 		assertTrue(action("/resourceManager!nonWork.action", "").contains("\"name\":\"Travel\",\"description\":null,\"resourceType\":3"));
 		String edit = action("/resourceManager!edit.action", "resourceID=" + travel);
+		assertTrue(action("/resourceManager!edit.action", "resourceID=" + beamer).contains("\"resource.hoursePerWorkingDay\":\"6.0\""));
 		assertTrue(edit.contains("\"resource.name\":\"Travel\"") && edit.contains("\"calendarData\":[{\"id\":1,\"label\":\"Standard\"}]"), edit);
 		assertTrue(action("/resourceManager!config.action", "").startsWith("{\"success\":true,\"gridKey\":\"resource\""));
 

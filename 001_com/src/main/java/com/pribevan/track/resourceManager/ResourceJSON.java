@@ -57,7 +57,7 @@ public class ResourceJSON {
 		JSONUtility.appendStringValue(sb, prefix + "assetID", resourceBean.getAssetId());
 		JSONUtility.appendStringValue(sb, prefix + "group", resourceBean.getResourceGroup());
 		JSONUtility.appendStringValue(sb, prefix + "code", resourceBean.getResourceCode());
-		JSONUtility.appendStringValue(sb, prefix + "hoursPerWorkingDay", toString(resourceBean.getHoursPerWorkDay()));
+		JSONUtility.appendStringValue(sb, prefix + "hoursePerWorkingDay", toString(resourceBean.getHoursPerWorkDay()));
 		JSONUtility.appendIntegerValue(sb, prefix + "manager", resourceBean.getPerson());
 		TPersonBean personBean = resourceBean.getPerson() == null ? null : LookupContainer.getPersonBean(resourceBean.getPerson());
 		if (personBean != null) {

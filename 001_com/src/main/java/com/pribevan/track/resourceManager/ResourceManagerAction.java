@@ -25,7 +25,7 @@ public class ResourceManagerAction extends ActionSupport implements SessionAware
 
 	private Integer resourceID;
 	private boolean massEdit;
-	private ResourceTO resourceTO = new ResourceTO();
+	private ResourceTO resource = new ResourceTO();
 	private Integer baseCalendarID;
 	private String resources;
 	private Integer projectID;
@@ -67,7 +67,7 @@ public class ResourceManagerAction extends ActionSupport implements SessionAware
 
 	public String save() {
 		if (signedIn() != null) {
-			JSONUtility.encodeJSON(servletResponse, ResourceManagerBL.saveResource(resourceTO, baseCalendarID));
+			JSONUtility.encodeJSON(servletResponse, ResourceManagerBL.saveResource(resource, baseCalendarID));
 		}
 		return null;
 	}
@@ -132,8 +132,8 @@ public class ResourceManagerAction extends ActionSupport implements SessionAware
 		this.massEdit = massEdit;
 	}
 
-	public ResourceTO getResourceTO() {
-		return resourceTO;
+	public ResourceTO getResource() {
+		return resource;
 	}
 
 	public void setBaseCalendarID(Integer baseCalendarID) {

@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.apache.torque.util.BasePeer;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -73,6 +74,10 @@ class SchedulerViewItemListLoaderTest {
 		int undated = item(ws, "Undated", null, null, null, 1);
 		int elsewhere = item(other, "Elsewhere", "2030-02-01", "2030-02-02", null, 1);
 		int craneItem = item(other, "Crane job", "2030-03-01", "2030-03-02", null, null);
+		// a person who may change the workspace's items is one of its responsibles
+		int guestItem = item(other, "Guest job", "2030-04-01", "2030-04-02", null, 2);
+		BasePeer.executeStatement("INSERT INTO TROLE (PKEY, LABEL, EXTENDEDACCESSKEY) VALUES (9601, 'Worker', '0001')");
+		BasePeer.executeStatement("INSERT INTO TACL (PERSONKEY, PROJKEY, ROLEKEY) VALUES (2, " + ws + ", 9601)");
 		TResourceBean crane = new TResourceBean();
 		crane.setName("Crane");
 		crane.setResourceType(ResourceBL.ResourceType.MATERIAL.getType());
@@ -94,7 +99,7 @@ class SchedulerViewItemListLoaderTest {
 		// the dated leaves of the workspace are shown; the sums count the planned items of its responsible and resources
 		assertEquals(new TreeSet<>(List.of(child, leaf)), ids(shown));
 		Set<Integer> summed = ids(results.get(SchedulerViewItemListLoader.SUMMARY_BASE_ITEMS));
-		assertTrue(summed.containsAll(List.of(child, leaf, elsewhere, craneItem)) && !summed.contains(parent) && !summed.contains(undated), summed.toString());
+		assertTrue(summed.containsAll(List.of(child, leaf, elsewhere, craneItem, guestItem)) && !summed.contains(parent) && !summed.contains(undated), summed.toString());
 		assertTrue(((List<?>) results.get(SchedulerViewItemListLoader.RESOURCES_CONCERNED)).stream()
 				.anyMatch(resource -> ((TResourceBean) resource).getObjectID() == craneID));
 		// the replanned start date is shown, not saved

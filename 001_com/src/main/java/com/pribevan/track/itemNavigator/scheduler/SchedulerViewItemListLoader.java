@@ -1,6 +1,7 @@
 package com.pribevan.track.itemNavigator.scheduler;
 
 import com.pribevan.track.accessControl.AccessBeans;
+import com.pribevan.track.accessControl.AccessBeans.AccessFlagIndexes;
 import com.pribevan.track.accessControl.AccessItemList;
 import com.pribevan.track.admin.customize.category.filter.QNode;
 import com.pribevan.track.admin.customize.category.filter.execute.loadItems.LoadItemIDListItems;
@@ -852,12 +853,13 @@ public class SchedulerViewItemListLoader extends BaseItemListLoader {
 	}
 	
 	/**
-	 * Get the persons having rights in the project
+	 * Get the persons having the right to change the items of the project
 	 * @param projectID
 	 * @return
 	 */
 	private Set<Integer> getResponsiblesByRole(Integer projectID) {		
-		Set<Integer> responsiblesByRole = AccessBeans.getPersonSetByProjectRights(projectID, new int[7]/*permissionTypes*/);
+		Set<Integer> responsiblesByRole = AccessBeans.getPersonSetByProjectRights(projectID, new int[] { AccessFlagIndexes.MODIFYANYTASK,
+				AccessFlagIndexes.PROJECTADMIN }/*permissionTypes*/);
 		if (LOGGER.isDebugEnabled()) {
 			//to calculate here is expensive only in case of debug
 			LOGGER.debug("Responsibles by role "+ 

@@ -79,6 +79,15 @@ class ResourceTabActionTest {
 		assertFalse(tab.contains("Crane"), tab);
 		assertTrue(tab.contains("Budget") && tab.contains("\"id\":-100"), tab);
 
+		// a person who may not change the item unassigns nothing
+		send("POST", "/rest/v1/people", "{\"userName\":\"tomres\",\"firstName\":\"Tom\",\"lastName\":\"T\",\"emailAddress\":\"tomres@example.com\","
+				+ "\"password\":\"pw\",\"password2\":\"pw\",\"userLevel\":0}", "Authorization", admin, "Content-Type", "application/json");
+		action("/logon.action", "username=tomres&password=" + TestServer.encode("pw") + "&nonce=8");
+		assertEquals("{\"error\":\"\",\"success\":false}", action("/resourceTab!unassign.action", "workItemID=" + item
+				+ "&resourceAssignmentIDs=" + ItemResourceBL.loadAllByItemID(item).get(0).getObjectID()));
+		assertEquals(1, ItemResourceBL.loadAllByItemID(item).size());
+		logon();
+
 		// an assignment of another item is not edited
 		assertEquals("{\"error\":\"\",\"success\":false}", action("/resourceTab!edit.action", "projectID=" + ws + "&workItemID=" + (item + 1000)
 				+ "&resourceAssignmentID=" + craneAssignment));

@@ -1,6 +1,8 @@
 package com.pribevan.track.item.itemDetailTab.resource;
 
+import com.pribevan.track.accessControl.AccessBeans;
 import com.pribevan.track.beans.TPersonBean;
+import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.json.JSONUtility;
 import com.opensymphony.xwork2.ActionSupport;
 
@@ -15,7 +17,8 @@ import org.apache.struts2.interceptor.SessionAware;
 
 /**
  * The resource tab of an item (resourceTab.action): the assigned resources (execute), the data of
- * the assign/edit dialog, save (resourceToItemAssignment.*), unassign and a resource's avatar.
+ * the assign/edit dialog, save (resourceToItemAssignment.*) and unassign (for a person who may change
+ * the item), and a resource's avatar.
  */
 public class ResourceTabAction extends ActionSupport implements SessionAware, ServletRequestAware, ServletResponseAware {
 
@@ -54,7 +57,7 @@ public class ResourceTabAction extends ActionSupport implements SessionAware, Se
 
 	public String save() {
 		TPersonBean personBean = signedIn();
-		if (personBean != null) {
+		if (personBean != null && mayChange(personBean)) {
 			JSONUtility.encodeJSON(servletResponse, ResourceTabBL.saveResourceAssignments(resourceAssignmentID, resourceToItemAssignment,
 					includeAsConsulted, includeAsInformed, workItemID, personBean.getObjectID()));
 		}
@@ -62,7 +65,8 @@ public class ResourceTabAction extends ActionSupport implements SessionAware, Se
 	}
 
 	public String unassign() {
-		if (signedIn() != null) {
+		TPersonBean personBean = signedIn();
+		if (personBean != null && mayChange(personBean)) {
 			JSONUtility.encodeJSON(servletResponse, ResourceTabBL.unassignResourcesFromItem(resourceAssignmentIDs, workItemID));
 		}
 		return null;
@@ -84,6 +88,17 @@ public class ResourceTabAction extends ActionSupport implements SessionAware, Se
 			JSONUtility.encodeJSON(servletResponse, JSONUtility.encodeJSONFailure("not signed in"));
 		}
 		return personBean;
+	}
+
+	/**
+	 * Whether the person may change the item; if not, the answer is a failure.
+	 */
+	private boolean mayChange(TPersonBean personBean) {
+		if (AccessBeans.isAllowedToChange(ItemBL.loadWorkItemSystemAttributes(workItemID), personBean.getObjectID())) {
+			return true;
+		}
+		JSONUtility.encodeJSON(servletResponse, JSONUtility.encodeJSONFailure(""));
+		return false;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class ResourceLayout extends GridLayoutBase implements IGridLayout {
 	private static final String[][] FIELDS = {
 			{ "id", "int" }, { "name", "string" }, { "description", "string" }, { "resourceType", "int" },
 			{ "resourceTypeLabel", "string" }, { "iconCls", "string" }, { "capacity", "string" }, { "initials", "string" },
-			{ "assetID", "string" }, { "group", "string" }, { "code", "string" }, { "hoursPerWorkingDay", "string" },
+			{ "assetID", "string" }, { "group", "string" }, { "code", "string" }, { "hoursePerWorkingDay", "string" },
 			{ "manager", "int" }, { "managerName", "string" }, { "calendar", "int" } };
 
 	private static final String[] DEFAULT_COLUMNS = { "name", "resourceTypeLabel", "managerName", "group", "code", "description" };
