@@ -3,6 +3,8 @@ package com.pribevan.track.attachment.replacer;
 import com.pribevan.track.attachment.AttachBL;
 import com.pribevan.track.beans.TAttachmentBean;
 import com.pribevan.track.beans.TWorkItemBean;
+import com.pribevan.track.item.ItemBL;
+import com.pribevan.track.item.ItemPersisterException;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Gives the copy of an item (a version) the attachments of the original, and points the inline
- * image references of the copy's description at them.
+ * image references of the copy's description at them (saving the copy again).
  */
 public class CopiedItemAttachmentReplacerBL {
 
@@ -56,10 +58,22 @@ public class CopiedItemAttachmentReplacerBL {
 				LOGGER.error("Copying the attachment " + originalAttachmentID + " failed: " + e.getMessage(), e);
 			}
 			if (description != null) {
-				description = description.replace("attachID=" + originalAttachmentID + "&workItemID=" + original.getObjectID(),
-						"attachID=" + newID + "&workItemID=" + copyID);
+				// as the download links name them (downloadAttachment.action?workItemID=..&attachKey=..),
+				// with the & of the link also as &amp; in stored HTML
+				for (String separator : new String[] { "&", "&amp;" }) {
+					description = description.replace("workItemID=" + original.getObjectID() + separator + "attachKey=" + originalAttachmentID,
+							"workItemID=" + copyID + separator + "attachKey=" + newID);
+				}
 			}
 		}
-		copy.setDescription(description);
+		if (description != null && !description.equals(copy.getDescription())) {
+			// the copy is saved already: it is saved again with the new references
+			copy.setDescription(description);
+			try {
+				ItemBL.saveSimple(copy);
+			} catch (ItemPersisterException e) {
+				LOGGER.error("Saving the copy " + copyID + " failed: " + e.getMessage(), e);
+			}
+		}
 	}
 }

@@ -6,13 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pribevan.track.attachment.AttachBL;
 import com.pribevan.track.beans.TProjectBean;
+import com.pribevan.track.beans.TWorkItemBean;
 import com.pribevan.track.beans.TWorkItemLinkBean;
 import com.pribevan.track.dao.DAOFactory;
 import com.pribevan.track.fieldType.runtime.base.LookupContainer;
+import com.pribevan.track.item.ItemBL;
 import com.pribevan.track.item.link.ItemLinkBL;
 import com.pribevan.track.tpersonal.TestServer;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,6 +102,21 @@ class VersionsTabTest {
 	}
 
 	@Test
+	void aVersionShowsItsOwnCopyOfAnInlineImage() throws Exception {
+		int ws = id(rest("POST", "/v1/workspaces", "{\"name\":\"Versions D\"}"), "id");
+		int item = newItem(ws, 1, "Pictured", "<p>none</p>");
+		int image = AttachBL.save(item, null, "a.png", new ByteArrayInputStream(new byte[] { 1 }), 1).getObjectID();
+		TWorkItemBean itemBean = ItemBL.loadWorkItem(item);
+		itemBean.setDescription("<p><img src=\"downloadAttachment.action?workItemID=" + item + "&amp;attachKey=" + image + "\"></p>");
+		ItemBL.saveSimple(itemBean);
+		action("versionsTab!commit", "workItemID=" + item + "&versionName=v1");
+		TWorkItemBean version = ItemVersionBL.getItemVersions(item).stream().filter(bean -> !bean.isHead()).findFirst().get();
+		int copy = AttachBL.loadByWorkItem(version.getObjectID()).get(0).getObjectID();
+		assertEquals("<p><img src=\"downloadAttachment.action?workItemID=" + version.getObjectID() + "&amp;attachKey=" + copy + "\"></p>",
+				ItemBL.loadWorkItem(version.getObjectID()).getDescription());
+	}
+
+	@Test
 	void anItemOfABranchKeepsItsFormerValuesOnSaveAndTheMacrosGenerateLinks() throws Exception {
 		int ws = id(rest("POST", "/v1/workspaces", "{\"name\":\"Versions B\"}"), "id");
 		TProjectBean project = DAOFactory.getFactory().getProjectDAO().loadByPrimaryKey(ws);
@@ -105,7 +124,8 @@ class VersionsTabTest {
 		DAOFactory.getFactory().getProjectDAO().save(project);
 		LookupContainer.resetProjectMap();
 		int item = newItem(ws, 1, "Spec", "<p>Draft</p>");
-		assertTrue(action("versionsTab!loadContext", "workItemID=" + item).contains("\"versionsCount\":1"));
+		String context = action("versionsTab!loadContext", "workItemID=" + item);
+		assertTrue(context.contains("\"versionsCount\":1") && context.contains("{\"name\":\"createdAt\",\"type\":\"date\",\"dateFormat\":\"Y-m-d G:i:s\"}"), context);
 		// an item of a plain workspace line is versioned explicitly only
 		rest("PUT", "/items/" + item, "{\"fieldValues\":{\"fDescription\":\"<p>Draft 2</p>\"}}");
 		assertTrue(action("versionsTab!loadNoAvailableVersions", "workItemID=" + item).contains("\"noVersions\":0"));

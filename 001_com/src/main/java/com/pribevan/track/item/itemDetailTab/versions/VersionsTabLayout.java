@@ -250,13 +250,14 @@ public class VersionsTabLayout extends GridLayoutBase implements IGridLayout {
 	}
 
 	/**
-	 * One store field per VersionsField, in declaration order, built from name and type only.
+	 * One store field per VersionsField, in declaration order, with its name, type and date format.
 	 */
 	@Override
 	public List<StoreModelField> getStoreFields() {
 		List<StoreModelField> allFields = new ArrayList<StoreModelField>();
 		for (VersionsField versionsField : VersionsField.values()) {
 			StoreModelField storeModelField = new StoreModelField(versionsField.getName(), versionsField.getType());
+			storeModelField.setDateFormat(versionsField.getDateFormat());
 			allFields.add(storeModelField);
 		}
 		return allFields;
