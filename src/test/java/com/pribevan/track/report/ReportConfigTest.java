@@ -1,6 +1,7 @@
 package com.pribevan.track.report;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.pribevan.track.dropdowns.AccessBeans;
@@ -18,6 +19,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.apache.oro.text.regex.MalformedPatternException;
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.config.impl.ModuleConfigImpl;
 import org.apache.torque.util.BasePeer;
@@ -104,6 +106,25 @@ class ReportConfigTest {
 		assertEquals(List.of("9501", "9503"), listed(new String[] { "1", "3" }, new String[] { "0" }, "alpha"));
 		assertEquals(List.of("9501"), listed(new String[] { "1", "3" }, new String[] { "2" }, null));
 		assertEquals(List.of("9502", "9503"), listed(null, new String[] { "0" }, "^(beta|alpha two)$"));
+	}
+
+	@Test
+	void cancelledConfigurationLeavesTheSessionAsItWas() throws Exception {
+		HttpSession session = session();
+		session.setAttribute("user", TPersonPeer.retrieveByPK(Integer.valueOf(1)));
+		session.setAttribute("C", "D");
+		new DateFilter(Locale.ENGLISH).registerAttribute(session);
+		HttpServletRequest cancelled = (HttpServletRequest) Proxy.newProxyInstance(ReportConfigTest.class.getClassLoader(),
+				new Class[] { HttpServletRequest.class }, (proxy, method, args) -> switch (method.getName()) {
+				case "getSession" -> session;
+				case "getAttribute" -> Globals.CANCEL_KEY.equals(args[0]) ? Boolean.TRUE : null;
+				default -> null;
+				});
+		ReportConfigForm form = new ReportConfigForm();
+		form.setProjKey(new String[] { "9501" });
+		new SaveReportConfigAction().execute(mapping(), form, cancelled, null);
+		assertNull(session.getAttribute("configForm"));
+		assertNull(session.getAttribute("filterAdmin"));
 	}
 
 	@Test

@@ -88,8 +88,12 @@ public class ChooseParentAction extends Action
             } catch (Exception e) {	}
             criteria.and ( TWorkItemPeer.WORKITEMKEY, key );
         } else {
-            criteria.and ( TProjectCategoryPeer.PKEY, projCatKey.intValue() );
-            criteria.and ( TProjectPeer.PKEY, projKey.intValue() );
+            if ( projCatKey != null ) {
+                criteria.and ( TProjectCategoryPeer.PKEY, projCatKey.intValue() );
+            }
+            if ( projKey != null ) {
+                criteria.and ( TProjectPeer.PKEY, projKey.intValue() );
+            }
         }
         criteria.addDescendingOrderByColumn(TWorkItemPeer.WORKITEMKEY);
 		try

@@ -73,8 +73,18 @@ public final class SaveReportConfigAction extends Action {
         if (rform == null)
         	rform = new ReportConfigForm();
     
-        // Any action other than "Reload" saves the whole configuration to the session.
+        // Any action other than "Reload" saves the whole configuration to the session, unless it
+        // was cancelled.
         if (!action.equals("Reload")) {
+			logger.debug("SaveReportConfigAction:  Processing " + action + " action");
+			// Handle request to cancel
+			if (isCancelled(request)) {
+			    logger.debug("Transaction '" + action + "' was cancelled");
+			    if (mapping.getAttribute() != null)
+			        session.removeAttribute(mapping.getAttribute());
+			    return (mapping.findForward("cancel"));
+			}
+
             // copy the form and put it on session
             ReportConfigForm rcform = new ReportConfigForm();
             try	{
@@ -130,15 +140,6 @@ public final class SaveReportConfigAction extends Action {
 				}
 			}  catch (MalformedPatternException mpe) {
 				errors.add(org.apache.struts.action.ActionErrors.GLOBAL_MESSAGE, new ActionMessage("error.malformedPerlPattern"));
-			}
-
-			logger.debug("SaveReportConfigAction:  Processing " + action + " action");
-			// Handle request to cancel
-			if (isCancelled(request)) {
-			    logger.debug("Transaction '" + action + "' was cancelled");
-			    if (mapping.getAttribute() != null)
-			        session.removeAttribute(mapping.getAttribute());
-			    return (mapping.findForward("cancel"));
 			}
 
 			// Did we find any errors??? If yes, we'll bail out.

@@ -17,11 +17,11 @@ public class TqlBean {
 		this.idText = Integer.toString(id); 
 		this.name = name;
 		this.nameHtmlEscaped = StringEscapeUtils.escapeHtml(name);
-		this.nameJavaScriptEscaped = StringEscapeUtils.escapeJava(name);
+		this.nameJavaScriptEscaped = StringEscapeUtils.escapeJavaScript(name);
 		
 		this.query = query;
 		this.queryHtmlEscaped = StringEscapeUtils.escapeHtml(query);
-		this.queryJavaScriptEscaped = StringEscapeUtils.escapeJava(query);
+		this.queryJavaScriptEscaped = StringEscapeUtils.escapeJavaScript(query);
 		
 		this.deletable = deletable;
 	}

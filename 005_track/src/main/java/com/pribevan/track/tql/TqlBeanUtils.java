@@ -588,6 +588,7 @@ public class TqlBeanUtils {
 		} catch (TorqueException e) {
 			logger.error(e);
 			e.printStackTrace();
+			throw new TqlPermissionDeniedException(strings[6]);
 		}
 		List list = new ArrayList();
 		try {
